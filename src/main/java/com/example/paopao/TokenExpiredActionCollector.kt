@@ -1,0 +1,12 @@
+package com.example.paopao
+
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class TokenExpiredActionCollector<T>(
+    private val action: (T) -> Unit
+) : FlowCollector<T> {
+    /**
+     * The action runs inline in the emitting coroutine, so slow work here holds up upstream.
+     */
+    override suspend fun emit(value: T) = action(value)
+}

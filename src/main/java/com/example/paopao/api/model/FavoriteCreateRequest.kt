@@ -1,0 +1,18 @@
+package com.example.paopao.api.model
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Only type is required; sourceMsgId is sent as the key source_msg_id.
+ */
+@Serializable
+data class FavoriteCreateRequest(
+    val type: String,
+    val content: String = "",
+    val urls: List<String> = emptyList(),
+    val url: String = "",
+    val title: String = "",
+    val desc: String = "",
+    @SerialName("source_msg_id") val sourceMsgId: String = "",
+)

@@ -1,0 +1,13 @@
+package com.example.paopao.api.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Absent keys decode as empty strings rather than failing, so check emptiness.
+ */
+@Serializable
+data class GroupModel01(
+    val groupId: String = "",
+    val groupName: String = "",
+    val portrait: String = ""
+)

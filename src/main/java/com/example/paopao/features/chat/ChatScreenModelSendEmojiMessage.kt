@@ -1,0 +1,68 @@
+package com.example.paopao.features.chat
+
+import com.example.paopao.core.config.AppConfig
+import com.example.paopao.openim.MessageSendScene
+import com.example.paopao.openim.OpenIMMessageManager
+import kotlinx.coroutines.flow.update
+
+/**
+ * 以 URL 创建图片消息并乐观插入；发送成功后用回执替换本地气泡，回执为空时标记为失败。
+ */
+internal suspend fun ChatScreenModel.runSendEmojiMessage(url: String) {
+    // The message is created before any bubble exists, so an empty id returns with nothing shown.
+    try {
+        val clientMsgID = OpenIMMessageManager.createImageMessageByURL(
+            url,
+            url,
+            url,
+        )
+        if (clientMsgID.isEmpty()) {
+            if (AppConfig.App.debug) {
+                println("🟡 [ChatSM] createImageMessageByURL 返回空 clientMsgID (emoji)")
+            }
+            return
+        }
+        // url serves as both picture and thumbnail; it is the fallback when the converted receipt
+        // has no pictureInfo.
+        val localPicture = MessagePictureInfo(pictureUrl = url, thumbnailUrl = url)
+        val localMsg = MessageItemUI(
+            clientMsgID = clientMsgID,
+            serverMsgID = "",
+            contentType = 102,
+            isSelf = true,
+            text = "[表情]",
+            senderNickname = _selfNickname.value,
+            senderFaceUrl = _selfFaceUrl.value,
+            sendTime = System_currentTimeMillis(),
+            sendStatus = 1,
+            isSystem = false,
+            isGroup = isGroupConversation(),
+            pictureInfo = localPicture,
+        )
+        _messages.update { it + localMsg }
+        val sent = suspendSendMessage(clientMsgID, MessageSendScene.EMOJI_URL, needsML = true)
+        if (sent != null) {
+            val converted = sent.toUI(currentUserID, isGroupConversation())
+            replaceMessage(
+                localId = clientMsgID,
+                updated = converted.copy(pictureInfo = converted.pictureInfo ?: localPicture),
+            )
+        } else {
+            // No receipt: the bubble keeps its clientMsgID and only its status changes.
+            _messages.update { list ->
+                list.map {
+                    if (it.clientMsgID != clientMsgID) {
+                        it
+                    } else {
+                        it.copy(sendStatus = 3)
+                    }
+                }
+            }
+        }
+    } catch (e: Exception) {
+        // An exception after insertion only logs, so the bubble keeps sendStatus 1.
+        if (AppConfig.App.debug) {
+            println("🟡 [ChatSM] sendEmoji 异常: ${e.message}")
+        }
+    }
+}

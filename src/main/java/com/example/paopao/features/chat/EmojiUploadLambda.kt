@@ -1,0 +1,15 @@
+package com.example.paopao.features.chat
+
+import com.example.paopao.features.chat.widgets.picker.PhotoItem
+
+/**
+ * Defers the emoji upload for one photo to the screen.
+ */
+private class EmojiUploadLambda(
+    private val screen: ChatScreen,
+    private val photo: PhotoItem
+) {
+    suspend operator fun invoke() {
+        screen.handleEmojiUpload(photo)
+    }
+}

@@ -1,0 +1,6 @@
+package com.example.paopao.features.chat.emoji
+
+/**
+ * Four download states. ERROR is kept distinct from IDLE and DONE.
+ */
+internal enum class DownloadState { IDLE, DOWNLOADING, DONE, ERROR }

@@ -1,0 +1,14 @@
+package com.example.paopao.features.chat.widgets
+
+import com.example.paopao.features.chat.MessageItemUI
+
+/**
+ * Wraps an optional handler; invoking it with no handler set does nothing.
+ */
+class ForwardAction(
+    private val onForward: ((MessageItemUI) -> Unit)?
+) : (MessageItemUI) -> Unit {
+    override fun invoke(item: MessageItemUI) {
+        onForward?.invoke(item)
+    }
+}

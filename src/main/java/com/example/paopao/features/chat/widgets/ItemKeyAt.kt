@@ -1,0 +1,11 @@
+package com.example.paopao.features.chat.widgets
+
+private class ItemKeyAt(
+    private val key: (Any?) -> Any,
+    private val items: List<Any?>
+) : (Int) -> Any {
+    /**
+     * Index must lie within items, or the list lookup throws.
+     */
+    override fun invoke(index: Int): Any = key(items[index])
+}

@@ -1,0 +1,23 @@
+package com.example.paopao.features.chat.widgets
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+
+import com.example.paopao.features.chat.MessageItemUI
+import com.example.paopao.features.chat.widgets.message_type.MessageRecordItem
+
+class MessageRecordContent(
+    private val msg: MessageItemUI,
+    private val onMessageRecordClick: ((MessageItemUI) -> Unit)?
+) {
+    @Composable
+    fun Content() {
+        MessageRecordItem(
+            msg = msg,
+            // the card is only clickable when a click callback was given
+            onCardClick = onMessageRecordClick?.let { handler ->
+                remember(handler, msg) { RecordClickAction(handler, msg) }
+            }
+        )
+    }
+}

@@ -1,0 +1,15 @@
+package com.example.paopao.features.group
+
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+/**
+ * One shared lazy-list item lambda that renders only 80dp of empty height.
+ */
+private val bottomSpacerItem: @Composable LazyItemScope.() -> Unit = {
+    Spacer(Modifier.height(80.dp))
+}

@@ -1,0 +1,16 @@
+package com.example.paopao.features.group.members
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Expanding stores this member's id and collapsing clears it, so at most one id is held.
+ */
+private class SecondExpandMemberCallback(
+    private val member: AllMemberItemUI,
+    private val expandedUserIdDelegate: MutableState<String?>
+) : (Boolean) -> Unit {
+    override fun invoke(expanded: Boolean) {
+
+        AllMembersScreen.setExpandedUserId(expandedUserIdDelegate, if (expanded) member.userId else null)
+    }
+}

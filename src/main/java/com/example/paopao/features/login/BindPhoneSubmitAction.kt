@@ -1,0 +1,45 @@
+package com.example.paopao.features.login
+
+import androidx.compose.runtime.MutableState
+
+import com.example.paopao.core.navigation.AppNavigator
+import com.example.paopao.core.service.AuthService
+import com.example.paopao.core.ui.AppToast
+import com.example.paopao.features.home.HomeScreen
+
+/**
+ * The caller's isSubmitting flag is cleared on every outcome except Success, where the stack is
+ * replaced by HomeScreen.
+ */
+class BindPhoneSubmitAction(
+    private val screen: BindPhoneScreen,
+    private val phone: MutableState<String>,
+    private val code: MutableState<String>,
+    private val isSubmitting: MutableState<Boolean>,
+) {
+    suspend fun run() {
+        val result = AuthService.bindPhoneForThirdParty(
+            tempToken = screen.tempToken,
+            accountId = screen.accountId,
+            loginType = screen.loginType,
+            phone = phone.value,
+            smsCode = code.value,
+        )
+        // Each non-success branch resets isSubmitting so the user can submit again.
+        when (result) {
+            is AuthService.LoginResult.Success -> AppNavigator.replaceAllSafe(HomeScreen())
+            is AuthService.LoginResult.Error -> {
+                isSubmitting.value = false
+                AppToast.show(result.message)
+            }
+            is AuthService.LoginResult.Banned -> {
+                isSubmitting.value = false
+                AppToast.show("该账号已被封禁，请联系客服")
+            }
+            is AuthService.LoginResult.NeedBindPhone -> {
+                // Only the flag is reset here; no message is shown.
+                isSubmitting.value = false
+            }
+        }
+    }
+}

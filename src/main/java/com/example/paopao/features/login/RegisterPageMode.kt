@@ -1,0 +1,6 @@
+package com.example.paopao.features.login
+
+enum class RegisterPageMode {
+    Register,
+    ForgotPassword
+}

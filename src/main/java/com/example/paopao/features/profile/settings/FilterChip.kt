@@ -1,0 +1,6 @@
+package com.example.paopao.features.profile.settings
+
+/**
+ * One chip can match several action types.
+ */
+private data class FilterChip(val label: String, val actionTypes: List<Int>)

@@ -1,0 +1,12 @@
+package com.example.paopao.features.profile.settings
+
+/**
+ * Each label is the text shown to the user for that preset.
+ */
+enum class TimePreset(val label: String) {
+    ALL("全部时间"),
+    LAST_7D("近7天"),
+    LAST_30D("近30天"),
+    LAST_90D("近3个月"),
+    CUSTOM("自定义"),
+}

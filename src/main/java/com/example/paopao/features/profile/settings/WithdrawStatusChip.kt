@@ -1,0 +1,9 @@
+package com.example.paopao.features.profile.settings
+
+/**
+ * Pairs a status key with its label; the key may be null.
+ */
+private data class WithdrawStatusChip(
+    val key: Int?,
+    val label: String
+)

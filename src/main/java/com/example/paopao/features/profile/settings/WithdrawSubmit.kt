@@ -1,0 +1,37 @@
+package com.example.paopao.features.profile.settings
+
+import androidx.compose.runtime.MutableState
+import com.example.paopao.api.WalletApi
+import com.example.paopao.api.model.PaymentAccountItem
+
+/**
+ * isSubmitting stays true for the whole call and is cleared on success, failure or exception.
+ */
+internal suspend fun submitWithdraw(
+    amountFen: Long,
+    acc: PaymentAccountItem,
+    payPwd: String,
+    isSubmitting: MutableState<Boolean>,
+    showSuccessDialog: MutableState<Boolean>
+) {
+    isSubmitting.value = true
+    try {
+        val apply = WalletApi.withdraw(
+            amount = amountFen,
+            accountType = toWithdrawAccountType(acc.type),
+            accountNo = acc.accountNo,
+            realName = acc.realName,
+            bankName = "",
+            payPwd = payPwd,
+            isMock = true
+        )
+        // A null result shows nothing; only a non-null one opens the success dialog.
+        if (apply != null) {
+            showSuccessDialog.value = true
+        }
+    } catch (_: Exception) {
+        // 失败时只复位提交状态
+    } finally {
+        isSubmitting.value = false
+    }
+}

@@ -1,0 +1,58 @@
+package com.example.paopao.features.webview
+
+import android.webkit.ConsoleMessage
+import android.webkit.GeolocationPermissions
+import android.webkit.WebChromeClient
+import android.webkit.WebView
+
+import com.example.paopao.core.config.AppConfig
+import com.example.paopao.core.util.AppLogger
+import com.example.paopao.features.webview.jsbridge.EventBridge
+
+import org.json.JSONArray
+import org.json.JSONObject
+
+private const val TAG = "EventBridge.Android"
+
+actual fun setupEventListener(nativeWebView: WebView, bridge: EventBridge) {
+    LocalFileLoaderBridgeHolder.bridge = bridge
+    nativeWebView.post {
+        val originalClient = nativeWebView.webChromeClient
+        nativeWebView.webChromeClient = object : WebChromeClient() {
+            override fun onGeolocationPermissionsShowPrompt(origin: String?, callback: GeolocationPermissions.Callback?) {
+                AppLogger.i(TAG, "📍 地理位置权限请求: origin=$origin")
+                callback?.invoke(origin, true, false)
+            }
+            override fun onConsoleMessage(consoleMessage: ConsoleMessage?): Boolean {
+                val message = consoleMessage?.message() ?: ""
+                val prefix = "[PAOPAO_BRIDGE_CALL]"
+                if (message.startsWith(prefix)) {
+                    try {
+                        val jsonStr = message.substring(prefix.length)
+                        AppLogger.i(TAG, "📡 [INTERCEPT] console.log bridge call detected | rawLen=${message.length} | jsonLen=${jsonStr.length}")
+                        val json = JSONObject(jsonStr)
+                        val callbackId = json.getString("callbackId")
+                        val method = json.getString("method")
+                        val params = json.opt("params")
+                        val paramsJson = when {
+                            params == null || params == JSONObject.NULL -> "{}"
+                            params is JSONObject -> params.toString()
+                            params is JSONArray -> params.toString()
+                            params is String -> params
+                            else -> params.toString()
+                        }
+                        AppLogger.i(TAG, "✅ [INTERCEPT] parsed OK | method=$method | callbackId=$callbackId | paramsLen=${paramsJson.length}")
+                        bridge.handleCall(callbackId, method, paramsJson)
+                        return true
+                    } catch (e: Exception) {
+                        AppLogger.e(TAG, "❌ [INTERCEPT] Parse bridge call failed | raw=${message.take(300)}", e)
+                    }
+                }
+                // 委托给原始 WebChromeClient 的默认行为
+                return originalClient?.onConsoleMessage(consoleMessage) ?: super.onConsoleMessage(consoleMessage)
+            }
+        }
+        AppLogger.i(TAG, "EventBridge WebChromeClient wrapper applied (via post)")
+    }
+    AppLogger.d(TAG, "EventBridge event listener setup complete (holder set)")
+}
