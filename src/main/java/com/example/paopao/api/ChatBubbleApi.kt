@@ -4,7 +4,6 @@ import com.example.paopao.api.model.ChatBubblesResponse
 import com.example.paopao.core.network.ToolsRequest
 import com.example.paopao.core.util.AppLogger
 import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.content
 import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -49,7 +48,7 @@ object ChatBubbleApi {
             // A blank or whitespace-only version sends no query parameter at all, not an empty
             // one.
             val params = if (!version.isBlank()) mapOf("version" to version) else null
-            val rawResponse = ToolsRequest.rawGet(PREFIX, params = params)
+            val rawResponse = ToolsRequest.rawGet(PREFIX, param = params)
             val obj = rawResponse.jsonObject
 
             // A missing code becomes -1 and counts as failure; a non-integer code throws and ends

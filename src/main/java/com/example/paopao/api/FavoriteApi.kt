@@ -36,7 +36,7 @@ object FavoriteApi {
     suspend fun getList(type: String? = null,
                         showError: Boolean = true): List<FavoriteItem> {
         val query = if (type.isNullOrBlank()) null else mapOf("type" to type)
-        val resp = ToolsRequest.get("$PREFIX", query = query, showError = showError)
+        val resp = ToolsRequest.get("$PREFIX", param = query, showError = showError)
         // The list may arrive under "data" or "rows"; "data" wins when both are arrays, and
         // neither being an array yields an empty list.
         val arr = when {

@@ -120,7 +120,7 @@ object FriendApi {
                         top         = f.top,
                         disturb     = f.disturb,
                         black       = f.black,
-                        source      = f.source,
+                        friendSource = f.source,
                         vipLevel    = f.vipLevel,
                         isVip       = f.isVip,
                         vipExpired  = f.vipExpired,
@@ -140,7 +140,7 @@ object FriendApi {
      * GET /friend/getInfo/{userId}
      */
     suspend fun getInfo(userId: String, silentAuth: Boolean = false): ChatFriend? {
-        val response = ToolsRequest.get("$PREFIX/getInfo/$userId", isPrev = silentAuth)
+        val response = ToolsRequest.get("$PREFIX/getInfo/$userId", silentAuth = silentAuth)
         // A JSON null data field returns null before any cache write or event.
         val data = response.dataElement().takeIf { it !is JsonNull }?.let {
             response.jsonParser.decodeFromJsonElement<ChatFriend>(it)

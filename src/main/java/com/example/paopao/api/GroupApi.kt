@@ -62,7 +62,7 @@ object GroupApi {
         val response = ToolsRequest.page(
             "$PREFIX/search",
             pageNum,
-            paramData = mapOf("param" to param),
+            param = mapOf("param" to param),
             showError = showError,
         )
         // The list is read from "data" first, then from "rows". Any other shape, including a
@@ -516,7 +516,7 @@ object GroupApi {
     /** 当前用户是否已被踢出群 */
     suspend fun checkKicked(groupId: String): CheckKickedResult {
         val response = ToolsRequest.get("$PREFIX/checkKicked/$groupId", silentAuth = true)
-        val json = response.json
+        val json = response.getJson()
         /**
          * Missing or non-boolean fields read as false, so an empty body yields kicked, wasMember
          * and isMember all false.
@@ -530,7 +530,7 @@ object GroupApi {
     /** 查询当前用户禁言状态 */
     suspend fun getMuteStatus(groupId: String): MuteStatusResult {
         val response = ToolsRequest.get("$PREFIX/muteStatus/$groupId", silentAuth = true)
-        val json = response.json
+        val json = response.getJson()
         return MuteStatusResult(
             muted = json["muted"]?.jsonPrimitive?.booleanOrNull ?: false,
             reason = json["reason"]?.jsonPrimitive?.content ?: "",

@@ -14,6 +14,7 @@ import com.example.paopao.core.network.ToolsRequest
 import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.decodeFromJsonElement
 import kotlinx.serialization.json.jsonArray
 
 object RedPacketApi {
@@ -50,7 +51,7 @@ object RedPacketApi {
         payPwd?.takeIf { it.isNotBlank() }?.let { body["payPwd"] = it }
         val response = ToolsRequest.post(
             url = "$PREFIX/send_group",
-            params = body,
+            data = body,
             showError = showError
         )
         if (response.isSuccess) {
@@ -82,7 +83,7 @@ object RedPacketApi {
         payPwd?.takeIf { it.isNotBlank() }?.let { body["payPwd"] = it }
         val response = ToolsRequest.post(
             url = "$PREFIX/send",
-            params = body,
+            data = body,
             showError = showError
         )
         if (response.isSuccess) {
@@ -246,7 +247,7 @@ object RedPacketApi {
         }
         val response = ToolsRequest.post(
             url = "$PREFIX/batch_status",
-            params = body,
+            data = body,
             showError = showError
         )
         if (!response.isSuccess) return emptyMap()
@@ -288,7 +289,7 @@ object RedPacketApi {
         endTime?.takeIf { it.isNotBlank() }?.let { body["end_time"] = it }
         val response = ToolsRequest.post(
             url = "$PREFIX/group_records",
-            params = body,
+            data = body,
             showError = showError
         )
         if (response.isSuccess) {

@@ -37,8 +37,8 @@ object RtcApi {
         // Every field is always sent; for a single call groupID goes out as an empty string unless
         // one is given.
         val response = ToolsRequest.post(
-            path     = "$PREFIX/initiate_call",
-            body     = mapOf(
+            url      = "$PREFIX/initiate_call",
+            data     = mapOf(
                 "inviterID"   to inviterID,
                 "inviteeIDs"  to inviteeIDs,
                 "callType"    to callType.value,
@@ -75,8 +75,8 @@ object RtcApi {
     ): RtcGetTokenResponse? {
         // userName is sent even when left empty.
         val response = ToolsRequest.post(
-            path     = "$PREFIX/get_token",
-            body     = mapOf(
+            url      = "$PREFIX/get_token",
+            data     = mapOf(
                 "roomID"   to roomID,
                 "userID"   to userID,
                 "userName" to userName,

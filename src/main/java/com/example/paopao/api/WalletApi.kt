@@ -26,6 +26,7 @@ import com.example.paopao.core.config.AppConfig
 import com.example.paopao.core.network.ApiResponse
 import com.example.paopao.core.network.ToolsRequest
 import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.decodeFromJsonElement
 import kotlinx.serialization.json.jsonArray
 
 /**

@@ -77,7 +77,7 @@ data class ChatFriend(
                 current = map["current"] ?: "",
                 groupId = map["groupId"],
                 portrait = map["portrait"] ?: "",
-                nickname = map["nickname"]?.let { sanitize(it) } ?: "",
+                nickname = map["nickname"]?.let { it.sanitize() } ?: "",
                 userNo = map["userNo"] ?: "",
                 remark = map["remark"] ?: "",
                 gender = map["gender"] ?: "",

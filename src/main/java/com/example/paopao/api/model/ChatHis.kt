@@ -67,7 +67,7 @@ data class ChatHis(
         source = source,
         groupId = groupId,
         self = self,
-        rawJson = pushData
+        pushData = pushData
     )
 
     companion object {

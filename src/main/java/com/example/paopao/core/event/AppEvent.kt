@@ -7,8 +7,11 @@ import com.example.paopao.openim.OpenIMFriendInfo
 import com.example.paopao.openim.OpenIMGroupApplicationInfo
 import com.example.paopao.openim.OpenIMGroupInfo
 import com.example.paopao.openim.OpenIMGroupMembersInfo
+import com.example.paopao.openim.OpenIMMessageInfo
 import com.example.paopao.openim.OpenIMUserInfo
 import com.example.paopao.openim.OpenIMUserStatusInfo
+import com.example.paopao.core.service.FriendshipChangeType
+import com.example.paopao.core.service.GroupChangeType
 
 /**
  * 全局事件定义：连接、账号、会话、好友、群组、消息及 RTC 等事件。
@@ -35,6 +38,15 @@ sealed class AppEvent {
     /** 连接失败（含错误码与错误信息） */
     data class ConnectFailed(val code: Long, val error: String) : AppEvent()
 
+    /** 连接状态变化（connecting / connected / kickedOffline / connectFailed） */
+    data class ConnectionChanged(val reason: String) : AppEvent()
+
+    /** WS 连接断开 */
+    data class WsConnectionFailure(val reason: String) : AppEvent()
+
+    /** WS 正在连接（连接恢复中） */
+    data class WsConnecting(val status: String) : AppEvent()
+
     // ===== 会话/消息增量变化 =====
 
     /** 总未读消息数变化 */
@@ -45,6 +57,9 @@ sealed class AppEvent {
 
     /** 会话列表变更 */
     data class ConversationChanged(val list: List<OpenIMConversationInfo>) : AppEvent()
+
+    /** 会话数据重置（切换账号时清空会话列表） */
+    object ConversationImReset : AppEvent()
 
     // ===== 好友关系变化 =====
 
@@ -74,6 +89,12 @@ sealed class AppEvent {
 
     /** 黑名单删除 */
     data class BlackDeleted(val info: OpenIMBlackInfo) : AppEvent()
+
+    /** 好友申请变化（新增/删除/通过/拒绝，原始 JSON） */
+    data class FriendApplicationChanged(val rawJson: String) : AppEvent()
+
+    /** 好友列表变化（含黑名单增删，原始 JSON） */
+    data class FriendListChanged(val type: FriendshipChangeType, val friendJson: String) : AppEvent()
 
     // ===== 群组关系变化 =====
 
@@ -110,10 +131,31 @@ sealed class AppEvent {
     /** 群申请删除 */
     data class GroupApplicationDeleted(val info: OpenIMGroupApplicationInfo) : AppEvent()
 
+    /** 已加入群列表变化（原始 JSON） */
+    data class GroupListChanged(val type: GroupChangeType, val groupJson: String) : AppEvent()
+
+    /** 群成员变化（原始 JSON） */
+    data class GroupMemberChanged(val type: GroupChangeType, val memberJson: String) : AppEvent()
+
     // ===== 消息变化 =====
 
     /** 新消息收到 */
     data class NewMessage(val rawJson: String) : AppEvent()
+
+    /** 新消息收到（已解析） */
+    data class NewMessageReceived(val info: OpenIMMessageInfo) : AppEvent()
+
+    /** 离线新消息（单条，原始 JSON） */
+    data class OfflineNewMessage(val rawJson: String) : AppEvent()
+
+    /** 消息已同步 */
+    object MessagesSynced : AppEvent()
+
+    /** 某会话的消息已更新 */
+    data class ChatMessagesUpdated(val conversationID: String) : AppEvent()
+
+    /** 聊天页已关闭 */
+    data class ChatScreenExited(val conversationId: String) : AppEvent()
 
     /** 单聊已读回执（原始 JSON） */
     data class C2CReadReceipt(val rawJson: String) : AppEvent()
@@ -149,6 +191,9 @@ sealed class AppEvent {
 
     /** 用户资料已更新 */
     object ProfileUpdated : AppEvent()
+
+    /** 本人资料变更（头像/昵称/会员标识） */
+    object SelfProfileChanged : AppEvent()
 
     /** 请求显示退出确认对话框 */
     object RequestExitConfirm : AppEvent()

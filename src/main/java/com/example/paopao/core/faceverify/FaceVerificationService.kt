@@ -57,10 +57,10 @@ object FaceVerificationService {
             // and the exception reaches the catch below.
             coroutineScope {
                 val frontDeferred = async {
-                    OssUploader.upload(frontBytes, "front.jpg", biz = "realname", contentType = "image/jpeg")
+                    OssUploader.upload(frontBytes, "front.jpg", folder = "realname", contentType = "image/jpeg")
                 }
                 val backDeferred = async {
-                    OssUploader.upload(backBytes, "back.jpg", biz = "realname", contentType = "image/jpeg")
+                    OssUploader.upload(backBytes, "back.jpg", folder = "realname", contentType = "image/jpeg")
                 }
                 // Both results are awaited before checking, so a front failure is reported even
                 // when the back also failed.

@@ -13,7 +13,7 @@ import coil3.video.VideoFrameDecoder
 /**
  * Android 版 [initCoilImageLoader] 实现：登记 GIF 解码器（API >= 28 用原生，< 28 用自带 gif-decoder）+ SVG 解码器 + 视频帧解码器。
  */
-actual fun initCoilImageLoader(context: Context) {
+fun initCoilImageLoader(context: Context) {
     // Coil calls the factory once, when the singleton is first needed, and keeps any loader
     // already set.
     SingletonImageLoader.setSafe { ctx ->

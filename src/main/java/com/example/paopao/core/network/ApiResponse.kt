@@ -39,6 +39,9 @@ class ApiResponse(private val rawBody: JsonElement) {
 
     val isSuccess: Boolean get() = code == 200
 
+    @JvmName("isSuccessCall")
+    fun isSuccess(): Boolean = isSuccess
+
     /** 提取 data 原始元素 */
     fun dataElement(): JsonElement {
         return jsonObj["data"] ?: JsonNull
@@ -63,6 +66,13 @@ class ApiResponse(private val rawBody: JsonElement) {
      * @return data 缺失或显式 null 返回 null
      */
     inline fun <reified T> getData(): T? = dataToObject<T>(dataElement())
+
+    /** 获取 data；缺失、显式 null 或解析失败均返回 null */
+    inline fun <reified T> dataAs(): T? = try { getData<T>() } catch (_: Exception) { null }
+    inline fun <reified T> dataOrNull(): T? = dataAs<T>()
+    inline fun <reified T> parseData(): T? = dataAs<T>()
+    inline fun <reified T> dataObject(): T? = dataAs<T>()
+    inline fun <reified T> data(): T? = dataAs<T>()
 
     /**
      * 获取 data 支持泛型

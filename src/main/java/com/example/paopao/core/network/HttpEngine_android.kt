@@ -4,7 +4,7 @@ import io.ktor.client.engine.HttpClientEngine
 import io.ktor.client.engine.okhttp.OkHttp
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 
-actual fun createPlatformEngine(): HttpClientEngine {
+fun createPlatformEngine(): HttpClientEngine {
     return OkHttp.create {
         config {
             addInterceptor(object : okhttp3.Interceptor {
@@ -35,4 +35,4 @@ actual fun createPlatformEngine(): HttpClientEngine {
     }
 }
 
-actual fun currentTimeMillis(): Long = System.currentTimeMillis()
+fun currentTimeMillis(): Long = System.currentTimeMillis()

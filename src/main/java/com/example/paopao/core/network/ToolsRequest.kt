@@ -122,12 +122,15 @@ object ToolsRequest {
      */
     suspend fun get(
         url: String,
-        param: Map<String, String>? = null,
+        param: Map<String, Any?>? = null,
         showError: Boolean = true,
         customBaseUrl: String? = null,
         silentAuth: Boolean = false,
+        isShowErrorMessage: Boolean = showError,
+        // 调用方会传入的选项，本工具未实现，收下不做处理
+        isPublic: Boolean = false, retry: Boolean = false, useAuth: Boolean = true, requireAuth: Boolean = true,
     ): ApiResponse = run {
-        request(url, param = param, showError = showError, customBaseUrl = customBaseUrl, silentAuth = silentAuth)
+        request(url, param = param?.mapValues { "${it.value}" }, showError = isShowErrorMessage, customBaseUrl = customBaseUrl, silentAuth = silentAuth)
     }
 
     /**
@@ -139,6 +142,8 @@ object ToolsRequest {
         showError: Boolean = true,
         customBaseUrl: String? = null,
         silentAuth: Boolean = false,
+        // 调用方会传入的选项，本工具未实现，收下不做处理
+        retry: Boolean = false, needAuth: Boolean = true, silent: Boolean = false, encrypt: Boolean = false,
     ): ApiResponse = run {
         request(url, data = data, method = "post", showError = showError, customBaseUrl = customBaseUrl, silentAuth = silentAuth)
     }

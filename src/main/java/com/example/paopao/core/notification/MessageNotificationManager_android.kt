@@ -15,7 +15,7 @@ import com.example.paopao.R
  */
 private var appContext: android.content.Context? = null
 
-actual fun playNotificationSound() {
+fun playNotificationSound() {
     // Posting to the main looper lets callers use this from any thread, and all playback work then
     // runs on the main thread.
     android.os.Handler(android.os.Looper.getMainLooper()).post {

@@ -32,7 +32,7 @@ internal suspend fun awaitOpenIMLogin(
             AppLogger.openIMLoginInfo("OpenIM 登录成功 耗时=${elapsedMs}ms")
             continuation.resume(AuthService.ImLoginAttempt(true))
         } else {
-            val code = AuthService.extractOpenIMErrorCode(msg)
+            val code = AuthService.extractOpenIMErrorCode(msg.orEmpty())
             AppLogger.openIMLoginWarn("OpenIM 登录失败 耗时=${elapsedMs}ms code=$code msg=$msg")
             continuation.resume(AuthService.ImLoginAttempt(false, code))
         }

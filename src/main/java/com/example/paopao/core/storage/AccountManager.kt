@@ -22,6 +22,9 @@ object AccountManager {
     var currentAccount: AccountInfo? = null
         private set
 
+    @JvmName("currentAccountIdOf") fun getCurrentAccountId(): String? = currentAccountId
+    @JvmName("currentAccountOf") fun getCurrentAccount(): AccountInfo? = currentAccount
+
     /**
      * ignoreUnknownKeys lets stored JSON carry extra fields. coerceInputValues turns null or
      * invalid values into the declared defaults.
@@ -166,16 +169,17 @@ object AccountManager {
     }
 
     val currentToken: String get() = currentAccount?.token ?: ""
+    @JvmName("currentTokenOf") fun getCurrentToken(): String = currentToken
 
-    val currentImToken: String get() = currentAccount?.imToken ?: ""
+    fun getCurrentImToken(): String = currentAccount?.imToken ?: ""
 
     fun isLoggedIn(): Boolean = (currentAccount?.token?.length ?: 0) > 0
 
-    val allAccounts: List<AccountInfo> get() = accountCache.values.toList()
+    fun getAllAccounts(): List<AccountInfo> = accountCache.values.toList()
 
     fun getAccount(accountId: String): AccountInfo? = accountCache[accountId]
 
-    val currentPhone: String get() = currentAccount?.phone ?: ""
+    fun getCurrentPhone(): String = currentAccount?.phone ?: ""
 
     /** Store the server-assigned userId for message fetching */
     /** 缓存服务端返回的 userId（用于消息拉取） */
@@ -195,6 +199,7 @@ object AccountManager {
     /** 获取缓存的服务端 userId，未登录时返回空字符串 */
     val currentServerUserId: String
         get() = currentAccount?.serverUserId ?: ""
+    @JvmName("currentServerUserIdOf") fun getCurrentServerUserId(): String = currentServerUserId
 
     fun updateImToken(imToken: String) {
         val accountId = currentAccountId ?: return

@@ -7,7 +7,7 @@ import java.io.IOException
 /**
  * Android 平台文件存储操作
  */
-actual object FileStorage {
+object FileStorage {
     private var appContext: Context? = null
 
     fun initContext(context: Context) {
@@ -15,25 +15,28 @@ actual object FileStorage {
         appContext = context.applicationContext
     }
 
-    actual fun getCacheDir(): String {
+    @get:JvmName("cacheDirPath")
+    val cacheDir: String get() = getCacheDir()
+
+    fun getCacheDir(): String {
         // Throws until initContext has run.
         return (appContext
             ?: throw IllegalStateException("FileStorage.initContext() must be called in MainActivity")).cacheDir.absolutePath
     }
 
     @Throws(IOException::class)
-    actual fun writeBytes(absolutePath: String, bytes: ByteArray) {
+    fun writeBytes(absolutePath: String, bytes: ByteArray) {
         val file = java.io.File(absolutePath)
         // Creates any missing parent directories; an existing file is overwritten.
         file.parentFile?.mkdirs()
         file.writeBytes(bytes)
     }
 
-    actual fun exists(absolutePath: String): Boolean {
+    fun exists(absolutePath: String): Boolean {
         return java.io.File(absolutePath).exists()
     }
 
-    actual fun readText(absolutePath: String): String {
+    fun readText(absolutePath: String): String {
         return java.io.File(absolutePath).readText()
     }
 }

@@ -11,21 +11,24 @@ object SettingsManager {
     /**
      * Null until init runs; every accessor below throws IllegalStateException before then.
      */
-    private var settings: Settings? = null
+    private var store: Settings? = null
 
     /**
      * 初始化 Settings
      */
     fun init(delegate: Settings) {
-        settings = delegate
+        store = delegate
     }
 
     /**
      * 获取 Settings 实例
      */
     fun getSettings(): Settings {
-        return settings ?: throw IllegalStateException("SettingsManager not initialized. Call init() first.")
+        return store ?: throw IllegalStateException("SettingsManager not initialized. Call init() first.")
     }
+
+    @get:JvmName("settingsOrThrow")
+    val settings: Settings get() = getSettings()
 
     // ==================== 便捷方法 ====================
 
@@ -65,28 +68,4 @@ object SettingsManager {
         const val IS_LOGGED_IN = "is_logged_in"
         const val LAST_SYNC_TIME = "last_sync_time"
     }
-}
-
-
-expect object FileStorage {
-    /**
-     * 获取缓存目录
-     * Android: context.cacheDir.absolutePath
-     */
-    fun getCacheDir(): String
-
-    /**
-     * 写入字节数据
-     */
-    fun writeBytes(absolutePath: String, bytes: ByteArray)
-
-    /**
-     * 检查文件是否存在
-     */
-    fun exists(absolutePath: String): Boolean
-
-    /**
-     * 读取文件为字符串
-     */
-    fun readText(absolutePath: String): String
 }

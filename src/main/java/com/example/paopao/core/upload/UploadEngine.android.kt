@@ -6,4 +6,4 @@ import io.ktor.client.engine.okhttp.OkHttp
 /**
  * Android 端基于 OkHttp 的上传引擎。
  */
-actual fun createUploadEngine(): HttpClientEngine = OkHttp.create {}
+fun createUploadEngine(): HttpClientEngine = OkHttp.create {}

@@ -51,6 +51,24 @@ object AppLogger {
         if (AppConfig.App.debug) println("🟡 [$tag] ${msg()}")
     }
 
+    // 直接传字符串的写法（消息已拼好）
+    fun d(tag: String, msg: String) { d(tag) { msg } }
+    fun i(tag: String, msg: String) { i(tag) { msg } }
+    fun w(tag: String, msg: String) { w(tag) { msg } }
+    fun d(tag: String, mark: String, msg: String) { if (AppConfig.App.debug) println("$mark $tag $msg") }
+    fun w(tag: String, mark: String, msg: String) { if (AppConfig.App.debug) println("$mark $tag $msg") }
+    fun d(msg: String) { if (AppConfig.App.debug) println("🔵 $msg") }
+    fun w(msg: String) { if (AppConfig.App.debug) println("🟡 $msg") }
+    fun debug(tag: String, msg: String) { d(tag, msg) }
+    fun info(tag: String, msg: String) { i(tag, msg) }
+    fun warn(tag: String, msg: String) { w(tag, msg) }
+    fun wDebug(tag: String, msg: String) { w(tag, msg) }
+    fun info(msg: String) { if (AppConfig.App.debug) println("🟢 $msg") }
+    fun warn(msg: String) { w(msg) }
+    fun log(msg: String) { if (AppConfig.App.debug) println(msg) }
+    inline fun prn(msg: () -> String) { if (AppConfig.App.debug) println(msg()) }
+    fun stateBegin(label: String, data: Map<String, Any?> = emptyMap()) { obj("State", "▶ $label", data) }
+
     /**
      * Unlike d/i/w, the caller builds msg even when debug is off.
      */

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.sp
 import com.example.paopao.core.config.AppConfig
 import com.example.paopao.core.navigation.AppNavigator
 import com.example.paopao.core.theme.AppTheme
-import com.example.paopao.features.webview.ProtocolWebScreen
+import com.example.paopao.features.webview.WebViewScreen
 
 /**
  * 注册页 UI 组件类。
@@ -71,9 +71,9 @@ internal object RegisterScreenComposables {
                 // tap shows no ripple. Its remembered interaction source belongs to this span
                 // alone.
                 AppNavigator.push(
-                    ProtocolWebScreen(
+                    WebViewScreen(
                         AppConfig.Privacy.serviceHost,
-                        "用户服务协议"
+                        title = "用户服务协议"
                     )
                 )
             }
@@ -96,9 +96,9 @@ internal object RegisterScreenComposables {
                 // title. Keep the two links' host and title pairs matched, because swapping the
                 // hosts would show one document under the other's name.
                 AppNavigator.push(
-                    ProtocolWebScreen(
+                    WebViewScreen(
                         AppConfig.Privacy.privacyHost,
-                        "隐私政策"
+                        title = "隐私政策"
                     )
                 )
             }

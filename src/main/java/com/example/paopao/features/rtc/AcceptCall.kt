@@ -16,9 +16,9 @@ suspend fun acceptCall() {
 
         // 获取 Token 后再连接房间
         val response = RtcApi.getToken(
-            roomId = GroupCallManager._roomID.value,
-            userId = GroupCallManager.currentUserID,
-            displayName = AccountManager.currentAccount?.displayName ?: ""
+            roomID = GroupCallManager._roomID.value,
+            userID = GroupCallManager.currentUserID,
+            userName = AccountManager.currentAccount?.displayName ?: ""
         )
 
         // The accept signal is sent only after a token arrives, so a failed fetch ends the call

@@ -22,8 +22,7 @@ import coil3.compose.AsyncImage
 import com.example.paopao.core.config.AppConfig
 import com.example.paopao.core.navigation.AppNavigator
 import dev.chrisbanes.haze.HazeState
-import dev.chrisbanes.haze.blur.BlurVisualEffect
-import dev.chrisbanes.haze.blur.HazeColorEffect
+import dev.chrisbanes.haze.HazeTint
 import dev.chrisbanes.haze.hazeEffect
 import dev.chrisbanes.haze.hazeSource
 import kotlinx.coroutines.delay
@@ -118,16 +117,14 @@ data class CallScreen(val isIncoming: Boolean = false) : Screen {
             // 前景文字层，应用 hazeEffect 毛玻璃
             Box(
                 modifier = Modifier.fillMaxSize().hazeEffect(hazeState) {
-                    (this.visualEffect as? BlurVisualEffect ?: BlurVisualEffect()).also { visualEffect = it }.apply {
-                        blurRadius = 15.dp
-                        noiseFactor = 0.08f
-                        colorEffects = listOf(
-                            HazeColorEffect.TintColor(
-                                color = Color.Black.copy(alpha = 0.35f),
-                                blendMode = HazeColorEffect.defaultBlendMode
-                            )
+                    blurRadius = 15.dp
+                    noiseFactor = 0.08f
+                    tints = listOf(
+                        HazeTint(
+                            color = Color.Black.copy(alpha = 0.35f),
+                            blendMode = HazeTint.DefaultBlendMode
                         )
-                    }
+                    )
                 },
                 contentAlignment = Alignment.Center
             ) {

@@ -50,19 +50,19 @@ object GroupCallManager {
         coerceInputValues = true
     }
     // ✅ 全局协程作用域
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+    internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
     // ── LiveKit 桥接 ────────────────────────────────
-    private val bridge = LiveKitBridge()
+    internal val bridge = LiveKitBridge()
 
     // ── 状态 ────────────────────────────────────────
-    private val _state = MutableStateFlow(RtcCallState.IDLE)
+    internal val _state = MutableStateFlow(RtcCallState.IDLE)
     val state: StateFlow<RtcCallState> = _state.asStateFlow()
 
-    private val _roomID = MutableStateFlow("")
+    internal val _roomID = MutableStateFlow("")
     val roomID: StateFlow<String> = _roomID.asStateFlow()
 
-    private val _callType = MutableStateFlow(CallType.VOICE)
+    internal val _callType = MutableStateFlow(CallType.VOICE)
     val callType: StateFlow<CallType> = _callType.asStateFlow()
 
     private val _groupID = MutableStateFlow("")
@@ -81,7 +81,7 @@ object GroupCallManager {
     val inviterInfo: StateFlow<GroupCallParticipant?> = _inviterInfo.asStateFlow()
 
     /** 待接通列表（与已接通列表互斥） */
-    private val _invitees = MutableStateFlow<List<GroupCallParticipant>>(emptyList())
+    internal val _invitees = MutableStateFlow<List<GroupCallParticipant>>(emptyList())
     val invitees: StateFlow<List<GroupCallParticipant>> = _invitees.asStateFlow()
 
     /** 已接通的参与者（含自己） */
@@ -108,23 +108,23 @@ object GroupCallManager {
     val endReason: StateFlow<String> = _endReason.asStateFlow()
 
     /** 当前登录用户 ID */
-    private val currentUserID: String
+    internal val currentUserID: String
         get() = AccountManager.currentServerUserId
 
     // ── 内部状态 ────────────────────────────────────
     private var ringTimeoutJob: Job? = null
-    private var callTimeoutJob: Job? = null
+    internal var callTimeoutJob: Job? = null
 
     /** 待接通成员的独立超时 Job
      *  key=被叫方userID, value=超时倒计时 Job。
      *  接听/拒绝/移除时单独取消，不影响其他人倒计时。 */
-    private val inviteeTimeoutJobs = mutableMapOf<String, Job>()
+    internal val inviteeTimeoutJobs = mutableMapOf<String, Job>()
 
     /** 邀请超时时间（毫秒） */
     const val INVITE_TIMEOUT_MS = 60_000L
 
     /** 当前群成员本地映射表（供 findParticipantInfo 快速查找） */
-    private val groupMemberCache = mutableMapOf<String, GroupCallParticipant>()
+    internal val groupMemberCache = mutableMapOf<String, GroupCallParticipant>()
 
     /**
      * The collectors start the first time the object is accessed. They live as long as the
@@ -246,19 +246,7 @@ object GroupCallManager {
         // CALLING is already set before the suspend permission prompt, so a second start during
         // the prompt is rejected.
         scope.launch {
-            if (!requestCallPermissions(callType)) {
-                endCall("权限被拒绝")
-                return@launch
-            }
-            sendInviteSignalToAll()
-            startInviteeTimeouts()
-            // 全局邀请超时：无人接听则结束
-            callTimeoutJob = scope.launch {
-                delay(INVITE_TIMEOUT_MS)
-                if (_state.value == RtcCallState.CALLING) {
-                    endCall("无人接听")
-                }
-            }
+            performGroupCall(callType, invitees, groupID)
         }
     }
 
@@ -348,11 +336,7 @@ object GroupCallManager {
         if (AppConfig.App.debug) println("🟢 [GroupCallMgr] 接听群聊通话 roomID=${_roomID.value}")
 
         scope.launch {
-            if (!requestCallPermissions(_callType.value)) {
-                endCall("权限被拒绝")
-                return@launch
-            }
-            sendSignal(1102)
+            acceptCall()
         }
     }
 
@@ -450,7 +434,7 @@ object GroupCallManager {
             val signalContent = RtcSignalContent(
                 roomID = rid, callType = cType,
                 inviterID = inviterId, action = "invite",
-                groupID = gId, createTime = createTimeMs
+                groupID = gId, inviteTimestamp = createTimeMs
             )
             val desc = "邀请你进行群${if (cType == "voice") "语音" else "视频"}通话"
             sendSignalMessage(signalContent, desc, invitee.userID, "")
@@ -483,8 +467,7 @@ object GroupCallManager {
         if (AppConfig.App.debug) println("🟢 [GroupCallMgr] 加入群聊通话 roomID=${_roomID.value}")
 
         scope.launch {
-            if (!requestCallPermissions(_callType.value)) return@launch
-            onReady()
+            com.example.paopao.features.rtc.joinCall(onReady)
         }
     }
 
@@ -495,7 +478,7 @@ object GroupCallManager {
      * 从待接通列表移除 → 加入已接通列表
      * 取消该成员独立倒计时，不影响其他未接听者
      */
-    private fun onAnswered(senderID: String = "") {
+    internal fun onAnswered(senderID: String = "") {
         // An empty sender, a state other than CALLING or CONNECTED, and a repeated answer are all
         // ignored, so duplicate signals cannot add a participant twice.
         if (senderID.isEmpty()) return
@@ -537,7 +520,7 @@ object GroupCallManager {
      * 仅从待接通移除，绝不影响已接通列表
      * 取消该成员独立倒计时，不影响其他人
      */
-    private fun onRejected(senderID: String = "") {
+    internal fun onRejected(senderID: String = "") {
         // Rejections count only while CALLING. Once someone has answered, the state is CONNECTED
         // and a reject is ignored here. That invitee then leaves _invitees only through its own
         // timeout.
@@ -590,7 +573,7 @@ object GroupCallManager {
     /**
      * 成员挂断（hangup 信令）— 复用 removeParticipant 统一逻辑
      */
-    private fun onHungUp(senderID: String = "") {
+    internal fun onHungUp(senderID: String = "") {
         removeParticipant(senderID, "信令")
     }
 
@@ -653,7 +636,7 @@ object GroupCallManager {
     /**
      * 当参与者没有昵称（nickname == userID）或头像时，从 groupMemberCache 补齐
      */
-    private fun refreshParticipantNames() {
+    internal fun refreshParticipantNames() {
         var refreshed = false
         val updated = _connectedParticipants.value.map { p ->
             val cached = groupMemberCache[p.userID]
@@ -676,7 +659,7 @@ object GroupCallManager {
     /**
      * 从本地 DB 查询群信息，补充群名称/头像。
      */
-    private suspend fun resolveGroupInfoFromLocalDB(groupID: String) {
+    internal suspend fun resolveGroupInfoFromLocalDB(groupID: String) {
         if (groupID.isEmpty()) return
         try {
             // The local group row is looked up without the sg_ prefix. IDs without the prefix pass
@@ -711,12 +694,12 @@ object GroupCallManager {
     /**
      * 连接 LiveKit 房间并挂接参与者回调
      */
-    private fun connectToLiveKit(wsURL: String, token: String) {
+    internal fun connectToLiveKit(wsURL: String, token: String) {
         if (AppConfig.App.debug) println("🟢 [GroupCallMgr] 连接 LiveKit: $wsURL")
 
         // 参与者加入
         bridge.setParticipantListener(
-            onParticipantJoined = { participantName ->
+            onJoined = { participantName ->
                 // ⚠️ participantName = LiveKit identity = userID
                 if (_connectedParticipants.value.any { it.userID == participantName }) return@setParticipantListener
                 val participant = findParticipantInfo(participantName)
@@ -726,7 +709,7 @@ object GroupCallManager {
                     println("🟢 [GroupCallMgr] LiveKit 参与者加入: $participantName, 在线: ${_connectedParticipants.value.size}")
                 }
             },
-            onParticipantLeft = { userID ->
+            onLeft = { userID ->
                 // ✅ LiveKit identity = userID，直接走统一移除逻辑
                 removeParticipant(userID, "LiveKit")
             }
@@ -802,7 +785,7 @@ object GroupCallManager {
     /**
      * 请求麦克风（+ 视频时请求相机）权限
      */
-    private suspend fun requestCallPermissions(callType: CallType): Boolean {
+    internal suspend fun requestCallPermissions(callType: CallType): Boolean {
         val pm = PermissionManager
         val micReason = "需要使用麦克风进行${if (callType == CallType.VIDEO) "视频" else "语音"}通话"
         // The camera is requested only after the microphone is granted. A voice call never asks
@@ -825,7 +808,7 @@ object GroupCallManager {
     /**
      * 发送信令消息（1102 接听 / 1103 拒绝 / 1104 挂断）
      */
-    private fun sendSignal(signalType: Int) {
+    internal fun sendSignal(signalType: Int) {
         val rid = _roomID.value
         val cType = _callType.value.value
         // _inviterID is set only on the receiving side, so on the caller's side the inviter is the
@@ -856,7 +839,7 @@ object GroupCallManager {
 
         val content = RtcSignalContent(
             roomID = rid, callType = cType, inviterID = inviter,
-            action = action, duration = duration, groupID = gID
+            action = action, durationSec = duration, groupID = gID
         )
 
         val description = when (signalType) {
@@ -874,7 +857,7 @@ object GroupCallManager {
     /**
      * 发送群邀请信令：为每个被叫方单独发送邀请信令。
      */
-    private fun sendInviteSignalToAll() {
+    internal fun sendInviteSignalToAll() {
         val rid = _roomID.value
         val cType = _callType.value.value
         val inviter = currentUserID
@@ -899,7 +882,7 @@ object GroupCallManager {
             // ✅ 携带 createTime，供接收方校验超时
             val content = RtcSignalContent(
                 roomID = rid, callType = cType, inviterID = inviter,
-                action = "invite", groupID = gID, createTime = createTimeMs
+                action = "invite", groupID = gID, inviteTimestamp = createTimeMs
             )
             val desc = "邀请你进行群${if (cType == "voice") "语音" else "视频"}通话"
 
@@ -926,13 +909,14 @@ object GroupCallManager {
                     // Send failures are printed even when debug is off.
                     println("🟡 [GroupCallMgr] 群聊信令发送失败 action=${content.action} code=$code msg=$msg")
                 }
+                override fun onProgress(progress: Long) {}
             })
         }
     }
 
 // ── 被叫方独立倒计时 ──────────────────────────────
 
-    private fun startInviteeTimeouts() {
+    internal fun startInviteeTimeouts() {
         // Existing jobs are cancelled first, because startSingleInviteeTimeout skips any userID
         // that already has a job and would otherwise keep an old countdown.
         cancelAllInviteeTimeouts()
@@ -971,7 +955,7 @@ object GroupCallManager {
     /**
      * 结束通话
      */
-    private fun endCall(reason: String) {
+    internal fun endCall(reason: String) {
         // ✅ 防重复：已 ENDED 或已 IDLE 后忽略
         val currentState = _state.value
         // endCall runs once per call. Timeouts, callbacks and user actions can all reach it, and

@@ -11,5 +11,5 @@ data class GroupCallMemberUI(
     val isSpeaking: Boolean = false,
     val isMuted: Boolean = false,
     val isCameraOn: Boolean = true,
-    val isConnected: Boolean = false,
+    val isVideoOn: Boolean = false,
 )

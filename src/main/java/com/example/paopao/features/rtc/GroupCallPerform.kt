@@ -32,8 +32,8 @@ internal suspend fun performGroupCall(callType: CallType, invitees: List<GroupCa
         }
 
         val response = RtcApi.initiateCall(
-            senderID = GroupCallManager.currentUserID,
-            receiverIDs = invitees.map { it.userID },
+            inviterID = GroupCallManager.currentUserID,
+            inviteeIDs = invitees.map { it.userID },
             callType = callType,
             sessionType = SessionType.GROUP,
             groupID = groupID,

@@ -17,9 +17,9 @@ suspend fun joinCall(onReady: () -> Unit) {
         }
 
         val response = RtcApi.getToken(
-            roomId = GroupCallManager._roomID.value,
-            userId = GroupCallManager.currentUserID,
-            displayName = AccountManager.currentAccount?.displayName ?: ""
+            roomID = GroupCallManager._roomID.value,
+            userID = GroupCallManager.currentUserID,
+            userName = AccountManager.currentAccount?.displayName ?: ""
         )
 
         if (response != null) {

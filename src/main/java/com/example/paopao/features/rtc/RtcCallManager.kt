@@ -150,7 +150,7 @@ object RtcCallManager {
 
                 val response = RtcApi.initiateCall(
                     inviterID = currentUserID,
-                    userIDs = listOf(peerUserID),
+                    inviteeIDs = listOf(peerUserID),
                     callType = callType
                 )
                 if (response != null) {
@@ -308,7 +308,7 @@ object RtcCallManager {
         if (AppConfig.App.debug) println("🟢 [RtcCallManager] 连接 LiveKit: $wsURL")
 
         bridge.connect(
-            url = wsURL,
+            wsURL = wsURL,
             token = token,
             onConnected = {
                 if (AppConfig.App.debug) println("🟢 [RtcCallManager] LiveKit 连接成功")
@@ -397,9 +397,9 @@ object RtcCallManager {
         val signal = RtcSignalContent(
             roomID = roomID,
             callType = callType,
-            userID = userID,
+            inviterID = userID,
             action = action,
-            duration = duration
+            durationSec = duration
         )
 
         val description = when (contentType) {
@@ -426,7 +426,7 @@ object RtcCallManager {
         val signal = RtcSignalContent(
             roomID = roomID,
             callType = callType,
-            userID = userID,
+            inviterID = userID,
             action = "invite"
         )
 
@@ -455,7 +455,7 @@ object RtcCallManager {
             } else ""
             // recvID may be empty when the conversation ID is not in the "si_" format.
             OpenIMMessageManager.sendMessage(message, recvID, "", "", "", object : OpenIMMessageSendCallback {
-                override fun onSuccess(data: String?) {
+                override fun onSuccess(data: String) {
                     if (AppConfig.App.debug) println("🟢 [RtcCallManager] 发送信令 ${signal.action} 成功")
                 }
                 override fun onError(code: Int, error: String) {

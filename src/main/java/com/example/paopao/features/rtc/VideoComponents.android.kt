@@ -16,10 +16,10 @@ import io.livekit.android.renderer.TextureViewRenderer
 import kotlinx.coroutines.delay
 
 @Composable
-actual fun RemoteVideoRenderer(
+fun RemoteVideoRenderer(
     modifier: Modifier,
     bridge: LiveKitBridge,
-    userID: String
+    userID: String = ""
 ) {
     // 直接使用 LocalContext
     val context = LocalContext.current
@@ -72,7 +72,7 @@ actual fun RemoteVideoRenderer(
 }
 
 @Composable
-actual fun LocalVideoRenderer(
+fun LocalVideoRenderer(
     modifier: Modifier,
     bridge: LiveKitBridge
 ) {

@@ -38,7 +38,7 @@ public val Iconsax.Outline.BagCross: ImageVector
             // is drawn, so each shape here is a filled outline whose thickness comes from its
             // geometry, not from strokeLineWidth.
             path(
-                fill = SolidColor(color = Color(4278190080)),
+                fill = SolidColor(value = Color(4278190080)),
                 stroke = null,
                 strokeLineWidth = 0.0f,
                 strokeLineCap = DefaultStrokeLineCap,
@@ -129,7 +129,7 @@ public val Iconsax.Outline.BagCross: ImageVector
             // to (11.49, 13.47) is √(1.06² + 1.06²) ≈ 1.5. The pairs of curves at each end are its
             // rounded caps.
             path(
-                fill = SolidColor(color = Color(4278190080)),
+                fill = SolidColor(value = Color(4278190080)),
                 stroke = null,
                 strokeLineWidth = 0.0f,
                 strokeLineCap = DefaultStrokeLineCap,
@@ -188,7 +188,7 @@ public val Iconsax.Outline.BagCross: ImageVector
             // 15), the ring's centre. Both bars use the same colour, so where they overlap the
             // drawing order makes no visible difference.
             path(
-                fill = SolidColor(color = Color(4278190080)),
+                fill = SolidColor(value = Color(4278190080)),
                 stroke = null,
                 strokeLineWidth = 0.0f,
                 strokeLineCap = DefaultStrokeLineCap,
@@ -244,7 +244,7 @@ public val Iconsax.Outline.BagCross: ImageVector
             // Bag body. The outer outline spans y 7.25 to 22.75 and the inner one y 8.75 to about
             // 21.26, so the walls are about 1.5 units thick.
             path(
-                fill = SolidColor(color = Color(4278190080)),
+                fill = SolidColor(value = Color(4278190080)),
                 stroke = null,
                 strokeLineWidth = 0.0f,
                 strokeLineCap = DefaultStrokeLineCap,
@@ -368,7 +368,7 @@ public val Iconsax.Outline.BagCross: ImageVector
             // The ends reach y 8.42 and 8.63, inside the body's top wall (y 7.25 to 8.75), so the
             // handle and body meet without a gap.
             path(
-                fill = SolidColor(color = Color(4278190080)),
+                fill = SolidColor(value = Color(4278190080)),
                 stroke = null,
                 strokeLineWidth = 0.0f,
                 strokeLineCap = DefaultStrokeLineCap,

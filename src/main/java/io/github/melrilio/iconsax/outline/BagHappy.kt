@@ -35,7 +35,7 @@ public val Iconsax.Outline.BagHappy: ImageVector
             // and inner radius 2.75 (17 − 14.25). It is a single closed outline, so it needs no
             // hole subpath.
             path(
-                fill = SolidColor(color = Color(4278190080)),
+                fill = SolidColor(value = Color(4278190080)),
                 stroke = null,
                 strokeLineWidth = 0.0f,
                 strokeLineCap = DefaultStrokeLineCap,
@@ -118,7 +118,7 @@ public val Iconsax.Outline.BagHappy: ImageVector
             // 5.191 + 18.809 = 24 and 4.661 + 19.339 = 24. Changing one without the other breaks
             // the symmetry.
             path(
-                fill = SolidColor(color = Color(4278190080)),
+                fill = SolidColor(value = Color(4278190080)),
                 stroke = null,
                 strokeLineWidth = 0.0f,
                 strokeLineCap = DefaultStrokeLineCap,
@@ -172,7 +172,7 @@ public val Iconsax.Outline.BagHappy: ImageVector
                 close()
             }
             path(
-                fill = SolidColor(color = Color(4278190080)),
+                fill = SolidColor(value = Color(4278190080)),
                 stroke = null,
                 strokeLineWidth = 0.0f,
                 strokeLineCap = DefaultStrokeLineCap,
@@ -228,7 +228,7 @@ public val Iconsax.Outline.BagHappy: ImageVector
             // Rim: a rounded band spanning y 5.1 to 10.6, with an opening from y 6.6 to 9.1 that
             // leaves walls 1.5 units thick.
             path(
-                fill = SolidColor(color = Color(4278190080)),
+                fill = SolidColor(value = Color(4278190080)),
                 stroke = null,
                 strokeLineWidth = 0.0f,
                 strokeLineCap = DefaultStrokeLineCap,
@@ -360,7 +360,7 @@ public val Iconsax.Outline.BagHappy: ImageVector
             // thick (22.75 against 21.25). Its rounded upper ends, around y 9.3 to 10.1, lie
             // inside the rim's lower wall (y 9.1 to 10.6), so the body and rim join with no gap.
             path(
-                fill = SolidColor(color = Color(4278190080)),
+                fill = SolidColor(value = Color(4278190080)),
                 stroke = null,
                 strokeLineWidth = 0.0f,
                 strokeLineCap = DefaultStrokeLineCap,

@@ -37,7 +37,7 @@ public val Iconsax.Outline.Devices: ImageVector
             // join settings never affect the drawing. Since all paths share one colour, the order
             // in which they paint over each other does not change the result.
             path(
-                fill = SolidColor(color = Color(0xFF000000)),
+                fill = SolidColor(value = Color(0xFF000000)),
                 strokeLineCap = DefaultStrokeLineCap,
                 strokeLineJoin = DefaultStrokeLineJoin,
                 pathFillType = DefaultFillType,
@@ -64,7 +64,7 @@ public val Iconsax.Outline.Devices: ImageVector
                 close()
             }
             path(
-                fill = SolidColor(color = Color(0xFF000000)),
+                fill = SolidColor(value = Color(0xFF000000)),
                 strokeLineCap = DefaultStrokeLineCap,
                 strokeLineJoin = DefaultStrokeLineJoin,
                 pathFillType = DefaultFillType,
@@ -83,7 +83,7 @@ public val Iconsax.Outline.Devices: ImageVector
                 close()
             }
             path(
-                fill = SolidColor(color = Color(0xFF000000)),
+                fill = SolidColor(value = Color(0xFF000000)),
                 strokeLineCap = DefaultStrokeLineCap,
                 strokeLineJoin = DefaultStrokeLineJoin,
                 pathFillType = DefaultFillType,
@@ -112,7 +112,7 @@ public val Iconsax.Outline.Devices: ImageVector
                 close()
             }
             path(
-                fill = SolidColor(color = Color(0xFF000000)),
+                fill = SolidColor(value = Color(0xFF000000)),
                 strokeLineCap = DefaultStrokeLineCap,
                 strokeLineJoin = DefaultStrokeLineJoin,
                 pathFillType = DefaultFillType,
@@ -139,7 +139,7 @@ public val Iconsax.Outline.Devices: ImageVector
                 close()
             }
             path(
-                fill = SolidColor(color = Color(0xFF000000)),
+                fill = SolidColor(value = Color(0xFF000000)),
                 strokeLineCap = DefaultStrokeLineCap,
                 strokeLineJoin = DefaultStrokeLineJoin,
                 pathFillType = DefaultFillType,
@@ -164,7 +164,7 @@ public val Iconsax.Outline.Devices: ImageVector
                 close()
             }
             path(
-                fill = SolidColor(color = Color(0xFF000000)),
+                fill = SolidColor(value = Color(0xFF000000)),
                 strokeLineCap = DefaultStrokeLineCap,
                 strokeLineJoin = DefaultStrokeLineJoin,
                 pathFillType = DefaultFillType,
@@ -192,7 +192,7 @@ public val Iconsax.Outline.Devices: ImageVector
                 close()
             }
             path(
-                fill = SolidColor(color = Color(0xFF000000)),
+                fill = SolidColor(value = Color(0xFF000000)),
                 strokeLineCap = DefaultStrokeLineCap,
                 strokeLineJoin = DefaultStrokeLineJoin,
                 pathFillType = DefaultFillType,
@@ -215,7 +215,7 @@ public val Iconsax.Outline.Devices: ImageVector
                 close()
             }
             path(
-                fill = SolidColor(color = Color(0xFF000000)),
+                fill = SolidColor(value = Color(0xFF000000)),
                 strokeLineCap = DefaultStrokeLineCap,
                 strokeLineJoin = DefaultStrokeLineJoin,
                 pathFillType = DefaultFillType,
@@ -240,7 +240,7 @@ public val Iconsax.Outline.Devices: ImageVector
                 close()
             }
             path(
-                fill = SolidColor(color = Color(0xFF000000)),
+                fill = SolidColor(value = Color(0xFF000000)),
                 strokeLineCap = DefaultStrokeLineCap,
                 strokeLineJoin = DefaultStrokeLineJoin,
                 pathFillType = DefaultFillType,
@@ -262,7 +262,7 @@ public val Iconsax.Outline.Devices: ImageVector
                 close()
             }
             path(
-                fill = SolidColor(color = Color(0xFF000000)),
+                fill = SolidColor(value = Color(0xFF000000)),
                 strokeLineCap = DefaultStrokeLineCap,
                 strokeLineJoin = DefaultStrokeLineJoin,
                 pathFillType = DefaultFillType,
@@ -284,7 +284,7 @@ public val Iconsax.Outline.Devices: ImageVector
                 close()
             }
             path(
-                fill = SolidColor(color = Color(0xFF000000)),
+                fill = SolidColor(value = Color(0xFF000000)),
                 strokeLineCap = DefaultStrokeLineCap,
                 strokeLineJoin = DefaultStrokeLineJoin,
                 pathFillType = DefaultFillType,
@@ -308,7 +308,7 @@ public val Iconsax.Outline.Devices: ImageVector
                 close()
             }
             path(
-                fill = SolidColor(color = Color(0xFF000000)),
+                fill = SolidColor(value = Color(0xFF000000)),
                 strokeLineCap = DefaultStrokeLineCap,
                 strokeLineJoin = DefaultStrokeLineJoin,
                 pathFillType = DefaultFillType,
@@ -333,7 +333,7 @@ public val Iconsax.Outline.Devices: ImageVector
                 close()
             }
             path(
-                fill = SolidColor(color = Color(0xFF000000)),
+                fill = SolidColor(value = Color(0xFF000000)),
                 strokeLineCap = DefaultStrokeLineCap,
                 strokeLineJoin = DefaultStrokeLineJoin,
                 pathFillType = DefaultFillType,
@@ -356,7 +356,7 @@ public val Iconsax.Outline.Devices: ImageVector
                 close()
             }
             path(
-                fill = SolidColor(color = Color(0xFF000000)),
+                fill = SolidColor(value = Color(0xFF000000)),
                 strokeLineCap = DefaultStrokeLineCap,
                 strokeLineJoin = DefaultStrokeLineJoin,
                 pathFillType = DefaultFillType,
@@ -383,7 +383,7 @@ public val Iconsax.Outline.Devices: ImageVector
                 close()
             }
             path(
-                fill = SolidColor(color = Color(0xFF000000)),
+                fill = SolidColor(value = Color(0xFF000000)),
                 strokeLineCap = DefaultStrokeLineCap,
                 strokeLineJoin = DefaultStrokeLineJoin,
                 pathFillType = DefaultFillType,
@@ -410,7 +410,7 @@ public val Iconsax.Outline.Devices: ImageVector
                 close()
             }
             path(
-                fill = SolidColor(color = Color(0xFF000000)),
+                fill = SolidColor(value = Color(0xFF000000)),
                 strokeLineCap = DefaultStrokeLineCap,
                 strokeLineJoin = DefaultStrokeLineJoin,
                 pathFillType = DefaultFillType,

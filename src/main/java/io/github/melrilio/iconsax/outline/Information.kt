@@ -159,3 +159,13 @@ public val Iconsax.Outline.Information: ImageVector
         // The value was assigned just above, so the non-null assertion holds on this path.
         return _Information!!
     }
+
+/**
+ * The lower-case spelling some callers use; it returns the same icon as Outline.Information. On the
+ * JVM both getters would be named getInformation (and a file information.kt would clash with Information.kt),
+ * so it sits in this file with its getter renamed.
+ */
+@Suppress("UnusedReceiverParameter")
+@get:JvmName("getInformationLowerCase")
+val Iconsax.Outline.information: ImageVector
+    get() = Iconsax.Outline.Information

@@ -136,3 +136,13 @@ public val Iconsax.Outline.Messages1: ImageVector
     }.build()
     return messages1Cache!!
   }
+
+/**
+ * The lower-case spelling some callers use; it returns the same icon as Outline.Messages1. On the
+ * JVM both getters would be named getMessages1 (and a file messages1.kt would clash with Messages1.kt),
+ * so it sits in this file with its getter renamed.
+ */
+@Suppress("UnusedReceiverParameter")
+@get:JvmName("getMessages1LowerCase")
+val Iconsax.Outline.messages1: ImageVector
+    get() = Iconsax.Outline.Messages1

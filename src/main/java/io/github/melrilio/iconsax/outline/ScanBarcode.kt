@@ -283,3 +283,13 @@ public val Iconsax.Outline.ScanBarcode: ImageVector
  * Holds null until the getter first runs, and is not reset anywhere in this file.
  */
 private var _scanBarcode: ImageVector? = null
+
+/**
+ * The lower-case spelling some callers use; it returns the same icon as Outline.ScanBarcode. On the
+ * JVM both getters would be named getScanBarcode (and a file scanBarcode.kt would clash with ScanBarcode.kt),
+ * so it sits in this file with its getter renamed.
+ */
+@Suppress("UnusedReceiverParameter")
+@get:JvmName("getScanBarcodeLowerCase")
+val Iconsax.Outline.scanBarcode: ImageVector
+    get() = Iconsax.Outline.ScanBarcode

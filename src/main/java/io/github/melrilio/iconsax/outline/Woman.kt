@@ -114,3 +114,13 @@ public val Iconsax.Outline.Woman: ImageVector
 
         return cachedWoman!!
     }
+
+/**
+ * The lower-case spelling some callers use; it returns the same icon as Outline.Woman. On the
+ * JVM both getters would be named getWoman (and a file woman.kt would clash with Woman.kt),
+ * so it sits in this file with its getter renamed.
+ */
+@Suppress("UnusedReceiverParameter")
+@get:JvmName("getWomanLowerCase")
+val Iconsax.Outline.woman: ImageVector
+    get() = Iconsax.Outline.Woman

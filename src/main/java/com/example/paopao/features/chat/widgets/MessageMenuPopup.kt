@@ -36,8 +36,7 @@ import androidx.compose.ui.window.Popup
 import androidx.compose.ui.window.PopupProperties
 import dev.chrisbanes.haze.HazeState
 import dev.chrisbanes.haze.hazeEffect
-import dev.chrisbanes.haze.blur.BlurVisualEffect
-import dev.chrisbanes.haze.blur.HazeColorEffect
+import dev.chrisbanes.haze.HazeTint
 import io.github.melrilio.iconsax.Iconsax
 import io.github.melrilio.iconsax.outline.copy
 import io.github.melrilio.iconsax.outline.quoteDown
@@ -102,20 +101,14 @@ fun MessageMenuPopup(
                 .then(
                     if (hazeState != null) {
                         Modifier.hazeEffect(hazeState) {
-                            // Reuses the current effect when it is already a blur, so the settings
-                            // below go onto that object instead of a new one each time this block
-                            // runs.
-                            val eff = (visualEffect as? BlurVisualEffect)
-                                ?: BlurVisualEffect()
-                            visualEffect = eff
-                            eff.blurRadius = 20.dp
-                            eff.noiseFactor = 0.10f
-                            // Replaces any color effects already on the blur with this single
-                            // white tint.
-                            eff.colorEffects = listOf(
-                                HazeColorEffect.TintColor(
+                            blurRadius = 20.dp
+                            noiseFactor = 0.10f
+                            // Replaces any tints already on the effect with this single white
+                            // tint.
+                            tints = listOf(
+                                HazeTint(
                                     color = Color.White.copy(alpha = 0.55f),
-                                    blendMode = HazeColorEffect.DefaultBlendMode,
+                                    blendMode = HazeTint.DefaultBlendMode,
                                 ),
                             )
                         }

@@ -43,8 +43,7 @@ import androidx.compose.ui.unit.sp
 import com.example.paopao.core.theme.ChatTheme
 
 import dev.chrisbanes.haze.HazeState
-import dev.chrisbanes.haze.blur.BlurVisualEffect
-import dev.chrisbanes.haze.blur.HazeColorEffect
+import dev.chrisbanes.haze.HazeTint
 import dev.chrisbanes.haze.hazeEffect
 
 import io.github.melrilio.iconsax.Iconsax
@@ -88,18 +87,12 @@ fun VoiceRecordOverlay(
                         Modifier.hazeEffect(
                             hazeState,
                         ) {
-                            // Reuses the BlurVisualEffect already attached when this block runs
-                            // again, and creates one only the first time. Assigning it back to
-                            // visualEffect is what makes the blur, noise and tint settings below
-                            // take effect.
-                            val effect = (visualEffect as? BlurVisualEffect) ?: BlurVisualEffect()
-                            visualEffect = effect
-                            effect.blurRadius = vibeBlurRadius
-                            effect.noiseFactor = 0.12f
-                            effect.colorEffects = listOf(
-                                HazeColorEffect.TintColor(
+                            blurRadius = vibeBlurRadius
+                            noiseFactor = 0.12f
+                            tints = listOf(
+                                HazeTint(
                                     Color.Black.copy(alpha = vibeAlpha),
-                                    HazeColorEffect.DefaultBlendMode
+                                    HazeTint.DefaultBlendMode
                                 )
                             )
                         }

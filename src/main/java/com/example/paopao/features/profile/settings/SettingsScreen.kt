@@ -55,7 +55,7 @@ import com.example.paopao.core.util.PlatformShare
 import com.example.paopao.core.util.PlatformToast
 import com.example.paopao.core.util.PlatformVersion
 import com.example.paopao.features.profile.account.AccountSwitchScreen
-import com.example.paopao.features.webview.ProtocolWebScreen
+import com.example.paopao.features.webview.WebViewScreen
 
 import io.github.melrilio.iconsax.Iconsax
 import io.github.melrilio.iconsax.outline.ArrowLeft2
@@ -225,15 +225,15 @@ class SettingsScreen : Screen {
                 /**
                  * 隐私协议卡片
                  *
-                 * 圆角 12dp 卡片，2行可点击列表（服务协议、隐私协议），点击跳转 ProtocolWebScreen。
+                 * 圆角 12dp 卡片，2行可点击列表（服务协议、隐私协议），点击跳转 WebViewScreen。
                  */
                 Box(modifier = Modifier.fillMaxWidth().shadow(elevation = 1.dp, shape = RoundedCornerShape(12.dp), spotColor = SettingsTheme.Base.cardShadow).clip(RoundedCornerShape(12.dp)).background(SettingsTheme.Base.cardBackground).border(1.dp, SettingsTheme.Base.cardBorder, RoundedCornerShape(12.dp))) {
                     Column {
-                        // Both agreement rows open the same ProtocolWebScreen and differ only in
+                        // Both agreement rows open the same WebViewScreen and differ only in
                         // the host and title they pass.
-                        SettingItem(title = "服务协议") { AppNavigator.push(ProtocolWebScreen(AppConfig.Privacy.serviceHost, "用户服务协议")) }
+                        SettingItem(title = "服务协议") { AppNavigator.push(WebViewScreen(AppConfig.Privacy.serviceHost, title = "用户服务协议")) }
                         Divider()
-                        SettingItem(title = "隐私协议") { AppNavigator.push(ProtocolWebScreen(AppConfig.Privacy.privacyHost, "隐私政策")) }
+                        SettingItem(title = "隐私协议") { AppNavigator.push(WebViewScreen(AppConfig.Privacy.privacyHost, title = "隐私政策")) }
                     }
                 }
 

@@ -54,8 +54,7 @@ import com.example.paopao.features.chat.widgets.MessageMenuActionItem
 import com.example.paopao.features.chat.widgets.MessageMenuPopup
 import com.example.paopao.features.chat.widgets.buildMessageMenuItems
 import dev.chrisbanes.haze.HazeState
-import dev.chrisbanes.haze.blur.BlurVisualEffect
-import dev.chrisbanes.haze.blur.HazeColorEffect
+import dev.chrisbanes.haze.HazeTint
 import dev.chrisbanes.haze.hazeEffect
 import io.github.melrilio.iconsax.Iconsax
 import io.github.melrilio.iconsax.outline.CardSend
@@ -580,20 +579,14 @@ private fun AvatarLongPressMenu(
         // 玻璃背景：有 hazeState 时用 hazeEffect 模糊，否则用半透明白色
         val bgModifier = if (hazeState != null) {
             Modifier.hazeEffect(hazeState) {
-                // An existing BlurVisualEffect is reused if present, otherwise a new one is made.
-                // Its settings are reapplied on each call either way.
-                val blurEffect = visualEffect as? BlurVisualEffect
-                    ?: BlurVisualEffect()
-                this.visualEffect = blurEffect.apply {
-                    blurRadius = 20.dp
-                    noiseFactor = 0.1f
-                    colorEffects = listOf(
-                        HazeColorEffect.TintColor(
-                            color = Color.White.copy(alpha = 0.55f),
-                            blendMode = HazeColorEffect.defaultBlendMode,
-                        )
+                blurRadius = 20.dp
+                noiseFactor = 0.1f
+                tints = listOf(
+                    HazeTint(
+                        color = Color.White.copy(alpha = 0.55f),
+                        blendMode = HazeTint.DefaultBlendMode,
                     )
-                }
+                )
             }
         } else {
             // Without haze the menu gets a single 0.65 white layer. With haze, a 0.35 white layer

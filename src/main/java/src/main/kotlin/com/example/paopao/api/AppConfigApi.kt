@@ -374,7 +374,7 @@ object AppConfigApi {
         return try {
             val response = ToolsRequest.get(
                 "$PREFIX/notification_account",
-                params = mapOf("user_id" to userId),
+                param = mapOf("user_id" to userId),
                 isShowErrorMessage = showError,
                 isPublic = true
             )

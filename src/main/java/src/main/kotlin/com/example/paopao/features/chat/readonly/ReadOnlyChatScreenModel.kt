@@ -22,7 +22,7 @@ import kotlinx.serialization.json.longOrNull
 /**
  * Maps an SDK message to UI state; the isGroup argument is passed through unchanged.
  */
-private fun OpenIMMessageInfo.toUI(selfID: String?, isGroup: Boolean): MessageItemUI {
+internal fun OpenIMMessageInfo.toUI(selfID: String?, isGroup: Boolean): MessageItemUI {
     val isFromSelf = sendID == selfID
     val content = OpenIMMessageParser.extractText(this)
     // Sender extras from ex are read only for messages from others; own messages get "", false and
