@@ -33,6 +33,8 @@ import com.example.paopao.core.util.PlatformVersion
 import com.example.paopao.features.chat.preview.MediaPreviewHost
 import com.example.paopao.features.home.HomeScreen
 import com.example.paopao.features.login.AccountBannedScreen
+import com.example.paopao.features.login.CrashSplashScreen
+import com.example.paopao.features.login.KickedOfflineScreen
 import com.example.paopao.features.login.LoginScreen
 import com.example.paopao.features.profile.settings.VersionUpdateDialog
 import com.example.paopao.features.rtc.CallScreen

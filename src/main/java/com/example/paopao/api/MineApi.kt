@@ -313,6 +313,9 @@ object MineApi {
         else json.decodeFromString<LocalUser>(raw)
     } catch (_: Exception) { null }
 
+    @get:JvmName("cachedLocalUserValue")
+    val cachedLocalUser: LocalUser? get() = getCachedLocalUser()
+
     /** 按指定账号读取缓存（不隔离） */
     fun getCachedLocalUserOf(accountId: String): LocalUser? {
         if (accountId.isEmpty()) return null

@@ -53,10 +53,10 @@ sealed class AppEvent {
     data class TotalUnreadChanged(val count: Int) : AppEvent()
 
     /** 会话列表新增 */
-    data class NewConversation(val list: List<OpenIMConversationInfo>) : AppEvent()
+    data class NewConversation(val conversations: List<OpenIMConversationInfo>) : AppEvent()
 
     /** 会话列表变更 */
-    data class ConversationChanged(val list: List<OpenIMConversationInfo>) : AppEvent()
+    data class ConversationChanged(val conversations: List<OpenIMConversationInfo>) : AppEvent()
 
     /** 会话数据重置（切换账号时清空会话列表） */
     object ConversationImReset : AppEvent()
@@ -221,7 +221,7 @@ sealed class AppEvent {
     data class RtcCallAnswered(val roomID: String, val senderID: String = "") : AppEvent()
 
     /** 通话被挂断 */
-    data class RtcCallHungUp(val roomID: String, val senderID: String = "") : AppEvent()
+    data class RtcCallHungUp(val roomID: String, val senderID: String = "", val groupID: String = "") : AppEvent()
 
     /** 对方已拒绝 */
     data class RtcCallRejected(val roomID: String, val senderID: String = "") : AppEvent()

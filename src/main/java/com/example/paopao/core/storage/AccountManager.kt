@@ -174,6 +174,7 @@ object AccountManager {
     fun getCurrentImToken(): String = currentAccount?.imToken ?: ""
 
     fun isLoggedIn(): Boolean = (currentAccount?.token?.length ?: 0) > 0
+    @get:JvmName("isLoggedInValue") val isLoggedIn: Boolean get() = isLoggedIn()
 
     fun getAllAccounts(): List<AccountInfo> = accountCache.values.toList()
 

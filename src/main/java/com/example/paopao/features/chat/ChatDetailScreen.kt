@@ -206,7 +206,7 @@ class ChatDetailScreen(
             scope.launch {
                 runCatching {
                     if (blocked) {
-                        FriendApi.blackUser(peerUserID)
+                        FriendApi.addBlack(peerUserID)
                     } else {
                         FriendApi.removeBlack(peerUserID)
                     }
@@ -224,7 +224,7 @@ class ChatDetailScreen(
             val isClear = remark.isEmpty()
             showRemarkDialog = false
             scope.launch {
-                runCatching { FriendApi.setFriendRemark(peerUserID, remark) }
+                runCatching { FriendApi.setRemark(peerUserID, remark) }
                     .onSuccess { currentRemark = if (isClear) "" else remark }
             }
         }
@@ -582,7 +582,7 @@ class ChatDetailScreen(
                         scope.launch {
                             // The screen pops only after a successful delete. A failure keeps the
                             // user here with no message.
-                            runCatching { FriendApi.deleteFriend(peerUserID) }
+                            runCatching { FriendApi.delFriend(peerUserID) }
                                 .onSuccess { navigator.pop() }
                         }
                     },

@@ -2,7 +2,7 @@ package com.example.paopao.features.faceverify
 
 import androidx.compose.runtime.Composable
 import cafe.adriel.voyager.core.screen.Screen
-import cafe.adriel.voyager.core.screen.getUniqueScreenKey
+import cafe.adriel.voyager.core.screen.uniqueScreenKey
 import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.currentOrThrow
 
@@ -13,7 +13,7 @@ class FaceVerifyScreen(
     /**
      * A new unique key per instance, so two screens with the same url stay distinct stack entries.
      */
-    override val key: String = getUniqueScreenKey()
+    override val key: String = uniqueScreenKey
 
     @Composable
     override fun Content() {

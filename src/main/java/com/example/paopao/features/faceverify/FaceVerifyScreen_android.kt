@@ -80,7 +80,7 @@ private val ALIPAY_AUTO_CLICK_JS = """
  * - 通过 console 消息接收 H5 的 JS Bridge 调用，并以 CustomEvent 回传结果
  */
 @Composable
-actual fun FaceVerifyWebView(
+fun FaceVerifyWebView(
     url: String,
     onBack: () -> Unit,
     title: String,
@@ -94,7 +94,7 @@ actual fun FaceVerifyWebView(
         { callbackId: String, method: String, paramsJson: String ->
             val handler = bridgeMap[method]
             if (handler != null) {
-                val bridgeMsg = BridgeMessage(method = method, params = paramsJson)
+                val bridgeMsg = BridgeMessage(methodName = method, params = paramsJson)
                 handler.handle(bridgeMsg, null) { result ->
                     sendBridgeCallbackJs(callbackId, result, webViewRef.value)
                 }
@@ -129,8 +129,8 @@ actual fun FaceVerifyWebView(
                 settings?.loadWithOverviewMode = true
                 settings?.cacheMode = -1 // 默认缓存策略
                 // 隐藏滚动条
-                wv.verticalScrollBarEnabled = false
-                wv.horizontalScrollBarEnabled = false
+                wv.isVerticalScrollBarEnabled = false
+                wv.isHorizontalScrollBarEnabled = false
                 wv.setBackgroundColor(0x00000000) // 透明背景
 
                 wv.webViewClient = object : com.tencent.smtt.sdk.WebViewClient() {

@@ -22,7 +22,7 @@ class BindPhoneResubmitAction(
             accountId = screen.accountId,
             loginType = screen.loginType,
             phone = phone.value,
-            smsCode = code.value,
+            code = code.value,
         )
         // Success replaces the whole stack with HomeScreen. Every other branch clears isSubmitting
         // so the button works again.

@@ -70,9 +70,9 @@ import kotlinx.coroutines.launch
  * verification code.
  */
 class BindPhoneScreen(
-    private val tempToken: String,
-    private val accountId: String,
-    private val loginType: AccountManager.LoginType
+    internal val tempToken: String,
+    internal val accountId: String,
+    internal val loginType: AccountManager.LoginType
 ) : Screen {
 
     @Composable
@@ -422,27 +422,10 @@ class BindPhoneScreen(
         code: String
     ) {
         // The temporary token passed to this screen authorises the bind request. The phone is sent
-        // as bare digits, without the "+86" prefix shown in the field.
-        val result = AuthService.confirmBindPhone(tempToken, phone, code)
-        
-        // Only the failure paths reset loading. After a successful login the spinner stays on and
-        // the bind button stays disabled, so it cannot be submitted again.
-        if (result.success) {
-            // 绑定成功，直接登录
-            val loginResult = AuthService.loginWithPhone(phone, code)
-            when (loginResult) {
-                is AuthService.LoginResult.Success -> {
-                    AppToast.show("登录成功")
-                }
-                is AuthService.LoginResult.Error -> {
-                    AppToast.show(loginResult.message)
-                    loading.value = false
-                }
-            }
-        } else {
-            AppToast.show(result.message)
-            loading.value = false
-        }
+        // as bare digits, without the "+86" prefix shown in the field. Binding, the token exchange
+        // and the login all run in AuthService.bindPhoneForThirdParty; only the failure paths
+        // reset loading, and success replaces the stack with the home screen.
+        BindPhoneSubmitAction(this, mutableStateOf(phone), mutableStateOf(code), loading).run()
     }
 
     /**

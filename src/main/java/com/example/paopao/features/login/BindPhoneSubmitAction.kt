@@ -23,7 +23,7 @@ class BindPhoneSubmitAction(
             accountId = screen.accountId,
             loginType = screen.loginType,
             phone = phone.value,
-            smsCode = code.value,
+            code = code.value,
         )
         // Each non-success branch resets isSubmitting so the user can submit again.
         when (result) {

@@ -69,6 +69,8 @@ import com.example.paopao.core.ui.clearFocusOnTap
 import com.example.paopao.features.home.HomeScreen
 import com.example.paopao.features.webview.WebViewScreen
 import io.github.melrilio.iconsax.Iconsax
+import io.github.melrilio.iconsax.filled.Messages
+import io.github.melrilio.iconsax.filled.Mobile
 import io.github.melrilio.iconsax.outline.ArrowLeft2
 import org.jetbrains.compose.resources.painterResource
 
@@ -639,5 +641,35 @@ class LoginScreen(
                 }
             }
         }
+    }
+}
+
+/** 微信登录按钮内容：图标 + 文字 */
+@Composable
+private fun WeChatButtonContent() {
+    Row(horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.CenterVertically) {
+        Icon(
+            imageVector = Iconsax.Filled.Messages,
+            contentDescription = null,
+            modifier = Modifier.size(22.dp),
+            tint = AppTheme.PhoneLogin.QuickLogin.wechatColor
+        )
+        Spacer(modifier = Modifier.width(8.dp))
+        Text(text = "微信登录", color = AppTheme.Login.Text.secondary, fontSize = 16.sp, fontWeight = FontWeight.Medium)
+    }
+}
+
+/** Apple 登录按钮内容：图标 + 文字 */
+@Composable
+private fun AppleButtonContent() {
+    Row(horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.CenterVertically) {
+        Icon(
+            imageVector = Iconsax.Filled.Mobile,
+            contentDescription = null,
+            modifier = Modifier.size(22.dp),
+            tint = AppTheme.PhoneLogin.QuickLogin.appleColor
+        )
+        Spacer(modifier = Modifier.width(8.dp))
+        Text(text = "通过 Apple 登录", color = AppTheme.Login.Text.secondary, fontSize = 16.sp, fontWeight = FontWeight.Medium)
     }
 }

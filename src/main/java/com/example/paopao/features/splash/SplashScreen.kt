@@ -70,13 +70,13 @@ fun SplashScreen(onFinished: () -> Unit) {
         label = "bubbleScale",
     )
 
-    val brandStart = AppTheme.Splash.BrandStart
-    val brandEnd = AppTheme.Splash.BrandEnd
+    val brandStart = AppTheme.Splash.brandStart
+    val brandEnd = AppTheme.Splash.brandEnd
 
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(AppTheme.Colors.BackgroundWhite),
+            .background(AppTheme.Colors.backgroundWhite),
         contentAlignment = Alignment.Center,
     ) {
         // This background is not multiplied by splashAlpha; only the bubble and texts fade.
@@ -133,7 +133,7 @@ fun SplashScreen(onFinished: () -> Unit) {
 
             Text(
                 text = "泡泡chat",
-                color = AppTheme.Splash.TextPrimary.copy(alpha = splashAlpha),
+                color = AppTheme.Splash.textPrimary.copy(alpha = splashAlpha),
                 fontSize = 40.sp,
                 fontWeight = FontWeight.Bold,
                 letterSpacing = 2.sp,
@@ -143,7 +143,7 @@ fun SplashScreen(onFinished: () -> Unit) {
 
             Text(
                 text = "让沟通更轻松",
-                color = AppTheme.Splash.TextSecondary.copy(alpha = splashAlpha * 0.85f),
+                color = AppTheme.Splash.textSecondary.copy(alpha = splashAlpha * 0.85f),
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Normal,
                 letterSpacing = 5.sp,

@@ -14,7 +14,7 @@ import org.json.JSONObject
 
 private const val TAG = "EventBridge.Android"
 
-actual fun setupEventListener(nativeWebView: WebView, bridge: EventBridge) {
+fun setupEventListener(nativeWebView: WebView, bridge: EventBridge) {
     LocalFileLoaderBridgeHolder.bridge = bridge
     nativeWebView.post {
         val originalClient = nativeWebView.webChromeClient

@@ -34,4 +34,4 @@ fun configureNativeWebView(nativeWebView: WebView) {
 }
 
 /** Android 本地 H5 baseUrl */
-actual fun getPlatformHtmlBaseUrl(): String = "file:///android_asset/"
+fun getPlatformHtmlBaseUrl(): String = "file:///android_asset/"

@@ -19,6 +19,7 @@ import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.LinearProgressIndicator
@@ -90,6 +91,7 @@ private val PAGE_BG_PROBE_JS =
  *
  * @param onPageBackgroundColor 页面加载完成后把探测到的背景色回传上层。
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun PaopaoWebView(
     content: WebViewContent,
@@ -111,7 +113,7 @@ fun PaopaoWebView(
     onPageBackgroundColor: ((Color) -> Unit)? = null,
 ) {
 
-    val installingBundles by WebBundleBootstrap.installingBundles.collectAsState()
+    val installingBundles by WebBundleBootstrap.getInstallingBundles().collectAsState()
     val contentBundleId = when (content) {
         is WebViewContent.Bundle -> content.bundleId
         is WebViewContent.BundleRoute -> content.bundleId

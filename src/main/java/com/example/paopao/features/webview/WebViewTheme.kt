@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * WebView chrome 颜色令牌。
  */
-private object WebViewTheme {
+object WebViewTheme {
     val background = Color(0xFFFCFAFF)
 
     // -- 顶栏 --

@@ -223,7 +223,7 @@ object WebBundleManager {
                 return@withContext BundleSyncResult.Failed(
                     bundleId = bundleId,
                     stage = BundleSyncResult.Failed.Stage.DOWNLOAD,
-                    throwable = downloadRes.cause,
+                    error = downloadRes.cause,
                 )
             }
             // Only Success reaches this line because Failure returned above.
@@ -245,7 +245,7 @@ object WebBundleManager {
                 return@withContext BundleSyncResult.Failed(
                     bundleId = bundleId,
                     stage = BundleSyncResult.Failed.Stage.UNZIP,
-                    throwable = unzipRes.cause,
+                    error = unzipRes.cause,
                 )
             }
 
@@ -260,7 +260,7 @@ object WebBundleManager {
                 return@withContext BundleSyncResult.Failed(
                     bundleId = bundleId,
                     stage = BundleSyncResult.Failed.Stage.VERIFY,
-                    throwable = IllegalStateException("entry not found: $entryFile"),
+                    error = IllegalStateException("entry not found: $entryFile"),
                 )
             }
 
@@ -279,7 +279,7 @@ object WebBundleManager {
                 return@withContext BundleSyncResult.Failed(
                     bundleId = bundleId,
                     stage = BundleSyncResult.Failed.Stage.COMMIT,
-                    throwable = RuntimeException("rename failed: $tmpUnzipDir -> $finalDir"),
+                    error = RuntimeException("rename failed: $tmpUnzipDir -> $finalDir"),
                 )
             }
 
@@ -287,7 +287,7 @@ object WebBundleManager {
             val installed = WebBundleStore.commitInstalled(
                 bundleId = bundleId,
                 version = latestVersion,
-                installDir = BundlePaths.installRelDir(bundleId, latestVersion),
+                installedRelDir = BundlePaths.installRelDir(bundleId, latestVersion),
                 entry = entryFile,
                 sha256 = dto.sha256,
                 sizeBytes = sizeBytes,
@@ -300,7 +300,7 @@ object WebBundleManager {
             runCatching { BundleRouteRegistry.warmup(bundleId) }
 
             // previousVersion is null on a first install.
-            BundleSyncResult.Installed(installed, previousVersion = current?.version)
+            BundleSyncResult.Installed(installed, fromVersion = current?.version)
         } finally {
             clearInstalling(bundleId)
         }

@@ -113,7 +113,7 @@ internal object WebBundleStore {
         version: String,
         installedRelDir: String,
         entry: String,
-        sha256: String,
+        sha256: String?,
         sizeBytes: Long,
     ): InstalledBundle {
         return mutex.withLock {
@@ -124,7 +124,7 @@ internal object WebBundleStore {
                     installedDir = installedRelDir,
                     entry = entry,
                     sha256 = sha256,
-                    size = sizeBytes,
+                    sizeBytes = sizeBytes,
                     installedAt = currentTimeMillis(),
                 )
 

@@ -14,7 +14,7 @@ import kotlinx.serialization.json.put
 class GetLoginStatusHandler : IJsMessageHandler {
     override fun methodName(): String = "getLoginStatus"
     override fun handle(message: JsMessage, navigator: WebViewNavigator?, callback: (String) -> Unit) {
-        val loggedIn = AccountManager.isLoggedIn
+        val loggedIn = AccountManager.isLoggedIn()
         callback(ok(buildJsonObject {
             put("loggedIn", loggedIn)
             put("userId", AccountManager.getCurrentServerUserId())

@@ -30,13 +30,13 @@ class LaunchPayHandler : IJsMessageHandler {
     ) {
         val payMethod = message.readParam("payMethod")
         if (payMethod.isNullOrBlank()) {
-            callback(fail(code = 400, message = "payMethod 参数不能为空"))
+            callback(fail(code = 400, msg = "payMethod 参数不能为空"))
             return
         }
         if (payMethod !in PayMethod.ALL) {
             callback(fail(
                 code = 400,
-                message = "不支持的支付方式: $payMethod，支持 ${PayMethod.ALL}",
+                msg = "不支持的支付方式: $payMethod，支持 ${PayMethod.ALL}",
             ))
             return
         }
@@ -47,7 +47,7 @@ class LaunchPayHandler : IJsMessageHandler {
                     "alipay_app" -> {
                         val payPayload = message.readParam("payPayload")
                         if (payPayload.isNullOrBlank()) {
-                            callback(fail(code = 400, message = "支付宝支付需传 payPayload 参数"))
+                            callback(fail(code = 400, msg = "支付宝支付需传 payPayload 参数"))
                             return@launch
                         }
                         AppLogger.d(
@@ -75,12 +75,12 @@ class LaunchPayHandler : IJsMessageHandler {
                     }
                     else -> {
                         AppLogger.w("JsBridge", "launchPay 支付方式 $payMethod 暂未支持原生唤起")
-                        callback(fail(code = 400, message = "支付方式 $payMethod 暂未支持原生唤起，当前仅支持 alipay_app"))
+                        callback(fail(code = 400, msg = "支付方式 $payMethod 暂未支持原生唤起，当前仅支持 alipay_app"))
                     }
                 }
             } catch (e: Exception) {
                 AppLogger.e("JsBridge", "launchPay 异常", e)
-                callback(fail(code = 500, message = "支付异常: ${e.message}"))
+                callback(fail(code = 500, msg = "支付异常: ${e.message}"))
             }
         }
     }

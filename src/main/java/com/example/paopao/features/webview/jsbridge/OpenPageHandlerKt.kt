@@ -35,14 +35,14 @@ val pageRegistry: Map<String, (JsonObject) -> Screen?> = mapOf(
                 bundleId = bundleId,
                 fallbackUrl = fallbackUrl.ifEmpty { null },
                 title = title,
-                showChromeDefault = showChrome,
+                showChrome = showChrome,
             )
         } else if (url.isNotEmpty() || !html.isNullOrEmpty()) {
             WebViewScreen(
                 url = url.ifEmpty { null },
                 html = html,
                 title = title,
-                showChromeDefault = showChrome,
+                showChrome = showChrome,
             )
         } else {
             null

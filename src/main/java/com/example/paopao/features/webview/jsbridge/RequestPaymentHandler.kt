@@ -37,7 +37,7 @@ class RequestPaymentHandler : IJsMessageHandler {
         callback: (String) -> Unit,
     ) {
         // 1. 入参校验
-        val payMethod = readParam(message, "payMethod")
+        val payMethod = message.readParam("payMethod")
         if (payMethod.isNullOrBlank()) {
             callback(fail(400, "payMethod 参数不能为空"))
             return
@@ -55,13 +55,13 @@ class RequestPaymentHandler : IJsMessageHandler {
 
         // A missing rechargeType is treated as coin; any value outside RechargeType.ALL is
         // rejected.
-        val rechargeType = readParam(message, "rechargeType") ?: "coin"
+        val rechargeType = message.readParam("rechargeType") ?: "coin"
         if (rechargeType !in RechargeType.ALL) {
             callback(fail(400, "rechargeType 必须为 coin 或 balance"))
             return
         }
-        val configIdStr = readParam(message, "configId")
-        val amountCentsStr = readParam(message, "amountCents")
+        val configIdStr = message.readParam("configId")
+        val amountCentsStr = message.readParam("amountCents")
         // Non-numeric strings become null here, so a malformed value counts as not sent.
         val configId = configIdStr?.toLongOrNull()
         val amountCents = amountCentsStr?.toLongOrNull()

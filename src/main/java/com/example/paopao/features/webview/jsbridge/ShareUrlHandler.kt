@@ -26,7 +26,7 @@ class ShareUrlHandler : IJsMessageHandler {
         navigator: WebViewNavigator?,
         callback: (String) -> Unit,
     ) {
-        val url = readParam(message, "url")
+        val url = message.readParam("url")
         if (url.isNullOrBlank()) {
             callback(fail(400, "url 参数不能为空"))
             return
@@ -37,7 +37,7 @@ class ShareUrlHandler : IJsMessageHandler {
             return
         }
         // A missing title is shared as an empty string.
-        val title = readParam(message, "title").orEmpty()
+        val title = message.readParam("title").orEmpty()
 
         try {
             // The debug log and shared=true only follow a share call that returned without

@@ -27,13 +27,13 @@ class ShowToastHandler : IJsMessageHandler {
         navigator: WebViewNavigator?,
         callback: (String) -> Unit,
     ) {
-        val text = readParam(message, "message")
+        val text = message.readParam("message")
         // Blank text is rejected so no empty toast is shown.
         if (text.isNullOrBlank()) {
             callback(fail(400, "message 参数不能为空"))
             return
         }
-        val duration = readParam(message, "duration") ?: "short"
+        val duration = message.readParam("duration") ?: "short"
         // Only the exact value long selects the long toast; anything else, including unknown
         // values, shows the short one.
         if (duration == "long") {

@@ -8,9 +8,9 @@ import java.io.File
  * 使用 [android.content.Context] 的 cacheDir 作为缓存目录。
  * cacheDir 是 App 沙盒内部，卸载 App 后自动清理。
  */
-actual object PlatformFileSystem {
+object PlatformFileSystem {
 
-    actual fun webCacheDir(): String {
+    fun webCacheDir(): String {
         // This calls requireCtx, so it throws IllegalStateException until
         // PlatformFileSystem.initContext has run.
         val dir = File(requireCtx().cacheDir, "webcache")
@@ -18,7 +18,7 @@ actual object PlatformFileSystem {
         return dir.absolutePath
     }
 
-    actual fun writeText(absolutePath: String, content: String) {
+    fun writeText(absolutePath: String, content: String) {
         val file = File(absolutePath)
         // Missing parent directories are created so writing to a new path does not fail.
         file.parentFile?.let { parent ->
@@ -27,16 +27,16 @@ actual object PlatformFileSystem {
         file.writeText(content, Charsets.UTF_8)
     }
 
-    actual fun readText(absolutePath: String): String? {
+    fun readText(absolutePath: String): String? {
         val file = File(absolutePath)
         // Missing paths and directories return null instead of throwing.
         if (!file.exists() || !file.isFile) return null
         return file.readText(Charsets.UTF_8)
     }
 
-    actual fun exists(absolutePath: String): Boolean = File(absolutePath).exists()
+    fun exists(absolutePath: String): Boolean = File(absolutePath).exists()
 
-    actual fun delete(absolutePath: String) {
+    fun delete(absolutePath: String) {
         val file = File(absolutePath)
         if (!file.exists()) return
         if (file.isDirectory) {
@@ -46,7 +46,7 @@ actual object PlatformFileSystem {
         }
     }
 
-    actual fun listChildren(absoluteDir: String): List<String> {
+    fun listChildren(absoluteDir: String): List<String> {
         val dir = File(absoluteDir)
         if (!dir.exists() || !dir.isDirectory) return emptyList()
         // list() returns null on I/O error, which gives an empty list. The result holds bare
@@ -54,7 +54,7 @@ actual object PlatformFileSystem {
         return dir.list()?.toList() ?: emptyList()
     }
 
-    actual fun mkdirs(absoluteDir: String) {
+    fun mkdirs(absoluteDir: String) {
         val dir = File(absoluteDir)
         if (!dir.exists()) dir.mkdirs()
     }

@@ -81,7 +81,7 @@ object VersionWatcher {
 
   /** 手动以高优先级强制刷新指定页面 */
   fun forceRefresh(url: String, headers: Map<String, String> = emptyMap()) {
-    WebViewPreloader.preload(url, PrefetchPriority.HIGH, force = true, headers = headers)
+    WebViewPreloader.preload(url, PrefetchPriority.HIGH, forceRefresh = true, headers = headers)
   }
 
   /**
@@ -108,7 +108,7 @@ object VersionWatcher {
     }
     AppLogger.i(TAG, "检测到版本差异，后台悄悄更新 ${diff.size} 个页面：${diff.keys}")
     diff.keys.forEach { url ->
-      WebViewPreloader.preload(url, PrefetchPriority.LOW, force = true)
+      WebViewPreloader.preload(url, PrefetchPriority.LOW, forceRefresh = true)
     }
   }
 }

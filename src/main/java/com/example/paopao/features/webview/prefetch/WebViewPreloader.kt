@@ -123,7 +123,7 @@ object WebViewPreloader {
         // 探测版本（带上 if-none-match 节流）
         val probe = VersionProbe.fetch(
             url = url,
-            ifNoneMatchVersion = if (!forceRefresh && cached != null) cached.version else null,
+            localVersion = if (!forceRefresh && cached != null) cached.version else null,
             headers = entry.headers,
         )
         return when (probe) {
