@@ -6,6 +6,7 @@ import androidx.activity.compose.setContent
 import com.example.paopao.core.event.AppEvent
 import com.example.paopao.core.event.AppEventBus
 import com.example.paopao.core.payment.AlipayPay
+import com.example.paopao.core.permission.PermissionManager
 import com.example.paopao.core.util.PlatformUrlLauncher
 import com.example.paopao.core.util.PlatformVersion
 import com.example.paopao.features.chat.preview.SaveImageService
@@ -17,6 +18,7 @@ class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The binders register ActivityResult launchers, which must happen before onStart.
+        PermissionManager.bindActivity(this)
         PlatformVersion.bindActivity(this)
         PlatformUrlLauncher.bindActivity(this)
         AlipayPay.bindActivity(this)

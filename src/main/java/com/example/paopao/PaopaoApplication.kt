@@ -15,6 +15,8 @@ import com.example.paopao.core.storage.DatabaseDriverFactory
 import com.example.paopao.core.storage.FileStorage
 import com.example.paopao.core.storage.SettingsManager
 import com.example.paopao.core.storage.createSettings
+import com.example.paopao.core.ui.AppToast
+import com.example.paopao.core.util.PlatformShare
 import com.example.paopao.core.thirdparty.WeChatLoginManager
 import com.example.paopao.core.util.DeviceInfo
 import com.example.paopao.core.util.PlatformClipboard
@@ -42,6 +44,8 @@ class PaopaoApplication : Application() {
         DeviceInfo.initContext(this)
         FileStorage.initContext(this)
         PlatformClipboard.init(this)
+        AppToast.init(this)
+        PlatformShare.init(this)
         ToolsRequest.init()
         ChatDatabaseManager.init(DatabaseDriverFactory(this).createDriver())
         initCoilImageLoader(this)

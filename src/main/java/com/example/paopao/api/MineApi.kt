@@ -8,6 +8,8 @@ import com.example.paopao.api.model.CheckPayPassResponse
 import com.example.paopao.api.model.LocalUser
 import com.example.paopao.api.model.MineModel01
 import com.example.paopao.api.model.MineModel02
+import com.example.paopao.api.model.RechargeResponse
+import com.example.paopao.api.model.WalletInfo
 import com.example.paopao.core.event.AppEvent
 import com.example.paopao.core.event.AppEventBus
 import com.example.paopao.core.network.ApiResponse
@@ -16,6 +18,7 @@ import com.example.paopao.core.network.ToolsRequest
 import com.example.paopao.core.storage.AccountManager
 import com.example.paopao.core.storage.SettingsManager
 import com.example.paopao.core.util.AppLogger
+import com.example.paopao.features.profile.mine.CoinPackage
 
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
@@ -81,6 +84,30 @@ object MineApi {
         bubbleId = user.bubbleId ?: ""
         AppEventBus.post(AppEvent.ProfileUpdated)
         return user
+    }
+
+    /** 拉取个人信息并刷新本地缓存（同 [getInfo]） */
+    suspend fun getLocalUser(): LocalUser = getInfo()
+
+    /** 当前使用的气泡ID */
+    @JvmName("currentBubbleId") fun getBubbleId(): String = bubbleId
+
+    // ========== 钱包 ==========
+
+    /** 钱包信息 GET /wallet/info */
+    suspend fun getWalletInfo(): Result<WalletInfo> = runCatching { WalletApi.getInfo(false) }
+
+    /** 钱包余额（元），取不到时为 null */
+    suspend fun getWalletBalance(): String? = getWalletInfo().getOrNull()?.walletAmount
+
+    /** 金币套餐 GET /wallet/coinPackages */
+    suspend fun getCoinPackages(): Result<List<CoinPackage>> = runCatching {
+        WalletApi.getCoinPackages(false).map { CoinPackage(it.id, it.coins, it.priceYuan, it.appleProductId) }
+    }
+
+    /** 金币充值下单 POST /wallet/recharge/orders */
+    suspend fun purchaseCoin(pkg: CoinPackage, payMethod: String): Result<RechargeResponse> = runCatching {
+        WalletApi.recharge(pkg.id.toIntOrNull() ?: 0, payMethod) ?: error("下单失败")
     }
 
     // ========== 基础设置 ==========

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * zero.
  */
 @Serializable
-internal data class OpenIMFriendApplicationInfo(
+data class OpenIMFriendApplicationInfo(
     val fromUserID: String = "",
     val toUserID: String = "",
     val fromNickname: String = "",

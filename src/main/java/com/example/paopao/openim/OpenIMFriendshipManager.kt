@@ -65,8 +65,8 @@ object OpenIMFriendshipManager {
         json.encodeToString(this.map { it.toOpenIMFriendInfo() })
 
     /**
-     * fromName and fromFaceURL2 repeat fromNickname and fromFaceURL. handleName and requestName
-     * both carry reqMsg. Callers may read either key and get the same value.
+     * nickname and faceURL repeat fromNickname and fromFaceURL. reqMsg and reqMessage both carry
+     * reqMsg. Callers may read either key and get the same value.
      */
     private fun FriendApplicationInfo.toOpenIMAppInfo(): OpenIMFriendApplicationInfo = OpenIMFriendApplicationInfo(
         fromUserID = fromUserID ?: "",
@@ -75,12 +75,12 @@ object OpenIMFriendshipManager {
         fromFaceURL = fromFaceURL ?: "",
         toNickname = toNickname ?: "",
         toFaceURL = toFaceURL ?: "",
-        fromName = fromNickname ?: "",
-        fromFaceURL2 = fromFaceURL ?: "",
-        handleName = reqMsg ?: "",
-        requestName = reqMsg ?: "",
+        nickname = fromNickname ?: "",
+        faceURL = fromFaceURL ?: "",
+        reqMsg = reqMsg ?: "",
+        reqMessage = reqMsg ?: "",
         handleResult = handleResult,
-        handleMessage = handleMsg ?: "",
+        handleMsg = handleMsg ?: "",
         createTime = createTime
     )
 
@@ -161,7 +161,7 @@ object OpenIMFriendshipManager {
 
             override fun onFriendApplicationAdded(u: FriendApplicationInfo?) {
                 if (u == null) return
-                // Only the added event carries reqMsg, as handleName. The deleted, accepted and
+                // Only the added event carries reqMsg. The deleted, accepted and
                 // rejected events leave it and the handle fields at their defaults.
                 listener.onFriendApplicationAdded(
                     OpenIMFriendApplicationInfo(
@@ -169,7 +169,7 @@ object OpenIMFriendshipManager {
                         toUserID = u.toUserID ?: "",
                         fromNickname = u.fromNickname ?: "",
                         fromFaceURL = u.fromFaceURL ?: "",
-                        handleName = u.reqMsg ?: ""
+                        reqMsg = u.reqMsg ?: ""
                     )
                 )
             }

@@ -162,7 +162,7 @@ object OpenIMGroupManager {
                             groupID = it.groupID ?: "",
                             userID = it.userID ?: "",
                             nickname = it.nickname ?: "",
-                            userFaceURL = it.userFaceURL ?: "",
+                            faceURL = it.userFaceURL ?: "",
                             reqMsg = it.reqMsg ?: "",
                         )
                     )
@@ -177,7 +177,7 @@ object OpenIMGroupManager {
                             groupID = it.groupID ?: "",
                             userID = it.userID ?: "",
                             nickname = it.nickname ?: "",
-                            userFaceURL = it.userFaceURL ?: "",
+                            faceURL = it.userFaceURL ?: "",
                         )
                     )
                 }
@@ -192,10 +192,10 @@ object OpenIMGroupManager {
                             groupID = it.groupID ?: "",
                             userID = it.userID ?: "",
                             nickname = it.nickname ?: "",
-                            userFaceURL = it.userFaceURL ?: "",
+                            faceURL = it.userFaceURL ?: "",
                             reqMsg = it.reqMsg ?: "",
                             handleResult = it.handleResult,
-                            handledMsg = it.handledMsg ?: "",
+                            handleMsg = it.handledMsg ?: "",
                             createTime = it.createTime,
                         )
                     )
@@ -211,7 +211,7 @@ object OpenIMGroupManager {
                             groupID = it.groupID ?: "",
                             userID = it.userID ?: "",
                             nickname = it.nickname ?: "",
-                            userFaceURL = it.userFaceURL ?: "",
+                            faceURL = it.userFaceURL ?: "",
                         )
                     )
                 }

@@ -7,6 +7,6 @@ interface OpenIMLoginCallback {
     /**
      * Results arrive as raw strings, not parsed objects.
      */
-    fun onSuccess(data: String)
+    fun onSuccess(data: String?)
     fun onError(code: Int, error: String)
 }

@@ -68,7 +68,7 @@ object OpenIMSDKFactory {
                         AppLogger.w("OpenIMSDK", "OnConnListener.onConnectFailed code=$errCode error=${errMsg.orEmpty()}")
                         // A null message becomes "Unknown error", so callers always get a non-null
                         // string; the callbacks below do the same.
-                        listener.onConnectFailed(errCode, errMsg ?: "Unknown error")
+                        listener.onConnectFailed(errCode.toLong(), errMsg ?: "Unknown error")
                     }
 
                     override fun onConnectSuccess() {

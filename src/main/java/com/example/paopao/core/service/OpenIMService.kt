@@ -60,27 +60,28 @@ object OpenIMService {
      * Written from SDK connection callbacks and from the watchdog coroutine on
      * Dispatchers.Default.
      */
-    private var _state = State.IDLE
+    internal var _state = State.IDLE
     val state: State get() = _state
 
     // ─── 连接保活 ──────────────────────────────────────────────────────────────
     /** 最近一次连接成功的时间点。 */
-    private var _lastConnectedMark: TimeMark? = null
+    internal var _lastConnectedMark: TimeMark? = null
     /** 连接中看门狗：超时仍未连上则视为断开。 */
-    private var connectionWatchdogJob: Job? = null
-    private val watchdogTimeoutMs = 20_000L
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+    internal var connectionWatchdogJob: Job? = null
+    internal val watchdogTimeoutMs = 20_000L
+    internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
     // ─── Boot 标志 ─────────────────────────────────────────────────────────────
-    private var _booted = false
+    internal var _booted = false
     val isBooted: Boolean get() = _booted
+    @JvmName("isBootedNow") fun isBooted(): Boolean = _booted
 
     // ─── SyncFinish 标志 ────────────────────────────────────────────────────────
     /**
      * 是否已收到 IM SyncFinish（会话 + 消息同步完成）。
      * logout 时重置为 false。
      */
-    private var _hasSyncFinished = false
+    internal var _hasSyncFinished = false
     val hasSyncFinished: Boolean get() = _hasSyncFinished
 
     // ─── 防止重复注册标志 ──────────────────────────────────────────────────────
@@ -120,77 +121,9 @@ object OpenIMService {
         // 记录 platformContext 供 login 前自动 reboot 使用
         _platformContext = platformContext
 
-        preInitPlatform(platformContext)
+        platformContext?.let { preInitPlatform(it) }
 
-        val success = OpenIMInitializer.init(object : OpenIMConnectionListener {
-            override fun onConnecting() {
-                _state = State.CONNECTING
-                if (AppConfig.App.debug) println("🟢 [OpenIMService] onConnecting")
-                connectionWatchdogJob?.cancel()
-                // Each onConnecting restarts the 20 s timer. It only downgrades a state that is
-                // still CONNECTING, so a failure, kick or token callback in between is not
-                // overwritten. No event is posted on timeout.
-                connectionWatchdogJob = scope.launch {
-                    delay(watchdogTimeoutMs)
-                    if (_state == State.CONNECTING) _state = State.DISCONNECTED
-                }
-                AppEventBus.post(AppEvent.ConnectionChanged(reason = "connecting"))
-            }
-            override fun onConnectSuccess() {
-                _state = State.CONNECTED
-                // A monotonic mark is unaffected by wall-clock changes.
-                _lastConnectedMark = TimeSource.Monotonic.markNow()
-                // The timer is cancelled only on success. Other callbacks leave it running and
-                // rely on the state check inside it.
-                connectionWatchdogJob?.cancel()
-                connectionWatchdogJob = null
-                if (AppConfig.App.debug) println("🟢 [OpenIMService] onConnectSuccess")
-                AppEventBus.post(AppEvent.ConnectionChanged(reason = "connected"))
-            }
-            override fun onSyncServerStart(reinstalled: Boolean) {
-                // Sync progress implies a live connection, so state is forced to CONNECTED even if
-                // onConnectSuccess was not seen.
-                _state = State.CONNECTED
-                if (AppConfig.App.debug) println("🟢 [OpenIMService] onSyncServerStart")
-                AppEventBus.post(AppEvent.SyncStart(reinstalled))
-            }
-            override fun onSyncServerFinish(reinstalled: Boolean) {
-                _state = State.CONNECTED
-                // The flag is set before posting, so a caller that checks hasSyncFinished after
-                // receiving SyncFinish sees true. Only logout clears it; a later SyncFailed leaves
-                // it true.
-                _hasSyncFinished = true
-                if (AppConfig.App.debug) println("🟢 [OpenIMService] onSyncServerFinish")
-                AppEventBus.post(AppEvent.SyncFinish(reinstalled))
-            }
-            override fun onSyncServerFailed(reinstalled: Boolean) {
-                // A sync failure is reported as DISCONNECTED even though no connection callback
-                // fired.
-                _state = State.DISCONNECTED
-                if (AppConfig.App.debug) println("🟡 [OpenIMService] onSyncServerFailed: reinstalled=$reinstalled")
-                AppEventBus.post(AppEvent.SyncFailed(reinstalled))
-            }
-            override fun onKickedOffline() {
-                _state = State.KICKED
-                if (AppConfig.App.debug) println("🟡 [OpenIMService] onKickedOffline")
-                AppEventBus.post(AppEvent.ConnectionChanged(reason = "kickedOffline"))
-            }
-            override fun onUserTokenExpired() {
-                _state = State.TOKEN_EXPIRED
-                if (AppConfig.App.debug) println("🟡 [OpenIMService] onUserTokenExpired")
-                AppEventBus.post(AppEvent.TokenExpired)
-            }
-            override fun onUserTokenInvalid(errMsg: String?) {
-                _state = State.TOKEN_EXPIRED
-                if (AppConfig.App.debug) println("🟡 [OpenIMService] onUserTokenInvalid: $errMsg")
-                AppEventBus.post(AppEvent.TokenExpired)
-            }
-            override fun onConnectFailed(errCode: Int, errMsg: String?) {
-                _state = State.DISCONNECTED
-                if (AppConfig.App.debug) println("🔴 [OpenIMService] onConnectFailed: errCode=$errCode, errMsg=$errMsg")
-                AppEventBus.post(AppEvent.ConnectionChanged(reason = "connectFailed"))
-            }
-        })
+        val success = OpenIMInitializer.init(BootConnectionListener())
         // On init failure nothing is registered and _booted stays false, so the next boot or login
         // tries again.
         if (!success) return
@@ -215,11 +148,7 @@ object OpenIMService {
             // proceeds even if init failed.
             boot(_platformContext)
         }
-        OpenIMSDKFactory.login(userID, token, object : OpenIMLoginCallback {
-            override fun onSuccess() { onResult(true, null) }
-            // The error code is dropped; only the message reaches the caller.
-            override fun onError(code: Int, msg: String?) { onResult(false, msg) }
-        })
+        OpenIMSDKFactory.login(userID, token, OpenIMServiceLoginCallback(onResult))
     }
 
     // ─── Logout ───────────────────────────────────────────────────────────────
@@ -332,126 +261,24 @@ object OpenIMService {
         _listenersRegistered = true
     }
 
-    /**
-     * All callbacks are no-ops. Sync state comes from the connection listener registered in boot.
-     */
     private fun registerConversationListener() {
-        OpenIMConversationManager.conversationListener = object : OpenIMConversationListener {
-            override fun onSyncServerStart(reinstalled: Boolean) {}
-            override fun onSyncServerFinish(reinstalled: Boolean) {}
-            override fun onNewConversation(list: String) {}
-            override fun onConversationChanged(list: String) {}
-            override fun onRecvOfflineNewMessage(msg: String) {}
-            override fun onConversationUserInputStatusChanged(msg: String) {}
-        }
+        OpenIMConversationManager.setConversationListener(OpenIMServiceConversationListener())
     }
 
     private fun registerMessageListener() {
-        OpenIMMessageManager.messageListener = object : OpenIMMessageListener {
-            override fun onRecvNewMessage(info: OpenIMMessageInfo, rawJson: String) {
-                try {
-                    // 群配置变更自定义消息：只静默刷新群详情，不再继续分发
-                    if (handleGroupConfigChangedCustomMessage(info)) return
-
-                    // This is posted before RTC handling, so an RTC parsing failure cannot
-                    // suppress the plain message event. Exceptions from either step are only
-                    // logged.
-                    AppEventBus.post(AppEvent.NewMessageReceived(info))
-                    // RTC 通话信令统一入口（1101 / CUSTOM 兜底）
-                    handleRtcCustomSignal(info, rawJson)
-                } catch (e: Exception) {
-                    if (AppConfig.App.debug) println("🟡 [OpenIMService] 解析消息失败: ${e.message}")
-                }
-            }
-
-            override fun onRecvC2CReadReceipt(msgReceiptList: String) {
-                if (AppConfig.App.debug) println("🟢 [OpenIMService] onRecvC2CReadReceipt: ${msgReceiptList.take(100)}")
-            }
-            override fun onRecvGroupReadReceipt(groupMsgReceiptList: String) {
-                if (AppConfig.App.debug) println("🟢 [OpenIMService] onRecvGroupReadReceipt: ${groupMsgReceiptList.take(100)}")
-            }
-            override fun onRecvOfflineNewMessage(msg: String) {
-                if (AppConfig.App.debug) println("🟢 [OpenIMService] onRecvOfflineNewMessage: ${msg.take(200)}")
-            }
-            // Batch deliveries are only logged, not posted to the bus, as are the receipt, revoke
-            // and extension callbacks around it.
-            override fun onRecvNewMessages(messageList: String) {
-                if (AppConfig.App.debug) println("🟢 [OpenIMService] onRecvNewMessages: ${messageList.take(200)}")
-            }
-            override fun onRecvMessageRevoked(msgId: String) {
-                if (AppConfig.App.debug) println("🟢 [OpenIMService] onRecvMessageRevoked: $msgId")
-            }
-            override fun onNewRecvMessageRevoked(messageRevoked: String) {
-                if (AppConfig.App.debug) println("🟢 [OpenIMService] onNewRecvMessageRevoked: ${messageRevoked.take(100)}")
-            }
-            override fun onRecvMessageExtensionsChanged(clientMsgID: String, reactionExtensionList: String) {
-                if (AppConfig.App.debug) println("🟢 [OpenIMService] onRecvMessageExtensionsChanged: $clientMsgID")
-            }
-            override fun onRecvMessageExtensionsDeleted(clientMsgID: String, reactionExtensionKeyList: String) {
-                if (AppConfig.App.debug) println("🟢 [OpenIMService] onRecvMessageExtensionsDeleted: $clientMsgID")
-            }
-            override fun onRecvMessageExtensionsAdded(msgId: String, reactionExtensionList: String) {
-                if (AppConfig.App.debug) println("🟢 [OpenIMService] onRecvMessageExtensionsAdded: $msgId")
-            }
-        }
+        OpenIMMessageManager.setMessageListener(OpenIMServiceMessageListener())
     }
 
     private fun registerGroupListener() {
-        OpenIMGroupManager.groupListener = object : OpenIMGroupListener {
-            override fun onJoinedGroupAdded(groupInfo: String) {
-                AppEventBus.post(AppEvent.GroupListChanged(GroupChangeType.ADDED, groupInfo))
-            }
-            override fun onJoinedGroupDeleted(groupInfo: String) {
-                AppEventBus.post(AppEvent.GroupListChanged(GroupChangeType.DELETED, groupInfo))
-            }
-            override fun onGroupInfoChanged(groupInfo: String) {
-                if (AppConfig.App.debug) println("🟢 [OpenIMService] onGroupInfoChanged: ${groupInfo.take(200)}")
-                AppEventBus.post(AppEvent.GroupInfoChanged(groupInfo))
-            }
-            override fun onGroupMemberAdded(groupMemberInfo: String) {
-                AppEventBus.post(AppEvent.GroupMemberChanged(GroupChangeType.MEMBER_ADDED, groupMemberInfo))
-            }
-            override fun onGroupMemberInfoChanged(groupMemberInfo: String) {
-                AppEventBus.post(AppEvent.GroupMemberChanged(GroupChangeType.MEMBER_INFO_CHANGED, groupMemberInfo))
-            }
-            override fun onGroupMemberDeleted(groupMemberInfo: String) {
-                AppEventBus.post(AppEvent.GroupMemberChanged(GroupChangeType.MEMBER_DELETED, groupMemberInfo))
-            }
-            // Group join application events reuse FriendApplicationChanged, so subscribers cannot
-            // tell group from friend applications by event type.
-            override fun onReceiveJoinApplicationAgreed(info: String) { AppEventBus.post(AppEvent.FriendApplicationChanged(info)) }
-            override fun onReceiveJoinApplicationRejected(info: String) { AppEventBus.post(AppEvent.FriendApplicationChanged(info)) }
-            override fun onApplicationProcessed(info: String) { AppEventBus.post(AppEvent.FriendApplicationChanged(info)) }
-            override fun onGroupApplicationDeleted(info: String) { AppEventBus.post(AppEvent.FriendApplicationChanged(info)) }
-        }
+        OpenIMGroupManager.setGroupListener(OpenIMServiceGroupListener())
     }
 
     private fun registerFriendshipListener() {
-        OpenIMFriendshipManager.friendListener = object : OpenIMFriendshipListener {
-            override fun onFriendApplicationAdded(application: String) { AppEventBus.post(AppEvent.FriendApplicationChanged(application)) }
-            override fun onFriendApplicationDeleted(application: String) { AppEventBus.post(AppEvent.FriendApplicationChanged(application)) }
-            override fun onFriendApplicationAccepted(application: String) { AppEventBus.post(AppEvent.FriendApplicationChanged(application)) }
-            override fun onFriendApplicationRejected(application: String) { AppEventBus.post(AppEvent.FriendApplicationChanged(application)) }
-            override fun onFriendAdded(friend: String) { AppEventBus.post(AppEvent.FriendListChanged(type = FriendshipChangeType.ADDED, friendJson = friend)) }
-            override fun onFriendDeleted(friend: String) { AppEventBus.post(AppEvent.FriendListChanged(type = FriendshipChangeType.DELETED, friendJson = friend)) }
-            override fun onFriendInfoChanged(friend: String) { AppEventBus.post(AppEvent.FriendListChanged(type = FriendshipChangeType.INFO_CHANGED, friendJson = friend)) }
-            // Blacklist changes arrive as FriendListChanged with BLACKED or UN_BLACKED.
-            override fun onBlackAdded(black: String) { AppEventBus.post(AppEvent.FriendListChanged(type = FriendshipChangeType.BLACKED, friendJson = black)) }
-            override fun onBlackDeleted(black: String) { AppEventBus.post(AppEvent.FriendListChanged(type = FriendshipChangeType.UN_BLACKED, friendJson = black)) }
-        }
+        OpenIMFriendshipManager.setFriendListener(OpenIMServiceFriendshipListener())
     }
 
     private fun registerUserListener() {
-        OpenIMUserManager.userListener = object : OpenIMUserListener {
-            override fun onSelfInfoUpdated(info: String) {
-                AppEventBus.post(AppEvent.SelfInfoUpdated(info))
-                if (AppConfig.App.debug) println("🟢 [OpenIMService] onSelfInfoUpdated: ${info.take(100)}")
-            }
-            override fun onUserStatusChanged(statusMap: String) {
-                AppEventBus.post(AppEvent.UserStatusChanged(statusMap))
-                if (AppConfig.App.debug) println("🟢 [OpenIMService] onUserStatusChanged: ${statusMap.take(100)}")
-            }
-        }
+        OpenIMUserManager.setUserListener(OpenIMServiceUserListener())
     }
 
     // ─── 群配置变更自定义消息 ────────────────────────────────────────────────────
@@ -562,7 +389,7 @@ object OpenIMService {
                         if (signal.groupID.isNotEmpty()) {
                             // This group path takes sendTime from the signal's inviteTimestamp,
                             // while the 1101 path uses the message's own sendTime.
-                            AppEventBus.post(AppEvent.RtcGroupCallInviteReceived(signal.roomID, signal.inviterID, signal.callType, nickname, faceUrl, signal.groupID, signal.groupID, sendTime = signal.inviteTimestamp))
+                            AppEventBus.post(AppEvent.RtcGroupCallInviteReceived(signal.roomID, signal.inviterID, signal.callType, nickname, faceUrl, signal.groupID, signal.groupID, inviteTimestamp = signal.inviteTimestamp))
                         } else {
                             AppEventBus.post(AppEvent.RtcCallInviteReceived(signal.roomID, signal.inviterID, signal.callType, nickname, faceUrl))
                         }

@@ -32,7 +32,7 @@ internal class OpenIMServiceGroupListener : OpenIMGroupListener {
         AppEventBus.post(AppEvent.GroupInfoChanged(info))
         // Runs after the event is posted, so subscribers may see GroupInfoChanged before the
         // silent refresh of that group runs.
-        OpenIMService.silentRefreshGroup(groupID = info.groupID)
+        OpenIMService.silentRefreshGroup(info.groupID)
     }
 
     override fun onGroupMemberAdded(info: OpenIMGroupMembersInfo) {

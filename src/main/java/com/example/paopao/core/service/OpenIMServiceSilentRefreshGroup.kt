@@ -5,10 +5,10 @@ import com.example.paopao.core.event.AppEvent
 import com.example.paopao.core.event.AppEventBus
 import com.example.paopao.core.util.AppLogger
 
-private suspend fun OpenIMService.silentRefreshGroup(groupId: String) {
-    // forceRefresh asks for fresh group info; a failure is only logged and swallowed, so callers
+internal suspend fun OpenIMService.refreshGroup(groupId: String) {
+    // getInfo always asks the server; a failure is only logged and swallowed, so callers
     // never see an exception.
-    runCatching { GroupApi.getInfo(groupId, forceRefresh = true) }
+    runCatching { GroupApi.getInfo(groupId) }
         .onFailure { e ->
             AppLogger.w("OpenIMService", "silentRefreshGroup 失败 groupId=$groupId msg=${e.message}")
         }

@@ -1,6 +1,7 @@
 package com.example.paopao.core.theme
 
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
 
 /**
  * 设置相关页面的颜色常量，按页面模块分组。
@@ -21,6 +22,15 @@ object SettingsTheme {
          */
         val cardShadow = Color(0x0D000000)
         val divider = Color(0xFFF9FAFB)
+        val card get() = cardBackground
+        val textPrimary get() = Text.primary
+        val textSecondary get() = Text.secondary
+        val textTertiary get() = Text.tertiary
+        val PageBackground get() = pageBackground
+        val CardBackground get() = cardBackground
+        val CardBorder get() = cardBorder
+        val CardShadow get() = cardShadow
+        val Divider get() = divider
     }
 
     object Text {
@@ -29,11 +39,16 @@ object SettingsTheme {
         val tertiary = Color(0xFF9CA3AF)
         val placeholder = Color(0xFFD1D5DB)
         val title = Color(0xFF111827)
+        val Primary get() = primary
+        val Secondary get() = secondary
+        val Tertiary get() = tertiary
     }
 
     object Icon {
         val default = Color(0xFF9CA3AF)
         val back = Color(0xFF1F2937)
+        val Default get() = default
+        val homeNav get() = back
     }
 
     // ## 2. TopBar 顶部导航栏
@@ -42,6 +57,11 @@ object SettingsTheme {
         val border = Color(0xFFF3F4F6)
         val backIcon = Color(0xFF1F2937)
         val titleText = Color(0xFF111827)
+        val icon get() = backIcon
+        val iconColor get() = backIcon
+        val Background get() = background
+        val TitleText get() = titleText
+        val Border get() = border
     }
 
     // ## 3. Button 按钮
@@ -89,6 +109,7 @@ object SettingsTheme {
         val unfocusedBorder = Color(0xFFF3F4F6)
         val containerBackground = Color(0xFFF9FAFB)
         val labelText = Color(0xFF6B7280)
+        val placeholder get() = Text.placeholder
     }
 
     // ## 8. AccountDeletion 注销账号
@@ -210,6 +231,12 @@ object SettingsTheme {
     object HelpCenter {
         val faqCardBackground = Color(0xFFEBF5FF)
         val answerBackground = Color(0xFFF9FAFB)
+        val orangeGradient1 = Color(0xFFFB923C)
+        val orangeGradient2 = Color(0xFFF97316)
+        val blueGradient1 = Color(0xFF60A5FA)
+        val blueGradient2 = Color(0xFF3B82F6)
+        val greenGradient1 = Color(0xFF34D399)
+        val greenGradient2 = Color(0xFF10B981)
     }
 
     // ## 18. AboutUs 关于我们
@@ -229,5 +256,20 @@ object SettingsTheme {
         val background = Color(0xFFEBF5FF)
         val icon = Color(0xFF2563EB)
         val text = Color(0xFF4B5563)
+    }
+
+    // ## 20. Layout 间距
+    object Layout {
+        val menuItemHorizontalPadding = 16.dp
+        val menuItemVerticalPadding = 12.dp
+        val sectionSpacing = 24.dp
+    }
+
+    // ## 21. Accent 强调色
+    object Accent {
+        val blue = Color(0xFF3B82F6)
+        val danger = Danger.primary
+        val dangerBg = Danger.iconBackground
+        val logout = Danger.primary
     }
 }

@@ -22,7 +22,6 @@ data class OssConfig(
                 bucket = "paopao",
                 accessKey = "paopao-local-ak",
                 secretKey = "paopao-local-sk",
-                prefix = "app",
             )
     }
 }

@@ -6,7 +6,7 @@ import com.example.paopao.core.config.AppConfig
 // 事件监听
 // ============================================================
 
-private class ChatScreenModelEventCollector<T> internal constructor(val model: com.example.paopao.features.chat.ChatScreenModel) : kotlinx.coroutines.flow.FlowCollector<com.example.paopao.core.event.AppEvent> {
+internal class ChatScreenModelEventCollector<T> internal constructor(val model: com.example.paopao.features.chat.ChatScreenModel) : kotlinx.coroutines.flow.FlowCollector<com.example.paopao.core.event.AppEvent> {
 
     /**
      * Routes each app event to its model handler. Read receipts share one handler, with a flag

@@ -5,7 +5,7 @@ import com.example.paopao.core.config.AppConfig
 /**
  * 刷新会话详情中的好友信息
  */
-private suspend fun ChatScreenModel.refreshFriendInfo(uid: String) {
+internal suspend fun ChatScreenModel.refreshFriendInfo(uid: String) {
     // Any exception leaves all peer state at its previous values; only a debug log is written.
     try {
         val friend = com.example.paopao.api.FriendApi.getInfo(uid, true)

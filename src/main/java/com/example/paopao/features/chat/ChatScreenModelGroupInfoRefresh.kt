@@ -5,7 +5,7 @@ import com.example.paopao.core.config.AppConfig
 /**
  * 刷新会话详情中的群信息
  */
-private suspend fun ChatScreenModel.refreshGroupInfo(gid: String) {
+internal suspend fun ChatScreenModel.refreshGroupInfo(gid: String) {
     // A failure in any step stops the rest. The banned flag is set last, so it is not updated when
     // an earlier call throws.
     try {

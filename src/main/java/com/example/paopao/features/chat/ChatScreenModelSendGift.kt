@@ -24,7 +24,7 @@ internal suspend fun ChatScreenModel.sendGiftMessage(
     receiverFaceURL: String,
     description: String,
     receiverId: Long,
-    payPwd: String,
+    payPwd: String?,
 ) {
     // The id is built from the timestamp and gift id, so it is unique only while the same gift is
     // not sent twice in the same millisecond.

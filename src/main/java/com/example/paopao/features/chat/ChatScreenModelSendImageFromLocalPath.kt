@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.update
  *
  * 过程中的异常只记录日志，不向外抛出。
  */
-internal suspend fun ChatScreenModel.sendImageFromLocalPath(
+internal suspend fun ChatScreenModel.sendImageFromLocalPathTask(
     localPath: String,
 ) {
     try {

@@ -15,7 +15,7 @@ import com.example.paopao.features.chat.widgets.picker.PhotoItem
  *
  * 读取失败或写文件异常时跳过该项并打日志，不中断其余图片。
  */
-internal suspend fun ChatScreenModel.sendImageMessages(items: List<PhotoItem>) {
+internal suspend fun ChatScreenModel.sendImageMessagesTask(items: List<PhotoItem>) {
     items.forEachIndexed { index, item ->
         val bytes = PhotoBytesLoader.loadBytes(item.id)
         // A null or empty read skips only this photo. The loop continues with the next one.

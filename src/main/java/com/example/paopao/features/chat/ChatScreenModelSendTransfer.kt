@@ -17,7 +17,7 @@ internal suspend fun ChatScreenModel.runSendTransfer(
     initialPayload: TransferPayload,
     actualReceiverId: Long,
     displayRemark: String,
-    payPwd: String
+    payPwd: String?
 ) {
 
         // The id is built from the timestamp and amount, e.g. now=1000, amount=500 gives

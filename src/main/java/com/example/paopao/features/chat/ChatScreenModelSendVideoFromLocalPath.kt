@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.update
  * @param durationMs 视频时长（毫秒）
  * @param snapshotPath 视频封面图路径
  */
-internal suspend fun ChatScreenModel.sendVideoFromLocalPath(
+internal suspend fun ChatScreenModel.sendVideoFromLocalPathTask(
     localPath: String,
     durationMs: Long,
     snapshotPath: String

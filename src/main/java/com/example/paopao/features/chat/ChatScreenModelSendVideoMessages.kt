@@ -7,7 +7,7 @@ import com.example.paopao.features.chat.widgets.picker.VideoFileExporter
 /**
  * 发送选中的视频消息（逐条导出 + [sendVideoFromLocalPath]）。
  */
-internal suspend fun ChatScreenModel.sendVideoMessages(items: List<PhotoItem>) {
+internal suspend fun ChatScreenModel.sendVideoMessagesTask(items: List<PhotoItem>) {
     // Items go strictly in order, and each export waits for the previous video's full send.
     for (item in items) {
         if (AppConfig.App.debug) {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.update
  * @param localPath 语音文件本地路径
  * @param durationSec 语音时长（秒）
  */
-internal suspend fun ChatScreenModel.sendVoiceMessage(localPath: String, durationSec: Long) {
+internal suspend fun ChatScreenModel.sendVoiceMessageTask(localPath: String, durationSec: Long) {
     try {
         // Voice duration is in seconds, while video takes milliseconds.
         val soundClientMsgID = OpenIMMessageManager.createSoundMessageFromFullPath(

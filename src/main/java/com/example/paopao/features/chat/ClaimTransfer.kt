@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.update
  * @param payload 转账内容
  * @param model 聊天页面的 ChatScreenModel
  */
-private suspend fun claimTransfer(msg: MessageItemUI, transferId: Long, payload: TransferPayload, model: ChatScreenModel) {
+internal suspend fun claimTransferRemote(msg: MessageItemUI, transferId: Long, payload: TransferPayload, model: ChatScreenModel) {
     // Any exception, including one from the store or the broadcast, is caught and only logged in
     // debug builds, so steps already done stay done.
     try {

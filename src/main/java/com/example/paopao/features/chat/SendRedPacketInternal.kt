@@ -20,7 +20,7 @@ internal suspend fun ChatScreenModel.sendRedPacketInternal(
     count: Int,
     blessing: String,
     exclusiveReceiverId: Long?,
-    payPwd: String,
+    payPwd: String?,
     description: String,
     initialPayload: RedPacketPayload
 ) {

@@ -25,6 +25,48 @@ import com.example.paopao.core.theme.AppTheme
 import com.example.paopao.features.contacts.group.GroupListScreenModel
 import com.example.paopao.features.contacts.group.GroupsTabContent
 import kotlinx.coroutines.launch
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.sp
+import coil3.compose.AsyncImage
+import com.example.paopao.api.AppConfigApi
+import com.example.paopao.api.model.NotificationAccountInfo
+import com.example.paopao.core.config.AppConfig
+import com.example.paopao.features.contacts.widgets.ContactColors
+import com.example.paopao.features.contacts.widgets.ContactsIndexBar
+import com.example.paopao.features.contacts.widgets.ContactsSearchBar
+import com.example.paopao.features.contacts.widgets.ContactsSectionHeader
+import com.example.paopao.openim.OpenIMConversationManager
+import com.example.paopao.openim.OpenIMConversationParser
+import com.example.paopao.openim.OpenIMLoginCallback
+import io.github.melrilio.iconsax.Iconsax
+import io.github.melrilio.iconsax.outline.ArrowLeft
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
 
 /** Contacts screen with three pages: contacts, groups and notification accounts. */
 class ContactsScreen : Screen {
@@ -98,6 +140,546 @@ class ContactsScreen : Screen {
                     }
                 }
             }
+        }
+    }
+}
+
+/** 带返回按钮的顶部 TabBar：返回按钮 + 居中的 好友 / 群聊 / 服务号 三个 Tab。 */
+@Composable
+private fun ContactsTopBar(
+    selectedIndex: Int,
+    onBack: () -> Unit,
+    onTabSelected: (Int) -> Unit
+) {
+    // The label order must match the pager pages in ContactsTabContent, because the index is
+    // passed straight to the pager.
+    val tabs = listOf("好友", "群聊", "服务号")
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(horizontal = 8.dp, vertical = 6.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Box(
+            modifier = Modifier
+                .size(40.dp)
+                .clip(CircleShape)
+                .background(AppTheme.ConversationList.headerButtonBg)
+                .clickable(onClick = onBack),
+            contentAlignment = Alignment.Center
+        ) {
+            Icon(
+                imageVector = Iconsax.Outline.ArrowLeft,
+                contentDescription = "返回",
+                modifier = Modifier.size(20.dp),
+                tint = Color(0xFF475569)
+            )
+        }
+        Spacer(modifier = Modifier.width(8.dp))
+        // The weight fills the space between the back button and the 40dp spacer, so the tabs are
+        // centred on the full width.
+        Row(
+            modifier = Modifier.weight(1f),
+            horizontalArrangement = Arrangement.Center,
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            tabs.forEachIndexed { index, label ->
+                TabItemText(label, index == selectedIndex) { onTabSelected(index) }
+                if (index != tabs.lastIndex) {
+                    Spacer(modifier = Modifier.width(24.dp))
+                }
+            }
+        }
+        // 与左侧返回按钮等宽，使 Tab 居中
+        Spacer(modifier = Modifier.width(40.dp))
+    }
+}
+
+/** 单个 Tab 文字 + 选中下划线。 */
+@Composable
+private fun TabItemText(
+    text: String,
+    selected: Boolean,
+    onClick: () -> Unit
+) {
+    Column(
+        modifier = Modifier
+            .clip(RoundedCornerShape(8.dp))
+            .clickable(onClick = onClick)
+            .padding(horizontal = 10.dp, vertical = 8.dp),
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        Text(
+            text = text,
+            color = if (selected) AppTheme.ConversationList.Text.title else ContactColors.textTertiary,
+            fontSize = if (selected) 17.sp else 15.sp,
+            fontWeight = if (selected) FontWeight.Bold else FontWeight.Medium
+        )
+        Spacer(modifier = Modifier.height(4.dp))
+        Box(
+            modifier = Modifier
+                .height(3.dp)
+                .width(if (selected) 20.dp else 0.dp)
+                .clip(RoundedCornerShape(2.dp))
+                .background(AppTheme.ConversationList.Text.title)
+        )
+    }
+}
+
+/** 通讯录 Tab 入口。好友 (0) / 群聊 (1) / 服务号 (2) 三页通过 [HorizontalPager] 滑动。 */
+@Composable
+fun ContactsTabContent() {
+    // The page count must match the three tab labels and the three branches of the when below (0,
+    // 1, 2).
+    val pagerState = rememberPagerState(pageCount = { 3 })
+    val scope = rememberCoroutineScope()
+    // These screen models are held here rather than inside the pages, so their state lives as long
+    // as this tab does and not as long as a single pager page.
+    val screenModel = remember { ContactsScreenModel() }
+    val groupListScreenModel = remember { GroupListScreenModel() }
+
+    MaterialTheme {
+        // 实色背景之上叠加光晕
+        Box(
+            modifier = Modifier
+                .fillMaxSize()
+                .background(AppTheme.ConversationList.background)
+                .drawBehind {
+                    // Each factory receives the current canvas size, and the brushes are painted
+                    // in list order over the solid background.
+                    AppTheme.Ambient.decorBrushes.forEach { brushFactory ->
+                        drawRect(brush = brushFactory(size.width, size.height))
+                    }
+                },
+            contentAlignment = Alignment.TopStart
+        ) {
+            Column(modifier = Modifier.fillMaxSize()) {
+                // 导航条容器：白底 + 阴影
+                Column(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .background(Color.White)
+                        .shadow(
+                            elevation = 1.dp,
+                            ambientColor = Color.Black.copy(alpha = 0.04f),
+                            spotColor = Color.Black.copy(alpha = 0.04f)
+                        )
+                ) {
+                    // The highlight follows currentPage, so swiping moves it too. A tap only asks
+                    // the pager to animate.
+                    ContactsTabBarOnly(
+                        selectedIndex = pagerState.currentPage,
+                        onTabSelected = { index ->
+                            scope.launch { pagerState.animateScrollToPage(index) }
+                        }
+                    )
+                }
+                HorizontalPager(
+                    state = pagerState,
+                    modifier = Modifier.fillMaxSize()
+                ) { page ->
+                    when (page) {
+                        0 -> ContactsPageContent(screenModel = screenModel)
+                        1 -> GroupsTabContent(
+                            screenModel = groupListScreenModel,
+                            modifier = Modifier.fillMaxSize()
+                        )
+                        2 -> NotificationAccountsTabContent()
+                    }
+                }
+            }
+        }
+    }
+}
+
+/** 仅 TabBar（无返回按钮）。 */
+@Composable
+private fun ContactsTabBarOnly(
+    selectedIndex: Int,
+    onTabSelected: (Int) -> Unit
+) {
+    // The label order must match the pager pages 0/1/2, because the index is passed straight to
+    // animateScrollToPage.
+    val tabs = listOf("好友", "群聊", "服务号")
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(horizontal = 8.dp, vertical = 6.dp),
+        horizontalArrangement = Arrangement.Center,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        tabs.forEachIndexed { index, label ->
+            TabItemText(label, index == selectedIndex) { onTabSelected(index) }
+            if (index != tabs.lastIndex) {
+                Spacer(modifier = Modifier.width(24.dp))
+            }
+        }
+    }
+}
+
+/** 通讯录页内容（搜索框 + 字母索引 + 联系人列表）。 */
+@Composable
+private fun ContactsPageContent(screenModel: ContactsScreenModel) {
+    val friends by screenModel.friends.collectAsState()
+    val isLoading by screenModel.isLoading.collectAsState()
+    val searchQuery by screenModel.searchQuery.collectAsState()
+    // This throws unless a Voyager Navigator is provided higher up the composition.
+    val navigator = LocalNavigator.currentOrThrow
+
+    // 搜索过滤（名字 / 备注 / ID 包含匹配）
+    val filteredFriends = remember(friends, searchQuery) {
+        // A blank query, including whitespace only, returns the full list unfiltered.
+        if (searchQuery.isBlank()) {
+            friends
+        } else {
+            // Matching ignores case and surrounding spaces. For example, " Ab " matches "cABd".
+            val q = searchQuery.trim().lowercase()
+            friends.filter { f ->
+                f.showName.lowercase().contains(q) ||
+                    f.remark.lowercase().contains(q) ||
+                    f.userID.lowercase().contains(q)
+            }
+        }
+    }
+
+    // 按字母分组（# 最后）
+    val grouped = filteredFriends.groupBy { it.section }
+    // Sorts "#" after every other key, then orders keys alphabetically. For example, ["#", "B",
+    // "A"] becomes ["A", "B", "#"].
+    val letters = grouped.keys.sortedWith(compareBy({ if (it == "#") 1 else 0 }, { it }))
+
+    // sectionLetter -> 起始索引（含 header 项）
+    val sectionStartIndex = remember(letters, grouped) {
+        val m = LinkedHashMap<String, Int>()
+        var idx = 0
+        letters.forEach { L ->
+            m[L] = idx
+            // Each section takes one header item plus one item per friend, because the divider is
+            // drawn inside the friend's item. For example, A with 2 friends and B with 3 gives A→0
+            // and B→3. These indices assume nothing comes before the first header. That holds
+            // whenever the index bar is shown: the empty item needs an empty friend list (so no
+            // letters), and the no-results item needs search mode (so no bar).
+            idx += 1 + (grouped[L]?.size ?: 0)
+        }
+        m
+    }
+
+    val isSearchMode = searchQuery.isNotBlank()
+    val listState = rememberLazyListState()
+    val scope = rememberCoroutineScope()
+
+    Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
+    Column(modifier = Modifier.fillMaxSize()) {
+        // 搜索框：白底 + 阴影
+        Column(
+            modifier = Modifier
+                .fillMaxWidth()
+                .background(Color.White)
+                .shadow(
+                    elevation = 1.dp,
+                    ambientColor = Color.Black.copy(alpha = 0.04f),
+                    spotColor = Color.Black.copy(alpha = 0.04f)
+                )
+        ) {
+            ContactsSearchBar(
+                value = searchQuery,
+                onValueChange = screenModel::updateQuery,
+                totalCount = friends.size
+            )
+        }
+
+        // 联系人列表
+        LazyColumn(
+            modifier = Modifier.fillMaxSize(),
+            state = listState,
+            contentPadding = PaddingValues(top = 8.dp)
+        ) {
+            // 空状态：没有好友且不在加载、不在搜索
+            if (friends.isEmpty() && !isLoading && !isSearchMode) {
+                // The "__" prefix keeps these keys apart from the "sec_" and "c_" keys below.
+                item(key = "__empty__") {
+                    Column(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .padding(horizontal = 16.dp, vertical = 32.dp),
+                        horizontalAlignment = Alignment.CenterHorizontally
+                    ) {
+                        Text(
+                            text = "暂无好友",
+                            color = ContactColors.textSecondary,
+                            fontSize = 14.sp,
+                            fontWeight = FontWeight.Medium
+                        )
+                        Spacer(modifier = Modifier.height(6.dp))
+                        Text(
+                            text = "可从会话页或群成员抽屉的「+」添加",
+                            color = ContactColors.textTertiary,
+                            fontSize = 12.sp
+                        )
+                    }
+                }
+            }
+
+            // 搜索无结果
+            if (isSearchMode && filteredFriends.isEmpty()) {
+                // Only shown while searching. Outside search, an empty list is covered by the
+                // empty state above.
+                item(key = "__nores__") {
+                    Box(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .padding(vertical = 48.dp),
+                        contentAlignment = Alignment.Center
+                    ) {
+                        Text(
+                            text = "没有匹配 \"$searchQuery\" 的联系人",
+                            color = ContactColors.textTertiary,
+                            fontSize = 13.sp
+                        )
+                    }
+                }
+            }
+
+            // 按字母分组渲染
+            letters.forEach { letter ->
+                val items = grouped[letter] ?: emptyList()
+                item(key = "sec_$letter") { ContactsSectionHeader(letter) }
+                items(
+                    count = items.size,
+                    key = { idx -> "c_${items[idx].userID}" }
+                ) { idx ->
+                    val f = items[idx]
+                    ContactItem(
+                        name = f.showName,
+                        avatarUrl = f.faceURL,
+                        isOnline = f.isOnline,
+                        isOfficial = f.isOfficialAccount,
+                        onClick = {
+                            navigator.push(
+                                com.example.paopao.features.me.UserProfileScreen(
+                                    userID = f.userID,
+                                    nickname = f.showName,
+                                    faceURL = f.faceURL
+                                )
+                            )
+                        }
+                    )
+                    // 分割线（最后一项不画）
+                    if (idx < items.lastIndex) {
+                        Box(
+                            modifier = Modifier
+                                .fillMaxWidth()
+                                .padding(start = 70.dp)
+                                .height(0.5.dp)
+                                .background(Color(0xFFEFF7FF))
+                        )
+                    }
+                }
+            }
+            // 底部留白
+            item(key = "__pad__") { Spacer(modifier = Modifier.height(40.dp)) }
+        }
+    }
+
+    // 右侧字母索引（仅在非搜索状态显示）
+    if (!isSearchMode && letters.isNotEmpty()) {
+        ContactsIndexBar(
+            letters = letters,
+            onLetterSelected = { letter ->
+                sectionStartIndex[letter]?.let { idx ->
+                    scope.launch { listState.animateScrollToItem(idx) }
+                }
+            },
+            modifier = Modifier
+                .align(Alignment.CenterEnd)
+                .padding(end = 4.dp)
+        )
+    }
+    }
+}
+
+/** 服务号 Tab：扁平列表展示服务号，点击 item 进入对应的服务号会话。 */
+@Composable
+private fun NotificationAccountsTabContent() {
+    var accounts by remember { mutableStateOf<List<NotificationAccountInfo>>(emptyList()) }
+    var isLoading by remember { mutableStateOf(true) }
+    val navigator = LocalNavigator.currentOrThrow
+    val scope = rememberCoroutineScope()
+
+    // The Unit key runs the load once each time this page enters composition, not on every
+    // recomposition.
+    LaunchedEffect(Unit) {
+        try {
+            val all = AppConfigApi.getNotificationAccounts()
+            accounts = all
+        } catch (e: Exception) {
+            if (AppConfig.App.debug) {
+                println("🟡 [NotificationAccounts] 加载服务号列表失败: ${e.message}")
+            }
+        } finally {
+            // Clearing the flag in finally means a failed load ends on "暂无服务号" instead of staying
+            // on "加载中..." forever.
+            isLoading = false
+        }
+    }
+
+    when {
+        isLoading -> {
+            Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+                Text(text = "加载中...", color = ContactColors.textTertiary, fontSize = 14.sp)
+            }
+        }
+        accounts.isEmpty() -> {
+            Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+                Text(text = "暂无服务号", color = ContactColors.textTertiary, fontSize = 14.sp)
+            }
+        }
+        else -> {
+            LazyColumn(
+                modifier = Modifier.fillMaxSize(),
+                contentPadding = PaddingValues(top = 8.dp)
+            ) {
+                items(
+                    count = accounts.size,
+                    key = { idx -> "official_${accounts[idx].userID}" }
+                ) { idx ->
+                    val info = accounts[idx]
+                    NotificationAccountRow(
+                        info = info,
+                        showDivider = idx < accounts.lastIndex,
+                        onClick = {
+                            scope.launch {
+                                // 后端返回 userID，需要通过 OpenIM SDK 获取 conversationID
+                                val peerUserID = info.userID
+                                // An empty string is the single failure signal. It covers an SDK
+                                // error and a success whose data does not parse to a conversation.
+                                val conversationID = suspendGetOneConversation(peerUserID)
+                                // When there is no conversationID, the tap does nothing, apart
+                                // from a log line in debug builds.
+                                if (conversationID.isNotEmpty()) {
+                                    // The conversationID passed on comes from the SDK lookup, not
+                                    // from the account list.
+                                    navigator.push(
+                                        com.example.paopao.features.chat.NotificationAccountChatScreen(
+                                            accountUserID = info.userID,
+                                            nickname = info.nickname,
+                                            conversationID = conversationID
+                                        )
+                                    )
+                                } else {
+                                    if (AppConfig.App.debug) {
+                                        println("🟡 [NotificationAccounts] getOneConversation 失败: $peerUserID")
+                                    }
+                                }
+                            }
+                        }
+                    )
+                }
+                item(key = "__pad__") { Spacer(modifier = Modifier.height(40.dp)) }
+            }
+        }
+    }
+}
+
+/**
+ * 通过 OpenIM SDK `getOneConversation` 获取会话 conversationID。
+ *
+ * @param peerUserID 对方用户 ID
+ * @return conversationID，失败时为空串
+ */
+private suspend fun suspendGetOneConversation(peerUserID: String): String = suspendCoroutine { cont ->
+    OpenIMConversationManager.getOneConversation(
+        peerUserID,
+        sessionType = 1,  // SINGLE_CHAT
+        callback = object : OpenIMLoginCallback {
+            override fun onSuccess(data: String?) {
+                val conv = OpenIMConversationParser.parseConversation(data)
+                // If the data is null or does not parse, this resumes with "". Each callback path
+                // resumes the continuation exactly once.
+                cont.resume(conv?.conversationID ?: "")
+            }
+            override fun onError(code: Int, error: String) {
+                if (AppConfig.App.debug) {
+                    println("🟡 [NotificationAccounts] getOneConversation 失败: $code $error")
+                }
+                // An error resumes with "" rather than throwing, so the caller never needs a
+                // try/catch.
+                cont.resume("")
+            }
+        }
+    )
+}
+
+/** 单个服务号行：头像（无 faceURL 时为渐变首字）+ 名称（昵称为空时显示 userID）。 */
+@Composable
+private fun NotificationAccountRow(
+    info: NotificationAccountInfo,
+    showDivider: Boolean = true,
+    onClick: () -> Unit
+) {
+    // A blank nickname falls back to userID, so the initial and the label are never taken from a
+    // blank name unless userID is blank as well.
+    val displayName: String = info.nickname.ifBlank { info.userID }
+    Column(modifier = Modifier.fillMaxWidth().background(ContactColors.cardBg)) {
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .clickable(onClick = onClick)
+                .padding(horizontal = 16.dp, vertical = 10.dp),
+            horizontalArrangement = Arrangement.Start,
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Box(modifier = Modifier.size(42.dp), contentAlignment = Alignment.TopStart) {
+                // An avatar of "/" is treated the same as a blank one and falls back to the
+                // gradient initial.
+                if (info.faceURL.isNotBlank() && info.faceURL != "/") {
+                    AsyncImage(
+                        model = info.faceURL,
+                        contentDescription = displayName,
+                        modifier = Modifier.fillMaxSize().clip(CircleShape),
+                        contentScale = ContentScale.Crop
+                    )
+                } else {
+                    val (start, end) = ContactColors.avatarGradientFor(displayName)
+                    Box(
+                        modifier = Modifier
+                            .fillMaxSize()
+                            .clip(CircleShape)
+                            .background(
+                                Brush.linearGradient(
+                                    colors = listOf(start, end)
+                                )
+                            ),
+                        contentAlignment = Alignment.Center
+                    ) {
+                        Text(
+                            text = displayName.take(1),
+                            color = ContactColors.avatarText,
+                            fontSize = 17.sp,
+                            fontWeight = FontWeight.SemiBold
+                        )
+                    }
+                }
+            }
+            Spacer(modifier = Modifier.width(12.dp))
+            Text(
+                text = displayName,
+                modifier = Modifier.weight(1f),
+                color = ContactColors.textPrimary,
+                fontSize = 15.sp,
+                fontWeight = FontWeight.Medium,
+                maxLines = 1,
+                overflow = TextOverflow.Ellipsis
+            )
+        }
+        if (showDivider) {
+            Box(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(start = 70.dp)
+                    .height(0.5.dp)
+                    .background(ContactColors.rowDivider)
+            )
         }
     }
 }

@@ -2,7 +2,6 @@ package com.example.paopao.features.contacts
 
 import cafe.adriel.voyager.core.model.ScreenModel
 import cafe.adriel.voyager.core.model.screenModelScope
-
 import com.example.paopao.api.FriendApi
 import com.example.paopao.api.model.FriendListItem
 import com.example.paopao.core.config.AppConfig
@@ -15,9 +14,7 @@ import com.example.paopao.openim.OpenIMConversationManager
 import com.example.paopao.openim.OpenIMConversationParser
 import com.example.paopao.openim.OpenIMFriendInfo
 import com.example.paopao.openim.OpenIMLoginCallback
-
 import kotlin.coroutines.suspendCoroutine
-
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -357,4 +354,28 @@ class ContactsScreenModel : ScreenModel {
         return uiList
     }
 
+}
+
+fun OpenIMFriendInfo.toUI(): ContactItemUI {
+    // Display name falls back from remark to nickname to userID, skipping blank values.
+    val display = remark.ifBlank { nickname.ifBlank { userID } }
+    return ContactItemUI(userID, display, faceURL, remark, computeSection(display))
+}
+
+fun computeSection(name: String): String {
+    if (name.isBlank()) return "#"
+    // Only ASCII letters get their own section; "Émile" falls to "#".
+    val c = name.trim().first()
+    return when {
+        c in 'a'..'z' || c in 'A'..'Z' -> c.uppercaseChar().toString()
+        else -> "#"
+    }
+}
+
+fun List<ContactItemUI>.sortedWithSection(): List<ContactItemUI> {
+    fun isHash(x: ContactItemUI) = x.section == "#"
+    // False sorts first, so lettered sections come before "#".
+    val sectionOrder = compareBy<ContactItemUI>(::isHash)
+    val sectionThenName = sectionOrder.thenBy { it.section }
+    return sortedWith(sectionThenName.thenBy { it.showName })
 }

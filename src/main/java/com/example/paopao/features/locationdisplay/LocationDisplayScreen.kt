@@ -88,8 +88,8 @@ class LocationDisplayScreen(
                 PaopaoWebView(
                     content = WebViewContent.Url(url),
                     modifier = Modifier.weight(1f),
-                    jsMessageHandlers = jsMessageHandlers,
-                    debug = false,
+                    extraJsHandlers = jsMessageHandlers,
+                    showChrome = false,
                 )
             } else {
                 Box(

@@ -231,7 +231,7 @@ fun MapPickerWebView(
         content         = WebViewContent.Url(mapUrl),
         modifier        = modifier,
         extraJsHandlers = extraJsHandlers,
-        showLoading     = false,
+        showChrome      = false,
     )
 }
 
@@ -243,20 +243,20 @@ private val staticMapClient by lazy {
 }
 
 /**
- * 通过腾讯静态地图 API 获取指定坐标的地图图片
+ * 通过静态地图接口（应用服务端 /ws/staticmap/v2/）获取指定坐标的地图图片
  * @param lat 纬度
  * @param lng 经度
  * @param zoom 缩放等级
  * @return 地图图片字节数组，如果请求失败返回 null
  */
-private suspend fun fetchStaticMap(lat: Double, lng: Double, zoom: Int = 16): ByteArray? {
+internal suspend fun fetchStaticMap(lat: Double, lng: Double, zoom: Int = 16): ByteArray? {
     // The same string is used for the map center and the marker, so the marker always sits in the
     // middle of the image.
     val center = "$lat,$lng"
     val url =
-        "https://apis.map.qq.com/ws/staticmap/v2/?center=$center&zoom=$zoom" +
+        "${AppConfig.serverUrl}/ws/staticmap/v2/?center=$center&zoom=$zoom" +
             "&size=600*360&markers=size:large|color:0xFF0000|$center" +
-            "&key=YOUR_MAP_API_KEY"
+            "&key=${AppConfig.MapConfig.tencentMapKey}"
 
     return try {
         // Everything from "&key=" onward is cut off, so the API key never reaches the log.

@@ -90,7 +90,7 @@ internal class OnLocationPickedHandler(
                     province = safeStr("province"),
                     city = safeStr("city"),
                     district = safeStr("district"),
-                    mapImg = mapImg,
+                    staticMapBytes = mapImg,
                 )
 
                 AppLogger.d("MapPicker",

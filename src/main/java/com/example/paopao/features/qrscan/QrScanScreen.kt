@@ -62,7 +62,7 @@ data class QrScanScreen(
         // Voyager keeps this model for the screen's lifetime; recompositions reuse it rather than
         // rebuilding it.
         val model = rememberScreenModel<QrScanScreenModel> {
-            QrScanScreenModel(onResult = onResult)
+            QrScanScreenModel(onScanCompleted = onResult)
         }
         QrScanContent(model = model)
     }
@@ -75,10 +75,10 @@ data class QrScanScreen(
  */
 @Composable
 fun QrScanContent(model: QrScanScreenModel) {
-    val isScanning = model.isScanning().collectAsState().value
+    val isScanning = model.isScanning.collectAsState().value
     val flashOn = model.flashOn.collectAsState().value
-    val permissionGranted = model.isPermissionGranted().collectAsState().value
-    val isGalleryLoading = model.isGalleryLoading().collectAsState().value
+    val permissionGranted = model.isPermissionGranted.collectAsState().value
+    val isGalleryLoading = model.isGalleryLoading.collectAsState().value
     val showGalleryPicker = model.showGalleryPicker.collectAsState().value
 
     // Box children stack in order, each drawn over the previous one. The camera or placeholder

@@ -24,6 +24,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import com.example.paopao.api.model.GroupModel03
+import com.example.paopao.features.contacts.computeSection
 
 class SearchScreenModel : ScreenModel {
     private val _query = MutableStateFlow("")
@@ -127,7 +129,7 @@ class SearchScreenModel : ScreenModel {
                     // Blank user IDs are dropped after the merge, whichever source they came from.
                     _friends.value = mergedFriends
                         .filter { !it.userId.isBlank() }
-                        .map { toContactUI(it) }
+                        .map { it.toContactUI() }
                 } catch (e: Exception) {
                     if (AppConfig.App.debug) println("🟡 [SearchModel] 搜索好友失败: ${e.message}")
                     _friends.value = emptyList()
@@ -139,7 +141,7 @@ class SearchScreenModel : ScreenModel {
                 // place.
                 try {
                     val apiGroups = GroupApi.search(1, keyword, false)
-                    _groups.value = apiGroups.map { toGroupUI(it) }
+                    _groups.value = apiGroups.map { it.toGroupUI() }
                 } catch (e: Exception) {
                     if (AppConfig.App.debug) println("🟡 [SearchModel] 搜索群组失败: ${e.message}")
                     _groups.value = emptyList()
@@ -220,4 +222,29 @@ class SearchScreenModel : ScreenModel {
             )
         }
     }
+}
+
+private fun FriendModel01.toContactUI(): ContactItemUI {
+    // A blank nickname falls back to userId, so the section letter comes from the shown name.
+    val displayName = nickname.ifBlank { userId }
+    return ContactItemUI(
+        userId = userId,
+        nickname = displayName,
+        avatarUrl = portrait,
+        friendState = "",
+        sectionLetter = computeSection(displayName)
+    )
+}
+
+private fun GroupModel03.toGroupUI(): GroupItemUI {
+    val displayName = groupName.ifBlank { groupId }
+    // memberSize is text; a blank or non-numeric value gives 0 members, so "12" gives 12 and "abc"
+    // gives 0.
+    return GroupItemUI(
+        groupId = groupId,
+        groupName = displayName,
+        avatarUrl = portrait,
+        memberCount = memberSize.toIntOrNull() ?: 0,
+        sectionLetter = computeSection(displayName)
+    )
 }

@@ -44,15 +44,98 @@ import cafe.adriel.voyager.navigator.currentOrThrow
 import com.example.paopao.features.contacts.widgets.ContactsIndexBar
 import com.example.paopao.features.contacts.widgets.ContactsSectionHeader
 import kotlinx.coroutines.launch
+import androidx.compose.animation.AnimatedContent
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.animateColorAsState
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.tween
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.togetherWith
+import androidx.compose.foundation.border
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.combinedClickable
+import com.example.paopao.core.storage.AccountManager
+import androidx.compose.foundation.gestures.detectHorizontalDragGestures
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.SnackbarHost
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.draw.shadow
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
+import coil3.compose.AsyncImage
+import com.example.paopao.core.ui.IosConfirmDialog
+import com.example.paopao.core.util.currentTimeMillis
+import com.example.paopao.features.contacts.widgets.ContactColors
+import io.github.melrilio.iconsax.Iconsax
+import io.github.melrilio.iconsax.outline.ArrowLeft2
+import io.github.melrilio.iconsax.outline.CloseCircle
+import io.github.melrilio.iconsax.outline.SearchNormal1
+import kotlin.math.roundToInt
+
+// ===========================================================================
+// 设计令牌
+// ===========================================================================
+
+private val AccentRed = Color(0xFFEF4444)
+private val AccentOrange = Color(0xFFF59E0B)
+private val AccentBlue = Color(0xFF3B82F6)
+private val AccentCyan = Color(0xFF4DD9D9)
+private val AccentPurple = Color(0xFF8B5CF6)
+private val SurfaceWhite = Color(0xFFFFFFFF)
+private val TextPrimary = Color(0xFF1A1A2E)
+private val TextSecondary = Color(0xFF6B7280)
+private val TextTertiary = Color(0xFF9CA3AF)
+private val TopBarShadow = Color(0x08000000)
+private val BgGradientStart = Color(0xFFFCFAFF)
+private val BgGradientMid = Color(0xFFF8FAFC)
+private val BgGradientEnd = Color(0xFFFFFFFF)
+private val HighlightBg = Color(0xFFF5EDFF)
+private val AccentGreen = Color(0xFF10B981)
+
+/** A row with this userId (none is given today) is neither opened nor managed. */
+private const val USER_PREMIUM_UID = ""
+
+/** The viewer's own row is never manageable; member userIds are server user IDs. */
+private val USER_ME_UID: String get() = AccountManager.getCurrentServerUserId()
+
 
 /**
  * currentMemberType is compared lowercased against master, owner, admin and manager, and defaults
- * to "member". canViewBusinessCard is passed unchanged to each card screen.
+ * to "member". canViewBusinessCard is read by ViewProfileAction when a member's card is opened.
  */
 class AllMembersScreen(
     private val groupId: String,
     private val currentMemberType: String = "member",
-    private val canViewBusinessCard: String = "Y",
+    internal val canViewBusinessCard: String = "Y",
 ) : Screen {
 
     @Composable
@@ -145,17 +228,7 @@ class AllMembersScreen(
                     currentMemberType = currentMemberType,
                     onClick = {
                         if (member.userId != USER_PREMIUM_UID) {
-                            navigator.push(
-                                MemberCardScreen(
-                                    userId = member.userId,
-                                    nickname = member.nickname,
-                                    avatarUrl = member.avatarUrl,
-                                    memberType = member.memberType,
-                                    canViewBusiness = canViewBusinessCard,
-                                    groupId = groupId,
-                                    title = member.title,
-                                )
-                            )
+                            ViewProfileAction(this@AllMembersScreen, navigator, member)()
                         }
                     },
                     onLongClick = {
@@ -201,17 +274,7 @@ class AllMembersScreen(
                         onClick = {
                             menuUserId = null
                             if (member.userId != USER_PREMIUM_UID) {
-                                navigator.push(
-                                    MemberCardScreen(
-                                        userId = member.userId,
-                                        nickname = member.nickname,
-                                        avatarUrl = member.avatarUrl,
-                                        memberType = member.memberType,
-                                        canViewBusiness = canViewBusinessCard,
-                                        groupId = groupId,
-                                        title = member.title,
-                                    )
-                                )
+                                ViewProfileAction(this@AllMembersScreen, navigator, member)()
                             }
                         },
                         leadingIcon = { Icon(Icons.Outlined.Person, null, tint = AccentBlue, modifier = Modifier.size(18.dp)) },
@@ -266,7 +329,7 @@ class AllMembersScreen(
         )) {
             Column(modifier = Modifier.fillMaxSize(), verticalArrangement = Arrangement.Top) {
                 // The count in the top bar is the full member list, not the filtered one.
-                MembersTopBar(title = "群成员", totalCount = members.size, onBack = { navigator.pop() })
+                MembersTopBar(title = "群成员", count = members.size, onBack = { navigator.pop() })
                 MembersSearchBar(query = searchQuery, onQueryChange = { screenModel.updateQuery(it) })
 
                 Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
@@ -330,8 +393,8 @@ class AllMembersScreen(
                     // describes the browse layout.
                     if (searchQuery.isBlank() && normalSections.isNotEmpty()) {
                         ContactsIndexBar(
-                            sections = normalSections,
-                            onLetterSelected = { letter ->
+                            activeSections = normalSections,
+                            onPick = { letter ->
                                 letterIndexMap[letter]?.let { targetIndex ->
                                     scope.launch { listState.animateScrollToItem(targetIndex) }
                                 }
@@ -352,7 +415,7 @@ class AllMembersScreen(
                 confirmColor = AccentRed,
                 onConfirm = { kickTarget = null; screenModel.kickMember(target.userId) },
                 onDismiss = { kickTarget = null },
-                isLoading = isOperating,
+                disableConfirm = isOperating,
             )
         }
         // Each confirm clears its target before calling the screen model, so the dialog closes
@@ -365,7 +428,7 @@ class AllMembersScreen(
                 confirmColor = AccentBlue,
                 onConfirm = { setAdminTarget = null; screenModel.setAdmin(target.userId) },
                 onDismiss = { setAdminTarget = null },
-                isLoading = isOperating,
+                disableConfirm = isOperating,
             )
         }
         removeAdminTarget?.let { target ->
@@ -376,17 +439,493 @@ class AllMembersScreen(
                 confirmColor = AccentBlue,
                 onConfirm = { removeAdminTarget = null; screenModel.cancelAdmin(target.userId) },
                 onDismiss = { removeAdminTarget = null },
-                isLoading = isOperating,
+                disableConfirm = isOperating,
             )
         }
-        // The mute dialog takes no loading flag. The chosen duration in milliseconds is passed
+        // The mute dialog takes no loading flag. The chosen duration in seconds is passed
         // straight to muteMember.
         muteTarget?.let { target ->
             MuteDurationDialog(
                 nickname = target.nickname,
-                onConfirm = { durationMs -> muteTarget = null; screenModel.muteMember(target.userId, durationMs) },
+                onPick = { seconds -> muteTarget = null; screenModel.muteMember(target.userId, seconds) },
                 onDismiss = { muteTarget = null },
             )
+        }
+    }
+}
+
+// ===========================================================================
+// 顶栏 — 带阴影层级
+// ===========================================================================
+
+@Composable
+private fun MembersTopBar(title: String, count: Int, onBack: () -> Unit) {
+    Row(
+        Modifier
+            .fillMaxWidth()
+            .statusBarsPadding()
+            .shadow(1.dp, spotColor = TopBarShadow)
+            .background(SurfaceWhite)
+            .padding(horizontal = 16.dp, vertical = 12.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        // 返回按钮
+        Box(
+            Modifier
+                .size(36.dp)
+                .clip(RoundedCornerShape(10.dp))
+                .background(Color(0xFFF5F5F7))
+                .clickable { onBack() },
+            contentAlignment = Alignment.Center,
+        ) {
+            Icon(
+                Iconsax.Outline.ArrowLeft2, "返回",
+                Modifier.size(20.dp),
+                tint = TextPrimary,
+            )
+        }
+
+        Spacer(Modifier.width(12.dp))
+
+        Text(
+            title,
+            fontSize = 18.sp,
+            fontWeight = FontWeight.SemiBold,
+            color = TextPrimary,
+        )
+
+        // Both the badge and its spacer are dropped when the count is zero.
+        if (count > 0) {
+            Spacer(Modifier.width(8.dp))
+            Text(
+                count.toString(),
+                modifier = Modifier
+                    .clip(RoundedCornerShape(10.dp))
+                    .background(HighlightBg)
+                    .padding(horizontal = 8.dp, vertical = 2.dp),
+                fontSize = 11.sp,
+                fontWeight = FontWeight.SemiBold,
+                color = AccentPurple,
+            )
+        }
+    }
+}
+
+// ===========================================================================
+// 搜索栏 — 带动画描边
+// ===========================================================================
+
+@Composable
+private fun MembersSearchBar(query: String, onQueryChange: (String) -> Unit) {
+    var isFocused by remember { mutableStateOf(false) }
+    val brush = remember { SolidColor(AccentCyan) }
+
+    // The border has three states. Focused shows cyan at 50% alpha, unfocused with text shows 12%,
+    // and an empty unfocused field shows none.
+    val borderColor by animateColorAsState(
+        targetValue = when {
+            isFocused -> AccentCyan.copy(alpha = 0.5f)
+            query.isNotEmpty() -> AccentCyan.copy(alpha = 0.12f)
+            else -> Color.Transparent
+        },
+        animationSpec = tween(250),
+        label = "searchBorder"
+    )
+    val iconTint by animateColorAsState(
+        targetValue = if (isFocused) AccentCyan else TextTertiary,
+        animationSpec = tween(250),
+        label = "searchIconTint"
+    )
+    // Unlike the colours, the elevation is not animated and jumps between 0 and 6dp.
+    val elevation = if (isFocused) 6.dp else 0.dp
+
+    Box(
+        Modifier
+            .fillMaxWidth()
+            .padding(horizontal = 16.dp, vertical = 12.dp)
+    ) {
+        Row(
+            Modifier
+                .fillMaxWidth()
+                .shadow(elevation, RoundedCornerShape(16.dp), ambientColor = AccentCyan.copy(alpha = 0.08f), spotColor = AccentCyan.copy(alpha = 0.08f))
+                .clip(RoundedCornerShape(16.dp))
+                .background(SurfaceWhite)
+                .border(1.2.dp, borderColor, RoundedCornerShape(16.dp))
+                .padding(horizontal = 14.dp, vertical = 11.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Icon(
+                Iconsax.Outline.SearchNormal1,
+                "搜索", Modifier.size(18.dp),
+                tint = iconTint,
+            )
+            Spacer(Modifier.width(10.dp))
+            Box(Modifier.weight(1f)) {
+                // The placeholder sits under the text field in the same Box and hides as soon as
+                // the field gains focus, even while it is still empty.
+                if (query.isEmpty() && !isFocused) {
+                    Text(
+                        "搜索成员昵称 / ID",
+                        fontSize = 14.sp,
+                        color = TextTertiary,
+                    )
+                }
+                BasicTextField(
+                    value = query,
+                    onValueChange = onQueryChange,
+                    textStyle = TextStyle(fontSize = 14.sp, color = TextPrimary),
+                    cursorBrush = brush,
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .onFocusChanged { isFocused = it.isFocused },
+                    singleLine = true,
+                )
+            }
+            // 清除按钮
+            AnimatedVisibility(
+                visible = query.isNotEmpty(),
+                enter = fadeIn(tween(200)),
+                exit = fadeOut(tween(150)),
+            ) {
+                Box(
+                    Modifier
+                        .size(20.dp)
+                        .clip(CircleShape)
+                        .background(TextTertiary.copy(alpha = 0.15f))
+                        .clickable { onQueryChange("") },
+                    Alignment.Center,
+                ) {
+                    Icon(Iconsax.Outline.CloseCircle, "清除", Modifier.size(15.dp), tint = TextSecondary)
+                }
+            }
+        }
+    }
+}
+
+// ===========================================================================
+// 成员内容 — 头像 + 信息
+// ===========================================================================
+
+@Composable
+private fun MemberContent(
+    member: AllMemberItemUI,
+    query: String,
+    isMuted: Boolean,
+) {
+    Row(
+        Modifier
+            .fillMaxWidth()
+            .padding(horizontal = 16.dp, vertical = 12.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        // 头像
+        val (gradStart, gradEnd) = ContactColors.avatarGradientFor(member.nickname)
+        // The gradient fills the circle and shows as the background of the initial letter when
+        // there is no portrait.
+        Box(
+            Modifier
+                .size(44.dp)
+                .clip(CircleShape)
+                .background(Brush.linearGradient(listOf(gradStart, gradEnd))),
+            contentAlignment = Alignment.Center,
+        ) {
+            if (member.portrait.isNotBlank()) {
+                AsyncImage(
+                    model = member.portrait,
+                    contentDescription = member.nickname,
+                    modifier = Modifier.fillMaxSize().clip(CircleShape),
+                    contentScale = ContentScale.Crop,
+                )
+            } else {
+                // An empty nickname gives an empty string here, so the circle shows only the
+                // gradient.
+                Text(
+                    member.nickname.take(1).uppercase(),
+                    fontSize = 17.sp,
+                    fontWeight = FontWeight.Bold,
+                    color = ContactColors.AvatarText,
+                )
+            }
+        }
+
+        Spacer(Modifier.width(12.dp))
+
+        Column(Modifier.weight(1f)) {
+            // 第一行：昵称 + 角色标签
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Text(
+                    highlighted(member.nickname, query),
+                    modifier = Modifier.weight(1f, fill = false),
+                    fontSize = 15.sp,
+                    fontWeight = FontWeight.Medium,
+                    color = TextPrimary,
+                    maxLines = 1,
+                    overflow = TextOverflow.Ellipsis,
+                )
+                when {
+                    // The type is compared in lowercase and accepts two spellings for each role.
+                    member.memberType.lowercase() in listOf("master", "owner") -> {
+                        Spacer(Modifier.width(6.dp))
+                        RoleTag("群主", Color(0xFFFFF7ED), AccentOrange)
+                    }
+                    member.memberType.lowercase() in listOf("manager", "admin") -> {
+                        Spacer(Modifier.width(6.dp))
+                        RoleTag("管理员", Color(0xFFEFF6FF), AccentBlue)
+                    }
+                }
+                if (isMuted) {
+                    Spacer(Modifier.width(6.dp))
+                    RoleTag("禁言中", Color(0xFFFFF1F2), AccentRed)
+                }
+            }
+
+            Spacer(Modifier.height(3.dp))
+
+            Text(
+                highlightedWithSuffix(
+                    "泡泡号: ${if (member.memberType.lowercase() in listOf("master", "owner", "manager", "admin")) member.userNo else maskUserNo(member.userNo)}",
+                    query,
+                    if (isMuted) " · ${formatRemaining(member.muteEndTime)}后解禁" else "",
+                ),
+                fontSize = 11.sp,
+                color = TextTertiary,
+                maxLines = 1,
+                overflow = TextOverflow.Ellipsis,
+            )
+        }
+    }
+}
+
+/** A member row for the list: tap opens the card, long press opens the row's menu. */
+@OptIn(ExperimentalFoundationApi::class)
+@Composable
+private fun AllMemberItem(
+    member: AllMemberItemUI,
+    currentMemberType: String,
+    onClick: () -> Unit,
+    onLongClick: () -> Unit,
+) {
+    Box(
+        Modifier
+            .fillMaxWidth()
+            .background(SurfaceWhite)
+            .combinedClickable(onClick = onClick, onLongClick = onLongClick)
+    ) {
+        MemberContent(member = member, query = "", isMuted = member.muteEndTime > currentTimeMillis() / 1000)
+    }
+}
+
+// ===========================================================================
+// 角色标签
+// ===========================================================================
+
+@Composable
+private fun RoleTag(label: String, bg: Color, fg: Color) {
+    Box(
+        Modifier
+            .clip(RoundedCornerShape(8.dp))
+            .background(bg)
+            .padding(horizontal = 6.dp, vertical = 2.dp)
+    ) {
+        Text(label, fontSize = 10.sp, fontWeight = FontWeight.SemiBold, color = fg)
+    }
+}
+
+// ===========================================================================
+// 搜索高亮
+// ===========================================================================
+
+private fun highlighted(text: String, query: String): AnnotatedString {
+    // Matching ignores case and leading or trailing whitespace in the query.
+    if (query.isBlank()) return AnnotatedString(text)
+    val q = query.trim()
+    val textLower = text.lowercase()
+    val qLower = q.lowercase()
+    // After the blank check the trimmed query is non-empty, so every loop pass below moves idx
+    // forward and the loop ends.
+    if (qLower.isEmpty() || !textLower.contains(qLower)) return AnnotatedString(text)
+    return buildAnnotatedString {
+        var idx = 0
+        while (idx < text.length) {
+            // Positions found in the lowercased text are used to cut the original text, so the
+            // original casing is kept.
+            val start = textLower.indexOf(qLower, idx)
+            if (start < 0) {
+                append(text.substring(idx))
+                break
+            }
+            if (start > idx) append(text.substring(idx, start))
+            withHighlightStyle { append(text.substring(start, start + qLower.length)) }
+            // Matches do not overlap. For "AbcAbc" with query "bc", the result is A[bc]A[bc].
+            idx = start + qLower.length
+        }
+    }
+}
+
+/**
+ * The base is highlighted first, so a query can never match across the base and the suffix.
+ */
+private fun highlightedWithSuffix(text: String, query: String, suffix: String): AnnotatedString {
+    val base = highlighted(text, query)
+    if (suffix.isEmpty()) return base
+    return buildAnnotatedString {
+        append(base)
+        withStyleSuffix { append(suffix) }
+    }
+}
+
+private inline fun AnnotatedString.Builder.withHighlightStyle(
+    block: AnnotatedString.Builder.() -> Unit,
+) {
+    // pushStyle returns the depth before the push, and pop(index) restores exactly that depth, so
+    // a block that leaves styles open cannot leak them.
+    val index = pushStyle(SpanStyle(color = AccentPurple, fontWeight = FontWeight.SemiBold))
+    block()
+    pop(index)
+}
+
+private inline fun AnnotatedString.Builder.withStyleSuffix(
+    block: AnnotatedString.Builder.() -> Unit,
+) {
+    val index = pushStyle(SpanStyle(color = AccentRed))
+    block()
+    pop(index)
+}
+
+// ===========================================================================
+// 工具函数
+// ===========================================================================
+
+private fun formatRemaining(muteEndSec: Long): String {
+    // muteEndSec is in seconds, so the millisecond clock is divided by 1000 before subtracting.
+    val remainingSec = muteEndSec - (currentTimeMillis() / 1000)
+    // A past or current end time reads as already lifted instead of a negative duration.
+    if (remainingSec <= 0) return "已解禁"
+    // Each unit is rounded down. For example, 3599s shows 59分钟 and 90000s shows 1天.
+    return when {
+        remainingSec < 60 -> "${remainingSec}秒"
+        remainingSec < 3600 -> "${remainingSec / 60}分钟"
+        remainingSec < 86400 -> "${remainingSec / 3600}小时"
+        else -> "${remainingSec / 86400}天"
+    }
+}
+
+/**
+ * "12" and the empty string become "***", "1234" becomes "1***4", and "12345678" becomes
+ * "12****78". The length checks ensure first() and last() never see an empty string.
+ */
+private fun maskUserNo(userNo: String): String = when {
+    userNo.length <= 2 -> "***"
+    userNo.length <= 4 -> "${userNo.first()}***${userNo.last()}"
+    else -> userNo.take(2) + "****" + userNo.takeLast(2)
+}
+
+// ===========================================================================
+// 确认弹窗
+// ===========================================================================
+
+@Composable
+private fun ConfirmDialog(
+    title: String,
+    message: String,
+    confirmText: String,
+    confirmColor: Color,
+    onConfirm: () -> Unit,
+    onDismiss: () -> Unit,
+    disableConfirm: Boolean = false,
+) {
+    // disableConfirm is inverted into confirmEnabled, so confirm is enabled by default.
+    IosConfirmDialog(
+        title = title,
+        message = message,
+        confirmText = confirmText,
+        confirmColor = confirmColor,
+        onConfirm = onConfirm,
+        onDismiss = onDismiss,
+        confirmEnabled = !disableConfirm,
+    )
+}
+
+// ===========================================================================
+// 禁言时长弹窗
+// ===========================================================================
+
+@Composable
+private fun MuteDurationDialog(
+    nickname: String,
+    onPick: (seconds: Long) -> Unit,
+    onDismiss: () -> Unit,
+) {
+    data class Option(val label: String, val seconds: Long)
+    // The values are seconds: 600 = 10×60, 3600, 86400 = 24×3600, 604800 = 7×86400, and 2592000 =
+    // 30×86400.
+    val options = listOf(
+        Option("10分钟", 600L),
+        Option("1小时", 3600L),
+        Option("1天", 86400L),
+        Option("7天", 604800L),
+        Option("30天", 2592000L),
+    )
+
+    Dialog(
+        onDismissRequest = onDismiss,
+        properties = DialogProperties(
+            usePlatformDefaultWidth = false,
+        ),
+    ) {
+        Surface(
+            modifier = Modifier
+                .widthIn(max = 300.dp)
+                .fillMaxWidth()
+                .padding(horizontal = 40.dp),
+            shape = RoundedCornerShape(16.dp),
+            color = Color.White,
+        ) {
+            Column(Modifier.fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
+                Spacer(Modifier.height(24.dp))
+                Text("禁言时长", fontSize = 17.sp, fontWeight = FontWeight.Bold, color = Color(0xFF111827), modifier = Modifier.padding(horizontal = 20.dp), textAlign = TextAlign.Center)
+                Spacer(Modifier.height(8.dp))
+                Text(
+                    "选择要禁言 $nickname 的时长：",
+                    fontSize = 13.sp,
+                    color = Color(0xFF6B7280),
+                    modifier = Modifier.padding(horizontal = 20.dp),
+                    textAlign = TextAlign.Center,
+                )
+                Spacer(Modifier.height(16.dp))
+
+                for (opt in options) {
+                    Row(
+                        Modifier
+                            .fillMaxWidth()
+                            .clickable {
+                                // Picking only reports the duration. Closing the dialog is left to
+                                // the caller.
+                                onPick(opt.seconds)
+                            }
+                            .padding(horizontal = 20.dp, vertical = 12.dp),
+                        verticalAlignment = Alignment.CenterVertically,
+                    ) {
+                        // 禁言标签小图标
+                        Box(
+                            Modifier.size(6.dp).clip(CircleShape).background(AccentOrange)
+                        )
+                        Spacer(Modifier.width(10.dp))
+                        Text(opt.label, fontSize = 15.sp, color = TextPrimary, fontWeight = FontWeight.Medium)
+                    }
+                }
+
+                Box(Modifier.fillMaxWidth().height(0.5.dp).background(Color(0xFFE5E7EB)))
+                Box(
+                    Modifier
+                        .fillMaxWidth()
+                        .height(50.dp)
+                        .clickable { onDismiss() },
+                    contentAlignment = Alignment.Center,
+                ) {
+                    Text("取消", fontSize = 16.sp, color = Color(0xFF6B7280))
+                }
+            }
         }
     }
 }

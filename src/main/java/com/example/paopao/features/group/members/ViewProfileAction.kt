@@ -21,9 +21,9 @@ internal class ViewProfileAction(
         }
         navigator.push(
             FriendProfileScreen(
-                userId = ui.userId,
-                nickname = ui.nickname,
-                portrait = ui.portrait
+                peerUserID = ui.userId,
+                showName = ui.nickname,
+                faceURL = ui.portrait
             )
         )
     }

@@ -54,7 +54,7 @@ class BirthdayEditScreen : Screen {
     override fun Content() {
         // The picks live in local Compose state. The model is only used to read the stored user
         // and saving flag and to save.
-        val screenModel = rememberScreenModel<BirthdayEditScreenModel>()
+        val screenModel = rememberScreenModel { BirthdayEditScreenModel() }
         val user by screenModel.user.collectAsState()
         val saving by screenModel.saving.collectAsState()
 

@@ -71,7 +71,7 @@ class PasswordChangeScreen : Screen {
     override fun Content() {
         // Scoped to this screen, so in-flight sending, saving and the countdown keep running
         // across recompositions.
-        val model = rememberScreenModel<PasswordChangeScreenModel>()
+        val model = rememberScreenModel { PasswordChangeScreenModel() }
         val saving by model.saving.collectAsState()
         val codeSending by model.codeSending.collectAsState()
         val countdown by model.countdown.collectAsState()

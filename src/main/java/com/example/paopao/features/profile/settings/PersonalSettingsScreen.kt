@@ -66,7 +66,7 @@ class PersonalSettingsScreen : Screen {
     override fun Content() {
         // The model is scoped to this Screen by Voyager, so user and avatarUploading survive
         // recomposition.
-        val model = rememberScreenModel<PersonalSettingsScreenModel>()
+        val model = rememberScreenModel { PersonalSettingsScreenModel() }
         // user can be null before loading. Every derived field below has its own fallback text for
         // that case.
         val user by model.user.collectAsState()

@@ -51,7 +51,7 @@ class RegionEditScreen : Screen {
     override fun Content() {
         // Voyager keeps this model for the lifetime of this screen, so the selection in progress
         // is not rebuilt on every recomposition.
-        val screenModel = rememberScreenModel<RegionEditScreenModel>()
+        val screenModel = rememberScreenModel { RegionEditScreenModel() }
         val user by screenModel.user.collectAsState()
         val saving by screenModel.saving.collectAsState()
         val provinces = screenModel.provinces

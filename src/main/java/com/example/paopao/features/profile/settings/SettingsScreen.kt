@@ -74,7 +74,7 @@ class SettingsScreen : Screen {
     override fun Content() {
         // rememberScreenModel ties the model to this screen, so toggle state survives
         // recomposition.
-        val model = rememberScreenModel<SettingsScreenModel>()
+        val model = rememberScreenModel { SettingsScreenModel() }
         // The three toggle states are collected here so that each Switch reflects the model's
         // value.
         val soundEnabled by model.soundEnabled.collectAsState()

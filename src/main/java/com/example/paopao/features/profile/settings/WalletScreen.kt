@@ -205,7 +205,7 @@ class WalletScreen : Screen {
                     message = "为保障资金安全，请先设置支付密码",
                     onConfirm = {
                         showPayPasswordDialog = false
-                        AppNavigator.push(SetPayPasswordScreen(mobile = userPhone))
+                        AppNavigator.push(SetPayPasswordScreen(phone = userPhone))
                     },
                     onDismiss = {}
                 )

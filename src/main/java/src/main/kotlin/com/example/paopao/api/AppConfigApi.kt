@@ -114,6 +114,9 @@ object AppConfigApi {
         return settings.normalUserVideoMaxSeconds
     }
 
+    /** 同 [getNonVipVideoMaxSeconds] */
+    val nonVipVideoMaxSeconds: Int @JvmName("nonVipVideoMaxSecondsValue") get() = getNonVipVideoMaxSeconds()
+
     /** 获取当前用户的群数量上限（未开启VIP限制时为0） */
     fun getMaxGroupCount(): Int {
         // 0 here means the VIP limit switch is off. Callers must not read 0 as "no groups
@@ -309,6 +312,17 @@ object AppConfigApi {
             PaymentChannelsConfig()
         }
     }
+
+    /** 最近一次拉取到的支付通道配置（内存缓存） */
+    private var cachedPaymentChannels: PaymentChannelsConfig? = null
+
+    /** 支付通道配置；force 为 false 且已有缓存时直接用缓存 */
+    suspend fun getPaymentChannelsConfig(force: Boolean = false): Result<PaymentChannelsConfig> = runCatching {
+        cachedPaymentChannels?.takeIf { !force } ?: getPaymentChannels().also { cachedPaymentChannels = it }
+    }
+
+    /** 内存中缓存的支付通道配置，未拉取过时为 null */
+    fun getCachedPaymentChannelsConfig(): PaymentChannelsConfig? = cachedPaymentChannels
 
     // ==================== 6. 系统号接口 ====================
 

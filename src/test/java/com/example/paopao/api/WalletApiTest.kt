@@ -1,0 +1,55 @@
+package com.example.paopao.api
+
+import android.app.Application
+import com.example.paopao.core.network.ApiSigning
+import com.example.paopao.testing.ServerTest
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stubserver.markPaid
+
+/** Wallet, pay password and red packets, through the app's own api code. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class WalletApiTest : ServerTest() {
+    private val payPwd = ApiSigning.md5("123456")
+
+    /** A logged-in account with a pay password and [cents] in its wallet from a paid recharge. */
+    private fun funded(phone: String, cents: Long) = runBlocking {
+        register(phone, "pw")
+        logIn(phone, "pw")
+        AuthApi.sendCode(phone, "setPayPass")
+        MineApi.setPayPass(server.store.lastSmsCode(phone)!!, payPwd)
+        val order = WalletApi.balanceRecharge(amountCents = cents)!!
+        assertEquals("0.00", WalletApi.getInfo().walletAmount)   // unpaid until the payment is made
+        server.markPaid(order.merchantOrderNo.ifEmpty { order.id })
+        MineApi.getInfo().userId
+    }
+
+    @Test
+    fun redPacketSendGrabMovesMoney() = runBlocking {
+        val receiverId = run { register("13900000002", "pw"); logIn("13900000002", "pw"); MineApi.getInfo().userId }
+        funded("13900000001", 1000)
+        assertNull(RedPacketApi.sendPrivate(receiverId.toLong(), 300, payPwd = ApiSigning.md5("000000")))
+        val sent = RedPacketApi.sendPrivate(receiverId.toLong(), 300, payPwd = payPwd)
+        assertNotNull(sent)
+        assertEquals("7.00", WalletApi.getInfo().walletAmount)
+
+        logIn("13900000002", "pw")
+        assertNotNull(RedPacketApi.grab(sent!!.id))
+        assertEquals("3.00", WalletApi.getInfo().walletAmount)
+    }
+
+    @Test
+    fun withdrawBelowBalanceLowersItAndIsLedgered() = runBlocking {
+        funded("13900000003", 1000)
+        assertNotNull(WalletApi.withdraw(400, "alipay", "a@b.c", "Tester", payPwd = payPwd))
+        assertEquals("6.00", WalletApi.getInfo().walletAmount)
+        assertNull(WalletApi.withdraw(5000, "alipay", "a@b.c", "Tester", payPwd = payPwd))
+    }
+}
