@@ -1,12 +1,13 @@
 package com.example.paopao.api
 
 import android.app.Application
+import com.example.paopao.api.model.FriendSource
+import com.example.paopao.core.network.ApiException
 import com.example.paopao.core.network.ApiSigning
 import com.example.paopao.testing.ServerTest
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,7 +28,8 @@ class WalletApiTest : ServerTest() {
         MineApi.setPayPass(server.store.lastSmsCode(phone)!!, payPwd)
         val order = WalletApi.balanceRecharge(amountCents = cents)!!
         assertEquals("0.00", WalletApi.getInfo().walletAmount)   // unpaid until the payment is made
-        server.markPaid(order.merchantOrderNo.ifEmpty { order.id })
+        server.markPaid(order.merchantOrderNo)
+        assertEquals("%d.00".format(cents / 100), WalletApi.getInfo().walletAmount)
         MineApi.getInfo().userId
     }
 
@@ -35,7 +37,12 @@ class WalletApiTest : ServerTest() {
     fun redPacketSendGrabMovesMoney() = runBlocking {
         val receiverId = run { register("13900000002", "pw"); logIn("13900000002", "pw"); MineApi.getInfo().userId }
         funded("13900000001", 1000)
-        assertNull(RedPacketApi.sendPrivate(receiverId.toLong(), 300, payPwd = ApiSigning.md5("000000")))
+        FriendApi.apply(receiverId, FriendSource.entries.first(), "hi", "")
+        logIn("13900000002", "pw")
+        FriendApi.applyAgree(FriendApi.applyList().single().applyId)
+        logIn("13900000001", "pw")
+        val refused = runCatching { RedPacketApi.sendPrivate(receiverId.toLong(), 300, payPwd = ApiSigning.md5("000000")) }
+        assertEquals("支付密码错误", (refused.exceptionOrNull() as ApiException).serverMessage)
         val sent = RedPacketApi.sendPrivate(receiverId.toLong(), 300, payPwd = payPwd)
         assertNotNull(sent)
         assertEquals("7.00", WalletApi.getInfo().walletAmount)
@@ -50,6 +57,8 @@ class WalletApiTest : ServerTest() {
         funded("13900000003", 1000)
         assertNotNull(WalletApi.withdraw(400, "alipay", "a@b.c", "Tester", payPwd = payPwd))
         assertEquals("6.00", WalletApi.getInfo().walletAmount)
-        assertNull(WalletApi.withdraw(5000, "alipay", "a@b.c", "Tester", payPwd = payPwd))
+        val tooMuch = runCatching { WalletApi.withdraw(5000, "alipay", "a@b.c", "Tester", payPwd = payPwd) }
+        assertEquals("余额不足", (tooMuch.exceptionOrNull() as ApiException).serverMessage)
+        assertEquals("6.00", WalletApi.getInfo().walletAmount)
     }
 }
