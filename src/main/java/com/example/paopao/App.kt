@@ -103,7 +103,7 @@ fun App() {
                     // Android 强制更新：启动时直接后台静默下载，不弹窗
                     if (version.forceUpdate && getPlatform().platform == AppPlatform.ANDROID && version.downloadUrl.isNotEmpty()) {
                         AppLogger.d("App", "强制更新，启动后台静默下载: v${version.version}")
-                        if (version.md5.isNotEmpty()) PlatformVersion.expectedMd5 = version.md5
+                        if (version.md5.isNotEmpty()) PlatformVersion.setExpectedMd5(version.md5)
                         PlatformVersion.downloadAndInstall(version.downloadUrl, version.version, silent = true)
                     } else {
                         // 非强制更新 或 非 Android 强制更新：弹窗提示
@@ -146,7 +146,7 @@ fun App() {
                     if (showSplash) return@OnAppEvent
                     if (!AccountManager.isLoggedIn()) return@OnAppEvent
                     safeScope.launch { ensureImSession() }
-                    val imState = OpenIMService.getState()
+                    val imState = OpenIMService.state
                     if (imState == OpenIMService.State.TOKEN_EXPIRED) {
                         AppLogger.w("App", "AppForeground 检测到 TokenExpired，尝试刷新 IM token 重连")
                         safeScope.launch { refreshImToken() }
@@ -242,4 +242,9 @@ private fun ComposeErrorBoundary(
 ) {
     // 直接透传 content
     content()
+}
+
+/** 回到前台时：IM 服务被登出清理（unInit）后重新启动，后续的状态检查才能重连。 */
+private fun ensureImSession() {
+    if (!OpenIMService.isBooted()) OpenIMService.boot()
 }

@@ -7,7 +7,7 @@ import com.example.paopao.core.storage.AccountManager
 import com.example.paopao.features.login.LoginScreen
 
 // 顶层拷贝：App 回到前台 — 先 autoLogin 重连，失败再 handleImTokenExpired，再失败走 forced logout
-private suspend fun appForegroundAutoLogin() {
+suspend fun reconnectWithAutoLogin() {
     val autoLoginResult = AuthService.autoLogin()
     // Only Success returns early; any other LoginResult falls through to the token refresh.
     if (autoLoginResult is AuthService.LoginResult.Success) {

@@ -14,7 +14,7 @@ import com.example.paopao.features.login.LoginScreen
  * 2. handleImTokenExpired（刷新 IM token 重连）→ 成功返回
  * 3. 全部失败 → 走完整强制登出，未登录时跳转登录页
  */
-suspend fun appForegroundLoginCheck() {
+suspend fun autoLoginIm() {
     // Any result other than Success, not only an error, falls through to the IM token refresh.
     when (AuthService.autoLogin()) {
         is AuthService.LoginResult.Success -> {

@@ -7,7 +7,7 @@ import com.example.paopao.core.storage.AccountManager
 import com.example.paopao.features.login.LoginScreen
 
 // 顶层拷贝：App 回到前台 — 先尝试刷新 IM token 重连，失败再走完整 forced logout
-private suspend fun appForegroundTokenCheck() {
+suspend fun refreshImToken() {
     // If the refresh returns true the session stays, with no logout and no navigation.
     val tokenOk = AuthService.handleImTokenExpired()
     if (!tokenOk) {

@@ -15,4 +15,11 @@ data class FavoriteCreateRequest(
     val title: String = "",
     val desc: String = "",
     @SerialName("source_msg_id") val sourceMsgId: String = "",
-)
+) {
+    companion object {
+        fun text(content: String, sourceMsgId: String) = FavoriteCreateRequest(FavoriteType.TEXT.value, content = content, sourceMsgId = sourceMsgId)
+        fun image(urls: List<String>, sourceMsgId: String) = FavoriteCreateRequest(FavoriteType.IMAGE.value, urls = urls, sourceMsgId = sourceMsgId)
+        fun voice(url: String, sourceMsgId: String) = FavoriteCreateRequest(FavoriteType.VOICE.value, url = url, sourceMsgId = sourceMsgId)
+        fun video(url: String, sourceMsgId: String) = FavoriteCreateRequest(FavoriteType.VIDEO.value, url = url, sourceMsgId = sourceMsgId)
+    }
+}

@@ -26,11 +26,11 @@ object SettingsTheme {
         val textPrimary get() = Text.primary
         val textSecondary get() = Text.secondary
         val textTertiary get() = Text.tertiary
-        val PageBackground get() = pageBackground
-        val CardBackground get() = cardBackground
-        val CardBorder get() = cardBorder
-        val CardShadow get() = cardShadow
-        val Divider get() = divider
+        @get:JvmName("getPageBackgroundAlias") val PageBackground get() = pageBackground
+        @get:JvmName("getCardBackgroundAlias") val CardBackground get() = cardBackground
+        @get:JvmName("getCardBorderAlias") val CardBorder get() = cardBorder
+        @get:JvmName("getCardShadowAlias") val CardShadow get() = cardShadow
+        @get:JvmName("getDividerAlias") val Divider get() = divider
     }
 
     object Text {
@@ -39,15 +39,15 @@ object SettingsTheme {
         val tertiary = Color(0xFF9CA3AF)
         val placeholder = Color(0xFFD1D5DB)
         val title = Color(0xFF111827)
-        val Primary get() = primary
-        val Secondary get() = secondary
-        val Tertiary get() = tertiary
+        @get:JvmName("getPrimaryAlias") val Primary get() = primary
+        @get:JvmName("getSecondaryAlias") val Secondary get() = secondary
+        @get:JvmName("getTertiaryAlias") val Tertiary get() = tertiary
     }
 
     object Icon {
         val default = Color(0xFF9CA3AF)
         val back = Color(0xFF1F2937)
-        val Default get() = default
+        @get:JvmName("getDefaultAlias") val Default get() = default
         val homeNav get() = back
     }
 
@@ -59,9 +59,9 @@ object SettingsTheme {
         val titleText = Color(0xFF111827)
         val icon get() = backIcon
         val iconColor get() = backIcon
-        val Background get() = background
-        val TitleText get() = titleText
-        val Border get() = border
+        @get:JvmName("getBackgroundAlias") val Background get() = background
+        @get:JvmName("getTitleTextAlias") val TitleText get() = titleText
+        @get:JvmName("getBorderAlias") val Border get() = border
     }
 
     // ## 3. Button 按钮

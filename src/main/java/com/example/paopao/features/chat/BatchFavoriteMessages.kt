@@ -23,7 +23,7 @@ private suspend fun batchFavoriteMessages(
     selected.forEach { msg ->
         try {
             val req = model.buildFavoriteRequest(msg)
-            val resp: ApiResponse<*> = FavoriteApi.create(req)
+            val resp: ApiResponse = FavoriteApi.create(req)
             // A response without isSuccess counts as a failure but, unlike an exception, is not
             // logged.
             if (resp.isSuccess) successCount++

@@ -5,6 +5,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
@@ -16,8 +17,15 @@ import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Switch
+import androidx.compose.material3.SwitchDefaults
+import androidx.compose.material3.TextButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -30,6 +38,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
@@ -53,6 +62,8 @@ import com.example.paopao.openim.OpenIMConversationManager
 import com.example.paopao.openim.OpenIMFriendshipManager
 import com.example.paopao.openim.OpenIMLoginCallback
 import io.github.melrilio.iconsax.Iconsax
+import io.github.melrilio.iconsax.outline.ArrowLeft
+import io.github.melrilio.iconsax.outline.ArrowRight3
 import io.github.melrilio.iconsax.outline.CardPos
 import io.github.melrilio.iconsax.outline.Copy
 import io.github.melrilio.iconsax.outline.Crown1
@@ -164,7 +175,7 @@ class ChatDetailScreen(
                 ChatDatabaseManager.getInstance().updatePinStatus(conversationID, pinned)
             }
             scope.launch {
-                runCatching { FriendApi.setTop(peerUserID, pinned) }
+                runCatching { FriendApi.setTop(peerUserID, if (pinned) "Y" else "N") }
             }
         }
 
@@ -174,7 +185,7 @@ class ChatDetailScreen(
         fun syncMute(muted: Boolean) {
             isMuted = muted
             scope.launch {
-                runCatching { FriendApi.setDisturb(peerUserID, muted) }
+                runCatching { FriendApi.setDisturb(peerUserID, if (muted) "Y" else "N") }
                     .onFailure { isMuted = !muted }
             }
             // 同步 OpenIM 会话的消息接收选项
@@ -261,7 +272,7 @@ class ChatDetailScreen(
                         Spacer(modifier = Modifier.size(48.dp))
 
                         VipNicknameText(
-                            text = titleName.ifBlank { "未知用户" },
+                            nickname = titleName.ifBlank { "未知用户" },
                             isVip = isVip && !isSystemAccount,
                             vipLevel = vipLevel,
                             isPrettyNumber = isPrettyNumber,
@@ -270,7 +281,7 @@ class ChatDetailScreen(
                             fontWeight = FontWeight.SemiBold,
                             maxLines = 1,
                             overflow = TextOverflow.Ellipsis,
-                            color = ChatTheme.ChatDetail.titleText,
+                            normalColor = ChatTheme.ChatDetail.titleText,
                             textAlign = TextAlign.Center
                         )
 
@@ -330,7 +341,7 @@ class ChatDetailScreen(
                         Spacer(modifier = Modifier.height(12.dp))
 
                         VipNicknameText(
-                            text = titleName.ifBlank { "未知用户" },
+                            nickname = titleName.ifBlank { "未知用户" },
                             isVip = isVip && !isSystemAccount,
                             vipLevel = vipLevel,
                             isPrettyNumber = isPrettyNumber,
@@ -338,7 +349,7 @@ class ChatDetailScreen(
                             fontWeight = FontWeight.SemiBold,
                             maxLines = 1,
                             overflow = TextOverflow.Ellipsis,
-                            color = ChatTheme.ChatDetail.titleText
+                            normalColor = ChatTheme.ChatDetail.titleText
                         )
                     }
                 }
@@ -367,13 +378,13 @@ class ChatDetailScreen(
                             )
                             Spacer(modifier = Modifier.height(2.dp))
                             VipNicknameText(
-                                text = originalNickname.ifBlank { if (isSystemAccount) showName else "未设置" },
+                                nickname = originalNickname.ifBlank { if (isSystemAccount) showName else "未设置" },
                                 isVip = isVip && !isSystemAccount,
                                 vipLevel = vipLevel,
                                 isPrettyNumber = isPrettyNumber,
                                 fontSize = 16.sp,
                                 fontWeight = FontWeight.Medium,
-                                color = ChatTheme.ChatDetail.titleText
+                                normalColor = ChatTheme.ChatDetail.titleText
                             )
                         }
                     }
@@ -601,5 +612,107 @@ class ChatDetailScreen(
             // Drawn after the content so it stays on top while the column scrolls underneath.
             ChatDetailTopBar({ navigator.pop() }, alpha)
         }
+    }
+}
+
+/** 设置分组卡片：白底圆角 */
+@Composable
+private fun SettingsCard(content: @Composable ColumnScope.() -> Unit) {
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(horizontal = 16.dp)
+            .clip(RoundedCornerShape(12.dp))
+            .background(Color.White),
+        content = content
+    )
+}
+
+@Composable
+private fun SettingsDivider() {
+    HorizontalDivider(modifier = Modifier.padding(start = 54.dp), color = ChatTheme.ChatDetail.divider)
+}
+
+/** 设置项：图标 + 标题 + 右箭头 */
+@Composable
+private fun SettingsItem(icon: ImageVector, title: String, onClick: () -> Unit) {
+    Row(
+        modifier = Modifier.fillMaxWidth().clickable(onClick = onClick).padding(horizontal = 20.dp, vertical = 14.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Icon(imageVector = icon, contentDescription = null, modifier = Modifier.size(22.dp), tint = ChatTheme.ChatDetail.settingsIcon)
+        Spacer(modifier = Modifier.width(12.dp))
+        Text(text = title, fontSize = 16.sp, color = ChatTheme.ChatDetail.titleText, modifier = Modifier.weight(1f))
+        Icon(imageVector = Iconsax.Outline.ArrowRight3, contentDescription = null, modifier = Modifier.size(16.dp), tint = ChatTheme.ChatDetail.arrowIcon)
+    }
+}
+
+/** 开关设置项：图标 + 标题 + 开关 */
+@Composable
+private fun SettingsToggleItem(icon: ImageVector, title: String, checked: Boolean, onCheckedChange: (Boolean) -> Unit) {
+    Row(
+        modifier = Modifier.fillMaxWidth().padding(horizontal = 20.dp, vertical = 8.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Icon(imageVector = icon, contentDescription = null, modifier = Modifier.size(22.dp), tint = ChatTheme.ChatDetail.settingsIcon)
+        Spacer(modifier = Modifier.width(12.dp))
+        Text(text = title, fontSize = 16.sp, color = ChatTheme.ChatDetail.titleText, modifier = Modifier.weight(1f))
+        Switch(
+            checked = checked,
+            onCheckedChange = onCheckedChange,
+            colors = SwitchDefaults.colors(
+                checkedTrackColor = ChatTheme.ChatDetail.switchChecked,
+                uncheckedTrackColor = ChatTheme.ChatDetail.switchUnchecked,
+                checkedThumbColor = Color.White,
+                uncheckedThumbColor = Color.White,
+                uncheckedBorderColor = ChatTheme.ChatDetail.switchUnchecked
+            )
+        )
+    }
+}
+
+/** 危险操作项：红色图标与文字 */
+@Composable
+private fun DangerItem(icon: ImageVector, title: String, onClick: () -> Unit) {
+    Row(
+        modifier = Modifier.fillMaxWidth().clickable(onClick = onClick).padding(horizontal = 20.dp, vertical = 14.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Icon(imageVector = icon, contentDescription = null, modifier = Modifier.size(22.dp), tint = ChatTheme.ChatDetail.dangerText)
+        Spacer(modifier = Modifier.width(12.dp))
+        Text(text = title, fontSize = 16.sp, color = ChatTheme.ChatDetail.dangerText)
+    }
+}
+
+/** 备注输入弹窗：确认时回传输入内容 */
+@Composable
+private fun RemarkInputDialog(currentRemark: String, onDismiss: () -> Unit, onConfirm: (String) -> Unit) {
+    var text by remember { mutableStateOf(currentRemark) }
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        title = { Text("设置好友备注") },
+        text = { OutlinedTextField(value = text, onValueChange = { text = it }, singleLine = true) },
+        confirmButton = { TextButton(onClick = { onConfirm(text); onDismiss() }) { Text("确定") } },
+        dismissButton = { TextButton(onClick = onDismiss) { Text("取消") } }
+    )
+}
+
+/** 悬浮顶栏：返回按钮常驻，背景随滚动由透明渐变为页面底色 */
+@Composable
+private fun ChatDetailTopBar(onBack: () -> Unit, alpha: Float) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .background(ChatTheme.ChatDetail.pageBackground.copy(alpha = alpha))
+            .systemBarsPadding()
+            .padding(horizontal = 8.dp, vertical = 8.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Icon(
+            imageVector = Iconsax.Outline.ArrowLeft,
+            contentDescription = "返回",
+            tint = ChatTheme.ChatDetail.backIcon,
+            modifier = Modifier.size(40.dp).clip(CircleShape).clickable(onClick = onBack).padding(8.dp)
+        )
     }
 }

@@ -19,7 +19,7 @@ import com.example.paopao.core.storage.ChatDatabaseManager
 import com.example.paopao.core.storage.SettingsManager
 import com.example.paopao.features.chat.widgets.AtMemberUI
 import com.example.paopao.features.chat.widgets.AtRecentStore
-import com.example.paopao.features.chat.widgets.getFirstLetter
+import com.example.paopao.features.contacts.computeSection
 import com.example.paopao.features.rtc.GroupCallManager
 import com.example.paopao.features.rtc.GroupCallParticipant
 import kotlinx.coroutines.launch
@@ -37,7 +37,13 @@ import com.example.paopao.features.chat.emoji.EmojiItemUI
 import com.example.paopao.openim.MessageSendScene
 import com.example.paopao.openim.OpenIMMessageManager
 import com.example.paopao.core.util.PlatformClipboard
-import com.example.paopao.openim.OpenIMManager
+import com.example.paopao.features.notification.BusinessNotificationPayload
+import com.example.paopao.features.notification.GiftNotificationCardPayload
+import com.example.paopao.features.notification.SystemBroadcastPayload
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.decodeFromJsonElement
+import com.example.paopao.openim.parseAtTextInfo
+import kotlinx.serialization.json.longOrNull
 import com.example.paopao.api.AppConfigApi
 import com.example.paopao.api.FavoriteApi
 import com.example.paopao.api.model.FavoriteCreateRequest
@@ -144,10 +150,11 @@ class ChatScreenModel(
         internal const val TAG = "ChatSM"
     }
 
-    internal val currentUserID: String get() = getCurrentUserID()
+    internal val currentUserID: String @JvmName("currentUserIDValue") get() = getCurrentUserID()
     internal val recvID: String get() = getRecvID()
     internal val imGroupID: String get() = getImGroupID()
-    internal fun isGroupConversation() = isGroupConversation
+    internal val groupID: String get() = getGroupID()
+    @JvmName("isGroupConversationNow") internal fun isGroupConversation() = isGroupConversation
     internal fun getPeerGroupID() = peerGroupID
 
     private val memberRoleCache = mutableMapOf<String, Int>()
@@ -366,7 +373,7 @@ class ChatScreenModel(
                     userID = member.userID,
                     nickname = member.nickname,
                     faceURL = member.faceURL,
-                    firstLetter = getFirstLetter(member.nickname),
+                    firstLetter = computeSection(member.nickname),
                 )
             }
     }
@@ -649,16 +656,16 @@ class ChatScreenModel(
             // 黑名单提示条：status 非 normal/self 时插入，同文案的提示不重复插入
             if (result.status != "normal" && result.status != "self") {
                 val tip = MessageItemUI(
-                    id = "black_check_${uid}_${System_currentTimeMillis()}",
+                    clientMsgID = "black_check_${uid}_${System_currentTimeMillis()}",
                     text = result.message,
-                    timestamp = System_currentTimeMillis(),
-                    isMentionMe = false, atWhoText = "", isRead = false,
-                    faceUrl = "", nickname = "", viewType = 2,
-                    isSelf = false, contentType = 1099,
+                    sendTime = System_currentTimeMillis(),
+                    isAtSelf = false, isRead = false,
+                    senderFaceUrl = "", senderNickname = "",
+                    isSelf = false, contentType = 1099, serverMsgID = "", status = 2,
                 )
                 _messages.update { current ->
                     if (current.none { it.contentType == 1099 && it.text == result.message }) {
-                        (current + tip).sortedBy { it.timestamp }
+                        (current + tip).sortedBy { it.sendTime }
                     } else current
                 }
             }
@@ -799,11 +806,7 @@ class ChatScreenModel(
         // The group ID is copied before launching, and the list reaches _groupMembers before the
         // mute check runs on it.
         val groupID = peerGroupID
-        screenModelScope.launch {
-            val members = OpenIMGroupManager.getGroupMemberList(groupID)
-            _groupMembers.value = members
-            refreshSelfMuteFromIM(members)
-        }
+        GroupMembersLoader(groupID, this).run()
     }
 
     /** 根据 OpenIM 群成员信息判断自己是否被个人禁言 */
@@ -987,12 +990,15 @@ class ChatScreenModel(
                     serverMsgID = "",
                     contentType = atInfo.contentType,
                     isSelf = true,
-                    textContent = atInfo.text,
+                    text = atInfo.text,
+                    senderNickname = _selfNickname.value,
+                    senderFaceUrl = _selfFaceUrl.value,
                     sendTime = System_currentTimeMillis(),
-                    sendStatus = 1, // 发送中
-                    isGroupChat = isGroup,
-                    atUserIDs = atInfo.atUserIDs,
-                    atNicknames = atInfo.atNicknames
+                    status = 1, // 发送中
+                    isRead = false,
+                    isGroup = isGroup,
+                    atUserList = atInfo.atUserIDs,
+                    atUserNicknames = atInfo.atNicknames
                 )
                 // The bubble is appended only after creation succeeds, because it is keyed by the
                 // clientMsgID.
@@ -1002,7 +1008,7 @@ class ChatScreenModel(
                 val result = suspendSendMessage(
                     clientMsgID,
                     MessageSendScene.TEXT,
-                    textForPush = rawText
+                    textPreview = rawText
                 )
 
                 // 成功：替换为服务端消息；失败：标记为发送失败
@@ -1011,13 +1017,13 @@ class ChatScreenModel(
                     clearDraft()
                     // The bubble is found by clientMsgID and replaced by the server copy. The
                     // draft is cleared only after a successful send.
-                    replaceMessage(clientMsgID, toUI(result, currentUserID, isGroupConversation()))
+                    replaceMessage(clientMsgID, result.toUI(currentUserID, isGroupConversation()))
                 } else {
                     _messages.update { list ->
                         list.map {
                             // 1 means sending and 3 means failed. Only the bubble with this
                             // clientMsgID changes.
-                            if (it.clientMsgID == clientMsgID) it.copy(sendStatus = 3) else it // 发送失败
+                            if (it.clientMsgID == clientMsgID) it.copy(status = 3) else it // 发送失败
                         }
                     }
                 }
@@ -1068,7 +1074,7 @@ class ChatScreenModel(
                     if (item.contentType == 102) {
                         val pic = item.pictureInfo
                         if (pic != null) {
-                            val total = pic.sourcePicture.size.toLong()
+                            val total = pic.size
                             // Percent of the source picture size sent, e.g. offset 512 of 2048
                             // bytes gives 25. A zero size gives 0, and the result is clamped to
                             // 0..100.
@@ -1091,9 +1097,6 @@ class ChatScreenModel(
         }
     }
 
-    private fun MessageItemUI.toQuotedMessage(): QuotedMessageUI =
-        QuotedMessageUI(clientMsgID = clientMsgID, text = getMessagePreview(this), senderNickname = senderNickname)
-
     fun resendMessage(item: MessageItemUI) {
         if (conversationID.isEmpty()) return
         screenModelScope.launch {
@@ -1108,8 +1111,8 @@ class ChatScreenModel(
                     conversationID,
                     item.clientMsgID,
                     object : OpenIMLoginCallback {
-                        override fun onSuccess() {}
-                        override fun onError(code: Int, message: String) {}
+                        override fun onSuccess(data: String?) {}
+                        override fun onError(code: Int, error: String) {}
                     },
                 )
                 // A new clientMsgID is created, so the resent message is a different message from
@@ -1163,7 +1166,7 @@ class ChatScreenModel(
                 val sendText = if (sendScene == MessageSendScene.TEXT) item.text else null
                 // The progress callback only updates rows for pictures. Other types ignore the
                 // offsets.
-                val resendMsg = suspendSendMessage(clientMsgID, sendScene, sendText = sendText) { offset ->
+                val resendMsg = suspendSendMessage(clientMsgID, sendScene, textPreview = sendText) { offset ->
                     if (item.contentType == 102) {
                         updateUploadProgressFromOffset(clientMsgID, offset)
                     }
@@ -1172,7 +1175,7 @@ class ChatScreenModel(
                     if (AppConfig.App.debug) {
                         println("🟢 [ChatSM] resendMessage 成功 serverMsgID=${resendMsg.serverMsgID}")
                     }
-                    var sentItem = toUI(resendMsg, currentUserID, isGroupConversation)
+                    var sentItem = resendMsg.toUI(currentUserID, isGroupConversation)
                     if (item.contentType == 102) {
                         // Keep the local file path so the picture stays visible without a download
                         val localPath = item.pictureInfo?.localPath ?: ""
@@ -1258,15 +1261,7 @@ class ChatScreenModel(
             // Items are sent one at a time. Failures are not counted, and onDone runs only when at
             // least one succeeds.
             selected.forEach { item ->
-                val msgID = resolveForwardClientMsgID(
-                    conversationID = conversationID,
-                    item = item,
-                    isGroupConversation = isGroupConversation,
-                    currentUserID = currentUserID,
-                    peerUserID = peerUserID,
-                )
-                // The ID comes from resolveForwardClientMsgID, not directly from item.clientMsgID.
-                OpenIMManager.addFavorite(msgID).onSuccess { count++ }
+                if (runCatching { FavoriteApi.create(buildFavoriteRequest(item)) }.getOrNull()?.isSuccess == true) count++
             }
             if (count > 0) {
                 AppToast.show("已收藏 $count 条消息")
@@ -1288,12 +1283,9 @@ class ChatScreenModel(
         screenModelScope.launch {
             var count = 0
             selected.forEach { item ->
-                val result = OpenIMMessageManager.deleteMessageFromLocalAndSvr(
-                    conversationID = conversationID,
-                    clientMsgID = item.clientMsgID,
-                )
+                val result = runCatching { suspendDeleteFromLocal(conversationID, item.clientMsgID) }
                 val ok = result.isSuccess
-                // Only rows whose server-and-local delete succeeded are removed from the list.
+                // Only rows whose local delete succeeded are removed from the list.
                 // Failed ones stay visible.
                 if (ok) {
                     count++
@@ -1523,15 +1515,15 @@ class ChatScreenModel(
 
         val payload = QuoteMessagePayload(
             text            = text,
-            quoteClientMsgID= target.clientMsgID,
-            quoteServerMsgID= target.serverMsgID,
-            quoteContentType= target.contentType,
-            quotePreview    = getMessagePreview(target),
-            quoteThumbUrl   = thumbUrl,
-            quoteSenderID   = if (target.isSelf) currentUserID else peerUserID,
-            quoteSenderName = target.senderNickname,
-            quoteSenderFaceURL = target.senderFaceUrl,
-            timestamp       = now
+            originClientMsgID= target.clientMsgID,
+            originServerMsgID= target.serverMsgID,
+            originContentType= target.contentType,
+            originText      = getMessagePreview(target),
+            originSnapshotUrl = thumbUrl,
+            originSenderUserID = if (target.isSelf) currentUserID else peerUserID,
+            originSenderNickname = target.senderNickname,
+            originSenderFaceURL = target.senderFaceUrl,
+            ts              = now
         )
         // encode returns an empty string on failure; the return inside ifEmpty leaves
         // sendQuotedMessage, so nothing is shown or sent.
@@ -1682,11 +1674,11 @@ class ChatScreenModel(
     }
 
     /**
-     * Only the entry whose clientMsgID matches is set to sendStatus 3.
+     * Only the entry whose clientMsgID matches is set to status 3.
      */
     internal fun markOptimisticFailed(localId: String) {
         _messages.update { list ->
-            list.map { if (it.clientMsgID == localId) it.copy(sendStatus = 3) else it }
+            list.map { if (it.clientMsgID == localId) it.copy(status = 3) else it }
         }
     }
 
@@ -1709,22 +1701,20 @@ class ChatScreenModel(
         // The same millisecond value serves as the client message ID and the payload timestamp.
         val clientMsgId = System_currentTimeMillis()
         val localPreview = "[红包] $blessing"
-        // packId starts at 0 here.
+        // redPacketId starts at 0 here.
         val payload = RedPacketPayload(
-            packId = 0L,
-            amount = totalAmount,
+            redPacketId = 0L,
+            totalAmount = totalAmount,
             count = count,
-            message = blessing,
+            blessing = blessing,
             type = type,
-            senderId = currentUserID,
-            senderName = _selfNickname.value,
-            senderAvatar = _selfFaceUrl.value,
-            groupId = if (isGroupConversation) groupID else "",
+            senderUserID = currentUserID,
+            senderNickname = _selfNickname.value,
+            senderFaceURL = _selfFaceUrl.value,
+            groupID = if (isGroupConversation) groupID else "",
             isGroup = isGroupConversation,
-            exclusiveTo = if (isGroupConversation) (exclusiveReceiverId?.toString() ?: "") else recvID,
-            requestId = "",
-            content = "",
-            timestamp = clientMsgId
+            receiverUserID = if (isGroupConversation) (exclusiveReceiverId?.toString() ?: "") else recvID,
+            ts = clientMsgId
         )
         screenModelScope.launch {
             sendRedPacketInternal(clientMsgId, type, totalAmount, count, blessing, exclusiveReceiverId, payPwd, localPreview, payload)
@@ -1754,22 +1744,22 @@ class ChatScreenModel(
             AppToast.show("用户信息异常")
             return
         }
-        // action and status differ between group and one-to-one transfers; transferId starts at 0.
+        // type and status differ between group and one-to-one transfers; transferId starts at 0.
         val payload = TransferPayload(
             transferId = 0L,
             amount = amount,
             remark = transferRemark,
-            action = if (isGroupConversation) 2 else 1,
+            type = if (isGroupConversation) 2 else 1,
             status = if (isGroupConversation) 1 else 0,
-            senderId = currentUserID,
-            senderName = _selfNickname.value,
-            senderAvatar = _selfFaceUrl.value,
-            groupId = if (isGroupConversation) groupID else "",
+            senderUserID = currentUserID,
+            senderNickname = _selfNickname.value,
+            senderFaceURL = _selfFaceUrl.value,
+            groupID = if (isGroupConversation) groupID else "",
             isGroup = isGroupConversation,
-            receiverId = actualReceiverId.toString(),
-            receiverName = receiverNickname,
-            receiverAvatar = receiverFaceURL,
-            timestamp = clientMsgId
+            receiverUserID = actualReceiverId.toString(),
+            receiverNickname = receiverNickname,
+            receiverFaceURL = receiverFaceURL,
+            ts = clientMsgId
         )
         screenModelScope.launch {
             runSendTransfer(clientMsgId, amount, localPreview, payload, actualReceiverId, transferRemark, payPwd)
@@ -1801,29 +1791,29 @@ class ChatScreenModel(
         // 自己发的打赏直接展示，不需要等服务端
         val localMsg = MessageItemUI(
             clientMsgID = clientMsgID,
-            content = "",
+            serverMsgID = "",
             contentType = 209, // 打赏消息
             isSelf = true,
-            previewText = previewText,
-            nickname = _selfNickname.value,
-            faceURL = _selfFaceUrl.value,
-            sendID = currentUserID,
+            text = previewText,
+            senderNickname = _selfNickname.value,
+            senderFaceUrl = _selfFaceUrl.value,
+            senderUserID = currentUserID,
             sendTime = currentTimeMillis(),
-            sendStatus = 1,
+            status = 1,
             isRead = false,
             isGroup = true,
             rewardInfo = RewardPayload(
-                amountFen = amountFen,
+                amount = amountFen,
                 remark = remark,
                 groupID = peerGroupID,
                 senderUserID = currentUserID,
                 senderNickname = _selfNickname.value,
                 senderFaceURL = _selfFaceUrl.value,
-                createTime = currentTimeMillis()
+                ts = currentTimeMillis()
             )
         )
         // The bubble is appended before the remote send starts, so it appears at once with
-        // sendStatus 1.
+        // status 1.
         _messages.update { it + localMsg }
         screenModelScope.launch {
             sendRewardBody(groupId, amountFen, remark, previewText, clientMsgID)
@@ -1894,7 +1884,7 @@ class ChatScreenModel(
             senderUserID = currentUserID,
             senderNickname = _selfNickname.value,
             senderFaceURL = _selfFaceUrl.value,
-            createTime = sendTime
+            ts = sendTime
         )
 
         screenModelScope.launch {
@@ -1903,12 +1893,12 @@ class ChatScreenModel(
     }
 
     /**
-     * Sets sendStatus 3 only on the entry whose clientMsgID equals localId.
+     * Sets status 3 only on the entry whose clientMsgID equals localId.
      */
     internal fun markContactCardFailed(localId: String) {
         _messages.update { list ->
             list.map { msg ->
-                if (msg.clientMsgID == localId) msg.copy(sendStatus = 3) else msg
+                if (msg.clientMsgID == localId) msg.copy(status = 3) else msg
             }
         }
     }
@@ -1952,21 +1942,21 @@ class ChatScreenModel(
         val payload = LocationPayload(
             latitude = lat,
             longitude = lng,
-            address = addr,
-            staticMapBase64 = staticMapBase64
+            description = addr,
+            mapImageBase64 = staticMapBase64
         )
 
         // 本地先插入发送中的气泡
         val localMsg = MessageItemUI(
             clientMsgID = clientMsgID,
-            content = "",
+            serverMsgID = "",
             contentType = 109, // 位置消息
             isSelf = true,
-            previewText = "[位置] $addr",
-            nickname = _selfNickname.value,
-            faceURL = _selfFaceUrl.value,
+            text = "[位置] $addr",
+            senderNickname = _selfNickname.value,
+            senderFaceUrl = _selfFaceUrl.value,
             sendTime = sendTime,
-            sendStatus = 1,
+            status = 1,
             isRead = false,
             isGroup = isGroupConversation,
             locationInfo = payload
@@ -2164,9 +2154,9 @@ class ChatScreenModel(
                     // already shown.
                     _messages.update { current ->
                         val merged = if (initial) {
-                            (normalUi + rtcUi).sortedBy { it.timestampMs }
+                            (normalUi + rtcUi).sortedBy { it.sendTime }
                         } else {
-                            (normalUi + rtcUi + current).sortedBy { it.timestampMs }
+                            (normalUi + rtcUi + current).sortedBy { it.sendTime }
                         }
                         // After sorting, distinctBy keeps the first copy of each clientMsgID, so
                         // on a duplicate the earlier timestamp wins, and on equal timestamps the
@@ -2272,29 +2262,29 @@ class ChatScreenModel(
                             // Each branch clears the other three flags, so at most one status flag
                             // is true per message.
                             1 -> ui.copy(
-                                isRedPacketClaimed = true,
-                                isRedPacketExhausted = false,
-                                isRedPacketExpired = false,
-                                isRedPacketRefunded = false,
-                                redPacketClaimedAmount = record.amount
+                                redPacketClaimed = true,
+                                redPacketExhausted = false,
+                                redPacketExpired = false,
+                                redPacketRefunded = false,
+                                redPacketClaimAmount = record.amount
                             )
                             2 -> ui.copy(
-                                isRedPacketClaimed = false,
-                                isRedPacketExhausted = true,
-                                isRedPacketExpired = false,
-                                isRedPacketRefunded = false
+                                redPacketClaimed = false,
+                                redPacketExhausted = true,
+                                redPacketExpired = false,
+                                redPacketRefunded = false
                             )
                             3 -> ui.copy(
-                                isRedPacketClaimed = false,
-                                isRedPacketExhausted = false,
-                                isRedPacketExpired = true,
-                                isRedPacketRefunded = false
+                                redPacketClaimed = false,
+                                redPacketExhausted = false,
+                                redPacketExpired = true,
+                                redPacketRefunded = false
                             )
                             4 -> ui.copy(
-                                isRedPacketClaimed = false,
-                                isRedPacketExhausted = false,
-                                isRedPacketExpired = false,
-                                isRedPacketRefunded = true
+                                redPacketClaimed = false,
+                                redPacketExhausted = false,
+                                redPacketExpired = false,
+                                redPacketRefunded = true
                             )
                             else -> ui
                         }
@@ -2446,7 +2436,7 @@ class ChatScreenModel(
             msgs.map { ui ->
                 if (ui.redPacketInfo?.redPacketId == redPacketId) {
                     // Each branch sets exactly one flag and clears the other three.
-                    // redPacketClaimedAmount changes only on CLAIMED and keeps its previous value
+                    // redPacketClaimAmount changes only on CLAIMED and keeps its previous value
                     // otherwise.
                     when (result) {
                         RedPacketClaimResult.CLAIMED -> ui.copy(
@@ -2454,7 +2444,7 @@ class ChatScreenModel(
                             redPacketExhausted = false,
                             redPacketExpired = false,
                             redPacketRefunded = false,
-                            redPacketClaimedAmount = amount,
+                            redPacketClaimAmount = amount,
                         )
                         RedPacketClaimResult.EXHAUSTED -> ui.copy(
                             redPacketClaimed = false,
@@ -2498,10 +2488,10 @@ class ChatScreenModel(
         val payload = RedPacketClaimNotifyPayload(
             redPacketId = redPacketId,
             senderUserID = senderUserID,
-            receiverUserID = currentUserID,
-            receiverNickname = _selfNickname.value,
+            claimerUserID = currentUserID,
+            claimerNickname = _selfNickname.value,
             isFinished = isFinished,
-            timestamp = System_currentTimeMillis(),
+            ts = System_currentTimeMillis(),
         )
         val json = RedPacketClaimNotifyPayload.encode(payload)
         // An empty encoding counts as a failure, and nothing is created or sent.
@@ -2522,7 +2512,9 @@ class ChatScreenModel(
                         "",
                         "",
                         object : OpenIMMessageSendCallback {
-                            override fun onSuccess(message: String) {
+                            override fun onProgress(progress: Long) {}
+
+                            override fun onSuccess(data: String?) {
                                 if (AppConfig.App.debug) println("🟢 [ChatSM] broadcastRedPacketClaimNotify 成功 rpId=$redPacketId clientMsgID=$clientMsgID")
                             }
 
@@ -2553,8 +2545,8 @@ class ChatScreenModel(
 
         val payload = TransferClaimNotifyPayload(
             transferId = transferId,
-            receiverUserID = currentUserID,
-            timestamp = System_currentTimeMillis(),
+            claimerUserID = currentUserID,
+            ts = System_currentTimeMillis(),
         )
         val json = TransferClaimNotifyPayload.encode(payload)
         if (json.isEmpty()) {
@@ -2572,7 +2564,9 @@ class ChatScreenModel(
                         "",
                         "",
                         object : OpenIMMessageSendCallback {
-                            override fun onSuccess(message: String) {
+                            override fun onProgress(progress: Long) {}
+
+                            override fun onSuccess(data: String?) {
                                 if (AppConfig.App.debug) println("🟢 [ChatSM] broadcastTransferClaimNotify 成功 tfId=$transferId clientMsgID=$clientMsgID")
                             }
 
@@ -2673,15 +2667,15 @@ class ChatScreenModel(
                 serverMsgID = representative.serverMsgID,
                 contentType = 210,
                 isSelf = representative.sendID == getCurrentUserID(),
-                content = text,
+                text = text,
                 senderNickname = representative.senderNickname,
-                senderFaceURL = representative.senderFaceUrl,
-                sendID = representative.sendID,
+                senderFaceUrl = representative.senderFaceUrl,
+                senderUserID = representative.sendID,
                 sendTime = representative.sendTime,
                 status = 2,
                 isRead = true,
-                isGroupChat = isGroupConversation(),
-                customData = callData
+                isGroup = isGroupConversation(),
+                rtcCallData = callData
             ))
 
             if (AppConfig.App.debug) {
@@ -2736,15 +2730,15 @@ class ChatScreenModel(
                     serverMsgID = info.serverMsgID,
                     contentType = 210,
                     isSelf = info.sendID == getCurrentUserID(),
-                    content = displayText,
+                    text = displayText,
                     senderNickname = info.senderNickname,
-                    senderFaceURL = info.senderFaceUrl,
-                    sendID = info.sendID,
+                    senderFaceUrl = info.senderFaceUrl,
+                    senderUserID = info.sendID,
                     sendTime = info.sendTime,
                     status = 2,
                     isRead = true,
-                    isGroupChat = isGroupConversation(),
-                    customData = callData
+                    isGroup = isGroupConversation(),
+                    rtcCallData = callData
                 )
                 rtcCallMessages[roomID] = info.clientMsgID
                 _messages.update { list -> list + bubble }
@@ -2781,15 +2775,15 @@ class ChatScreenModel(
                         serverMsgID = info.serverMsgID,
                         contentType = 210,
                         isSelf = info.sendID == getCurrentUserID(),
-                        content = displayText,
+                        text = displayText,
                         senderNickname = info.senderNickname,
-                        senderFaceURL = info.senderFaceUrl,
-                        sendID = info.sendID,
+                        senderFaceUrl = info.senderFaceUrl,
+                        senderUserID = info.sendID,
                         sendTime = info.sendTime,
                         status = 2,
                         isRead = true,
-                        isGroupChat = isGroupConversation(),
-                        customData = standaloneCallData
+                        isGroup = isGroupConversation(),
+                        rtcCallData = standaloneCallData
                     )
                     _messages.update { list -> list + standaloneBubble }
 
@@ -2829,10 +2823,10 @@ class ChatScreenModel(
                     currentList.map { msg ->
                         if (msg.clientMsgID == clientMsgID) {
                             // Sender, time and IDs stay those of the invite bubble. Only the text
-                            // and customData change.
+                            // and rtcCallData change.
                             msg.copy(
-                                content = displayText,
-                                customData = updatedCallData
+                                text = displayText,
+                                rtcCallData = updatedCallData
                             )
                         } else msg
                     }
@@ -2927,29 +2921,29 @@ class ChatScreenModel(
                                 // leaves the item unchanged.
                                 when (latest.status) {
                                     1 -> ui.copy(
-                                        isRedPacketClaimed = true,
-                                        isRedPacketExhausted = false,
-                                        isRedPacketExpired = false,
-                                        isRedPacketRefunded = false,
-                                        redPacketClaimedAmount = latest.amount,
+                                        redPacketClaimed = true,
+                                        redPacketExhausted = false,
+                                        redPacketExpired = false,
+                                        redPacketRefunded = false,
+                                        redPacketClaimAmount = latest.amount,
                                     )
                                     2 -> ui.copy(
-                                        isRedPacketClaimed = false,
-                                        isRedPacketExhausted = true,
-                                        isRedPacketExpired = false,
-                                        isRedPacketRefunded = false,
+                                        redPacketClaimed = false,
+                                        redPacketExhausted = true,
+                                        redPacketExpired = false,
+                                        redPacketRefunded = false,
                                     )
                                     3 -> ui.copy(
-                                        isRedPacketClaimed = false,
-                                        isRedPacketExhausted = false,
-                                        isRedPacketExpired = true,
-                                        isRedPacketRefunded = false,
+                                        redPacketClaimed = false,
+                                        redPacketExhausted = false,
+                                        redPacketExpired = true,
+                                        redPacketRefunded = false,
                                     )
                                     4 -> ui.copy(
-                                        isRedPacketClaimed = false,
-                                        isRedPacketExhausted = false,
-                                        isRedPacketExpired = false,
-                                        isRedPacketRefunded = true,
+                                        redPacketClaimed = false,
+                                        redPacketExhausted = false,
+                                        redPacketExpired = false,
+                                        redPacketRefunded = true,
                                     )
                                     else -> ui
                                 }
@@ -2987,7 +2981,7 @@ class ChatScreenModel(
                 // harmless.
                 _messages.update { list ->
                     list.map { ui ->
-                        if (ui.transferInfo?.transferId == transferId) ui.copy(isTransferClaimed = true) else ui
+                        if (ui.transferInfo?.transferId == transferId) ui.copy(transferInfo = ui.transferInfo?.copy(status = 1)) else ui
                     }
                 }
             }
@@ -3495,7 +3489,7 @@ class ChatScreenModel(
                     // An empty revokerID is shown as a revoke by the other side.
                     val isSelf = revokerID.isNotEmpty() && revokerID == getCurrentUserID()
                     item.copy(
-                        content = if (isSelf) "你撤回了一条消息" else "对方撤回了一条消息",
+                        text = if (isSelf) "你撤回了一条消息" else "对方撤回了一条消息",
                         contentType = 118
                     )
                 } else item
@@ -3556,11 +3550,11 @@ println("🟢 [ChatSM] --> 准备发送消息, scene=$scene, clientMsgID=$client
 }
 
 val callback = object : OpenIMMessageSendCallback {
-override fun onSuccess(message: OpenIMMessageInfo) {
-continuation.resume(message)
+override fun onSuccess(data: String?) {
+continuation.resume(OpenIMMessageParser.parseMessage(data))
 }
 
-override fun onError(code: Int, error: String?) {
+override fun onError(code: Int, error: String) {
 // A send error resumes with null, the same result as an interceptor refusal, so callers get no
 // exception and no error code.
 continuation.resume(null)
@@ -3599,9 +3593,9 @@ recvID = recvID,
 
 groupID = imGroupID,
 
-offlinePushInfo = "你收到一条新消息",
+offlinePushTitle = "你收到一条新消息",
 
-senderName = "",
+offlinePushDesc = "",
 
 callback = callback,
 
@@ -3632,12 +3626,12 @@ startClientMsgID,
 
 count,
 
-object : OpenIMLoginCallback<Pair<List<OpenIMMessageInfo>, Boolean>> {
-override fun onSuccess(data: Pair<List<OpenIMMessageInfo>, Boolean>) {
-continuation.resume(data)
+object : OpenIMLoginCallback {
+override fun onSuccess(data: String?) {
+continuation.resume(OpenIMMessageParser.parseAdvancedMessageList(data))
 }
 
-override fun onError(code: Int, error: String?) {
+override fun onError(code: Int, error: String) {
 continuation.resumeWithException(Exception(error))
 }
 })
@@ -3657,12 +3651,12 @@ conversationID,
 
 clientMsgID,
 
-object : OpenIMLoginCallback<Unit> {
-override fun onSuccess(data: Unit) {
+object : OpenIMLoginCallback {
+override fun onSuccess(data: String?) {
 continuation.resume(Unit)
 }
 
-override fun onError(code: Int, error: String?) {
+override fun onError(code: Int, error: String) {
 continuation.resumeWithException(Exception(error))
 }
 }
@@ -3678,12 +3672,12 @@ continuation.resumeWithException(Exception(error))
  */
  internal suspend fun suspendDeleteFromLocal(conversationID: String,clientMsgID: String) {
  return suspendCoroutine {continuation ->
-OpenIMMessageManager.deleteMessageFromLocalStorage(conversationID, clientMsgID, object : OpenIMLoginCallback<Unit> {
-override fun onSuccess(data: Unit) {
+OpenIMMessageManager.deleteMessageFromLocalStorage(conversationID, clientMsgID, object : OpenIMLoginCallback {
+override fun onSuccess(data: String?) {
 continuation.resume(Unit)
 }
 
-override fun onError(code: Int, error: String?) {
+override fun onError(code: Int, error: String) {
 continuation.resumeWithException(Exception(error))
 }
 })
@@ -3824,7 +3818,6 @@ item
  sendTime = currentTimeMillis(),
  status = 2,
  isRead = true,
- isLocal = true,
  )
  val mf = _messages
  while (true) {
@@ -3870,7 +3863,7 @@ item
             sendTime = ts,
             status = 2,
             isRead = true,
-            isGroupChat = isGroupConversation(),
+            isGroup = isGroupConversation(),
         )
         // CAS 循环，原子地更新消息列表
         while (true) {
@@ -3920,20 +3913,20 @@ fun com.example.paopao.openim.OpenIMMessageInfo.toUI(
         contentType = contentType,
         isSelf = isSelf,
         text = OpenIMMessageParser.extractText(this, selfID),
-        senderName = senderNickname,
-        senderFace = senderFaceUrl,
-        senderID   = sendID,
+        senderNickname = senderNickname,
+        senderFaceUrl = senderFaceUrl,
+        senderUserID   = sendID,
         // 他人消息从扩展字段（ex）解析气泡 ID，自己的消息为空
-        bubbleId = if (isSelf) ""
+        senderBubbleId = if (isSelf) ""
                    else parseBubbleIdFromEx(ex),
         // 他人消息从扩展字段（ex）读取 VIP/靓号数据，自己的消息读取本地缓存
-        isVip    = if (isSelf) MineApi.getCachedLocalUser()?.isVip ?: false
+        senderIsVip    = if (isSelf) MineApi.getCachedLocalUser()?.isVip ?: false
                    else parseIsVipFromEx(ex),
-        vipLevel = if (isSelf) MineApi.getCachedLocalUser()?.vipLevel ?: 0L
+        senderVipLevel = if (isSelf) MineApi.getCachedLocalUser()?.vipLevel ?: 0L
                    else parseVipLevelFromEx(ex),
-        isPrettyNumber = if (isSelf) MineApi.getCachedLocalUser()?.isPrettyNumber ?: false
+        senderIsPrettyNumber = if (isSelf) MineApi.getCachedLocalUser()?.isPrettyNumber ?: false
                    else parseIsPrettyNumberFromEx(ex),
-        timestamp = sendTime,
+        sendTime = sendTime,
         status    = if (status == 0) 2 else status,
         isRead    = if (isSelf) {
                         // 自己发出的：对方已读（isRead=true 或 hasReadTime>0）才显示"已读"，否则显示"未读"
@@ -3943,18 +3936,18 @@ fun com.example.paopao.openim.OpenIMMessageInfo.toUI(
                         isRead
                     },
         isGroup   = isGroup,
-        giftData                = if (contentType == 201)
+        giftInfo                = if (contentType == 201)
                                       GiftMessagePayload.decode(customElem?.data)
                                   else null,
-        giftNotificationDetail  = if (contentType == 204)
+        giftNotificationInfo  = if (contentType == 204)
                                       GiftNotificationCardPayload.decode(customElem?.data)
                                   else null,
-        businessNotificationDetail = if (contentType == 2001) {
+        businessNotificationInfo = if (contentType == 2001) {
                 // sendID/sendTime 作为通知的发送方与时间展示来源
                 BusinessNotificationPayload.decode(
-                    detailJson   = notificationElem?.detail,
-                    senderID     = sendID,
-                    msgTimestamp = sendTime,
+                    detail       = notificationElem?.detail,
+                    senderUserID = sendID,
+                    messageSendTime = sendTime,
                 )
             } else null,
         pictureInfo             = if (contentType == 102)
@@ -3966,39 +3959,39 @@ fun com.example.paopao.openim.OpenIMMessageInfo.toUI(
         videoInfo               = if (contentType == 104)
                                       MessageVideoInfo.fromJsonElement(videoElem)
                                   else null,
-        quoteData               = if (contentType == 202)
+        quoteInfo               = if (contentType == 202)
                                       QuoteMessagePayload.decode(customElem?.data)
                                   else null,
-        mergeTitle              = if (contentType == 203)
+        mergeRecordTitle              = if (contentType == 203)
                                       parseMergeTitle(mergeElem)
                                   else "",
         mergeRecordItems        = if (contentType == 203)
                                       parseMergeRecordItems(mergeElem)
                                   else emptyList(),
-        redPacketData           = if (contentType == 205)
+        redPacketInfo           = if (contentType == 205)
                                       RedPacketPayload.decode(customElem?.data)
                                   else null,
-        systemBroadcastData     = if (contentType == 1002
+        systemBroadcastInfo     = if (contentType == 1002
                                       || contentType == 1000)
                                       SystemBroadcastPayload.decode(content)
                                   else null,
-        transferData            = if (contentType == 206)
+        transferInfo            = if (contentType == 206)
                                       TransferPayload.decode(customElem?.data)
                                   else null,
-        locationData            = if (contentType == 109) {
+        locationInfo            = if (contentType == 109) {
                                       // locationElem 优先，解析不到时 fallback 到 content 字段
                                       LocationPayload.fromJsonElement(locationElem)
                                           ?: LocationPayload.fromContentString(content)
                                   }
                                   else null,
-        contactCardData         = if (contentType == 207)
+        contactCardInfo         = if (contentType == 207)
                                       ContactCardPayload.decode(customElem?.data)
                                   else null,
-        rewardData              = if (contentType == 209)
+        rewardInfo              = if (contentType == 209)
                                       RewardPayload.decode(customElem?.data)
                                   else null,
-        atUserIdList            = parseAtTextInfo(atTextElem)?.atUserList ?: emptyList(),
-        atNicknameList          = OpenIMMessageParser.extractAtNicknames(atTextElem),
+        atUserList            = parseAtTextInfo(atTextElem)?.atUserList ?: emptyList(),
+        atUserNicknames          = OpenIMMessageParser.extractAtNicknames(atTextElem),
         isAtSelf                = parseAtTextInfo(atTextElem)?.isAtSelf ?: false,
     )
 }
@@ -4043,7 +4036,7 @@ private fun parseMergeRecordItems(mergeElem: JsonElement?): List<MergeRecordItem
                     senderNickname = info.senderNickname,
                     senderFaceUrl  = info.senderFaceUrl,
                     contentType    = info.contentType,
-                    previewText    = OpenIMMessageParser.extractText(info),
+                    text           = OpenIMMessageParser.extractText(info),
                 )
             }.getOrNull()
         }

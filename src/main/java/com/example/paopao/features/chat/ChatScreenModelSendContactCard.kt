@@ -31,10 +31,10 @@ internal suspend fun ChatScreenModel.runSendContactCard(
         senderNickname = payload.senderNickname,
         senderFaceUrl = payload.senderFaceURL,
         sendTime = now,
-        sendStatus = 1,
-        isSystem = false,
+        status = 1,
+        isRead = false,
         isGroup = isGroupConversation(),
-        cardPayload = payload,
+        contactCardInfo = payload,
     )
 
     // The bubble is inserted before encoding, so every later failure path marks it by localId
@@ -76,7 +76,7 @@ internal suspend fun ChatScreenModel.runSendContactCard(
 
         // The result is not checked here: the bubble is updated once this returns without
         // throwing, and a throw goes to the catch.
-        suspendSendMessage(clientMsgID, MessageSendScene.UNKNOWN, description = description)
+        suspendSendMessage(clientMsgID, MessageSendScene.UNKNOWN, textPreview = description)
         _messages.update { list ->
             list.map {
                 // The local id is swapped for the SDK id so later lookups by clientMsgID find this
@@ -84,7 +84,7 @@ internal suspend fun ChatScreenModel.runSendContactCard(
                 if (it.clientMsgID != localId) it
                 else it.copy(
                     clientMsgID = clientMsgID,
-                    sendStatus = 2,
+                    status = 2,
                 )
             }
         }

@@ -24,7 +24,7 @@ internal suspend fun ChatScreenModel.runSendEmojiMessage(url: String) {
         }
         // url serves as both picture and thumbnail; it is the fallback when the converted receipt
         // has no pictureInfo.
-        val localPicture = MessagePictureInfo(pictureUrl = url, thumbnailUrl = url)
+        val localPicture = MessagePictureInfo(sourceUrl = url, snapshotUrl = url)
         val localMsg = MessageItemUI(
             clientMsgID = clientMsgID,
             serverMsgID = "",
@@ -34,18 +34,18 @@ internal suspend fun ChatScreenModel.runSendEmojiMessage(url: String) {
             senderNickname = _selfNickname.value,
             senderFaceUrl = _selfFaceUrl.value,
             sendTime = System_currentTimeMillis(),
-            sendStatus = 1,
-            isSystem = false,
+            status = 1,
+            isRead = false,
             isGroup = isGroupConversation(),
             pictureInfo = localPicture,
         )
         _messages.update { it + localMsg }
-        val sent = suspendSendMessage(clientMsgID, MessageSendScene.EMOJI_URL, needsML = true)
+        val sent = suspendSendMessage(clientMsgID, MessageSendScene.EMOJI_URL, notOss = true)
         if (sent != null) {
             val converted = sent.toUI(currentUserID, isGroupConversation())
             replaceMessage(
-                localId = clientMsgID,
-                updated = converted.copy(pictureInfo = converted.pictureInfo ?: localPicture),
+                clientMsgID = clientMsgID,
+                newUI = converted.copy(pictureInfo = converted.pictureInfo ?: localPicture),
             )
         } else {
             // No receipt: the bubble keeps its clientMsgID and only its status changes.
@@ -54,7 +54,7 @@ internal suspend fun ChatScreenModel.runSendEmojiMessage(url: String) {
                     if (it.clientMsgID != clientMsgID) {
                         it
                     } else {
-                        it.copy(sendStatus = 3)
+                        it.copy(status = 3)
                     }
                 }
             }

@@ -35,30 +35,30 @@ internal suspend fun ChatScreenModel.sendGiftMessage(
         giftIcon = gift.icon,
         giftAnimation = gift.animation,
         count = 1,
-        senderID = currentUserID,
+        senderUserID = currentUserID,
         senderNickname = _selfNickname.value,
         senderFaceURL = _selfFaceUrl.value,
-        receiverID = receiverUserID,
+        receiverUserID = receiverUserID,
         receiverNickname = receiverNickname,
         receiverFaceURL = receiverFaceURL,
         sendRecordId = 0L,
-        createdAt = now,
+        ts = now,
     )
 
     // 先插入占位气泡，等扣费成功后再真正发 CustomMessage
     val placeholder = MessageItemUI(
         clientMsgID = localMsgId,
         serverMsgID = "",
-        type = 201,
+        contentType = 201,
         isSelf = true,
-        displayText = description,
+        text = description,
         senderNickname = payload.senderNickname,
-        senderFaceURL = payload.senderFaceURL,
+        senderFaceUrl = payload.senderFaceURL,
         sendTime = now,
         status = 1,
         isRead = false,
-        isGroupSession = isGroupConversation,
-        giftPayload = payload,
+        isGroup = isGroupConversation,
+        giftInfo = payload,
     )
     // The bubble is added before any charge, so every failure path below must mark this localMsgId
     // as failed.
@@ -72,8 +72,8 @@ internal suspend fun ChatScreenModel.sendGiftMessage(
         GiftApi.send(
             receiverId = receiverId,
             giftId = gift.id,
-            password = payPwd,
-            willBeExclusive = false,
+            payPwd = payPwd,
+            showError = false,
         )
     } catch (ex: Exception) {
         if (AppConfig.App.debug) println("🟡 [ChatSM] sendGift GiftApi.send 异常: ${ex.message}")
@@ -108,13 +108,13 @@ internal suspend fun ChatScreenModel.sendGiftMessage(
     // later.
     _messages.update { list ->
         list.map {
-            if (it.clientMsgID == localMsgId) it.copy(giftPayload = finalPayload) else it
+            if (it.clientMsgID == localMsgId) it.copy(giftInfo = finalPayload) else it
         }
     }
     try {
         val clientMsgId = OpenIMMessageManager.createCustomMessage(
             customData,
-            senderExtension = buildSenderExtension(isGroupConversation, peerGroupID),
+            extension = buildSenderExtension(isGroupConversation, peerGroupID),
             description = description,
         )
         if (clientMsgId.isEmpty()) {
@@ -131,7 +131,7 @@ internal suspend fun ChatScreenModel.sendGiftMessage(
                 if (it.clientMsgID == localMsgId) it.copy(clientMsgID = clientMsgId) else it
             }
         }
-        val sent = suspendSendMessage(clientMsgId, MessageSendScene.GIFT, desc = description)
+        val sent = suspendSendMessage(clientMsgId, MessageSendScene.GIFT, textPreview = description)
         if (sent != null) {
             if (AppConfig.App.debug) println("🟢 [ChatSM] sendGift 成功 serverMsgID=${sent.serverMsgID}")
             replaceMessage(clientMsgId, sent.toUI(currentUserID, isGroupConversation))

@@ -48,7 +48,7 @@ internal suspend fun ChatScreenModel.sendImageFromLocalPathTask(
             println("🔵 [ChatSM] 本地图片尺寸 ${imageSize.width}x${imageSize.height} path=$localPath")
         }
         val localPictureInfo = MessagePictureInfo(
-            sourcePath = localPath,
+            localPath = localPath,
             width = imageSize.width,
             height = imageSize.height,
         )
@@ -57,15 +57,15 @@ internal suspend fun ChatScreenModel.sendImageFromLocalPathTask(
             clientMsgID = clientMsgId,
             serverMsgID = "",
             contentType = 102,
-            isOutgoing = true,
-            textContent = "[图片]",
+            isSelf = true,
+            text = "[图片]",
             pictureInfo = localPictureInfo,
             senderNickname = _selfNickname.value,
             senderFaceUrl = _selfFaceUrl.value,
-            sendTimeMs = System_currentTimeMillis(),
-            sendStatus = 1,
+            sendTime = System_currentTimeMillis(),
+            status = 1,
             isRead = false,
-            isGroupChat = isGroupConversation(),
+            isGroup = isGroupConversation(),
         )
         // The placeholder is added before sending. Progress updates and the final replace or
         // failure status find it by clientMsgId.
@@ -75,7 +75,7 @@ internal suspend fun ChatScreenModel.sendImageFromLocalPathTask(
             suspendSendMessage(
                 clientMsgID = clientMsgId,
                 scene = MessageSendScene.IMAGE,
-                payload = localPath,
+                imagePath = localPath,
                 onProgress = { progress ->
                     updateUploadProgress(clientMsgId, progress)
                 },
@@ -87,13 +87,13 @@ internal suspend fun ChatScreenModel.sendImageFromLocalPathTask(
             val sentUI = sentInfo.toUI(getCurrentUserID(), isGroupConversation())
             val sentPictureInfo = sentUI.pictureInfo
             // Server dimensions win only when greater than zero. For example, a server 0x0 with a
-            // local 800x600 keeps 800x600. sourcePath always stays the local file. With no server
+            // local 800x600 keeps 800x600. localPath always stays the local file. With no server
             // pictureInfo, the local info is used.
             val finalUI =
                 sentUI.copy(
                     pictureInfo = sentPictureInfo
                         ?.copy(
-                            sourcePath = localPath,
+                            localPath = localPath,
                             width = sentPictureInfo
                                 .takeIf { it.width > 0 }
                                 ?.width
@@ -114,7 +114,7 @@ internal suspend fun ChatScreenModel.sendImageFromLocalPathTask(
                     if (it.clientMsgID != clientMsgId) {
                         it
                     } else {
-                        it.copy(sendStatus = 3)
+                        it.copy(status = 3)
                     }
                 }
             }

@@ -31,16 +31,16 @@ internal suspend fun ChatScreenModel.sendRewardBody(
         }
 
         val rewardPayload = RewardPayload(
-            orderId = response.outTradeNo,
-            amountFen = response.amount.toLong(),
+            outTradeNo = response.outTradeNo,
+            amount = response.amount.toLong(),
             remark = remark,
-            groupId = peerGroupID,
-            senderId = currentUserID,
+            groupID = peerGroupID,
+            senderUserID = currentUserID,
             senderNickname = _selfNickname.value,
-            senderFaceUrl = _selfFaceUrl.value,
-            receiverId = response.receiverId.toString(),
+            senderFaceURL = _selfFaceUrl.value,
+            receiverUserID = response.receiverId.toString(),
             receiverNickname = response.receiverNickname,
-            timestamp = currentTimeMillis(),
+            ts = currentTimeMillis(),
         )
         val rewardJson = RewardPayload.encode(rewardPayload)
         // An empty string from encode is treated as an encoding failure.
@@ -53,7 +53,7 @@ internal suspend fun ChatScreenModel.sendRewardBody(
         // Attach the payload to the local placeholder before sending, so it already shows the
         // order and receiver while the send is pending.
         _messages.update { list ->
-            list.map { m -> if (m.clientMsgID == localId) m.copy(payload = rewardPayload) else m }
+            list.map { m -> if (m.clientMsgID == localId) m.copy(rewardInfo = rewardPayload) else m }
         }
 
         val msg = OpenIMMessageManager.createCustomMessage(
@@ -76,7 +76,7 @@ internal suspend fun ChatScreenModel.sendRewardBody(
             list.map { m -> if (m.clientMsgID == localId) m.copy(clientMsgID = msg) else m }
         }
 
-        val saved = suspendSendMessage(msg, MessageSendScene.UNKNOWN, description = description)
+        val saved = suspendSendMessage(msg, MessageSendScene.UNKNOWN, textPreview = description)
         if (saved != null) {
             if (AppConfig.App.debug) println("🟢 [ChatSM] sendReward 成功 serverMsgID=${saved.serverMsgID}")
             replaceMessage(msg, saved.toUI(currentUserID, isGroupConversation))

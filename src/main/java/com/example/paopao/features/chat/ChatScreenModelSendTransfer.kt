@@ -1,5 +1,6 @@
 package com.example.paopao.features.chat
 
+import com.example.paopao.features.chat.ChatScreenModel.Companion.TAG
 import com.example.paopao.api.TransferApi
 import com.example.paopao.core.network.ApiException
 import com.example.paopao.core.ui.AppToast
@@ -26,16 +27,17 @@ internal suspend fun ChatScreenModel.runSendTransfer(
         val localId = "local_tf_${now}_$amount"
         val sending = MessageItemUI(
             clientMsgID = localId,
-            sendID = "",
+            serverMsgID = "",
+            senderUserID = "",
             contentType = 206,
-            isFromSelf = true,
+            isSelf = true,
             text = description,
             senderNickname = initialPayload.senderNickname,
-            senderFaceURL = initialPayload.senderFaceURL,
-            showGroupSenderName = isGroupConversation(),
-            sendTimeMillis = now,
-            sendStatus = 1, // 发送中
-            payload = initialPayload
+            senderFaceUrl = initialPayload.senderFaceURL,
+            sendTime = now,
+            status = 1, // 发送中
+            isRead = false,
+            transferInfo = initialPayload
         )
         // 乐观插入：用户立即看到转账气泡（同步 UI）
         _messages.update { it + sending }
@@ -57,18 +59,18 @@ internal suspend fun ChatScreenModel.runSendTransfer(
                 }
                 TransferApi.sendGroup(
                     groupId = gid,
-                    receiverID = actualReceiverId,
-                    amountMinorUnits = amount,
+                    receiverId = actualReceiverId,
+                    amount = amount,
                     remark = displayRemark,
-                    securePayPassword = payPwd,
+                    payPwd = payPwd,
                     false
                 )
             } else {
                 TransferApi.sendFriend(
-                    receiverID = actualReceiverId,
-                    amountMinorUnits = amount,
+                    receiverId = actualReceiverId,
+                    amount = amount,
                     remark = displayRemark,
-                    securePayPassword = payPwd,
+                    payPwd = payPwd,
                     false
                 )
             }
@@ -95,7 +97,7 @@ internal suspend fun ChatScreenModel.runSendTransfer(
         AppLogger.d(TAG) { "sendTransfer API 成功 transferId=$transferId" }
 
         // === 第 2 步：把 transferId 写入 payload，再 createCustomMessage ===
-        val payloadToEncode = initialPayload.copy(id = transferId)
+        val payloadToEncode = initialPayload.copy(transferId = transferId)
         // 服务端自动领取时，把气泡初始 status 设为 1
         val finalPayload = if (sendResp.autoClaim) payloadToEncode.copy(status = 1)
         else payloadToEncode
@@ -110,7 +112,7 @@ internal suspend fun ChatScreenModel.runSendTransfer(
         // 用新 payload 更新乐观消息的 UI（含 transferId）
         _messages.update { list ->
             list.map { m ->
-                if (m.clientMsgID == localId) m.copy(payload = finalPayload) else m
+                if (m.clientMsgID == localId) m.copy(transferInfo = finalPayload) else m
             }
         }
 
@@ -138,8 +140,8 @@ internal suspend fun ChatScreenModel.runSendTransfer(
             // === 第 3 步：发送消息 ===
             val sent = suspendSendMessage(
                 clientMsgID = clientMsgID,
-                sendScene = MessageSendScene.UNKNOWN,
-                fallbackText = description
+                scene = MessageSendScene.UNKNOWN,
+                textPreview = description
             )
             if (sent != null) {
                 AppLogger.d(TAG) { "sendTransfer 成功 serverMsgID=${sent.serverMsgID}" }

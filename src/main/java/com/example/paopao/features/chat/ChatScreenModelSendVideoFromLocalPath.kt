@@ -21,10 +21,10 @@ internal suspend fun ChatScreenModel.sendVideoFromLocalPathTask(
         // An empty clientMsgID means no message was created, so return before anything is added to
         // the list.
         val videoClientMsgID = OpenIMMessageManager.createVideoMessageFromFullPath(
-            videoPath = localPath,
+            fullPath = localPath,
             videoType = 0,
             duration = durationMs,
-            snapshot = snapshotPath
+            snapshotPath = snapshotPath
         )
         if (videoClientMsgID.isEmpty()) {
             if (AppConfig.App.debug) {
@@ -38,7 +38,7 @@ internal suspend fun ChatScreenModel.sendVideoFromLocalPathTask(
         // The sender extension is set on the created message before the send call, keyed by the
         // same clientMsgID.
         OpenIMMessageManager.setMessageEx(
-            messageID = videoClientMsgID,
+            clientMsgID = videoClientMsgID,
             ex = buildSenderExtension(isGroupConversation(), peerGroupID)
         )
 
@@ -50,10 +50,10 @@ internal suspend fun ChatScreenModel.sendVideoFromLocalPathTask(
             contentType = 104,
             isSelf = true,
             text = "[视频]",
-            senderNickName = _selfNickname.value,
+            senderNickname = _selfNickname.value,
             senderFaceUrl = _selfFaceUrl.value,
-            sendTimeMillis = System_currentTimeMillis(),
-            sendStatus = 1,
+            sendTime = System_currentTimeMillis(),
+            status = 1,
             isRead = false,
             isGroup = isGroupConversation(),
             videoInfo = MessageVideoInfo(
@@ -68,7 +68,7 @@ internal suspend fun ChatScreenModel.sendVideoFromLocalPathTask(
         val videoSent = suspendSendMessage(
             clientMsgID = videoClientMsgID,
             scene = MessageSendScene.VIDEO,
-            previewText = "[视频]",
+            textPreview = "[视频]",
             onProgress = { p -> updateUploadProgress(videoClientMsgID, p) }
         )
         if (videoSent != null) {
@@ -97,7 +97,7 @@ internal suspend fun ChatScreenModel.sendVideoFromLocalPathTask(
         } else {
             // On failure the optimistic item stays in the list, and only its sendStatus changes.
             _messages.update { list ->
-                list.map { m -> if (m.clientMsgID == videoClientMsgID) m.copy(sendStatus = 3) else m }
+                list.map { m -> if (m.clientMsgID == videoClientMsgID) m.copy(status = 3) else m }
             }
         }
     } catch (e: Exception) {

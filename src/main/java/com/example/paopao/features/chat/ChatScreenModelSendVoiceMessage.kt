@@ -15,7 +15,7 @@ internal suspend fun ChatScreenModel.sendVoiceMessageTask(localPath: String, dur
     try {
         // Voice duration is in seconds, while video takes milliseconds.
         val soundClientMsgID = OpenIMMessageManager.createSoundMessageFromFullPath(
-            soundPath = localPath,
+            fullPath = localPath,
             duration = durationSec
         )
         // Return before any UI insert, so a failed create leaves the list unchanged.
@@ -31,7 +31,7 @@ internal suspend fun ChatScreenModel.sendVoiceMessageTask(localPath: String, dur
             )
         }
         OpenIMMessageManager.setMessageEx(
-            messageID = soundClientMsgID,
+            clientMsgID = soundClientMsgID,
             ex = buildSenderExtension(isGroupConversation(), peerGroupID)
         )
 
@@ -41,10 +41,10 @@ internal suspend fun ChatScreenModel.sendVoiceMessageTask(localPath: String, dur
             contentType = 103,
             isSelf = true,
             text = "[语音]",
-            senderNickName = _selfNickname.value,
+            senderNickname = _selfNickname.value,
             senderFaceUrl = _selfFaceUrl.value,
-            sendTimeMillis = System_currentTimeMillis(),
-            sendStatus = 1,
+            sendTime = System_currentTimeMillis(),
+            status = 1,
             isRead = false,
             isGroup = isGroupConversation(),
             voiceInfo = MessageVoiceInfo(
@@ -81,7 +81,7 @@ internal suspend fun ChatScreenModel.sendVoiceMessageTask(localPath: String, dur
             // On failure only this item's sendStatus changes, and the other messages are
             // untouched.
             _messages.update { list ->
-                list.map { m -> if (m.clientMsgID == soundClientMsgID) m.copy(sendStatus = 3) else m }
+                list.map { m -> if (m.clientMsgID == soundClientMsgID) m.copy(status = 3) else m }
             }
         }
     } catch (e: Exception) {

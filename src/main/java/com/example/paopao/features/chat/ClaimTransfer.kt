@@ -33,7 +33,7 @@ internal suspend fun claimTransferRemote(msg: MessageItemUI, transferId: Long, p
             val claimed = payload.copy(status = 1)
             // Only the message with the same clientMsgID gets the payload with status 1.
             model._messages.update { list ->
-                list.map { if (it.clientMsgID == msg.clientMsgID) it.copy(payload = claimed) else it }
+                list.map { if (it.clientMsgID == msg.clientMsgID) it.copy(transferInfo = claimed) else it }
             }
             // 广播领取通知
             model.broadcastTransferClaimNotify(transferId)

@@ -5,7 +5,7 @@ import com.example.paopao.features.chat.widgets.picker.PhotoItem
 /**
  * Defers the emoji upload for one photo to the screen.
  */
-private class EmojiUploadLambda(
+internal class EmojiUploadLambda(
     private val screen: ChatScreen,
     private val photo: PhotoItem
 ) {

@@ -66,7 +66,7 @@ internal class SendLocationTask(
                 AppToast.show("位置消息发送失败")
                 model._messages.update { list ->
                     list.map {
-                        if (it.clientMsgID == tempLocalId) it.copy(sendStatus = 3) else it
+                        if (it.clientMsgID == tempLocalId) it.copy(status = 3) else it
                     }
                 }
                 return
@@ -82,8 +82,8 @@ internal class SendLocationTask(
                 latitude = lat,
                 longitude = lng,
                 description = description,
-                imageBase64 = previewBase64,
-                mapUrl = uploadedMapUrl
+                mapImageBase64 = previewBase64,
+                mapImageUrl = uploadedMapUrl
             )
             // Rekeys the placeholder row to the real clientMsgID. From here on, lookups must use
             // clientMsgID rather than tempLocalId.
@@ -99,16 +99,16 @@ internal class SendLocationTask(
 
             val serverInfo = model.suspendSendMessage(
                 clientMsgID = clientMsgID,
-                sendScene = MessageSendScene.UNKNOWN,
-                expectedRestPreviewText = "[位置] $rawName"
+                scene = MessageSendScene.UNKNOWN,
+                textPreview = "[位置] $rawName"
             )
             if (serverInfo != null) {
                 if (AppConfig.App.debug) {
                     println("🟢 [$TAG] sendLocation 成功 serverMsgID=${serverInfo.serverMsgID}")
                 }
                 val updatedUI = serverInfo.toUI(
-                    selfId = model.currentUserID,
-                    isGroupChat = model.isGroupConversation
+                    selfID = model.currentUserID,
+                    isGroup = model.isGroupConversation
                 )
                 // Keeps the local payload, including the preview image, when the server copy
                 // carries no location info.
@@ -125,7 +125,7 @@ internal class SendLocationTask(
                 AppToast.show("位置消息发送失败")
                 model._messages.update { list ->
                     list.map {
-                        if (it.clientMsgID == clientMsgID) it.copy(sendStatus = 3) else it
+                        if (it.clientMsgID == clientMsgID) it.copy(status = 3) else it
                     }
                 }
             }
@@ -136,7 +136,7 @@ internal class SendLocationTask(
             AppToast.show("位置消息发送失败")
             model._messages.update { list ->
                 list.map {
-                    if (it.clientMsgID == tempLocalId) it.copy(sendStatus = 3) else it
+                    if (it.clientMsgID == tempLocalId) it.copy(status = 3) else it
                 }
             }
         }

@@ -44,13 +44,13 @@ internal class SendQuotedMessageTask(
                 serverMsgID = "",
                 contentType = 202,
                 isSelf = true,
-                content = text,
-                senderName = model._selfNickname.value,
+                text = text,
+                senderNickname = model._selfNickname.value,
                 senderFaceUrl = model._selfFaceUrl.value,
                 sendTime = now,
-                sendStatus = 1,
+                status = 1,
                 isRead = false,
-                isGroupChat = model.isGroupConversation,
+                isGroup = model.isGroupConversation,
                 quoteInfo = payload
             )
             // Appended before sending so the reply shows while the send is pending.
@@ -58,8 +58,8 @@ internal class SendQuotedMessageTask(
 
             val serverInfo = model.suspendSendMessage(
                 clientMsgID = clientMsgID,
-                sendScene = MessageSendScene.TEXT,
-                expectedRestPreviewText = text
+                scene = MessageSendScene.TEXT,
+                textPreview = text
             )
             if (serverInfo != null) {
                 if (AppConfig.App.debug) {
@@ -68,8 +68,8 @@ internal class SendQuotedMessageTask(
                 // The draft is cleared only on success, so a failed send leaves it in place.
                 model.clearDraft()
                 val updatedUI = serverInfo.toUI(
-                    selfId = model.currentUserID,
-                    isGroupChat = model.isGroupConversation
+                    selfID = model.currentUserID,
+                    isGroup = model.isGroupConversation
                 )
                 model.replaceMessage(
                     clientMsgID = clientMsgID,
@@ -83,7 +83,7 @@ internal class SendQuotedMessageTask(
                 model._messages.update { currentList ->
                     currentList.map { message ->
                         if (message.clientMsgID == clientMsgID) {
-                            message.copy(sendStatus = 3)
+                            message.copy(status = 3)
                         } else {
                             message
                         }

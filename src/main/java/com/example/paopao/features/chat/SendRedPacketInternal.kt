@@ -39,8 +39,8 @@ internal suspend fun ChatScreenModel.sendRedPacketInternal(
         sendTime = now,
         status = 1,
         isRead = false,
-        isGroupChat = isGroupConversation,
-        redPacketPayload = initialPayload
+        isGroup = isGroupConversation,
+        redPacketInfo = initialPayload
     )
     // The draft goes in before any network call so it shows at once. Every failure path below must
     // filter it back out by id.
@@ -64,7 +64,7 @@ internal suspend fun ChatScreenModel.sendRedPacketInternal(
                 groupId = parsedGroupID,
                 type = type,
                 totalAmount = totalAmount,
-                totalCount = count,
+                count = count,
                 blessing = blessing,
                 exclusiveReceiverId = exclusiveReceiverId,
                 payPwd = payPwd,
@@ -114,7 +114,7 @@ internal suspend fun ChatScreenModel.sendRedPacketInternal(
     if (AppConfig.App.debug) println("🟢 [ChatSM] sendRedPacket API 成功 redPacketId=${sent.id}")
     // The id returned by the API is put into the payload before encoding, so the custom message
     // carries it.
-    val pendingPayload = initialPayload.copy(id = sent.id)
+    val pendingPayload = initialPayload.copy(redPacketId = sent.id)
     val pendingJson = RedPacketPayload.encode(pendingPayload)
     if (pendingJson.isEmpty()) {
         AppToast.show("红包发送失败")
@@ -123,7 +123,7 @@ internal suspend fun ChatScreenModel.sendRedPacketInternal(
     }
     // The draft is updated to the payload with the id before the OpenIM send starts.
     _messages.update { list ->
-        list.map { if (it.clientMsgID == localId) it.copy(redPacketPayload = pendingPayload) else it }
+        list.map { if (it.clientMsgID == localId) it.copy(redPacketInfo = pendingPayload) else it }
     }
 
     try {
@@ -149,7 +149,7 @@ internal suspend fun ChatScreenModel.sendRedPacketInternal(
         val result = suspendSendMessage(
             clientMsgID = clientMsgID,
             scene = MessageSendScene.UNKNOWN,
-            atText = description
+            textPreview = description
         )
         if (result != null) {
             if (AppConfig.App.debug) println("🟢 [ChatSM] sendRedPacket 成功 serverMsgID=${result.serverMsgID}")

@@ -10,7 +10,7 @@ import com.example.paopao.core.ui.AppToast
 import com.example.paopao.core.util.currentTimeMillis
 import com.example.paopao.features.chat.widgets.VoiceRecordState
 
-private class VoiceRecordStartLambda(
+internal class VoiceRecordStartLambda(
     private val audioRecorder: com.example.paopao.core.media.AudioRecorder,
     private val currentVoicePath: MutableState<String>,
     private val isRecording: MutableState<Boolean>,

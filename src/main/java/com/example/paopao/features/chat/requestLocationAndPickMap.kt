@@ -7,7 +7,7 @@ import com.example.paopao.core.permission.PermissionType
 import com.example.paopao.core.ui.AppToast
 import com.example.paopao.features.mappicker.MapPickerScreen
 
-private suspend fun requestLocationAndPickMap(nav: Navigator, model: ChatScreenModel) {
+internal suspend fun requestLocationAndPickMap(nav: Navigator, model: ChatScreenModel) {
     // If location permission is denied, only a toast is shown and the map picker is never pushed.
     val granted = PermissionManager.request(PermissionType.LOCATION)
     if (!granted) {

@@ -112,9 +112,9 @@ class ContactsScreen : Screen {
                         // currentPage flips once a swipe passes the page midpoint, so the selected
                         // tab follows drags as well as taps.
                         ContactsTopBar(
-                            currentPage = pagerState.currentPage,
+                            selectedIndex = pagerState.currentPage,
                             onBack = { navigator.pop() },
-                            onTabClick = { page ->
+                            onTabSelected = { page ->
                                 coroutineScope.launch {
                                     // This suspends for the whole animation. The scope is
                                     // cancelled when Content leaves composition, which stops a
@@ -382,9 +382,9 @@ private fun ContactsPageContent(screenModel: ContactsScreenModel) {
                 )
         ) {
             ContactsSearchBar(
-                value = searchQuery,
-                onValueChange = screenModel::updateQuery,
-                totalCount = friends.size
+                query = searchQuery,
+                onQueryChange = screenModel::updateQuery,
+                friendCount = friends.size
             )
         }
 
@@ -448,32 +448,7 @@ private fun ContactsPageContent(screenModel: ContactsScreenModel) {
                     count = items.size,
                     key = { idx -> "c_${items[idx].userID}" }
                 ) { idx ->
-                    val f = items[idx]
-                    ContactItem(
-                        name = f.showName,
-                        avatarUrl = f.faceURL,
-                        isOnline = f.isOnline,
-                        isOfficial = f.isOfficialAccount,
-                        onClick = {
-                            navigator.push(
-                                com.example.paopao.features.me.UserProfileScreen(
-                                    userID = f.userID,
-                                    nickname = f.showName,
-                                    faceURL = f.faceURL
-                                )
-                            )
-                        }
-                    )
-                    // 分割线（最后一项不画）
-                    if (idx < items.lastIndex) {
-                        Box(
-                            modifier = Modifier
-                                .fillMaxWidth()
-                                .padding(start = 70.dp)
-                                .height(0.5.dp)
-                                .background(Color(0xFFEFF7FF))
-                        )
-                    }
+                    ContactsPageItemContent(this, idx, items, items, navigator)
                 }
             }
             // 底部留白
@@ -484,8 +459,8 @@ private fun ContactsPageContent(screenModel: ContactsScreenModel) {
     // 右侧字母索引（仅在非搜索状态显示）
     if (!isSearchMode && letters.isNotEmpty()) {
         ContactsIndexBar(
-            letters = letters,
-            onLetterSelected = { letter ->
+            activeSections = letters,
+            onPick = { letter ->
                 sectionStartIndex[letter]?.let { idx ->
                     scope.launch { listState.animateScrollToItem(idx) }
                 }
@@ -547,32 +522,7 @@ private fun NotificationAccountsTabContent() {
                     NotificationAccountRow(
                         info = info,
                         showDivider = idx < accounts.lastIndex,
-                        onClick = {
-                            scope.launch {
-                                // 后端返回 userID，需要通过 OpenIM SDK 获取 conversationID
-                                val peerUserID = info.userID
-                                // An empty string is the single failure signal. It covers an SDK
-                                // error and a success whose data does not parse to a conversation.
-                                val conversationID = suspendGetOneConversation(peerUserID)
-                                // When there is no conversationID, the tap does nothing, apart
-                                // from a log line in debug builds.
-                                if (conversationID.isNotEmpty()) {
-                                    // The conversationID passed on comes from the SDK lookup, not
-                                    // from the account list.
-                                    navigator.push(
-                                        com.example.paopao.features.chat.NotificationAccountChatScreen(
-                                            accountUserID = info.userID,
-                                            nickname = info.nickname,
-                                            conversationID = conversationID
-                                        )
-                                    )
-                                } else {
-                                    if (AppConfig.App.debug) {
-                                        println("🟡 [NotificationAccounts] getOneConversation 失败: $peerUserID")
-                                    }
-                                }
-                            }
-                        }
+                        onClick = NotificationAccountClick(scope, info, navigator)
                     )
                 }
                 item(key = "__pad__") { Spacer(modifier = Modifier.height(40.dp)) }
@@ -587,7 +537,7 @@ private fun NotificationAccountsTabContent() {
  * @param peerUserID 对方用户 ID
  * @return conversationID，失败时为空串
  */
-private suspend fun suspendGetOneConversation(peerUserID: String): String = suspendCoroutine { cont ->
+internal suspend fun suspendGetOneConversation(peerUserID: String): String = suspendCoroutine { cont ->
     OpenIMConversationManager.getOneConversation(
         peerUserID,
         sessionType = 1,  // SINGLE_CHAT
@@ -612,7 +562,7 @@ private suspend fun suspendGetOneConversation(peerUserID: String): String = susp
 
 /** 单个服务号行：头像（无 faceURL 时为渐变首字）+ 名称（昵称为空时显示 userID）。 */
 @Composable
-private fun NotificationAccountRow(
+internal fun NotificationAccountRow(
     info: NotificationAccountInfo,
     showDivider: Boolean = true,
     onClick: () -> Unit

@@ -338,10 +338,10 @@ class ContactsScreenModel : ScreenModel {
             val isVip = f.isVip && !f.vipExpired
             ContactItemUI(
                 userID         = f.userId,
-                nickname       = rawDisplayName,
-                avatarUrl      = f.portrait,
+                showName       = rawDisplayName,
+                faceURL        = f.portrait,
                 remark         = remark,
-                section        = rawDisplayName.computeSection(),
+                section        = computeSection(rawDisplayName),
                 isVip          = isVip,
                 vipLevel       = f.vipLevel,
                 isPrettyNumber = f.isPrettyNumber

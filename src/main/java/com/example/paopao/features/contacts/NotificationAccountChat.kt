@@ -19,11 +19,11 @@ internal suspend fun openNotificationAccountChat(account: NotificationAccountInf
         val displayName = account.nickname.ifBlank { account.userID }
         navigator.push(
             ChatScreen(
-                conversationID = conversation,
-                peerUserID = userID,
-                name = displayName,
+                conversationId = conversation,
+                peerUserId = userID,
+                showName = displayName,
                 faceURL = account.faceURL,
-                chatType = 1
+                conversationType = 1
             )
         )
     } else {

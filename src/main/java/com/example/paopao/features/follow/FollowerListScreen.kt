@@ -1,6 +1,27 @@
 package com.example.paopao.features.follow
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.sp
+import coil3.compose.AsyncImage
+import io.github.melrilio.iconsax.Iconsax
+import io.github.melrilio.iconsax.outline.ArrowLeft2
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -16,6 +37,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import cafe.adriel.voyager.core.model.rememberScreenModel
 import cafe.adriel.voyager.navigator.currentOrThrow
 import com.example.paopao.core.config.AppConfig
 import com.example.paopao.core.navigation.AppNavigator
@@ -29,7 +51,7 @@ class FollowerListScreen : cafe.adriel.voyager.core.screen.Screen {
         // rememberScreenModel keeps one model for this screen across recompositions, so the lists
         // and selected tab are not reset.
         val screenModel: FollowerListScreenModel =
-            cafe.adriel.voyager.core.model.rememberScreenModel { FollowerListScreenModel() }
+            rememberScreenModel { FollowerListScreenModel() }
 
         // Both lists are collected even though only one is shown, because the tab row shows both
         // counts.
@@ -87,9 +109,9 @@ class FollowerListScreen : cafe.adriel.voyager.core.screen.Screen {
                                 }
                                 AppNavigator.push(
                                     FriendProfileScreen(
-                                        userId = follower.userId.toString(),
-                                        nickname = follower.nickname,
-                                        portrait = follower.portrait
+                                        peerUserID = follower.userId.toString(),
+                                        showName = follower.nickname,
+                                        faceURL = follower.portrait
                                     )
                                 )
                             }
@@ -99,6 +121,149 @@ class FollowerListScreen : cafe.adriel.voyager.core.screen.Screen {
                     item { Spacer(modifier = Modifier.height(16.dp)) }
                 }
             }
+        }
+    }
+}
+
+/** 顶部栏：返回 + 居中标题 */
+@Composable
+private fun FollowerTopBar(title: String, onNavigateBack: () -> Unit) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(horizontal = 12.dp, vertical = 8.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Icon(
+            imageVector = Iconsax.Outline.ArrowLeft2,
+            contentDescription = "返回",
+            modifier = Modifier
+                .size(36.dp)
+                .clip(CircleShape)
+                .clickable(onClick = onNavigateBack)
+                .padding(8.dp),
+            tint = Color(0xFF1E293B)
+        )
+        Text(
+            text = title,
+            modifier = Modifier.weight(1f),
+            color = Color(0xFF1E293B),
+            fontSize = 17.sp,
+            fontWeight = FontWeight.SemiBold,
+            textAlign = TextAlign.Center
+        )
+        // 与左侧返回按钮等宽，使标题居中
+        Spacer(modifier = Modifier.width(36.dp))
+    }
+}
+
+/** 粉丝 / 关注 两个 Tab，带数量 */
+@Composable
+private fun FollowerTabRow(
+    selectedTab: Int,
+    followerCount: Int,
+    followingCount: Int,
+    onTabSelected: (Int) -> Unit
+) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(horizontal = 16.dp, vertical = 4.dp),
+        horizontalArrangement = Arrangement.spacedBy(24.dp)
+    ) {
+        listOf("粉丝 $followerCount", "关注 $followingCount").forEachIndexed { index, label ->
+            val selected = index == selectedTab
+            Column(
+                modifier = Modifier.clickable { onTabSelected(index) },
+                horizontalAlignment = Alignment.CenterHorizontally
+            ) {
+                Text(
+                    text = label,
+                    color = if (selected) Color(0xFF1E293B) else Color(0xFF94A3B8),
+                    fontSize = if (selected) 16.sp else 15.sp,
+                    fontWeight = if (selected) FontWeight.Bold else FontWeight.Medium
+                )
+                Spacer(modifier = Modifier.height(4.dp))
+                Box(
+                    modifier = Modifier
+                        .height(3.dp)
+                        .width(if (selected) 20.dp else 0.dp)
+                        .clip(RoundedCornerShape(2.dp))
+                        .background(Color(0xFF1E293B))
+                )
+            }
+        }
+    }
+}
+
+/** 空列表占位 */
+@Composable
+private fun EmptyFollowerState(selectedTab: Int) {
+    Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+        Text(
+            text = if (selectedTab == 0) "暂无新增粉丝" else "还没有关注任何人",
+            color = Color(0xFF94A3B8),
+            fontSize = 14.sp
+        )
+    }
+}
+
+/** 用户卡片：头像 + 昵称（性别）+ 号码 / 时间 + 互相关注标签 */
+@Composable
+private fun FollowerItemCard(follower: FollowItemUI, onClick: () -> Unit) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .clip(RoundedCornerShape(14.dp))
+            .background(Color.White)
+            .clickable(onClick = onClick)
+            .padding(12.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Box(
+            modifier = Modifier
+                .size(44.dp)
+                .clip(CircleShape)
+                .background(Color(0xFFF1F5F9)),
+            contentAlignment = Alignment.Center
+        ) {
+            if (follower.portrait.isNotBlank()) {
+                AsyncImage(
+                    model = follower.portrait,
+                    contentDescription = follower.nickname,
+                    modifier = Modifier.fillMaxSize().clip(CircleShape),
+                    contentScale = ContentScale.Crop
+                )
+            } else {
+                Text(text = follower.nickname.take(1), color = Color(0xFF64748B), fontSize = 16.sp)
+            }
+        }
+        Spacer(modifier = Modifier.width(12.dp))
+        Column(modifier = Modifier.weight(1f)) {
+            Text(
+                text = follower.nickname + follower.genderLabel,
+                color = Color(0xFF1E293B),
+                fontSize = 15.sp,
+                fontWeight = FontWeight.Medium,
+                maxLines = 1,
+                overflow = TextOverflow.Ellipsis
+            )
+            Text(
+                text = listOf(follower.userNo, follower.formattedTime).filter { it.isNotBlank() }.joinToString("  "),
+                color = Color(0xFF94A3B8),
+                fontSize = 12.sp
+            )
+        }
+        if (follower.isMutual) {
+            Text(
+                text = "互相关注",
+                modifier = Modifier
+                    .clip(RoundedCornerShape(10.dp))
+                    .background(Color(0xFFEFF6FF))
+                    .padding(horizontal = 8.dp, vertical = 3.dp),
+                color = Color(0xFF3B82F6),
+                fontSize = 11.sp
+            )
         }
     }
 }

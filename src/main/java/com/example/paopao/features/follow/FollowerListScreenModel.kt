@@ -89,7 +89,7 @@ private fun FollowItem.toUI(): FollowItemUI = FollowItemUI(
     userNo = userNo,
     gender = gender,
     isMutual = isMutual,
-    timeTxt = formatFollowTime(createTime)
+    formattedTime = formatFollowTime(createTime)
 )
 
 /**

@@ -18,6 +18,10 @@ internal object ForwardColors {
 
     // Section 标题
     val sectionTitle = Color(0xFF999999)
+    val headerText = Color(0xFF999999)
+
+    // 加载指示器 / 选中态
+    val iconColor = Color(0xFF6366F1)
 
     // 分隔线
     val divider = Color(0xFFF0F0F0)

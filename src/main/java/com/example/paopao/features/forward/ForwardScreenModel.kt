@@ -21,8 +21,10 @@ import com.example.paopao.openim.MessageSendContext
 import com.example.paopao.openim.MessageSendInterceptor
 import com.example.paopao.openim.MessageSendScene
 import com.example.paopao.openim.OpenIMConversationManager
+import com.example.paopao.openim.OpenIMConversationParser
 import com.example.paopao.openim.OpenIMFriendInfo
 import com.example.paopao.openim.OpenIMFriendshipManager
+import com.example.paopao.openim.OpenIMFriendshipParser
 import com.example.paopao.openim.OpenIMLoginCallback
 import com.example.paopao.openim.OpenIMMessageManager
 import com.example.paopao.openim.OpenIMMessageSendCallback
@@ -93,7 +95,7 @@ private fun FriendModel01.toContactUI(): ContactItemUI {
     val raw = nickname.ifBlank { userNo.ifBlank { userId } }
     return ContactItemUI(
         userID = userId, showName = raw,
-        faceURL = portrait, customIcon = "", section = computeSection(raw),
+        faceURL = portrait, remark = "", section = computeSection(raw),
     )
 }
 
@@ -304,7 +306,7 @@ class ForwardScreenModel(
             val mergedApi = apiFriends.toMutableList()
             for (info in imFriends) {
                 if (info.userID !in apiUserIDs) {
-                    mergedApi.add(FriendModel01(info.userID, info.nickname, faceUrl = info.faceURL))
+                    mergedApi.add(FriendModel01(info.userID, info.nickname, portrait = info.faceURL))
                 }
             }
             val selectedIDs = _selectedTargets.value
@@ -332,12 +334,12 @@ class ForwardScreenModel(
                 true,
                 true,
                 true,
-                object : OpenIMLoginCallback<List<OpenIMFriendInfo>> {
-                    override fun onSuccess(data: List<OpenIMFriendInfo>) {
-                        cont.resume(data)
+                object : OpenIMLoginCallback {
+                    override fun onSuccess(data: String?) {
+                        cont.resume(OpenIMFriendshipParser.parseFriendList(data))
                     }
 
-                    override fun onError(code: Int, msg: String) {
+                    override fun onError(code: Int, error: String) {
                         // IM search errors resume with an empty list instead of failing, so an IM
                         // failure looks the same as no matches and the API results are still
                         // shown.
@@ -435,7 +437,7 @@ class ForwardScreenModel(
             selected.forEach { target ->
                 try {
                     when (target) {
-                        is ForwardTarget.Conversation -> forwardToConversation(target.data)
+                        is ForwardTarget.Conversation -> forwardToConversation(target.conv)
                         is ForwardTarget.Friend -> forwardToFriend(target)
                     }
                     // Counted only when the send and the recent-forward save finished without
@@ -458,7 +460,7 @@ class ForwardScreenModel(
                     errorMsg = errorMessages.joinToString("\n"),
                 )
                 else -> ForwardResult.Success(
-                    selected.map { if (it is ForwardTarget.Conversation) it.data.showName else it.showName }
+                    selected.map { if (it is ForwardTarget.Conversation) it.conv.showName else it.showName }
                         .joinToString("、")
                 )
             }
@@ -518,7 +520,7 @@ class ForwardScreenModel(
                     conversationType = conversation.conversationType,
                     userID = conversation.userID,
                     groupID = conversation.groupID,
-                    forwardedAtMs = currentTimeMillis(),
+                    forwardTime = currentTimeMillis(),
                 )
             )
         } finally {
@@ -558,7 +560,7 @@ class ForwardScreenModel(
                     conversationType = 1,
                     userID = peerUserID,
                     groupID = "",
-                    forwardedAtMs = currentTimeMillis(),
+                    forwardTime = currentTimeMillis(),
                 )
             )
         } finally {
@@ -574,14 +576,14 @@ class ForwardScreenModel(
             OpenIMConversationManager.getOneConversation(
                 peerUserID,
                 1,
-                object : OpenIMLoginCallback<OpenIMConversationInfo?> {
-                    override fun onSuccess(data: OpenIMConversationInfo?) {
+                object : OpenIMLoginCallback {
+                    override fun onSuccess(data: String?) {
                         // A null conversation resumes with "", which forwardToFriend treats as
                         // failure.
-                        cont.resume(data?.conversationID.orEmpty())
+                        cont.resume(OpenIMConversationParser.parseConversation(data)?.conversationID.orEmpty())
                     }
 
-                    override fun onError(code: Int, msg: String) {
+                    override fun onError(code: Int, error: String) {
                         cont.resume("")
                     }
                 },
@@ -651,9 +653,9 @@ class ForwardScreenModel(
             val jsonStr = SettingsManager.get(keyRecentForwards(), "")
             if (jsonStr.isNotBlank()) {
                 val items = json.decodeFromString<List<RecentForwardItem>>(jsonStr)
-                // Records are re-sorted by forwardedAtMs on load, so the order does not depend on
+                // Records are re-sorted by forwardTime on load, so the order does not depend on
                 // how the list was stored.
-                _recentForwards.value = items.sortedByDescending { it.forwardedAtMs }
+                _recentForwards.value = items.sortedByDescending { it.forwardTime }
             }
         } catch (e: Exception) {
             AppLogger.w(TAG, "加载最近转发失败: ${e.message}")
@@ -693,15 +695,15 @@ class ForwardScreenModel(
     private suspend fun suspendGetAllConversations(): List<OpenIMConversationInfo> =
         suspendCoroutine { cont ->
             OpenIMConversationManager.getAllConversationList(
-                object : OpenIMLoginCallback<List<OpenIMConversationInfo>> {
-                    override fun onSuccess(data: List<OpenIMConversationInfo>) {
-                        cont.resume(data)
+                object : OpenIMLoginCallback {
+                    override fun onSuccess(data: String?) {
+                        cont.resume(OpenIMConversationParser.parseConversationList(data))
                     }
 
-                    override fun onError(code: Int, msg: String) {
+                    override fun onError(code: Int, error: String) {
                         // Errors throw here and are caught in loadConversationsInternal, which
                         // logs them and leaves allConversations unchanged.
-                        cont.resumeWithException(RuntimeException(msg))
+                        cont.resumeWithException(RuntimeException(error))
                     }
                 },
             )
@@ -781,7 +783,9 @@ class ForwardScreenModel(
                 "你收到一条转发的消息",
                 "",
                 object : OpenIMMessageSendCallback {
-                    override fun onSuccess(message: String) {
+                    override fun onProgress(progress: Long) {}
+
+                    override fun onSuccess(data: String?) {
                         cont.resume(Unit)
                     }
 

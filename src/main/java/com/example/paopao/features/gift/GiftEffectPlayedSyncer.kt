@@ -135,7 +135,7 @@ object GiftEffectPlayedSyncer {
         // A failed submit is not retried here; the local mark stays, so later calls return early
         // at the check above.
         try {
-            GiftApi.submitPlayedEffect(giftId, giftAnimation, sendRecordId)
+            GiftApi.submitPlayedEffect(giftId, giftAnimation.orEmpty(), sendRecordId)
         } catch (e: Exception) {
             // 服务端失败不影响本地播放标记
             AppLogger.w(TAG, "提交已播特效失败 giftId=$giftId sendRecordId=$sendRecordId: ${e.message}")

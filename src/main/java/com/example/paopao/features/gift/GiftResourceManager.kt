@@ -78,7 +78,7 @@ object GiftResourceManager {
                 _giftsState.value = list.map { it.copy(isDownloaded = isGiftDownloaded(it)) }
                 _categoriesState.value = listOf(
                     com.example.paopao.api.model.GiftCategory(
-                        category = "",
+                        name = "",
                         gifts = _giftsState.value
                     )
                 )

@@ -31,10 +31,10 @@ internal fun OpenIMFriendInfo.toContactUI(): ContactItemUI {
         .ifBlank { userID }
     return ContactItemUI(
         userID = userID,
-        displayName = shown,
-        avatarURL = faceURL,
+        showName = shown,
+        faceURL = faceURL,
         remark = remark,
-        sectionKey = computeSection(shown)
+        section = computeSection(shown)
     )
 }
 

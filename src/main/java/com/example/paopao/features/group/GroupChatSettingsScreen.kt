@@ -10,6 +10,11 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.foundation.layout.Row
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -118,30 +123,30 @@ class GroupChatSettingsScreen(
                 // Members section
                 MembersSection(
                     members = members,
-                    currentGroup = group,
-                    onMemberClick = { m ->
+                    chatGroup = group,
+                    onMember = { m ->
                         if (group.canViewBusinessCard == "N") {
                             AppToast.show("已开启群成员保护，无法查看非好友资料")
                         } else {
                             navigator.push(FriendProfileScreen(m.userId, m.nickname, m.portrait))
                         }
                     },
-                    onAddMemberClick = {
+                    onInvite = {
                         navigator.push(SelectFriendsScreen(groupId))
                     },
-                    onKickMemberClick = {
+                    onKick = {
                         navigator.push(
                             SelectGroupMembersScreen(
                                 groupId,
                                 action = MemberAction.KICK,
-                                operatorRole = group.memberType
+                                currentMemberType = group.memberType
                             )
                         )
                     },
-                    onViewAllClick = {
+                    onViewAll = {
                         navigator.push(AllMembersScreen(groupId, group.memberType, group.canViewBusinessCard))
                     },
-                    onDisplayNameClick = {
+                    onSetAdmin = {
                         navigator.push(AllMembersScreen(groupId, group.memberType, group.canViewBusinessCard))
                     }
                 )
@@ -149,17 +154,17 @@ class GroupChatSettingsScreen(
                 SectionSpacer()
 
                 GroupInfoSection(
-                    group = group,
-                    onQrCodeClick = {
+                    chatGroup = group,
+                    onQr = {
                         navigator.push(GroupQrCodeScreen(group.groupId, group.groupName, group.portrait, group.groupNo))
                     },
-                    onAnnouncementClick = {
+                    onNoticeView = {
                         groupNoticeDialog = true
                     },
-                    onGroupManageClick = {
+                    onManage = {
                         navigator.push(GroupManagementScreen(groupId))
                     },
-                    onGroupNoClick = {
+                    onCopyNo = {
                         val gno = group.groupNo.takeIf { it.isNotBlank() } ?: group.groupId.takeIf { it.isNotBlank() }.orEmpty()
                         if (gno.isNotBlank()) {
                             PlatformClipboard.copy(gno)
@@ -171,8 +176,8 @@ class GroupChatSettingsScreen(
                 SectionSpacer()
 
                 NicknameSection(
-                    group = group,
-                    onRemarkClick = {
+                    chatGroup = group,
+                    onEdit = {
                         remarkDialog = true
                     }
                 )
@@ -180,8 +185,8 @@ class GroupChatSettingsScreen(
                 SectionSpacer()
 
             ContributionSection(
-                group = group,
-                onContributionClick = {
+                chatGroup = group,
+                onClick = {
                     navigator.push(RewardRecordScreen(groupId))
                 }
             )
@@ -192,17 +197,17 @@ class GroupChatSettingsScreen(
             }
 
                 MenuSection(
-                    onSearchClick = {
+                    onHistory = {
                         if (conversationID.isNotBlank()) {
                             navigator.push(MessageSearchScreen(conversationID, isGroup = true))
                         } else {
                             model.showTodo()
                         }
                     },
-                    onRedPacketRecordClick = {
+                    onRedPacket = {
                         navigator.push(GroupRedPacketRecordScreen(groupId))
                     },
-                    onAddMemberClick = {
+                    onInvite = {
                         if (group.configAudit == "Y" && group.memberType != "master" && group.memberType != "manager") {
                             AppToast.show("已开启进群审批，仅群主/管理员可邀请")
                         } else {
@@ -214,9 +219,9 @@ class GroupChatSettingsScreen(
                 SectionSpacer()
 
                 ChatSettingsSection(
-                    group = group,
-                    onTopChange = { checked -> model.setTop(checked) },
-                    onDisturbChange = { checked -> model.setDisturb(checked) }
+                    chatGroup = group,
+                    onTop = { checked -> model.setTop(checked) },
+                    onDisturb = { checked -> model.setDisturb(checked) }
                 )
 
                 SectionSpacer()
@@ -251,7 +256,7 @@ class GroupChatSettingsScreen(
             // Drawn after the Column inside the Box, so the bar sits on top of the scrolling
             // content. The title appears only once the content has scrolled past the threshold.
             GroupSettingsTopBar(
-                showTitle = isHeaderScrolled,
+                scrolled = isHeaderScrolled,
                 title = group.groupName,
                 onBack = { navigator.pop() }
             )
@@ -314,4 +319,45 @@ class GroupChatSettingsScreen(
             )
         }
     }
+}
+
+/** 两个设置卡片之间的间隔 */
+@Composable
+private fun SectionSpacer() {
+    Spacer(modifier = Modifier.height(12.dp))
+}
+
+/**
+ * 单行输入弹窗：确定提交修剪后的文字，「清空」调用 onNeutral 后关闭，取消只关闭。
+ */
+@Composable
+private fun BeautifulInputDialog(
+    title: String,
+    initialValue: String,
+    placeholder: String,
+    maxLength: Int,
+    onDismiss: () -> Unit,
+    onConfirm: (String) -> Unit,
+    onNeutral: () -> Unit
+) {
+    var text by remember { mutableStateOf(initialValue) }
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        title = { Text(title) },
+        text = {
+            OutlinedTextField(
+                value = text,
+                onValueChange = { if (it.length <= maxLength) text = it },
+                singleLine = true,
+                placeholder = { Text(placeholder) }
+            )
+        },
+        confirmButton = { TextButton(onClick = { onConfirm(text.trim()) }) { Text("确定") } },
+        dismissButton = {
+            Row {
+                TextButton(onClick = { onNeutral(); onDismiss() }) { Text("清空") }
+                TextButton(onClick = onDismiss) { Text("取消") }
+            }
+        }
+    )
 }

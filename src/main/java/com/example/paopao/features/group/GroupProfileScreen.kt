@@ -111,7 +111,7 @@ class GroupProfileScreen(
                     GroupProfileMembersSection(
                             members = profile.activeMembers,
                             onAddMember = {},
-                            onDeleteMember = {},
+                            onViewAll = {},
                             onMemberClick = { member ->
                                 // canViewBusinessCard == "N" 时开启了群成员保护，拦截并提示
                                 if (profile.canViewBusinessCard == "N") {
@@ -119,13 +119,13 @@ class GroupProfileScreen(
                                 } else {
                                     navigator.push(
                                             FriendProfileScreen(
-                                                    userId = member.userID,
+                                                    peerUserID = member.userID,
                                                     faceURL = member.faceURL
                                             )
                                     )
                                 }
                             },
-                            canManage = canManageMembers
+                            showAddButton = canManageMembers
                     )
                     Spacer(Modifier.height(16.dp))
                     GroupProfileTopicsSection(topics = profile.topics)
@@ -149,12 +149,12 @@ class GroupProfileScreen(
                             enterGroupChat(groupIdForChat) { conversationID, realGid, chatSessionType ->
                                 navigator.push(
                                         ChatScreen(
-                                                targetID = conversationID,
-                                                targetName = profile.groupName,
-                                                targetAvatar = profile.faceURL,
-                                                sessionType = chatSessionType,
-                                                groupMemberCount = profile.memberCount,
-                                                groupID = realGid.ifEmpty { groupIdForChat }
+                                                conversationId = conversationID,
+                                                showName = profile.groupName,
+                                                faceURL = profile.faceURL,
+                                                conversationType = chatSessionType,
+                                                memberCount = profile.memberCount,
+                                                groupId = realGid.ifEmpty { groupIdForChat }
                                         )
                                 )
                             }

@@ -36,13 +36,12 @@ class GroupProfileScreenModel(
             faceURL = faceURL,
             memberCount = memberCount,
             introduction = introduction.ifBlank { "" },
-            members = listOf(
-                GroupProfileMember(id = "owner", name = "群主"),
-                GroupProfileMember(id = "m1"),
-                GroupProfileMember(id = "m2"),
-                GroupProfileMember(id = "m3"),
+            activeMembers = listOf(
+                GroupProfileMember(userID = "owner", label = "群主"),
+                GroupProfileMember(userID = "m1"),
+                GroupProfileMember(userID = "m2"),
+                GroupProfileMember(userID = "m3"),
             ),
-            groupAlbums = emptyList(),
         ),
     )
     val profile: StateFlow<GroupProfileUI> = _profile.asStateFlow()
@@ -114,7 +113,7 @@ class GroupProfileScreenModel(
         // getInfo and getMemberList sit in separate try blocks, so a failure in one still lets the
         // other update the profile.
         try {
-            val group = GroupApi.getInfo(bizGroupId, loading = true)
+            val group = GroupApi.getInfo(bizGroupId)
             _profile.value = _profile.value.copy(
                 groupName          = group.groupName.ifBlank { _profile.value.groupName },
                 faceURL            = group.portrait.ifBlank { _profile.value.faceURL },
@@ -135,11 +134,11 @@ class GroupProfileScreenModel(
             // case-insensitively, and any other role gets an empty name.
             val list = GroupApi.getMemberList(bizGroupId)
             _profile.value = _profile.value.copy(
-                members = list.take(4).map { m ->
+                activeMembers = list.take(4).map { m ->
                     GroupProfileMember(
-                        id     = m.userId,
-                        avatar = m.portrait,
-                        name   = when (m.memberType.lowercase()) {
+                        userID  = m.userId,
+                        faceURL = m.portrait,
+                        label   = when (m.memberType.lowercase()) {
                             "owner", "master" -> "群主"
                             "manager", "admin" -> "管理员"
                             else -> ""
@@ -160,9 +159,9 @@ class GroupProfileScreenModel(
         screenModelScope.launch {
             try {
                 // If getInfo fails, the join still goes ahead with configAudit "N".
-                val group = runCatching { GroupApi.getInfo(bizGroupId, loading = true) }.getOrNull()
+                val group = runCatching { GroupApi.getInfo(bizGroupId) }.getOrNull()
                 val audit = group?.configAudit ?: "N"
-                GroupApi.join(bizGroupId, reason = "search", configAudit = audit)
+                GroupApi.join(bizGroupId, source = "search", configAudit = audit)
                 // This is set only after join returns. On failure it stays false, so the user can
                 // apply again.
                 _hasApplied.value = true

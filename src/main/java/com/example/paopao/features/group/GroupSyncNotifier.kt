@@ -82,9 +82,9 @@ object GroupSyncNotifier {
             faceURL = faceURL.orEmpty(),
             notification = notification.orEmpty(),
             introduction = introduction.orEmpty(),
-            extra = "",
+            ex = "",
             callback = object : OpenIMLoginCallback {
-                override fun onSuccess(data: String) {
+                override fun onSuccess(data: String?) {
                     // Only logs whether each field was given, never the field values.
                     AppLogger.d(
                         TAG,
@@ -201,10 +201,10 @@ object GroupSyncNotifier {
             clientMsgID = clientMsgID,
             recvID = "",
             groupID = imGroupId,
-            offlinePushInfo = "",
-            onlineUserOnly = "",
+            offlinePushTitle = "",
+            offlinePushDesc = "",
             callback = object : OpenIMMessageSendCallback {
-                override fun onSuccess(data: String) {
+                override fun onSuccess(data: String?) {
                     AppLogger.d(
                         TAG,
                         "业务配置变更通知已下发 groupId=$groupId imGroupId=$imGroupId " +

@@ -99,19 +99,23 @@ private fun formatMuteMinutes(minutes: Int): String {
     }
 }
 
-private val SurfaceWhite = Color(0xFFFFFFFF)
-private val TextPrimary = Color(0xFF1F2937)
-private val TextSecondary = Color(0xFF6B7280)
-private val TextTertiary = Color(0xFF9CA3AF)
-private val DividerColor = Color(0xFFF3F4F6)
-private val AccentCyan = Color(0xFF06B6D4)
-private val AccentBlue = Color(0xFF3B82F6)
-private val AccentOrange = Color(0xFFF97316)
-private val AccentRed = Color(0xFFEF4444)
-private val CheckboxBorder = Color(0xFFD1D5DB)
-private val CheckboxFill = Color(0xFF4F46E5)
-private val BottomBarBg = Color(0xFFF9FAFB)
-private val TopBarShadow = Color(0x08000000)
+internal val SurfaceWhite = Color(0xFFFFFFFF)
+internal val TextPrimary = Color(0xFF1F2937)
+internal val TextSecondary = Color(0xFF6B7280)
+internal val TextTertiary = Color(0xFF9CA3AF)
+internal val DividerColor = Color(0xFFF3F4F6)
+internal val AccentCyan = Color(0xFF06B6D4)
+internal val AccentBlue = Color(0xFF3B82F6)
+internal val AccentOrange = Color(0xFFF97316)
+internal val AccentRed = Color(0xFFEF4444)
+internal val CheckboxBorder = Color(0xFFD1D5DB)
+internal val CheckboxFill = Color(0xFF4F46E5)
+internal val BottomBarBg = Color(0xFFF9FAFB)
+internal val TopBarShadow = Color(0x08000000)
+internal val BgColor = Color(0xFFF8FAFC)
+internal val BgGradientStart = Color(0xFFFCFAFF)
+internal val BgGradientMid = Color(0xFFF8FAFC)
+internal val BgGradientEnd = Color(0xFFFFFFFF)
 
 /**
  * 多选成员页面
@@ -431,7 +435,7 @@ class MultiMemberActionScreen(
     ) {
         // Members that are not actionable cannot be toggled from their row. They are dimmed and
         // marked "不可选".
-        val isDisabled = !member.isActionable()
+        val isDisabled = !member.isActionable
 
         Row(
             Modifier.fillMaxWidth()

@@ -27,6 +27,33 @@ import cafe.adriel.voyager.core.screen.Screen
 import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.currentOrThrow
 import com.example.paopao.features.contacts.ContactItemUI
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.material3.Icon
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.draw.shadow
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
+import coil3.compose.AsyncImage
+import com.example.paopao.features.contacts.widgets.ContactColors
+import io.github.melrilio.iconsax.Iconsax
+import io.github.melrilio.iconsax.outline.ArrowLeft2
+import io.github.melrilio.iconsax.outline.CloseCircle
+import io.github.melrilio.iconsax.outline.SearchNormal1
+import io.github.melrilio.iconsax.outline.TickCircle
 
 /**
  * One shared lazy-list item lambda that renders only 24dp of empty height.
@@ -156,6 +183,160 @@ class SelectFriendsScreen(private val groupId: String) : Screen {
                     }
                 },
             )
+        }
+    }
+}
+
+/** 顶部栏：返回 + 标题 + 已选数量 */
+@Composable
+private fun SelectFriendsTopBar(selectedCount: Int, onBack: () -> Unit) {
+    Row(
+        Modifier.fillMaxWidth().statusBarsPadding()
+            .shadow(1.dp, spotColor = TopBarShadow)
+            .background(SurfaceWhite)
+            .padding(horizontal = 16.dp, vertical = 14.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Box(
+            Modifier.size(36.dp).clip(RoundedCornerShape(10.dp))
+                .background(Color(0xFFF5F5F7)).clickable { onBack() },
+            contentAlignment = Alignment.Center
+        ) {
+            Icon(Iconsax.Outline.ArrowLeft2, "返回", Modifier.size(20.dp), TextPrimary)
+        }
+        Spacer(Modifier.width(12.dp))
+        Text("邀请好友", color = TextPrimary, fontSize = 18.sp, fontWeight = FontWeight.SemiBold)
+        if (selectedCount > 0) {
+            Spacer(Modifier.width(8.dp))
+            Box(
+                Modifier.clip(RoundedCornerShape(10.dp))
+                    .background(AccentBlue.copy(alpha = 0.1f))
+                    .padding(horizontal = 8.dp, vertical = 2.dp)
+            ) {
+                Text("已选 $selectedCount", color = AccentBlue, fontSize = 12.sp, fontWeight = FontWeight.Medium)
+            }
+        }
+    }
+}
+
+/** 搜索框（好友名 / ID） */
+@Composable
+internal fun SelectFriendsSearchBar(query: String, onQueryChange: (String) -> Unit) {
+    Row(
+        Modifier.fillMaxWidth()
+            .padding(horizontal = 16.dp, vertical = 12.dp)
+            .clip(RoundedCornerShape(16.dp))
+            .background(SurfaceWhite)
+            .border(1.dp, DividerColor, RoundedCornerShape(16.dp))
+            .padding(horizontal = 14.dp, vertical = 11.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Icon(Iconsax.Outline.SearchNormal1, "搜索", Modifier.size(18.dp), TextTertiary)
+        Spacer(Modifier.width(10.dp))
+        Box(Modifier.weight(1f)) {
+            if (query.isEmpty()) {
+                Text("搜索好友", color = TextTertiary, fontSize = 14.sp)
+            }
+            BasicTextField(
+                value = query,
+                onValueChange = onQueryChange,
+                modifier = Modifier.fillMaxWidth(),
+                textStyle = TextStyle(color = TextPrimary, fontSize = 14.sp),
+                cursorBrush = SolidColor(AccentCyan),
+                singleLine = true
+            )
+        }
+        if (query.isNotEmpty()) {
+            Icon(
+                Iconsax.Outline.CloseCircle, "清除",
+                Modifier.size(18.dp).clickable { onQueryChange("") },
+                TextSecondary
+            )
+        }
+    }
+}
+
+/** 好友选择行：复选框 + 头像 + 名字；已在群内的好友置灰且不可选 */
+@Composable
+internal fun FriendSelectItem(
+    contact: ContactItemUI,
+    isSelected: Boolean,
+    isAlreadyMember: Boolean,
+    onToggle: () -> Unit,
+) {
+    Row(
+        Modifier.fillMaxWidth()
+            .clickable(!isAlreadyMember) { onToggle() }
+            .padding(vertical = 10.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Box(
+            Modifier.size(22.dp).clip(CircleShape).then(
+                if (isSelected || isAlreadyMember) Modifier.background(if (isAlreadyMember) CheckboxBorder else CheckboxFill)
+                else Modifier.background(Color.White).border(1.5.dp, CheckboxBorder, CircleShape)
+            ),
+            contentAlignment = Alignment.Center
+        ) {
+            if (isSelected || isAlreadyMember) {
+                Icon(Iconsax.Outline.TickCircle, "已选", Modifier.size(15.dp), Color.White)
+            }
+        }
+        Spacer(Modifier.width(12.dp))
+        Box(
+            Modifier.size(40.dp).clip(CircleShape)
+                .background(Brush.linearGradient(
+                    ContactColors.avatarGradientFor(contact.showName).let { listOf(it.first, it.second) }
+                )),
+            contentAlignment = Alignment.Center
+        ) {
+            if (contact.faceURL.isNotBlank()) {
+                AsyncImage(
+                    model = contact.faceURL, contentDescription = contact.showName,
+                    modifier = Modifier.fillMaxSize().clip(CircleShape),
+                    contentScale = ContentScale.Crop
+                )
+            } else {
+                Text(
+                    contact.showName.take(1), color = ContactColors.avatarText,
+                    fontSize = 16.sp, fontWeight = FontWeight.Bold
+                )
+            }
+        }
+        Spacer(Modifier.width(12.dp))
+        Text(
+            contact.showName,
+            Modifier.weight(1f),
+            color = TextPrimary.copy(alpha = if (isAlreadyMember) 0.45f else 1f),
+            fontSize = 15.sp, fontWeight = FontWeight.Medium,
+            overflow = TextOverflow.Ellipsis, maxLines = 1
+        )
+        if (isAlreadyMember) {
+            Text("已在群内", color = TextTertiary, fontSize = 11.sp)
+        }
+    }
+}
+
+/** 底部邀请按钮 */
+@Composable
+private fun SelectFriendsBottomBar(canInvite: Boolean, isInviting: Boolean, onInvite: () -> Unit) {
+    Box(
+        Modifier.fillMaxWidth()
+            .background(BottomBarBg)
+            .navigationBarsPadding()
+            .padding(horizontal = 16.dp, vertical = 12.dp)
+    ) {
+        Box(
+            Modifier.fillMaxWidth().height(48.dp)
+                .clip(RoundedCornerShape(24.dp))
+                .background(if (canInvite) AccentCyan else CheckboxBorder)
+                .clickable(canInvite) { onInvite() },
+            contentAlignment = Alignment.Center
+        ) {
+            if (isInviting) {
+                CircularProgressIndicator(Modifier.size(20.dp), color = Color.White, strokeWidth = 2.dp)
+            } else {
+                Text("邀请", color = Color.White, fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
+            }
         }
     }
 }

@@ -148,7 +148,7 @@ class SelectFriendsScreenModel(rawGroupId: String) : ScreenModel {
         screenModelScope.launch {
             try {
                 val friendInfos = suspendGetFriendList()
-                _friends.value = sortedWithSection(friendInfos.map { it.toContactUI() })
+                _friends.value = friendInfos.map { it.toContactUI() }.sortedWithSection()
 
                 // 同时加载群成员列表
                 launch {
@@ -248,10 +248,10 @@ class SelectFriendsScreenModel(rawGroupId: String) : ScreenModel {
         val displayName = remark.ifBlank { nickname.ifBlank { userID } }
         return ContactItemUI(
             userID = userID,
-            displayName = displayName,
+            showName = displayName,
             faceURL = faceURL,
             remark = remark,
-            sectionTag = computeSection(displayName),
+            section = computeSection(displayName),
         )
     }
 

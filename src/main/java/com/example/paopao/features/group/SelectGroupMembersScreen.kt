@@ -28,6 +28,34 @@ import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.currentOrThrow
 
 import com.example.paopao.core.ui.IosConfirmDialog
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Icon
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.TextButton
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
+import coil3.compose.AsyncImage
+import com.example.paopao.features.contacts.widgets.ContactColors
+import io.github.melrilio.iconsax.Iconsax
+import io.github.melrilio.iconsax.outline.ArrowLeft2
+import io.github.melrilio.iconsax.outline.CloseCircle
+import io.github.melrilio.iconsax.outline.SearchNormal1
 
 /**
  * 群成员选择屏幕。
@@ -147,7 +175,7 @@ class SelectGroupMembersScreen(
                                 MemberItemRow(
                                     member = member,
                                     onClick = {
-                                        if (!member.isActionable() || isOperating) return@MemberItemRow
+                                        if (!member.isActionable || isOperating) return@MemberItemRow
                                         if (action == MemberAction.EDIT_NICKNAME) {
                                             nicknameTarget = member
                                         } else {
@@ -196,7 +224,7 @@ class SelectGroupMembersScreen(
                 confirmColor = confirmColor,
                 onConfirm = {
                     confirmTarget = null
-                    screenModel.performAction(targetUserId = target.userId) {
+                    screenModel.performAction(userId = target.userId) {
                         // This runs only if performAction invokes its callback. It first pops this
                         // screen.
                         navigator.pop()
@@ -227,4 +255,143 @@ class SelectGroupMembersScreen(
             )
         }
     }
+}
+
+/** 顶部栏：返回 + 标题 */
+@Composable
+private fun MembersTopBar(title: String, onBackClick: () -> Unit) {
+    Row(
+        Modifier.fillMaxWidth().statusBarsPadding()
+            .padding(horizontal = 16.dp, vertical = 14.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Box(
+            Modifier.size(36.dp).clip(RoundedCornerShape(10.dp))
+                .background(Color(0xFFF5F5F7)).clickable { onBackClick() },
+            contentAlignment = Alignment.Center
+        ) {
+            Icon(Iconsax.Outline.ArrowLeft2, "返回", Modifier.size(20.dp), TextPrimary)
+        }
+        Spacer(Modifier.width(12.dp))
+        Text(title, color = TextPrimary, fontSize = 18.sp, fontWeight = FontWeight.SemiBold)
+    }
+}
+
+/** 搜索框（昵称 / ID） */
+@Composable
+private fun MembersSearchBar(value: String, onValueChange: (String) -> Unit) {
+    Row(
+        Modifier.fillMaxWidth()
+            .padding(horizontal = 16.dp, vertical = 12.dp)
+            .clip(RoundedCornerShape(16.dp))
+            .background(SurfaceWhite)
+            .border(1.dp, DividerColor, RoundedCornerShape(16.dp))
+            .padding(horizontal = 14.dp, vertical = 11.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Icon(Iconsax.Outline.SearchNormal1, "搜索", Modifier.size(18.dp), TextTertiary)
+        Spacer(Modifier.width(10.dp))
+        Box(Modifier.weight(1f)) {
+            if (value.isEmpty()) {
+                Text("搜索成员", color = TextTertiary, fontSize = 14.sp)
+            }
+            BasicTextField(
+                value = value,
+                onValueChange = onValueChange,
+                modifier = Modifier.fillMaxWidth(),
+                textStyle = TextStyle(color = TextPrimary, fontSize = 14.sp),
+                cursorBrush = SolidColor(AccentCyan),
+                singleLine = true
+            )
+        }
+        if (value.isNotEmpty()) {
+            Icon(
+                Iconsax.Outline.CloseCircle, "清除",
+                Modifier.size(18.dp).clickable { onValueChange("") },
+                TextSecondary
+            )
+        }
+    }
+}
+
+/** 成员行：头像 + 昵称 + 角色标签；不可操作的成员置灰 */
+@Composable
+private fun MemberItemRow(member: GroupMemberItemUI, onClick: () -> Unit) {
+    Row(
+        Modifier.fillMaxWidth()
+            .clickable { onClick() }
+            .padding(horizontal = 16.dp, vertical = 10.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Box(
+            Modifier.size(40.dp).clip(CircleShape)
+                .background(Brush.linearGradient(
+                    ContactColors.avatarGradientFor(member.nickname).let { listOf(it.first, it.second) }
+                )),
+            contentAlignment = Alignment.Center
+        ) {
+            if (member.portrait.isNotBlank()) {
+                AsyncImage(
+                    model = member.portrait, contentDescription = member.nickname,
+                    modifier = Modifier.fillMaxSize().clip(CircleShape),
+                    contentScale = ContentScale.Crop
+                )
+            } else {
+                Text(
+                    member.nickname.take(1), color = ContactColors.avatarText,
+                    fontSize = 16.sp, fontWeight = FontWeight.Bold
+                )
+            }
+        }
+        Spacer(Modifier.width(12.dp))
+        Text(
+            member.nickname,
+            Modifier.weight(1f),
+            color = TextPrimary.copy(alpha = if (member.isActionable) 1f else 0.45f),
+            fontSize = 15.sp, fontWeight = FontWeight.Medium,
+            overflow = TextOverflow.Ellipsis, maxLines = 1
+        )
+        if (member.roleLabel.isNotEmpty()) {
+            val (bgColor, textColor) = if (member.roleLabel == "群主") {
+                Pair(Color(0xFFFFF7ED), AccentOrange)
+            } else {
+                Pair(Color(0xFFEFF6FF), AccentBlue)
+            }
+            Box(
+                Modifier.clip(RoundedCornerShape(10.dp))
+                    .background(bgColor)
+                    .padding(horizontal = 8.dp, vertical = 3.dp)
+            ) {
+                Text(member.roleLabel, color = textColor, fontSize = 11.sp, fontWeight = FontWeight.SemiBold)
+            }
+        }
+    }
+}
+
+/** 群昵称编辑弹窗；留空保存即清空昵称 */
+@Composable
+private fun NicknameEditDialog(
+    member: GroupMemberItemUI,
+    onDismiss: () -> Unit,
+    onSave: (String) -> Unit,
+) {
+    var text by remember(member.userId) { mutableStateOf(member.nickname) }
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        title = { Text("修改群昵称", fontSize = 17.sp, fontWeight = FontWeight.SemiBold) },
+        text = {
+            OutlinedTextField(
+                value = text,
+                onValueChange = { text = it },
+                singleLine = true,
+                placeholder = { Text("输入群昵称") }
+            )
+        },
+        confirmButton = {
+            TextButton(onClick = { onSave(text) }) { Text("保存", color = AccentCyan) }
+        },
+        dismissButton = {
+            TextButton(onClick = onDismiss) { Text("取消", color = TextSecondary) }
+        }
+    )
 }

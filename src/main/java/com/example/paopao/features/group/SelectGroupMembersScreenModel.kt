@@ -167,10 +167,10 @@ class SelectGroupMembersScreenModel(
                 // event and onSuccess follow the backend call without waiting for it.
                 OpenIMGroupManager.kickGroupMember(
                     groupID = imGroupId,
-                    uidArray = listOf(userId),
+                    userIDs = listOf(userId),
                     reason = "",
                     callback = object : OpenIMLoginCallback {
-                        override fun onSuccess(data: String) {
+                        override fun onSuccess(data: String?) {
                             AppLogger.i(TAG, "OpenIM kickGroupMember 成功 groupId=$imGroupId userId=$userId")
                         }
                         override fun onError(code: Int, error: String) {
@@ -215,9 +215,9 @@ class SelectGroupMembersScreenModel(
                 // log.
                 OpenIMGroupManager.transferGroupOwner(
                     groupID = imGroupId,
-                    newOwner = userId,
+                    userID = userId,
                     callback = object : OpenIMLoginCallback {
-                        override fun onSuccess(data: String) {
+                        override fun onSuccess(data: String?) {
                             AppLogger.i(TAG, "OpenIM transferGroupOwner 成功 groupId=$imGroupId userId=$userId")
                         }
                         override fun onError(code: Int, error: String) {
@@ -245,9 +245,9 @@ class SelectGroupMembersScreenModel(
         OpenIMGroupManager.setGroupMemberNickname(
             groupID = imGroupId,
             userID = userId,
-            nickname = nickname.trim(),
+            groupNickname = nickname.trim(),
             callback = object : OpenIMLoginCallback {
-                override fun onSuccess(data: String) {
+                override fun onSuccess(data: String?) {
                     AppLogger.i(TAG, "setGroupMemberNickname 成功 groupId=$imGroupId userId=$userId")
                     _isOperating.value = false
                     AppToast.show(if (nickname.isBlank()) "昵称已清空" else "昵称修改成功")
@@ -272,10 +272,10 @@ class SelectGroupMembersScreenModel(
         suspendCoroutine<Unit> { cont ->
             OpenIMGroupManager.setGroupMemberInfo(
                 groupID = groupID, userID = userID,
-                nickname = "", faceUrl = "",
+                nickname = "", faceURL = "",
                 roleLevel = roleLevel, ex = "",
                 callback = object : OpenIMLoginCallback {
-                    override fun onSuccess(data: String) { cont.resume(Unit) }
+                    override fun onSuccess(data: String?) { cont.resume(Unit) }
                     override fun onError(code: Int, error: String) {
                         AppLogger.w(TAG, "setGroupMemberInfo 失败: $code $error")
                         cont.resumeWithException(RuntimeException(error))
@@ -288,8 +288,8 @@ class SelectGroupMembersScreenModel(
     private fun GroupModel02.toUI(): GroupMemberItemUI {
         return GroupMemberItemUI(
             userId = userId,
-            displayName = memberRemark.ifBlank { nickname.ifBlank { userId } },
-            faceUrl = portrait,  // GroupModel02 使用 portrait
+            nickname = memberRemark.ifBlank { nickname.ifBlank { userId } },
+            portrait = portrait,  // GroupModel02 使用 portrait
             memberType = memberType,
             roleLabel = roleLabel(memberType),
             isActionable = isActionable(memberType, userId)  // 计算可操作性（群主不可操作、自己不可操作）

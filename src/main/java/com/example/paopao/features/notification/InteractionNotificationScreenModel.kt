@@ -170,8 +170,8 @@ class InteractionNotificationScreenModel : ScreenModel {
                 NotificationItemUI(
                     id = "friend_${request.applyId}",
                     type = NotificationType.FRIEND_REQUEST,
-                    title = request.fromNickname.ifBlank { userId },
-                    avatar = request.fromFaceUrl,
+                    nickname = request.fromNickname.ifBlank { userId },
+                    faceURL = request.fromFaceUrl,
                     description = request.reason.ifBlank { "请求添加你为好友" },
                     status = when (request.status) {
                         1 -> NotificationStatus.PENDING
@@ -180,7 +180,7 @@ class InteractionNotificationScreenModel : ScreenModel {
                         else -> NotificationStatus.PENDING
                     },
                     timestamp = parseTimeString(request.createTime),
-                    groupId = userId,
+                    fromUserID = userId,
                     applyId = request.applyId
                 )
             }
@@ -201,8 +201,8 @@ class InteractionNotificationScreenModel : ScreenModel {
                 NotificationItemUI(
                     id = "friend_sent_${request.applyId}",
                     type = NotificationType.FRIEND_REQUEST,
-                    title = request.toNickname.ifBlank { request.toUserId },
-                    avatar = request.toFaceUrl,
+                    nickname = request.toNickname.ifBlank { request.toUserId },
+                    faceURL = request.toFaceUrl,
                     description = request.reason.ifBlank { "请求添加好友" },
                     status = when (request.handleResult) {
                         0 -> NotificationStatus.PENDING
@@ -211,7 +211,7 @@ class InteractionNotificationScreenModel : ScreenModel {
                         else -> NotificationStatus.PENDING
                     },
                     timestamp = parseTimeString(request.createTime),
-                    groupId = request.toUserId,
+                    fromUserID = request.toUserId,
                     applyId = request.applyId
                 )
             }
@@ -233,8 +233,8 @@ class InteractionNotificationScreenModel : ScreenModel {
                 NotificationItemUI(
                     id = "group_${request.applyId}",
                     type = NotificationType.GROUP_REQUEST,
-                    title = request.fromNickname.ifBlank { request.fromUserId },
-                    avatar = request.fromFaceUrl,
+                    nickname = request.fromNickname.ifBlank { request.fromUserId },
+                    faceURL = request.fromFaceUrl,
                     description = request.reason.ifBlank { "申请加入群组" },
                     status = when (request.handleResult) {
                         0 -> NotificationStatus.PENDING
@@ -243,8 +243,8 @@ class InteractionNotificationScreenModel : ScreenModel {
                         else -> NotificationStatus.PENDING
                     },
                     timestamp = parseTimeString(request.createTime),
-                    groupId = request.fromUserId,
-                    memberId = request.groupId,
+                    fromUserID = request.fromUserId,
+                    groupID = request.groupId,
                     applyId = request.applyId
                 )
             }
@@ -266,8 +266,8 @@ class InteractionNotificationScreenModel : ScreenModel {
                 NotificationItemUI(
                     id = "group_sent_${request.applyId}",
                     type = NotificationType.GROUP_REQUEST,
-                    title = request.groupName.ifBlank { request.groupId },
-                    avatar = request.groupFaceUrl,
+                    nickname = request.groupName.ifBlank { request.groupId },
+                    faceURL = request.groupFaceUrl,
                     description = request.reason.ifBlank { "申请加入群组" },
                     status = when (request.handleResult) {
                         0 -> NotificationStatus.PENDING
@@ -276,8 +276,8 @@ class InteractionNotificationScreenModel : ScreenModel {
                         else -> NotificationStatus.PENDING
                     },
                     timestamp = parseTimeString(request.createTime),
-                    groupId = request.fromUserId,
-                    memberId = request.groupId,
+                    fromUserID = request.fromUserId,
+                    groupID = request.groupId,
                     applyId = request.applyId
                 )
             }

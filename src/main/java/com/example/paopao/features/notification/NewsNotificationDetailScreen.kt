@@ -6,11 +6,13 @@ import cafe.adriel.voyager.core.screen.ScreenKey
 import cafe.adriel.voyager.core.screen.uniqueScreenKey
 import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.currentOrThrow
+import com.example.paopao.features.webview.PaopaoWebView
+import com.example.paopao.features.webview.WebViewContent
 
 /**
  * 系统公告 WebView 详情页。
  *
- * 复用 [NewsNotificationWebView]。
+ * 复用 [PaopaoWebView]。
  */
 class NewsNotificationDetailScreen(
     private val url: String,
@@ -27,8 +29,8 @@ class NewsNotificationDetailScreen(
     override fun Content() {
         val navigator = LocalNavigator.currentOrThrow
 
-        NewsNotificationWebView(
-            url = url,
+        PaopaoWebView(
+            content = WebViewContent.Url(url),
             onBack = { navigator.pop() },
             title = title,
         )

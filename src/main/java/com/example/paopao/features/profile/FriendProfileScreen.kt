@@ -93,9 +93,9 @@ class FriendProfileScreen(
                     // The hero comes first so the sheet below, shifted up 30dp, overlaps its lower
                     // edge. The offset moves drawing only, not measured size, so 30dp of
                     // background shows below the last item.
-                    FriendProfileHero(profile = profile) {
+                    FriendProfileHero(profile = profile, onBack = {
                         navigator.pop()
-                    }
+                    })
                     
                     // Content Sheet
                     Column(
@@ -137,10 +137,10 @@ class FriendProfileScreen(
                             screenModel.openChat { conversationId ->
                                 navigator.push(
                                     ChatDetailScreen(
-                                        targetUserId = profile.userID,
-                                        targetName = profile.showName,
-                                        targetAvatar = profile.faceURL,
-                                        conversationId = conversationId
+                                        peerUserID = profile.userID,
+                                        showName = profile.showName,
+                                        faceURL = profile.faceURL,
+                                        conversationID = conversationId
                                     )
                                 )
                             }
@@ -153,12 +153,12 @@ class FriendProfileScreen(
                             isAddingFriend = isAddingFriend,
                             hasPendingRequest = hasPendingRequest,
                             hasSentRequest = hasSentRequest,
-                            onMessageClick = { 
+                            onSendMessage = { 
                                 screenModel.openChat { conversationId ->
                                     navigator.push(
                                         ChatScreen(
                                             conversationId = conversationId,
-                                            targetUserId = profile.userID,
+                                            peerUserId = profile.userID,
                                             showName = profile.showName,
                                             faceURL = profile.faceURL,
                                             conversationType = 1
@@ -166,11 +166,11 @@ class FriendProfileScreen(
                                     ) 
                                 }
                             },
-                            onAudioCallClick = { },
-                            onAddFriendClick = { screenModel.addFriend() },
-                            onAcceptFriendRequest = { screenModel.rejectFriend() },
-                            onDeleteFriendClick = { showDeleteDialog.value = true },
-                            onUnblockClick = { screenModel.unblockFriend() }
+                            onVoiceCall = { },
+                            onAddFriend = { screenModel.addFriend() },
+                            onRejectFriend = { screenModel.rejectFriend() },
+                            onDeleteFriend = { showDeleteDialog.value = true },
+                            onUnblockFriend = { screenModel.unblockFriend() }
                         )
                         
                         // Added to the 24dp spacing and padding, giving extra room at the bottom

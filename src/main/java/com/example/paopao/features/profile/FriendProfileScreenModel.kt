@@ -171,10 +171,10 @@ class FriendProfileScreenModel(
                 } else {
                     // 没有待处理申请时，发起好友申请
                     FriendApi.apply(
-                        toUserId = userID,
+                        userId = userID,
                         source = FriendSource.SEARCH,
                         reason = "请求添加好友",
-                        ext = ""
+                        remark = ""
                     )
                     // 发送成功后更新按钮状态为"等待验证"
                     _hasSentRequest.value = true
@@ -352,7 +352,7 @@ class FriendProfileScreenModel(
         // 标记跳过自身 getInfo 触发的广播
         skipSelfBroadcastEvent = true
         try {
-            val detail = FriendApi.getInfo(userID, loadCache = true)
+            val detail = FriendApi.getInfo(userID)
             if (detail != null) {
                 // Only "Y" counts as blocked; any other value, including blank, clears it.
                 _isBlocked.value = detail.black == "Y"

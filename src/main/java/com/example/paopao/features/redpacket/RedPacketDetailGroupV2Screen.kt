@@ -8,6 +8,20 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Text
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import cafe.adriel.voyager.core.screen.Screen
 import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.currentOrThrow
@@ -36,8 +50,7 @@ class RedPacketDetailGroupV2Screen(private val redPacketId: Long) : Screen {
         // 加载数据
         LaunchedEffect(redPacketId) {
             try {
-                // The non-exclusive detail variant is always requested here.
-                detail = RedPacketApi.detail(id = redPacketId, exclusive = false)
+                detail = RedPacketApi.detail(redPacketId)
                 if (detail == null) errorMsg = "红包信息加载失败"
             } catch (e: Exception) {
                 errorMsg = "加载失败: ${e.message}"
@@ -55,7 +68,7 @@ class RedPacketDetailGroupV2Screen(private val redPacketId: Long) : Screen {
                     // Cleared first so a failed refresh never leaves the previous result behind.
                     detail = null
                     try {
-                        detail = RedPacketApi.detail(id = redPacketId, exclusive = false)
+                        detail = RedPacketApi.detail(redPacketId)
                         if (detail == null) errorMsg = "红包信息加载失败"
                     } catch (e: Exception) {
                         errorMsg = "加载失败: ${e.message}"
@@ -93,6 +106,38 @@ class RedPacketDetailGroupV2Screen(private val redPacketId: Long) : Screen {
                 myServerId = myId,
                 onBack = remember(navigator) { { navigator.pop() } }
             )
+        }
+    }
+}
+
+@Composable
+private fun LoadingView() {
+    Box(modifier = Modifier.fillMaxSize().background(PageBg), contentAlignment = Alignment.Center) { CircularProgressIndicator() }
+}
+
+@Composable
+private fun ErrorView(message: String, onBack: () -> Unit, onRetry: () -> Unit) {
+    Column(modifier = Modifier.fillMaxSize().background(PageBg)) {
+        TopBar(onBack = onBack)
+        ErrorState(onRetry = onRetry, message = message)
+    }
+}
+
+@Composable
+private fun EmptyView(onBack: () -> Unit, onRetry: () -> Unit) {
+    Column(modifier = Modifier.fillMaxSize().background(PageBg)) {
+        TopBar(onBack = onBack)
+        ErrorState(onRetry = onRetry, message = "还没有人领取")
+    }
+}
+
+@Composable
+private fun DetailContentView(detail: RedPacketDetail, myServerId: String, onBack: () -> Unit) {
+    Column(modifier = Modifier.fillMaxSize().background(PageBg)) {
+        TopBar(onBack = onBack)
+        LazyColumn(modifier = Modifier.fillMaxSize()) {
+            item { RedPacketDetailHeader(detail = detail, currentUserId = myServerId) }
+            items(detail.receivers) { receiver -> RedPacketReceiverRow(receiver) }
         }
     }
 }

@@ -12,6 +12,36 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Text
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import coil3.compose.AsyncImage
+import io.github.melrilio.iconsax.Iconsax
+import io.github.melrilio.iconsax.outline.arrowLeft
+import java.util.Locale
 import cafe.adriel.voyager.core.screen.Screen
 import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.currentOrThrow
@@ -65,27 +95,27 @@ class RedPacketDetailScreen(
                     RedPacketApi.singleDetail(redPacketId, false)?.let { s ->
                         RedPacketDetail(
                             id = s.id.toLongOrNull() ?: 0,
-                            senderUserId = s.senderId.toLongOrNull() ?: 0,
-                            senderName = s.senderNickname,
-                            senderAvatarUrl = s.senderAvatar,
-                            senderNo = s.senderNo,
+                            senderId = s.senderId.toLongOrNull() ?: 0,
+                            senderNickname = s.senderNickname,
+                            senderAvatar = s.senderAvatar,
+                            senderUserNo = s.senderNo,
                             groupId = null,
                             type = s.type,
                             totalAmount = s.amount,
-                            totalCount = 1,
-                            grabbedCount = if (s.status == 1) 1 else 0,
-                            message = s.blessing,
+                            count = 1,
+                            receivedCount = if (s.status == 1) 1 else 0,
+                            blessing = s.blessing,
                             status = s.status,
-                            grabbedAmount = s.amount,
+                            amount = s.amount,
                             createTime = s.createTime,
-                            items = listOf(
+                            receivers = listOf(
                                 RedPacketReceiver(
                                     userId = s.receiverId.toLongOrNull() ?: 0,
-                                    userName = s.receiverName,
+                                    nickname = s.receiverName,
                                     userNo = s.receiverNo,
-                                    avatarUrl = s.receiverAvatar,
+                                    avatar = s.receiverAvatar,
                                     amount = s.amount,
-                                    grabTime = s.createTime
+                                    createdAt = s.createTime
                                 )
                             )
                         )
@@ -162,27 +192,27 @@ class RedPacketDetailScreen(
                                     RedPacketApi.singleDetail(redPacketId, false)?.let { s ->
                                         RedPacketDetail(
                                             id = s.id.toLongOrNull() ?: 0,
-                                            senderUserId = s.senderId.toLongOrNull() ?: 0,
-                                            senderName = s.senderNickname,
-                                            senderAvatarUrl = s.senderAvatar,
-                                            senderNo = s.senderNo,
+                                            senderId = s.senderId.toLongOrNull() ?: 0,
+                                            senderNickname = s.senderNickname,
+                                            senderAvatar = s.senderAvatar,
+                                            senderUserNo = s.senderNo,
                                             groupId = null,
                                             type = s.type,
                                             totalAmount = s.amount,
-                                            totalCount = 1,
-                                            grabbedCount = if (s.status == 1) 1 else 0,
-                                            message = s.blessing,
+                                            count = 1,
+                                            receivedCount = if (s.status == 1) 1 else 0,
+                                            blessing = s.blessing,
                                             status = s.status,
-                                            grabbedAmount = s.amount,
+                                            amount = s.amount,
                                             createTime = s.createTime,
-                                            items = listOf(
+                                            receivers = listOf(
                                                 RedPacketReceiver(
                                                     userId = s.receiverId.toLongOrNull() ?: 0,
-                                                    userName = s.receiverName,
+                                                    nickname = s.receiverName,
                                                     userNo = s.receiverNo,
-                                                    avatarUrl = s.receiverAvatar,
+                                                    avatar = s.receiverAvatar,
                                                     amount = s.amount,
-                                                    grabTime = s.createTime
+                                                    createdAt = s.createTime
                                                 )
                                             )
                                         )
@@ -205,5 +235,99 @@ class RedPacketDetailScreen(
                 }
             }
         }
+    }
+}
+
+internal val PageBg = Color(0xFFF7F7F7)
+private val PacketRed = Color(0xFFE5493A)
+
+internal fun formatPacketYuan(yuan: Double): String = String.format(Locale.US, "%.2f", yuan)
+
+@Composable
+internal fun TopBar(onBack: () -> Unit) {
+    Row(
+        modifier = Modifier.fillMaxWidth().background(PacketRed).statusBarsPadding().height(52.dp).padding(horizontal = 4.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        IconButton(onClick = onBack) {
+            Icon(Iconsax.Outline.arrowLeft, contentDescription = "返回", tint = Color.White, modifier = Modifier.size(24.dp))
+        }
+        Text("红包详情", color = Color.White, fontSize = 17.sp, fontWeight = FontWeight.SemiBold)
+    }
+}
+
+@Composable
+private fun LoadingState() {
+    Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { CircularProgressIndicator(color = PacketRed) }
+}
+
+@Composable
+internal fun ErrorState(onRetry: () -> Unit, message: String = "加载失败") {
+    Column(
+        modifier = Modifier.fillMaxSize(),
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        Text(message, color = Color(0xFF9CA3AF), fontSize = 14.sp)
+        Spacer(Modifier.height(10.dp))
+        Text("点击重试", color = PacketRed, fontSize = 14.sp, modifier = Modifier.clickable { onRetry() }.padding(8.dp))
+    }
+}
+
+/** Sender, blessing, amount and the received count, above the receiver list. */
+@Composable
+internal fun RedPacketDetailHeader(detail: RedPacketDetail, currentUserId: String) {
+    val mine = detail.receivers.firstOrNull { it.userId.toString() == currentUserId }
+    Column(modifier = Modifier.fillMaxWidth().padding(vertical = 24.dp), horizontalAlignment = Alignment.CenterHorizontally) {
+        AsyncImage(model = detail.senderAvatar, contentDescription = null, modifier = Modifier.size(56.dp).clip(CircleShape).background(Color.White))
+        Spacer(Modifier.height(8.dp))
+        Text("${detail.senderNickname}的红包", fontSize = 16.sp, fontWeight = FontWeight.SemiBold, color = Color(0xFF1F2937))
+        Text(detail.blessing, fontSize = 13.sp, color = Color(0xFF6B7280))
+        if (mine != null) {
+            Spacer(Modifier.height(12.dp))
+            Text("${formatPacketYuan(mine.amount)}元", fontSize = 32.sp, fontWeight = FontWeight.Bold, color = PacketRed)
+        }
+        Spacer(Modifier.height(12.dp))
+        Text("已领取${detail.receivedCount}/${detail.count}个，共${formatPacketYuan(detail.totalAmount)}元", fontSize = 12.sp, color = Color(0xFF9CA3AF))
+    }
+}
+
+@Composable
+internal fun RedPacketReceiverRow(receiver: RedPacketReceiver) {
+    Row(
+        modifier = Modifier.fillMaxWidth().background(Color.White).padding(horizontal = 16.dp, vertical = 10.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        AsyncImage(model = receiver.avatar, contentDescription = null, modifier = Modifier.size(40.dp).clip(CircleShape))
+        Spacer(Modifier.width(12.dp))
+        Column(modifier = Modifier.weight(1f)) {
+            Text(receiver.nickname, fontSize = 15.sp, color = Color(0xFF1F2937))
+            Text(receiver.createdAt, fontSize = 12.sp, color = Color(0xFF9CA3AF))
+        }
+        Column(horizontalAlignment = Alignment.End) {
+            Text("${formatPacketYuan(receiver.amount)}元", fontSize = 15.sp, color = Color(0xFF1F2937))
+            if (receiver.isBest) Text("手气最佳", fontSize = 11.sp, color = Color(0xFFF59E0B))
+        }
+    }
+}
+
+/** Detail with a grab button while the packet is open and the current user has none yet. */
+@Composable
+private fun DetailContent(detail: RedPacketDetail, currentUserId: String, isGrabbing: Boolean, onGrab: () -> Unit) {
+    val grabbed = detail.receivers.any { it.userId.toString() == currentUserId }
+    LazyColumn(modifier = Modifier.fillMaxSize()) {
+        item { RedPacketDetailHeader(detail = detail, currentUserId = currentUserId) }
+        if (!grabbed && detail.status == 0 && detail.senderId.toString() != currentUserId) {
+            item {
+                Button(
+                    onClick = onGrab,
+                    enabled = !isGrabbing,
+                    modifier = Modifier.fillMaxWidth().padding(horizontal = 32.dp, vertical = 8.dp).height(46.dp),
+                    shape = RoundedCornerShape(23.dp),
+                    colors = ButtonDefaults.buttonColors(containerColor = PacketRed),
+                ) { Text(if (isGrabbing) "领取中…" else "领取", fontSize = 16.sp) }
+            }
+        }
+        items(detail.receivers) { receiver -> RedPacketReceiverRow(receiver) }
     }
 }

@@ -1,6 +1,34 @@
 package com.example.paopao.features.redpacket
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.unit.sp
+import coil3.compose.AsyncImage
+import com.example.paopao.core.navigation.AppNavigator
+import io.github.melrilio.iconsax.Iconsax
+import io.github.melrilio.iconsax.outline.arrowLeft
+import kotlinx.coroutines.delay
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
@@ -131,14 +159,14 @@ class RedPacketScreen(
                 OpenIMGroupManager.getGroupMemberList(
                     peerGroupID, filter = 0, offset = 0, count = 1000,
                     callback = object : OpenIMLoginCallback {
-                        override fun onSuccess(data: String) {
+                        override fun onSuccess(data: String?) {
                             val allMembers = OpenIMGroupParser.parseGroupMemberList(data)
                             // 排除自己
                             groupMembers = allMembers.filter { it.userID != AccountManager.getCurrentServerUserId() }
                             loadingMembers = false
                         }
                         override fun onError(code: Int, error: String) {
-                            AppLogger.w("加载群成员失败 code=$code $error", tag = "RedPacket")
+                            AppLogger.w("RedPacket", "加载群成员失败 code=$code $error")
                             loadingMembers = false
                         }
                     }
@@ -308,21 +336,21 @@ class RedPacketScreen(
                                         val actualCount = if (redPacketType == RedPacketType.EXCLUSIVE) 1 else packetCount
                                         RedPacketApi.sendGroup(
                                             groupId = groupID,
-                                            packetType = packetType,
+                                            type = packetType,
                                             totalAmount = amountInCents,
                                             count = actualCount,
-                                            greeting = greeting.ifBlank { "恭喜发财，大吉大利" },
-                                            exclusiveId = if (redPacketType == RedPacketType.EXCLUSIVE) exclusiveReceiverId.toLongOrNull() else null,
-                                            paymentPassword = paymentPassword
+                                            blessing = greeting.ifBlank { "恭喜发财，大吉大利" },
+                                            exclusiveReceiverId = if (redPacketType == RedPacketType.EXCLUSIVE) exclusiveReceiverId.toLongOrNull() else null,
+                                            payPwd = paymentPassword
                                         )
                                     } else {
                                         val uid = peerUserID.toLongOrNull() ?: 0L
                                         if (uid <= 0L) { AppToast.show("好友ID异常"); isSending = false; return@launch }
                                         RedPacketApi.sendPrivate(
-                                            toUserId = uid,
-                                            totalAmount = amountInCents,
-                                            greeting = greeting.ifBlank { "恭喜发财，大吉大利" },
-                                            paymentPassword = paymentPassword
+                                            receiverId = uid,
+                                            amount = amountInCents,
+                                            blessing = greeting.ifBlank { "恭喜发财，大吉大利" },
+                                            payPwd = paymentPassword
                                         )
                                     }
                                     isSending = false
@@ -354,9 +382,9 @@ class RedPacketScreen(
             if (showExclusivePicker) {
                 GroupMemberPickerSheet(
                     members = groupMembers,
-                    loading = loadingMembers,
+                    isLoading = loadingMembers,
                     onDismiss = { showExclusivePicker = false },
-                    onPicked = { member ->
+                    onMemberSelected = { member ->
                         exclusiveReceiverId = member.userID
                         exclusiveReceiverNickname = member.nickname
                         exclusiveReceiverFaceURL = member.faceURL
@@ -397,5 +425,132 @@ class RedPacketScreen(
             }
         }
 
+    }
+}
+
+private val RedPacketRed = Color(0xFFE5493A)
+
+@Composable
+private fun RedPacketHeader() {
+    Row(
+        modifier = Modifier.fillMaxWidth().background(SettingsTheme.Base.cardBackground).statusBarsPadding()
+            .height(52.dp).padding(horizontal = 4.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        IconButton(onClick = { AppNavigator.pop() }) {
+            Icon(Iconsax.Outline.arrowLeft, contentDescription = "返回", tint = SettingsTheme.TopBar.backIcon, modifier = Modifier.size(24.dp))
+        }
+        Text("发红包", color = SettingsTheme.TopBar.titleText, fontSize = 17.sp, fontWeight = FontWeight.SemiBold)
+    }
+}
+
+@Composable
+private fun TypeSelector(selected: RedPacketType, onSelect: (RedPacketType) -> Unit) {
+    Row(modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        RedPacketType.entries.forEach { type ->
+            val isSelected = type == selected
+            Column(
+                modifier = Modifier.weight(1f).clip(RoundedCornerShape(10.dp))
+                    .background(if (isSelected) RedPacketRed else SettingsTheme.Base.cardBackground)
+                    .clickable { onSelect(type) }.padding(vertical = 10.dp),
+                horizontalAlignment = Alignment.CenterHorizontally,
+            ) {
+                Text(type.label, color = if (isSelected) Color.White else SettingsTheme.Text.primary, fontSize = 14.sp, fontWeight = FontWeight.Medium)
+                Text(type.desc, color = if (isSelected) Color.White.copy(alpha = 0.8f) else SettingsTheme.Text.tertiary, fontSize = 11.sp)
+            }
+        }
+    }
+}
+
+@Composable
+private fun RedPacketFormCard(
+    isGroup: Boolean,
+    redPacketType: RedPacketType,
+    amountText: String,
+    onAmountChange: (String) -> Unit,
+    packetCount: Int,
+    onCountChange: (Int) -> Unit,
+    groupMemberCount: Int,
+    exclusiveReceiverId: String,
+    exclusiveReceiverNickname: String,
+    exclusiveReceiverFaceURL: String,
+    onPickExclusive: () -> Unit,
+) {
+    Column(
+        modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp).clip(RoundedCornerShape(12.dp))
+            .background(SettingsTheme.Base.cardBackground).padding(16.dp),
+        verticalArrangement = Arrangement.spacedBy(12.dp),
+    ) {
+        OutlinedTextField(
+            value = amountText,
+            onValueChange = onAmountChange,
+            label = { Text(if (redPacketType == RedPacketType.NORMAL && isGroup) "单个金额（元）" else "总金额（元）") },
+            singleLine = true,
+            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
+            modifier = Modifier.fillMaxWidth(),
+        )
+        if (isGroup && redPacketType == RedPacketType.EXCLUSIVE) {
+            Row(modifier = Modifier.fillMaxWidth().clickable { onPickExclusive() }.padding(vertical = 6.dp), verticalAlignment = Alignment.CenterVertically) {
+                Text("专属对象", color = SettingsTheme.Text.primary, fontSize = 15.sp, modifier = Modifier.weight(1f))
+                if (exclusiveReceiverId.isNotBlank()) {
+                    AsyncImage(model = exclusiveReceiverFaceURL, contentDescription = null, modifier = Modifier.size(28.dp).clip(CircleShape))
+                    Spacer(Modifier.width(8.dp))
+                    Text(exclusiveReceiverNickname, color = SettingsTheme.Text.primary, fontSize = 15.sp)
+                } else {
+                    Text("请选择", color = SettingsTheme.Text.tertiary, fontSize = 15.sp)
+                }
+            }
+        } else if (isGroup) {
+            // The count is kept between 1 and the member count.
+            Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+                Text("红包个数", color = SettingsTheme.Text.primary, fontSize = 15.sp, modifier = Modifier.weight(1f))
+                Text("－", fontSize = 20.sp, color = SettingsTheme.Text.secondary,
+                    modifier = Modifier.clickable(enabled = packetCount > 1) { onCountChange(packetCount - 1) }.padding(horizontal = 12.dp))
+                Text("$packetCount", fontSize = 16.sp, color = SettingsTheme.Text.primary)
+                Text("＋", fontSize = 20.sp, color = SettingsTheme.Text.secondary,
+                    modifier = Modifier.clickable(enabled = packetCount < groupMemberCount) { onCountChange(packetCount + 1) }.padding(horizontal = 12.dp))
+            }
+            Text("本群共 $groupMemberCount 人", color = SettingsTheme.Text.tertiary, fontSize = 12.sp)
+        }
+    }
+}
+
+@Composable
+private fun GreetingCard(greeting: String, onGreetingChange: (String) -> Unit) {
+    OutlinedTextField(
+        value = greeting,
+        onValueChange = onGreetingChange,
+        label = { Text("祝福语") },
+        singleLine = true,
+        modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
+    )
+}
+
+@Composable
+private fun SendButton(enabled: Boolean, onClick: () -> Unit) {
+    Button(
+        onClick = onClick,
+        enabled = enabled,
+        modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp).height(48.dp),
+        shape = RoundedCornerShape(24.dp),
+        colors = ButtonDefaults.buttonColors(containerColor = RedPacketRed),
+    ) { Text("塞钱进红包", fontSize = 16.sp) }
+}
+
+/** Shows a short confirmation, then reports that it is done. */
+@Composable
+private fun SendSuccessOverlay(onDismiss: () -> Unit) {
+    LaunchedEffect(Unit) {
+        delay(1200)
+        onDismiss()
+    }
+    Box(modifier = Modifier.fillMaxSize().background(Color.Black.copy(alpha = 0.4f)), contentAlignment = Alignment.Center) {
+        Text(
+            "红包已发送",
+            color = Color.White,
+            fontSize = 18.sp,
+            fontWeight = FontWeight.SemiBold,
+            modifier = Modifier.clip(RoundedCornerShape(12.dp)).background(RedPacketRed).padding(horizontal = 32.dp, vertical = 20.dp),
+        )
     }
 }

@@ -3,7 +3,7 @@ package com.example.paopao.features.redpacket
 // ─────────────────────────────────────────────
 // 红包类型定义
 // ─────────────────────────────────────────────
-private enum class RedPacketType(val label: String, val desc: String) {
+internal enum class RedPacketType(val label: String, val desc: String) {
     /**
      * Each type pairs a display label with a short description.
      */

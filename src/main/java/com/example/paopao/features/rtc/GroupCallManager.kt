@@ -902,8 +902,8 @@ object GroupCallManager {
         // reported.
         if (customMsg.isNotEmpty()) {
             OpenIMMessageManager.sendMessage(customMsg, recvID, groupID, "", "", object : OpenIMMessageSendCallback {
-                override fun onSuccess(data: String) {
-                    if (AppConfig.App.debug) println("🟢 [GroupCallMgr] 群信令发送成功 action=${content.action} data=${data.take(100)}")
+                override fun onSuccess(data: String?) {
+                    if (AppConfig.App.debug) println("🟢 [GroupCallMgr] 群信令发送成功 action=${content.action} data=${data?.take(100)}")
                 }
                 override fun onError(code: Int, msg: String) {
                     // Send failures are printed even when debug is off.

@@ -80,7 +80,7 @@ class GroupInCallScreen : Screen {
                 isLoadingGroupMembers = true
                 val groupID = GroupCallManager.groupID.value
                 OpenIMGroupManager.getGroupMemberList(groupID, 0, 0, 1000, object : OpenIMLoginCallback {
-                    override fun onSuccess(data: String) {
+                    override fun onSuccess(data: String?) {
                         groupAllMembers = OpenIMGroupParser.parseGroupMemberList(data)
                         isLoadingGroupMembers = false
                     }

@@ -16,7 +16,7 @@ internal fun loadGroupMemberCache(groupID: String) {
             offset = 0,
             count = 1000,
             callback = object : OpenIMLoginCallback {
-                override fun onSuccess(data: String) {
+                override fun onSuccess(data: String?) {
                     val members = OpenIMGroupParser.parseGroupMemberList(data)
                     for (member in members) {
                         // Existing entries are kept, so a reload never overwrites them; blank

@@ -455,7 +455,7 @@ object RtcCallManager {
             } else ""
             // recvID may be empty when the conversation ID is not in the "si_" format.
             OpenIMMessageManager.sendMessage(message, recvID, "", "", "", object : OpenIMMessageSendCallback {
-                override fun onSuccess(data: String) {
+                override fun onSuccess(data: String?) {
                     if (AppConfig.App.debug) println("🟢 [RtcCallManager] 发送信令 ${signal.action} 成功")
                 }
                 override fun onError(code: Int, error: String) {

@@ -11,7 +11,7 @@ class SignalSendCallback(private val content: RtcSignalContent) : OpenIMMessageS
     override fun onError(code: Int, error: String) {
         if (AppConfig.App.debug) println("🟡 [GroupCallMgr] 发送信令 ${content.action} 失败: $code $error")
     }
-    override fun onSuccess(data: String) {
+    override fun onSuccess(data: String?) {
         if (AppConfig.App.debug) println("🟢 [GroupCallMgr] 发送信令 ${content.action} 成功")
     }
     override fun onProgress(progress: Long) {}

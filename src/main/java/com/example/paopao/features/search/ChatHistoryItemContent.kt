@@ -19,7 +19,7 @@ internal class ChatHistoryItemContent(
         val item = data[index]
         // The click lambda captures this item, so the tapped chat history entry is passed.
         ChatHistoryResultItem(
-            data = item,
+            item = item,
             query = query,
             onClick = { onChatHistoryClick(item) },
         )

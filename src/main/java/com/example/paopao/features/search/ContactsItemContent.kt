@@ -19,7 +19,7 @@ internal class ContactsItemContent(
         val item = data[index]
         // The click lambda captures this item, so the tapped contact is passed.
         SearchFriendItem(
-            friend = item,
+            contact = item,
             query = query,
             onClick = { onFriendClick(item) },
         )

@@ -103,7 +103,7 @@ class SearchScreen : Screen {
             SearchTopBar(
                 query = query,
                 onQueryChange = model::updateQuery,
-                onBack = { navigator.pop() },
+                onCancel = { navigator.pop() },
                 focusRequester = requester,
             )
 
@@ -143,35 +143,35 @@ class SearchScreen : Screen {
                     groups = groups,
                     chatHistoryResults = chatHistoryResults,
                     isSearching = isSearching,
-                    searchQuery = query,
+                    query = query,
                     selectedCategory = selectedCategory,
                     onFriendClick = { contact ->
                         navigator.push(
                             FriendProfileScreen(
-                                userID = contact.userID,
-                                userName = contact.showName,
-                                avatarURL = contact.faceURL,
+                                peerUserID = contact.userID,
+                                showName = contact.showName,
+                                faceURL = contact.faceURL,
                             )
                         )
                     },
                     onGroupClick = { group ->
                         navigator.push(
                             GroupProfileScreen(
-                                groupId = group.groupID,
+                                groupID = group.groupID,
                                 groupName = group.groupName,
-                                groupAvatar = group.faceURL,
+                                faceURL = group.faceURL,
                             )
                         )
                     },
-                    onHistoryClick = { result ->
+                    onChatHistoryClick = { result ->
                         // 打开只读会话，定位到第一条匹配消息
                         navigator.push(
                             ReadOnlyChatScreen(
-                                sessionID = result.conversationID,
-                                targetUserID = result.messages.firstOrNull()?.clientMsgID ?: "",
-                                chatTitle = result.showName,
-                                targetAvatar = result.faceURL,
-                                sessionType = result.conversationType,
+                                conversationID = result.conversationID,
+                                anchorClientMsgID = result.messages.firstOrNull()?.clientMsgID ?: "",
+                                title = result.showName,
+                                faceURL = result.faceURL,
+                                conversationType = result.conversationType,
                             )
                         )
                     },

@@ -120,8 +120,8 @@ class SearchScreenModel : ScreenModel {
                             mergedFriends.add(
                                 FriendModel01(
                                     userId = fi.userID,
-                                    nickName = fi.nickname,
-                                    avatar = fi.faceURL
+                                    nickname = fi.nickname,
+                                    portrait = fi.faceURL
                                 )
                             )
                         }
@@ -205,7 +205,7 @@ class SearchScreenModel : ScreenModel {
             OpenIMMessageManager.searchGlobalMessages(
                 listOf(keyword),
                 pageIndex = 1,
-                pageSize = 50,
+                count = 50,
                 object : OpenIMLoginCallback {
                     override fun onSuccess(data: String?) {
                         val result = OpenIMMessageParser.parseSearchGlobalMessagesResult(data)
@@ -228,11 +228,11 @@ private fun FriendModel01.toContactUI(): ContactItemUI {
     // A blank nickname falls back to userId, so the section letter comes from the shown name.
     val displayName = nickname.ifBlank { userId }
     return ContactItemUI(
-        userId = userId,
-        nickname = displayName,
-        avatarUrl = portrait,
-        friendState = "",
-        sectionLetter = computeSection(displayName)
+        userID = userId,
+        showName = displayName,
+        faceURL = portrait,
+        remark = "",
+        section = computeSection(displayName)
     )
 }
 
@@ -241,10 +241,10 @@ private fun GroupModel03.toGroupUI(): GroupItemUI {
     // memberSize is text; a blank or non-numeric value gives 0 members, so "12" gives 12 and "abc"
     // gives 0.
     return GroupItemUI(
-        groupId = groupId,
+        groupID = groupId,
         groupName = displayName,
-        avatarUrl = portrait,
+        faceURL = portrait,
         memberCount = memberSize.toIntOrNull() ?: 0,
-        sectionLetter = computeSection(displayName)
+        section = computeSection(displayName)
     )
 }

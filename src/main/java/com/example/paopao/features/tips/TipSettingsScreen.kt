@@ -1,6 +1,35 @@
 package com.example.paopao.features.tips
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.unit.sp
+import coil3.compose.AsyncImage
+import com.example.paopao.core.navigation.AppNavigator
+import com.example.paopao.openim.OpenIMGroupManager
+import com.example.paopao.openim.OpenIMGroupParser
+import com.example.paopao.openim.OpenIMLoginCallback
+import io.github.melrilio.iconsax.Iconsax
+import io.github.melrilio.iconsax.outline.arrowLeft
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -147,16 +176,15 @@ class TipSettingsScreen(
                         scope.launch {
                             try {
                                 val saved = WalletApi.setRewardSetting(
-                                    bizGroupId = bizGroupId,
-                                    receiverUserID = receiver.userID,
-                                    minRewardAmount = minCents,
-                                    isTest = false
+                                    groupId = bizGroupId,
+                                    receiverUserNo = receiver.userID,
+                                    minRewardAmount = minCents
                                 )
                                 // A null result is a failure without an exception and keeps the
                                 // screen open.
                                 if (saved != null) {
                                     // 重新拉取并更新缓存
-                                    val fresh = WalletApi.getRewardSetting(peerGroupID, isTest = false)
+                                    val fresh = WalletApi.getRewardSetting(peerGroupID)
                                     // If the refetch returns null, the old cache entry stays but
                                     // the save still counts as done.
                                     if (fresh != null) {
@@ -196,5 +224,64 @@ class TipSettingsScreen(
                 onMemberSelected = { selectedMember = it; showMemberPicker = false }
             )
         }
+    }
+}
+
+/** First 1000 members of the group; an error gives an empty list. */
+private fun loadGroupMembers(groupID: String, onLoaded: (List<OpenIMGroupMembersInfo>) -> Unit) {
+    OpenIMGroupManager.getGroupMemberList(groupID, 0, 0, 1000, object : OpenIMLoginCallback {
+        override fun onSuccess(data: String?) = onLoaded(OpenIMGroupParser.parseGroupMemberList(data))
+        override fun onError(code: Int, error: String) = onLoaded(emptyList())
+    })
+}
+
+@Composable
+private fun TipHeader(selectedMember: OpenIMGroupMembersInfo?, isLoadingMembers: Boolean, onSelectClick: () -> Unit) {
+    Column(modifier = Modifier.fillMaxWidth().background(SettingsTheme.Base.cardBackground).statusBarsPadding()) {
+        Row(modifier = Modifier.fillMaxWidth().height(52.dp).padding(horizontal = 4.dp), verticalAlignment = Alignment.CenterVertically) {
+            IconButton(onClick = { AppNavigator.pop() }) {
+                Icon(Iconsax.Outline.arrowLeft, contentDescription = "返回", tint = SettingsTheme.TopBar.backIcon, modifier = Modifier.size(24.dp))
+            }
+            Text("打赏设置", color = SettingsTheme.TopBar.titleText, fontSize = 17.sp, fontWeight = FontWeight.SemiBold)
+        }
+        Row(
+            modifier = Modifier.fillMaxWidth().clickable { onSelectClick() }.padding(horizontal = 20.dp, vertical = 16.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            AsyncImage(model = selectedMember?.faceURL.orEmpty(), contentDescription = null,
+                modifier = Modifier.size(44.dp).clip(CircleShape).background(SettingsTheme.Base.pageBackground))
+            Spacer(Modifier.width(12.dp))
+            Text(
+                "收款人：" + (selectedMember?.nickname ?: if (isLoadingMembers) "加载群成员中…" else "请选择"),
+                color = SettingsTheme.Text.primary, fontSize = 16.sp, modifier = Modifier.weight(1f),
+            )
+            Text("选择", color = SettingsTheme.Text.tertiary, fontSize = 13.sp)
+        }
+    }
+}
+
+@Composable
+private fun TipFormCard(minAmountText: String, onMinAmountChange: (String) -> Unit) {
+    OutlinedTextField(
+        value = minAmountText,
+        onValueChange = onMinAmountChange,
+        label = { Text("最低打赏金额（元）") },
+        singleLine = true,
+        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
+        modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
+    )
+}
+
+@Composable
+private fun TipSaveButton(canSave: Boolean, isSaving: Boolean, onSaveClick: () -> Unit) {
+    Button(
+        onClick = onSaveClick,
+        enabled = canSave,
+        modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp).height(48.dp),
+        shape = RoundedCornerShape(24.dp),
+        colors = ButtonDefaults.buttonColors(containerColor = SettingsTheme.Button.activeBackground),
+    ) {
+        if (isSaving) CircularProgressIndicator(Modifier.size(20.dp), color = Color.White, strokeWidth = 2.dp)
+        else Text("保存", fontSize = 16.sp)
     }
 }

@@ -25,7 +25,7 @@ data class TransferClaimNotifyPayload(
 
         private val json = Json {
             ignoreUnknownKeys = true
-            lenient = true
+            isLenient = true
             coerceInputValues = true
             // Without encodeDefaults, a default businessType would be left out of the JSON and
             // receivers could not identify the message.

@@ -1,6 +1,38 @@
 package com.example.paopao.features.transfer
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.unit.sp
+import coil3.compose.AsyncImage
+import com.example.paopao.core.navigation.AppNavigator
+import com.example.paopao.openim.OpenIMGroupManager
+import com.example.paopao.openim.OpenIMGroupParser
+import com.example.paopao.openim.OpenIMLoginCallback
+import io.github.melrilio.iconsax.Iconsax
+import io.github.melrilio.iconsax.outline.arrowLeft
+import kotlinx.coroutines.delay
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
@@ -260,5 +292,108 @@ class TransferScreen(
                 }
             )
         }
+    }
+}
+
+/** First 1000 members of the group; an error gives an empty list. */
+private fun loadGroupMembers(groupID: String, onLoaded: (List<OpenIMGroupMembersInfo>) -> Unit) {
+    OpenIMGroupManager.getGroupMemberList(groupID, 0, 0, 1000, object : OpenIMLoginCallback {
+        override fun onSuccess(data: String?) = onLoaded(OpenIMGroupParser.parseGroupMemberList(data))
+        override fun onError(code: Int, error: String) = onLoaded(emptyList())
+    })
+}
+
+private val TransferOrange = Color(0xFFF59E0B)
+
+@Composable
+private fun TransferHeader(
+    isGroup: Boolean,
+    peerName: String,
+    peerFaceURL: String,
+    selectedMember: OpenIMGroupMembersInfo?,
+    isLoadingMembers: Boolean,
+    onClickMember: () -> Unit,
+) {
+    Column(modifier = Modifier.fillMaxWidth().background(SettingsTheme.Base.cardBackground).statusBarsPadding()) {
+        Row(modifier = Modifier.fillMaxWidth().height(52.dp).padding(horizontal = 4.dp), verticalAlignment = Alignment.CenterVertically) {
+            IconButton(onClick = { AppNavigator.pop() }) {
+                Icon(Iconsax.Outline.arrowLeft, contentDescription = "返回", tint = SettingsTheme.TopBar.backIcon, modifier = Modifier.size(24.dp))
+            }
+            Text("转账", color = SettingsTheme.TopBar.titleText, fontSize = 17.sp, fontWeight = FontWeight.SemiBold)
+        }
+        // In a group the receiver is picked from the members; one to one it is the peer.
+        val name = if (isGroup) selectedMember?.nickname ?: if (isLoadingMembers) "加载群成员中…" else "选择收款人" else peerName
+        val face = if (isGroup) selectedMember?.faceURL.orEmpty() else peerFaceURL
+        Row(
+            modifier = Modifier.fillMaxWidth().clickable(enabled = isGroup) { onClickMember() }.padding(horizontal = 20.dp, vertical = 16.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            AsyncImage(model = face, contentDescription = null, modifier = Modifier.size(44.dp).clip(CircleShape).background(SettingsTheme.Base.pageBackground))
+            Spacer(Modifier.width(12.dp))
+            Text("转账给 $name", color = SettingsTheme.Text.primary, fontSize = 16.sp, modifier = Modifier.weight(1f))
+            if (isGroup) Text("更换", color = SettingsTheme.Text.tertiary, fontSize = 13.sp)
+        }
+    }
+}
+
+@Composable
+private fun TransferFormCard(
+    amount: String,
+    onAmountChange: (String) -> Unit,
+    remark: String,
+    onRemarkChange: (String) -> Unit,
+) {
+    Column(
+        modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp).clip(RoundedCornerShape(12.dp))
+            .background(SettingsTheme.Base.cardBackground).padding(16.dp),
+        verticalArrangement = Arrangement.spacedBy(12.dp),
+    ) {
+        OutlinedTextField(
+            value = amount,
+            onValueChange = onAmountChange,
+            label = { Text("转账金额（元）") },
+            singleLine = true,
+            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
+            modifier = Modifier.fillMaxWidth(),
+        )
+        OutlinedTextField(
+            value = remark,
+            onValueChange = onRemarkChange,
+            label = { Text("添加转账说明") },
+            singleLine = true,
+            modifier = Modifier.fillMaxWidth(),
+        )
+    }
+}
+
+@Composable
+private fun TransferSendButton(enabled: Boolean, isLoading: Boolean, onClick: () -> Unit) {
+    Button(
+        onClick = onClick,
+        enabled = enabled,
+        modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp).height(48.dp),
+        shape = RoundedCornerShape(24.dp),
+        colors = ButtonDefaults.buttonColors(containerColor = TransferOrange),
+    ) {
+        if (isLoading) CircularProgressIndicator(Modifier.size(20.dp), color = Color.White, strokeWidth = 2.dp)
+        else Text("转账", fontSize = 16.sp)
+    }
+}
+
+/** Shows a short confirmation, then reports that it is done. */
+@Composable
+private fun TransferSuccessOverlay(onFinish: () -> Unit) {
+    LaunchedEffect(Unit) {
+        delay(1200)
+        onFinish()
+    }
+    Box(modifier = Modifier.fillMaxSize().background(Color.Black.copy(alpha = 0.4f)), contentAlignment = Alignment.Center) {
+        Text(
+            "转账成功",
+            color = Color.White,
+            fontSize = 18.sp,
+            fontWeight = FontWeight.SemiBold,
+            modifier = Modifier.clip(RoundedCornerShape(12.dp)).background(TransferOrange).padding(horizontal = 32.dp, vertical = 20.dp),
+        )
     }
 }

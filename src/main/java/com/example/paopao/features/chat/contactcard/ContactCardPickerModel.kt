@@ -71,8 +71,8 @@ internal class ContactCardPickerModel : ScreenModel {
                         val displayName = listOf(f.remark, f.nickname, f.userNo)
                             .firstOrNull { !it.isNullOrBlank() } ?: f.userId
                         ContactItemUI(
-                            userId = f.userId, displayName = displayName,
-                            portrait = f.portrait, remark = f.remark, sectionKey = "",
+                            userID = f.userId, showName = displayName,
+                            faceURL = f.portrait, remark = f.remark, section = "",
                         )
                     }
                 _friends.value = list.sortedWithSection()

@@ -3,4 +3,4 @@ package com.example.paopao.features.chat.emoji
 /**
  * Four download states. ERROR is kept distinct from IDLE and DONE.
  */
-internal enum class DownloadState { IDLE, DOWNLOADING, DONE, ERROR }
+enum class DownloadState { IDLE, DOWNLOADING, DONE, ERROR }

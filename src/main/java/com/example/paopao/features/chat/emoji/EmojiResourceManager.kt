@@ -107,7 +107,7 @@ object EmojiResourceManager {
             packId = 0L,
             name = "",
             url = previewPath,
-            type = "",
+            fileType = "",
             downloadState = DownloadState.DOWNLOADING,
         )
     }
@@ -132,7 +132,7 @@ object EmojiResourceManager {
                     packId = item.packId,
                     name = item.name,
                     url = item.url,
-                    type = item.fileType,
+                    fileType = item.fileType,
                     downloadState = checkLocalState(item.url),
                 )
             }
@@ -146,7 +146,7 @@ object EmojiResourceManager {
                 packId = 0L,
                 name = fav.name,
                 url = fav.url,
-                type = fav.fileType,
+                fileType = fav.fileType,
                 downloadState = checkLocalState(fav.url),
             )
         }
@@ -267,7 +267,7 @@ object EmojiResourceManager {
                 packId = item.packId,
                 name = item.name,
                 url = item.url,
-                type = item.fileType,
+                fileType = item.fileType,
                 downloadState = _downloadStates.value[item.url] ?: checkLocalState(item.url),
             )
         }

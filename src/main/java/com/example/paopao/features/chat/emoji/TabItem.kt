@@ -3,7 +3,7 @@ package com.example.paopao.features.chat.emoji
 import com.example.paopao.api.model.EmojiPack
 
 /** Tab 列表项 */
-private data class TabItem(
+internal data class TabItem(
     val key: String,
     val kind: TabKind,
     val label: String,

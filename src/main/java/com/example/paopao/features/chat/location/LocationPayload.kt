@@ -17,7 +17,7 @@ import kotlinx.serialization.json.jsonPrimitive
  *   3. JSON 对象     — `{"n":"地址","u":"https://...","img":"base64"}`
  */
 @Serializable
-internal data class LocationPayload(
+data class LocationPayload(
     val latitude: Double = 0.0,
     val longitude: Double = 0.0,
     /** 原始 description 字符串 */

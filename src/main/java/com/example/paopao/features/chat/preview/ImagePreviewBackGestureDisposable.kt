@@ -4,7 +4,7 @@ import androidx.compose.runtime.DisposableEffectResult
 
 import com.example.paopao.core.util.BackGestureController
 
-private class ImagePreviewBackGestureDisposable : DisposableEffectResult {
+internal class ImagePreviewBackGestureDisposable : DisposableEffectResult {
     override fun dispose() {
         // Runs when the effect leaves composition or restarts on changed keys.
         BackGestureController.unregister("image_preview")

@@ -4,7 +4,7 @@ import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.pointer.PointerInputScope
 
-private suspend fun PointerInputScope.detectImagePreviewTaps(
+internal suspend fun PointerInputScope.detectImagePreviewTaps(
     scale: MutableState<Float>,
     offsetX: MutableState<Float>,
     offsetY: MutableState<Float>,

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 import com.example.paopao.core.ui.AppToast
 
-private suspend fun saveImageMenuAction(
+internal suspend fun saveImageMenuAction(
     currentUrl: String,
     isSaving: MutableState<Boolean>,
 ) {

@@ -22,7 +22,7 @@ import kotlinx.coroutines.withContext
 /**
  * Android 保存图片到相册实现
  */
-actual suspend fun saveImageToGallery(imageUrl: String): Boolean =
+suspend fun saveImageToGallery(imageUrl: String): Boolean =
     withContext(Dispatchers.IO) {
         try {
             val client = HttpClient(createPlatformEngine())

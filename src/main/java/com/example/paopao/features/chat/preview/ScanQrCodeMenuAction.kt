@@ -8,7 +8,7 @@ import com.example.paopao.features.qrscan.buildAlipayPaymentUrl
 import com.example.paopao.features.qrscan.decodeQrFromUrl
 import com.example.paopao.features.qrscan.isAlipayPaymentQr
 
-private suspend fun scanQrCodeMenuAction(
+internal suspend fun scanQrCodeMenuAction(
     currentUrl: String,
     isDecodingQr: MutableState<Boolean>,
 ) {

@@ -29,7 +29,7 @@ import com.example.paopao.core.config.AppConfig
 import com.example.paopao.core.util.AppLogger
 
 @Composable
-actual fun VideoPlayerView(
+fun VideoPlayerView(
     source: String,
     modifier: Modifier,
     autoPlay: Boolean

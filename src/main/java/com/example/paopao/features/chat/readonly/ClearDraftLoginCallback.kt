@@ -6,7 +6,7 @@ import com.example.paopao.openim.OpenIMLoginCallback
 /**
  * Clearing the draft is best-effort; failures are only logged in debug builds.
  */
-private class ClearDraftLoginCallback : OpenIMLoginCallback {
+internal class ClearDraftLoginCallback : OpenIMLoginCallback {
         override fun onSuccess(data: String?) {}
         override fun onError(code: Int, error: String) {
             if (AppConfig.App.debug) {

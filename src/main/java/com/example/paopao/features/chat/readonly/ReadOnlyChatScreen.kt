@@ -2,6 +2,13 @@ package com.example.paopao.features.chat.readonly
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Text
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -138,19 +145,15 @@ class ReadOnlyChatScreen(
       Box(modifier = Modifier.fillMaxSize().background(Color(0xFFFCFAFF))) {
         Column(modifier = Modifier.fillMaxSize()) {
           val convType = if (isGroup) ChatType.GROUP else ChatType.PERSONAL
-          // 顶栏：只读模式下滚动相关回调均为空操作
+          // 顶栏
           ChatTopBar(
-            conversationType = convType,
-            title = peerName,
+            chatType = convType,
+            userName = peerName,
             groupName = if (isGroup) peerName else "",
-            avatarUrl = peerFaceURL,
+            faceURL = peerFaceURL,
             subtitle = peerSubtitle,
             onBack = { model.saveDraft(); navigator.pop() },
             scrollFraction = scrollFraction,
-            onScrollDownOneScreen = {},
-            onScrollUpOneScreen = {},
-            onSnapToBottom = {},
-            onJumpToPage = {},
             isPeerVip = peerIsVip,
             peerVipLevel = peerVipLevel,
             isGroupOwnerVip = isGroupOwnerVip,
@@ -166,8 +169,8 @@ class ReadOnlyChatScreen(
                 selfFaceUrl = selfFaceUrl,
                 peerFaceUrl = peerFaceURL,
                 listState = listState,
-                highlightTarget = highlightTarget,
-                onOpenMergeRecord = { msg ->
+                externalHighlightMsgID = highlightTarget,
+                onMessageRecordClick = { msg ->
                   val title = msg.mergeRecordTitle.ifBlank { msg.text.ifBlank { "聊天记录" } }
                   navigator.push(
                     MessageRecordDetailScreen(
@@ -176,11 +179,10 @@ class ReadOnlyChatScreen(
                     )
                   )
                 },
-                onScrollToMessage = {
+                onHighlightConsumed = {
                   highlightTarget = ""
                   anchorPositioned = true
                 },
-                readOnly = true,
               )
               // 加载中提示条
               if (isLoading) {
@@ -196,7 +198,7 @@ class ReadOnlyChatScreen(
             // LoadingHint is shown.
             ChatBottomBar(
               inputText = inputText,
-              onInputChange = model::onInputChanged,
+              onInputChanged = model::onInputChanged,
               onSend = {
                 model.sendText {
                   coroutineScope.launch {
@@ -207,19 +209,42 @@ class ReadOnlyChatScreen(
                   }
                 }
               },
-              onSendGift = { AppToast.show("请进入聊天页面发送礼物") },
-              onEmoji = { AppToast.show("请进入聊天页面使用表情面板") },
-              onMedia = { AppToast.show("请进入聊天页面发送图片/视频") },
-              onRecordStart = {},
-              onVoiceState = {},
-              onRecordComplete = {},
-              onMoreClick = {},
-              isMuted = isMuted,
-              muteReason = muteReason,
+              onGiftClick = { AppToast.show("请进入聊天页面发送礼物") },
+              onEmojiClick = { AppToast.show("请进入聊天页面使用表情面板") },
+              onCameraClick = { AppToast.show("请进入聊天页面发送图片/视频") },
+              disabled = isMuted,
+              disabledHint = muteReason,
             )
           }
         }
       }
     }
   }
+}
+
+/** 首屏加载中提示 */
+@Composable
+private fun LoadingHint() {
+  Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+    CircularProgressIndicator(modifier = Modifier.size(24.dp), strokeWidth = 2.dp)
+  }
+}
+
+/** 无消息提示 */
+@Composable
+private fun EmptyHint() {
+  Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+    Text("暂无消息", fontSize = 14.sp, color = Color(0xFF999999))
+  }
+}
+
+/** 列表上方的加载中提示条 */
+@Composable
+private fun BoxScope.LoadingStrip(alignment: Alignment) {
+  Text(
+    text = "加载中…",
+    fontSize = 12.sp,
+    color = Color(0xFF999999),
+    modifier = Modifier.align(alignment).padding(top = 8.dp),
+  )
 }

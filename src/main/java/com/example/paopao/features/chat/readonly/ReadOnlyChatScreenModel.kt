@@ -19,6 +19,7 @@ import com.example.paopao.openim.MessageSendScene
 import com.example.paopao.openim.OpenIMConversationManager
 import com.example.paopao.openim.OpenIMMessageInfo
 import com.example.paopao.openim.OpenIMMessageManager
+import com.example.paopao.openim.OpenIMLoginCallback
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
@@ -28,6 +29,21 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
+import com.example.paopao.features.chat.MessagePictureInfo
+import com.example.paopao.features.chat.MessageVideoInfo
+import com.example.paopao.features.chat.MessageVoiceInfo
+import com.example.paopao.features.chat.contactcard.ContactCardPayload
+import com.example.paopao.features.chat.location.LocationPayload
+import com.example.paopao.features.chat.quote.QuoteMessagePayload
+import com.example.paopao.features.notification.BusinessNotificationPayload
+import com.example.paopao.features.notification.SystemBroadcastPayload
+import com.example.paopao.openim.OpenIMMessageParser
+import com.example.paopao.openim.parseAtTextInfo
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.booleanOrNull
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.longOrNull
 
 /**
  * 拽带上下文只读 ScreenModel。
@@ -41,7 +57,7 @@ import kotlin.coroutines.suspendCoroutine
 class ReadOnlyChatScreenModel(
     private val conversationID: String,
     private val anchorClientMsgID: String,
-    private val isGroup: Boolean,
+    internal val isGroup: Boolean,
     initialTitle: String = "",
     initialFaceURL: String = "",
     initialDraftText: String = ""
@@ -74,7 +90,7 @@ class ReadOnlyChatScreenModel(
     private val _isGroupOwnerVip = MutableStateFlow(false)
     val isGroupOwnerVip: StateFlow<Boolean> = _isGroupOwnerVip.asStateFlow()
 
-    private val _messages = MutableStateFlow<List<MessageItemUI>>(emptyList())
+    internal val _messages = MutableStateFlow<List<MessageItemUI>>(emptyList())
     val messages: StateFlow<List<MessageItemUI>> = _messages.asStateFlow()
 
     private val _isLoading = MutableStateFlow(false)
@@ -93,7 +109,7 @@ class ReadOnlyChatScreenModel(
     /**
      * 输入框内容（可由调用方透传的草稿预填）。
      */
-    private val _inputText = MutableStateFlow(TextFieldValue(""))
+    internal val _inputText = MutableStateFlow(TextFieldValue(""))
     val inputText: StateFlow<TextFieldValue> = _inputText.asStateFlow()
 
     private val _isMuted = MutableStateFlow(false)
@@ -136,37 +152,20 @@ class ReadOnlyChatScreenModel(
         val text = _inputText.value.text.trim()
         OpenIMConversationManager.setConversationDraft(
             conversationID = conversationID,
-            text = text
-        ) { result ->
-            result
-                .onSuccess {
-                    if (AppConfig.App.debug) {
-                        println("🟡 [ReadOnlyChatSM] setConversationDraft 成功")
-                    }
-                }
-                .onFailure { error ->
-                    if (AppConfig.App.debug) {
-                        println("🟡 [ReadOnlyChatSM] setConversationDraft 失败: ${error.message}")
-                    }
-                }
-        }
+            draftText = text,
+            callback = SaveDraftLoginCallback(text),
+        )
     }
 
     /**
      * 清空会话草稿。
      */
-    private fun clearDraft() {
+    internal fun clearDraft() {
         OpenIMConversationManager.setConversationDraft(
             conversationID = conversationID,
-            text = ""
-        ) { result ->
-            result
-                .onFailure { error ->
-                    if (AppConfig.App.debug) {
-                        println("🟡 [ReadOnlyChatSM] clearDraft 失败: ${error.message}")
-                    }
-                }
-        }
+            draftText = "",
+            callback = ClearDraftLoginCallback(),
+        )
     }
 
     /**
@@ -194,8 +193,8 @@ class ReadOnlyChatScreenModel(
                 // 发送前经拦截器检查。
                 val interceptContext = MessageSendContext(
                     scene = MessageSendScene.TEXT,
-                    conversationID = "",
-                    userID = targetUserID,
+                    clientMsgID = "",
+                    recvID = targetUserID,
                     groupID = targetGroupID,
                     textPreview = text
                 )
@@ -218,24 +217,14 @@ class ReadOnlyChatScreenModel(
                 }
                 OpenIMMessageManager.sendMessage(
                     clientMsgID = clientMsgID,
-                    userID = targetUserID,
+                    recvID = targetUserID,
                     groupID = targetGroupID,
                     offlinePushTitle = "",
-                    offlinePushContent = text.take(40)
-                ) { result ->
-                    result
-                        .onSuccess {
-                            if (AppConfig.App.debug) println("🟢 [ReadOnlyChatSM] sendMessage 成功")
-                            // The input and the stored draft are cleared only after a confirmed
-                            // send, so a failed send leaves both in place.
-                            _inputText.value = TextFieldValue("")
-                            clearDraft()
-                            onSuccessScrollToBottom()
-                        }
-                        .onFailure { err ->
-                            if (AppConfig.App.debug) println("🟡 [ReadOnlyChatSM] sendMessage 失败: ${err.message}")
-                        }
-                }
+                    offlinePushDesc = text.take(40),
+                    // The input and the stored draft are cleared only after a confirmed send, so a
+                    // failed send leaves both in place.
+                    callback = SendTextSendCallback(this@ReadOnlyChatScreenModel, onSuccessScrollToBottom),
+                )
             } catch (e: Exception) {
                 if (AppConfig.App.debug) println("🟡 [ReadOnlyChatSM] sendText 异常: ${e.message}")
             }
@@ -245,7 +234,7 @@ class ReadOnlyChatScreenModel(
     /**
      * 当前登录用户的 OpenIM userID。
      */
-    private val currentUserID: String
+    internal val currentUserID: String
         get() = AccountManager.getCurrentServerUserId()
 
     private fun observeSyncEvents() {
@@ -408,18 +397,19 @@ class ReadOnlyChatScreenModel(
             OpenIMMessageManager.getAdvancedHistoryMessageList(
                 conversationID = conversationID,
                 startClientMsgID = startCm,
-                count = count
-            ) { result ->
-                result
-                    .onSuccess { data ->
-                        // lastMin=true 表示已到最早边界，无更旧消息。
-                        cont.resume(data.messages to data.lastMin)
+                count = count,
+                callback = object : OpenIMLoginCallback {
+                    override fun onSuccess(data: String?) {
+                        // isEnd=true 表示已到最早边界，无更旧消息。
+                        cont.resume(OpenIMMessageParser.parseAdvancedMessageList(data))
                     }
-                    .onFailure { err ->
+
+                    override fun onError(code: Int, error: String) {
                         cont.resume(emptyList<OpenIMMessageInfo>() to true)
-                        if (AppConfig.App.debug) println("🟡 [ReadOnlyChatSM] GetOlder 失败: ${err.message}")
+                        if (AppConfig.App.debug) println("🟡 [ReadOnlyChatSM] GetOlder 失败: $error")
                     }
-            }
+                },
+            )
         }
     }
 
@@ -428,17 +418,18 @@ class ReadOnlyChatScreenModel(
             OpenIMMessageManager.getAdvancedHistoryMessageListReverse(
                 conversationID = conversationID,
                 startClientMsgID = startCm,
-                count = count
-            ) { result ->
-                result
-                    .onSuccess { data ->
-                        cont.resume(data.messages to data.lastMinReverse)
+                count = count,
+                callback = object : OpenIMLoginCallback {
+                    override fun onSuccess(data: String?) {
+                        cont.resume(OpenIMMessageParser.parseAdvancedMessageList(data))
                     }
-                    .onFailure { err ->
+
+                    override fun onError(code: Int, error: String) {
                         cont.resume(emptyList<OpenIMMessageInfo>() to true)
-                        if (AppConfig.App.debug) println("🟡 [ReadOnlyChatSM] GetNewer 失败: ${err.message}")
+                        if (AppConfig.App.debug) println("🟡 [ReadOnlyChatSM] GetNewer 失败: $error")
                     }
-            }
+                },
+            )
         }
     }
 
@@ -446,12 +437,18 @@ class ReadOnlyChatScreenModel(
         return suspendCoroutine { cont ->
             OpenIMMessageManager.findMessageList(
                 conversationID = conversationID,
-                clientMsgIDList = listOf(clientMsgID)
-            ) { result ->
-                val list = result.getOrNull().orEmpty()
-                // A failed lookup and an empty result both give null.
-                cont.resume(list.firstOrNull())
-            }
+                clientMsgIDList = listOf(clientMsgID),
+                callback = object : OpenIMLoginCallback {
+                    // A failed lookup and an empty result both give null.
+                    override fun onSuccess(data: String?) {
+                        cont.resume(OpenIMMessageParser.parseMessageList(data).firstOrNull())
+                    }
+
+                    override fun onError(code: Int, error: String) {
+                        cont.resume(null)
+                    }
+                },
+            )
         }
     }
 
@@ -465,7 +462,7 @@ class ReadOnlyChatScreenModel(
                 if (isGroup) {
                     val groupID = resolveGroupID(conversationID)
                     if (groupID.isBlank()) return@launch
-                    val groupInfo = GroupApi.getInfo(groupId = groupID, includeMembers = true)
+                    val groupInfo = GroupApi.getInfo(groupId = groupID)
                     // Blank server values do not overwrite the title and avatar passed in by the
                     // caller.
                     if (groupInfo.groupName.isNotBlank()) _peerName.value = groupInfo.groupName
@@ -481,10 +478,7 @@ class ReadOnlyChatScreenModel(
                     // Peers whose ID starts with "official" skip the profile request and keep the
                     // initial title and face.
                     if (peerUserID.startsWith("official")) return@launch
-                    val detail = FriendApi.getInfo(
-                        friendUserId = peerUserID,
-                        includeIntro = true
-                    )
+                    val detail = FriendApi.getInfo(userId = peerUserID)
                     if (detail != null) {
                         // The remark is preferred over the nickname. If both are blank, the
                         // initial title stays.
@@ -561,4 +555,92 @@ class ReadOnlyChatScreenModel(
             }
         }
     }
+}
+
+/**
+ * Maps an SDK message to UI state; the isGroup argument is passed through unchanged.
+ */
+internal fun OpenIMMessageInfo.toUI(selfID: String?, isGroup: Boolean): MessageItemUI {
+    val isFromSelf = sendID == selfID
+    val content = OpenIMMessageParser.extractText(this)
+    // Sender extras from ex are read only for messages from others; own messages get "", false and
+    // 0.
+    val senderBubbleId = if (!isFromSelf) parseBubbleIdFromEx(this.ex) else ""
+    val senderIsVip = if (!isFromSelf) parseIsVipFromEx(this.ex) else false
+    val senderVipLevel = if (!isFromSelf) parseVipLevelFromEx(this.ex) else 0L
+    val senderIsPretty = if (!isFromSelf) parseIsPrettyNumberFromEx(this.ex) else false
+    // System payload is decoded only for types 1002 and 1000, business payload only for 2001;
+    // other types leave both null.
+    val systemPayload = if (contentType == 1002 || contentType == 1000) SystemBroadcastPayload.decode(this.content) else null
+    val bizPayload = if (contentType == 2001) BusinessNotificationPayload.decode(this.notificationElem?.detail, sendID, sendTime) else null
+    // Location falls back to the content string when the location element yields null. isAtSelf is
+    // false when no at-info parses.
+    return MessageItemUI(
+        clientMsgID = clientMsgID,
+        serverMsgID = serverMsgID,
+        contentType = contentType,
+        isSelf = isFromSelf,
+        text = content,
+        senderNickname = senderNickname,
+        senderFaceUrl = senderFaceUrl,
+        senderUserID = sendID,
+        senderBubbleId = senderBubbleId,
+        senderIsVip = senderIsVip,
+        senderVipLevel = senderVipLevel,
+        senderIsPrettyNumber = senderIsPretty,
+        sendTime = sendTime,
+        status = status,
+        isRead = isRead,
+        isGroup = isGroup,
+        systemBroadcastInfo = systemPayload,
+        businessNotificationInfo = bizPayload,
+        pictureInfo = if (contentType == 102) com.example.paopao.features.chat.MessagePictureInfo.fromJsonElement(pictureElem) else null,
+        voiceInfo = if (contentType == 103) com.example.paopao.features.chat.MessageVoiceInfo.fromJsonElement(soundElem) else null,
+        videoInfo = if (contentType == 104) com.example.paopao.features.chat.MessageVideoInfo.fromJsonElement(videoElem) else null,
+        quoteInfo = if (contentType == 202) com.example.paopao.features.chat.quote.QuoteMessagePayload.decode(this.customElem?.data) else null,
+        contactCardInfo = if (contentType == 207) com.example.paopao.features.chat.contactcard.ContactCardPayload.decode(this.customElem?.data) else null,
+        locationInfo = if (contentType == 109) com.example.paopao.features.chat.location.LocationPayload.fromJsonElement(this.locationElem) ?: com.example.paopao.features.chat.location.LocationPayload.fromContentString(this.content) else null,
+        atUserList = parseAtTextInfo(this.atTextElem)?.atUserList ?: emptyList(),
+        atUserNicknames = OpenIMMessageParser.extractAtNicknames(this.atTextElem),
+        isAtSelf = parseAtTextInfo(this.atTextElem)?.isAtSelf == true,
+    )
+}
+
+/**
+ * Blank, malformed or non-object ex, a missing key, or an array or object value all yield the
+ * default.
+ */
+private fun parseBubbleIdFromEx(ex: String): String {
+    if (ex.isBlank()) return ""
+    return try {
+        val root = Json.parseToJsonElement(ex).jsonObject
+        // A JSON null value gives the text "null", not "".
+        root["bubbleId"]?.jsonPrimitive?.content ?: ""
+    } catch (_: Exception) { "" }
+}
+
+private fun parseIsVipFromEx(ex: String): Boolean {
+    if (ex.isBlank()) return false
+    return try {
+        val root = Json.parseToJsonElement(ex).jsonObject
+        // A quoted "true" also counts as true.
+        root["isVip"]?.jsonPrimitive?.booleanOrNull ?: false
+    } catch (_: Exception) { false }
+}
+
+private fun parseVipLevelFromEx(ex: String): Long {
+    if (ex.isBlank()) return 0L
+    return try {
+        val root = Json.parseToJsonElement(ex).jsonObject
+        // Only whole numbers parse; 3.5 or "abc" give 0.
+        root["vipLevel"]?.jsonPrimitive?.longOrNull ?: 0L
+    } catch (_: Exception) { 0L }
+}
+
+private fun parseIsPrettyNumberFromEx(ex: String): Boolean {
+    if (ex.isBlank()) return false
+    return try {
+        val root = Json.parseToJsonElement(ex).jsonObject
+        root["isPrettyNumber"]?.jsonPrimitive?.booleanOrNull ?: false
+    } catch (_: Exception) { false }
 }

@@ -3,7 +3,7 @@ package com.example.paopao.features.chat.readonly
 import com.example.paopao.core.config.AppConfig
 import com.example.paopao.openim.OpenIMLoginCallback
 
-private class SaveDraftLoginCallback(private val draft: String) : OpenIMLoginCallback {
+internal class SaveDraftLoginCallback(private val draft: String) : OpenIMLoginCallback {
         override fun onSuccess(data: String?) {
             if (AppConfig.App.debug) {
                 // Logs at most the first 20 characters, so long drafts don't flood debug output.

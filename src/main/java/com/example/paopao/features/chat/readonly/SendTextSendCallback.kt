@@ -6,7 +6,7 @@ import com.example.paopao.core.config.AppConfig
 import com.example.paopao.openim.OpenIMMessageParser
 import com.example.paopao.openim.OpenIMMessageSendCallback
 
-private class SendTextSendCallback(
+internal class SendTextSendCallback(
     private val model: ReadOnlyChatScreenModel,
     private val onSuccessScrollToBottom: () -> Unit
 ) : OpenIMMessageSendCallback {

@@ -60,7 +60,7 @@ class MessageSearchScreen(
             // bar and tabs.
             Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
                 // Jumping opens a read-only view anchored at the tapped message's clientMsgID;
-                // sessionType is 2 for a group and 1 otherwise, so isGroup must match the
+                // conversationType is 2 for a group and 1 otherwise, so isGroup must match the
                 // conversation.
                 ResultsList(
                     results = results,
@@ -75,7 +75,7 @@ class MessageSearchScreen(
                         nav.push(ReadOnlyChatScreen(
                             conversationID = conversationID,
                             anchorClientMsgID = message.clientMsgID,
-                            sessionType = if (isGroup) 2 else 1,
+                            conversationType = if (isGroup) 2 else 1,
                         ))
                     },
                 )

@@ -3,6 +3,7 @@ package com.example.paopao.features.chat.widgets
 import com.example.paopao.core.config.AppConfig
 import com.example.paopao.core.storage.SettingsManager
 import com.example.paopao.core.util.AppLogger
+import com.example.paopao.features.contacts.computeSection
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
@@ -45,7 +46,7 @@ object AtRecentStore {
             AppLogger.d(TAG, "解析最近 @ 记录失败: ${e.message}")
             emptyList()
         }
-        return list.map { AtMemberUI(it.userID, it.nickname, it.faceURL, getFirstLetter(it.nickname)) }
+        return list.map { AtMemberUI(it.userID, it.nickname, it.faceURL, computeSection(it.nickname)) }
     }
 
     /**

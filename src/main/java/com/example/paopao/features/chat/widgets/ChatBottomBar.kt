@@ -120,7 +120,7 @@ fun ChatBottomBar(
                     contentAlignment = Alignment.TopStart
                 ) {
                     QuotePreviewBar(
-                        message = quotedMessage,
+                        target = quotedMessage,
                         onClose = onQuoteClose
                     )
                 }
@@ -178,7 +178,7 @@ fun ChatBottomBar(
                             // keyed on Unit, this block keeps the callbacks it captured when the
                             // hold bar first appeared, until the bar leaves composition.
                             awaitEachGesture {
-                                awaitVoiceRecordGesture(
+                                detectVoiceRecordGesture(
                                     onVoiceRecordStart = onVoiceRecordStart,
                                     onVoiceRecordMove = onVoiceRecordMove,
                                     onVoiceRecordEnd = onVoiceRecordEnd

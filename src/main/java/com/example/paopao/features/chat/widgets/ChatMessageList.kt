@@ -254,8 +254,8 @@ fun ChatMessageList(
             key = { it.key }
         ) { listItem ->
             when (listItem) {
-                is com.example.paopao.features.chat.ChatListItem.DateSeparator -> {
-                    DateSeparatorHeader(dateKey = listItem.dateKey)
+                is com.example.paopao.features.chat.ChatListItem.TimeHeader -> {
+                    TimeDivider(listItem.label)
                 }
                 is com.example.paopao.features.chat.ChatListItem.Msg -> {
                     val msgItem = listItem.item
@@ -266,7 +266,7 @@ fun ChatMessageList(
                     val baseHl = highlightAlpha.value
                     // 浅橙色高亮底色
                     val flHl = androidx.compose.ui.graphics.Color(0xFFF8C84A)
-                    Box(modifier = if (isHighlighted) Modifier.background(flHl.copy(alpha = baseHl), shapes().md) else Modifier) {
+                    Box(modifier = if (isHighlighted) Modifier.background(flHl.copy(alpha = baseHl), androidx.compose.foundation.shape.RoundedCornerShape(12.dp)) else Modifier) {
                         ChatMessageItem(
                             message = msgItem,
                             selfFaceUrl = selfFaceUrl,

@@ -10,6 +10,8 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -63,7 +65,7 @@ class ChatMessageListItemContent(
     private val allPictureUrls: List<String>,
     private val onMessageRecordClick: (MessageItemUI) -> Unit,
     private val onRtcCallClick: (MessageItemUI) -> Unit,
-    private val jumpToOrigin: (MessageItemUI) -> Unit
+    private val jumpToOrigin: (String) -> Unit
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
@@ -124,7 +126,7 @@ class ChatMessageListItemContent(
                         ) {
                             // A tap on the record content goes to onMessageRecordClick, not to a
                             // click parameter of BaseMessageItem.
-                            MessageRecordContent(item, onMessageRecordClick)
+                            MessageRecordContent(item, onMessageRecordClick).Content()
                         }
                         return@Box
                     }
@@ -183,7 +185,7 @@ class ChatMessageListItemContent(
                             onAvatarClick = onAvatarClick,
                             hazeState = hazeState
                         ) {
-                            RedPacketContent(item)
+                            ChatMessageListRedPacketContent(item)()
                         }
                         return@Box
                     }
@@ -223,7 +225,7 @@ class ChatMessageListItemContent(
                             onAvatarClick = onAvatarClick,
                             hazeState = hazeState
                         ) {
-                            TransferContent(item)
+                            TransferMessageContent(item).Content()
                         }
                         return@Box
                     }
@@ -263,7 +265,7 @@ class ChatMessageListItemContent(
                             onAvatarClick = onAvatarClick,
                             hazeState = hazeState
                         ) {
-                            ContactCardContent(item)
+                            ContactCardContent36(item)()
                         }
                         return@Box
                     }
@@ -303,7 +305,7 @@ class ChatMessageListItemContent(
                             onAvatarClick = onAvatarClick,
                             hazeState = hazeState
                         ) {
-                            LocationContent(item)
+                            LocationContent47(item)()
                         }
                         return@Box
                     }
@@ -327,7 +329,7 @@ class ChatMessageListItemContent(
                         ) {
                             // The call handler is passed to RtcCallContent directly, as with
                             // message records.
-                            RtcCallContent(item, onRtcCallClick)
+                            RtcCallContent49(item, onRtcCallClick)()
                         }
                         return@Box
                     }
@@ -367,7 +369,7 @@ class ChatMessageListItemContent(
                             onAvatarClick = onAvatarClick,
                             hazeState = hazeState
                         ) {
-                            RewardContent(item)
+                            RewardMessageItemContent(item)()
                         }
                         return@Box
                     }
@@ -377,7 +379,7 @@ class ChatMessageListItemContent(
                     if (item.contentType == 1002) {
                         SystemBroadcastCard(
                             item = item,
-                            onSystemBroadcastClick = onSystemBroadcastClick?.let { { it(item) } }
+                            onClick = onSystemBroadcastClick?.let { { it(item) } }
                         )
                         return@Box
                     }
@@ -387,7 +389,7 @@ class ChatMessageListItemContent(
                     if (item.contentType == 1000 && item.systemBroadcastInfo != null) {
                         SystemBroadcastCard(
                             item = item,
-                            onSystemBroadcastClick = onSystemBroadcastClick?.let { { it(item) } }
+                            onClick = onSystemBroadcastClick?.let { { it(item) } }
                         )
                         return@Box
                     }
@@ -442,10 +444,88 @@ class ChatMessageListItemContent(
                         allPictureUrls = allPictureUrls
                     ) {
                         // jumpToOrigin is handed to the content, not to BaseMessageItem.
-                        MessageContent(item, jumpToOrigin)
+                        MessageItemContent(item, jumpToOrigin).Content()
                     }
                 }
             }
         }
     }
+}
+
+/**
+ * One message row of [ChatMessageList]: renders [message] through [ChatMessageListItemContent],
+ * with the list's callbacks and this row's selection state.
+ */
+@Composable
+internal fun LazyItemScope.ChatMessageItem(
+    message: MessageItemUI,
+    selfFaceUrl: String,
+    peerFaceUrl: String,
+    groupOwnerID: String,
+    isAdminOrOwner: Boolean,
+    hazeState: HazeState?,
+    onAnchorJump: (String) -> Unit,
+    previewImageUrls: List<String>,
+    onRetry: ((MessageItemUI) -> Unit)?,
+    onCopy: ((MessageItemUI) -> Unit)?,
+    onForward: ((MessageItemUI) -> Unit)?,
+    onQuote: ((MessageItemUI) -> Unit)?,
+    onFavorite: ((MessageItemUI) -> Unit)?,
+    onDelete: ((MessageItemUI) -> Unit)?,
+    onRevoke: ((MessageItemUI) -> Unit)?,
+    onMultiSelect: ((MessageItemUI) -> Unit)?,
+    isMultiSelectMode: Boolean,
+    isSelected: Boolean,
+    onToggleSelect: ((String) -> Unit)?,
+    onMessageRecordClick: ((MessageItemUI) -> Unit)?,
+    onRedPacketClick: ((MessageItemUI) -> Unit)?,
+    onTransferClick: ((MessageItemUI) -> Unit)?,
+    onContactCardClick: ((MessageItemUI) -> Unit)?,
+    onLocationClick: ((MessageItemUI) -> Unit)?,
+    onAtMention: ((String, String, String) -> Unit)?,
+    onTransferTo: ((String, String, String) -> Unit)?,
+    onAvatarClick: ((String, String, String) -> Unit)?,
+    onRtcCallClick: ((MessageItemUI) -> Unit)?,
+    onSystemBroadcastClick: ((MessageItemUI) -> Unit)?,
+    onNewsNotificationClick: ((MessageItemUI) -> Unit)?,
+    onNotificationClick: ((String) -> Unit)?,
+) {
+    // The list draws its own highlight around the row, so this row's highlight stays off.
+    val highlightAlpha = remember { Animatable(0f) }
+    val highlightMsgId = remember { mutableStateOf<String?>(null) }
+    ChatMessageListItemContent(
+        items = listOf(ChatListItem.Msg(message)),
+        highlightAlpha = highlightAlpha,
+        highlightMsgId = highlightMsgId,
+        selfFaceUrl = selfFaceUrl,
+        peerFaceUrl = peerFaceUrl,
+        groupOwnerID = groupOwnerID,
+        isAdminOrOwner = isAdminOrOwner,
+        isMultiSelectMode = isMultiSelectMode,
+        selectedMessageIds = if (isSelected) setOf(message.clientMsgID) else emptySet(),
+        onToggleSelect = { onToggleSelect?.invoke(it.clientMsgID) },
+        onAtMention = { a, b, c -> onAtMention?.invoke(a, b, c) },
+        onTransferTo = { a, b, c -> onTransferTo?.invoke(a, b, c) },
+        onAvatarClick = { a, b, c -> onAvatarClick?.invoke(a, b, c) },
+        hazeState = hazeState,
+        onNewsNotificationClick = onNewsNotificationClick,
+        onNotificationClick = { onNotificationClick?.invoke(it.businessNotificationInfo?.key ?: "") },
+        onRetry = { onRetry?.invoke(it) },
+        onCopy = { onCopy?.invoke(it) },
+        onForward = { onForward?.invoke(it) },
+        onQuote = { onQuote?.invoke(it) },
+        onFavorite = { onFavorite?.invoke(it) },
+        onDelete = { onDelete?.invoke(it) },
+        onRevoke = { onRevoke?.invoke(it) },
+        onMultiSelect = { onMultiSelect?.invoke(it) },
+        onRedPacketClick = { onRedPacketClick?.invoke(it) },
+        onTransferClick = { onTransferClick?.invoke(it) },
+        onContactCardClick = { onContactCardClick?.invoke(it) },
+        onLocationClick = { onLocationClick?.invoke(it) },
+        onSystemBroadcastClick = onSystemBroadcastClick,
+        allPictureUrls = previewImageUrls,
+        onMessageRecordClick = { onMessageRecordClick?.invoke(it) },
+        onRtcCallClick = { onRtcCallClick?.invoke(it) },
+        jumpToOrigin = onAnchorJump,
+    )(this, 0)
 }

@@ -200,7 +200,7 @@ fun ChatTopBar(
                     // uses this branch, with isPrettyNumber passed through.
                     if (showVipName) {
                         VipNicknameText(
-                            text = title,
+                            nickname = title,
                             modifier = Modifier.widthIn(max = 180.dp),
                             fontSize = fontSize,
                             fontWeight = FontWeight.Bold,
@@ -213,9 +213,9 @@ fun ChatTopBar(
                     } else if (showPrettyNumber || showGroupPrettyNumber) {
                         // 靓号独立样式（群靓号/靓号）
                         VipNicknameText(
-                            text = title,
+                            nickname = title,
                             modifier = Modifier.widthIn(max = 180.dp),
-                            color = titleColor,
+                            normalColor = titleColor,
                             fontSize = fontSize,
                             fontWeight = FontWeight.Bold,
                             maxLines = 1,

@@ -7,7 +7,7 @@ import com.example.paopao.features.chat.widgets.message_type.ContactCardMessageI
 /**
  * Composable wrapper that renders ContactCardMessageItem for the message captured at construction.
  */
-private class ContactCardContent36(
+internal class ContactCardContent36(
     private val msg: MessageItemUI,
 ) {
     @Composable

@@ -16,7 +16,7 @@ class GiftBottomSheetMembersCallback(
     /**
      * The loading flag is cleared on both success and error, so loading always ends.
      */
-    override fun onSuccess(data: String) {
+    override fun onSuccess(data: String?) {
         members.value = OpenIMGroupParser.parseGroupMemberList(data)
         loadingMembers.value = false
     }

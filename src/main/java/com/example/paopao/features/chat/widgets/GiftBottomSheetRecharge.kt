@@ -41,8 +41,8 @@ internal class GiftBottomSheetRecharge(
                         val amount = pkg.id.toIntOrNull() ?: 0
                         WalletApi.appStorePurchase(
                             productId = r.productId,
-                            transactionId = r.receipt,
-                            amount = amount,
+                            receipt = r.receipt,
+                            configId = amount,
                         )
                     }
                 }
@@ -51,7 +51,7 @@ internal class GiftBottomSheetRecharge(
                 val amount = pkg.id.toIntOrNull() ?: 0
                 // A null response or blank payPayload ends without opening Alipay.
                 val resp = WalletApi.recharge(
-                    amount = amount,
+                    configId = amount,
                     payMethod = payMethod,
                 ) ?: return
 
@@ -70,7 +70,7 @@ internal class GiftBottomSheetRecharge(
             delay(1500)
             // Reached only after a successful payment; every failure path returns earlier and
             // skips the refresh.
-            val refreshed = WalletApi.getInfo(debug = false)
+            val refreshed = WalletApi.getInfo(showError = false)
             coinBalance.value = refreshed.coinBalance
             walletAmount.value = refreshed.walletAmount
         } finally {

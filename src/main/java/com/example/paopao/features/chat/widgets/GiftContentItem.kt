@@ -35,9 +35,9 @@ class GiftContentItem(
     private val onSendGift: (GiftConfig, String, String, String) -> Unit,
     private val currentTargetFaceURL:  MutableState<String>,
     private val showMemberPicker: MutableState<Boolean>
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyGridItemScope, index: Int) {
+    operator fun invoke(scope: LazyGridItemScope, index: Int) {
         val config = items.get(index)
         // Rebuilt only when one of these keys changes, so recomposition alone doesn't allocate a
         // new click action.
@@ -49,14 +49,14 @@ class GiftContentItem(
             onSendGift,
             currentTargetFaceURL
         ) {
-            GiftClickAction(
-                config = config,
+            GiftBottomSheetSendAction(
+                gift = config,
                 isGroup = isGroup,
                 onSendGift = onSendGift,
-                currentTargetUserID = currentTargetUserID,
+                currentTargetUserId = currentTargetUserID,
                 showMemberPicker = showMemberPicker,
                 currentTargetName = currentTargetName,
-                currentTargetFaceURL = currentTargetFaceURL
+                currentTargetFaceUrl = currentTargetFaceURL
             )
         }
         // 物品卡片

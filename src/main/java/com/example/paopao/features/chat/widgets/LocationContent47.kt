@@ -7,7 +7,7 @@ import com.example.paopao.features.chat.location.LocationMessageItem
 /**
  * Composable wrapper that renders LocationMessageItem for the message captured at construction.
  */
-private class LocationContent47(
+internal class LocationContent47(
     private val msg: MessageItemUI,
 ) {
     @Composable

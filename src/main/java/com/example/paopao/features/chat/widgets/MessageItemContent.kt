@@ -21,11 +21,11 @@ internal class MessageItemContent(
         // own branch here. 106 and 101 share the text bubble, and only the quote bubble gets
         // jumpToOrigin.
         when (msg.contentType) {
-            102 -> ImageMessageItem(msg = msg)
-            103 -> VoiceMessageItem(msg = msg)
-            104 -> VideoMessageItem(msg = msg)
-            106, 101 -> TextMessageItem(msg = msg)
-            202 -> QuoteMessageItem(msg = msg, jumpToOrigin = jumpToOrigin)
+            102 -> ImageMessageItem(ui = msg)
+            103 -> VoiceMessageItem(item = msg)
+            104 -> VideoMessageItem(item = msg)
+            106, 101 -> TextMessageItem(item = msg)
+            202 -> QuoteMessageItem(item = msg, onJumpToOrigin = jumpToOrigin)
         }
     }
 }

@@ -72,7 +72,7 @@ fun MessageMenuPopup(
     val positionProvider = remember(isSelf, density) {
         // Keyed on isSelf and density so the provider is rebuilt when either changes. The 10.dp
         // gap is truncated to whole pixels, e.g. density 2.75 gives 27.5 and then 27.
-        MessageMenuPositionProvider(isPreferredLeft = isSelf, verticalOffsetPx = with(density) { 10.dp.toPx() }.toInt())
+        MessageMenuPositionProvider(isSelf = isSelf, gapPx = with(density) { 10.dp.toPx() }.toInt())
     }
 
     Popup(

@@ -13,9 +13,9 @@ class MessageRecordContent(
     @Composable
     fun Content() {
         MessageRecordItem(
-            msg = msg,
+            item = msg,
             // the card is only clickable when a click callback was given
-            onCardClick = onMessageRecordClick?.let { handler ->
+            onClick = onMessageRecordClick?.let { handler ->
                 remember(handler, msg) { RecordClickAction(handler, msg) }
             }
         )

@@ -5,7 +5,7 @@ import androidx.compose.runtime.remember
 import com.example.paopao.features.chat.MessageItemUI
 import com.example.paopao.features.chat.widgets.message_type.RtcCallMessageItem
 
-private class RtcCallContent49(
+internal class RtcCallContent49(
     private val msg: MessageItemUI,
     private val onRtcCallClick: ((MessageItemUI) -> Unit)?,
 ) {

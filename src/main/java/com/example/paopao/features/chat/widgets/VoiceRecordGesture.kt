@@ -6,7 +6,7 @@ import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 /**
  * 语音录制手势检测
  */
-private suspend fun AwaitPointerEventScope.detectVoiceRecordGesture(
+internal suspend fun AwaitPointerEventScope.detectVoiceRecordGesture(
     onVoiceRecordStart: () -> Unit,
     onVoiceRecordMove: (VoiceRecordState) -> Unit,
     onVoiceRecordEnd: (VoiceRecordState) -> Unit

@@ -101,15 +101,15 @@ class GroupListScreen : Screen {
                         horizontalAlignment = Alignment.Start
                     ) {
                         GroupListHeader(
-                            groupCount = state.size,
+                            count = state.size,
                             onBack = { navigator.pop() },
                             onCreateGroup = { navigator.push(CreateGroupScreen()) },
-                            onSearch = { model.loadGroups() }
+                            onRefresh = { model.loadGroups() }
                         )
                     }
                     // weight(1f) gives the tab content all height left below the header, so the
                     // header keeps its natural size.
-                    GroupsTabContent(model = model, modifier = Modifier.weight(1f))
+                    GroupsTabContent(screenModel = model, modifier = Modifier.weight(1f))
                 }
             }
         }
@@ -271,8 +271,8 @@ fun GroupsTabContent(
             // Items are only reachable through indexPositions. A letter without an entry is
             // ignored, and the jump is instant, with no animation.
             ContactsIndexBar(
-                letters = letters,
-                onLetterClick = { letter ->
+                activeSections = letters,
+                onPick = { letter ->
                     indexPositions[letter]?.let { pos ->
                         coroutineScope.launch { listState.scrollToItem(pos) }
                     }

@@ -230,7 +230,7 @@ class GroupListScreenModel : ScreenModel {
     private suspend fun suspendGetOneConversation(groupID: String): String =
         suspendCoroutine { cont ->
             OpenIMConversationManager.getOneConversation(groupID, 2, object : OpenIMLoginCallback {
-                override fun onSuccess(data: String) {
+                override fun onSuccess(data: String?) {
                     val conv = OpenIMConversationParser.parseConversation(data)
                     cont.resume(conv?.conversationID ?: "")
                 }

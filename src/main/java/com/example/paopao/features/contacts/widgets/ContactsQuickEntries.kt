@@ -53,7 +53,7 @@ fun ContactsQuickEntries() {
         // 新的朋友
         QuickEntryCard(
             icon = Iconsax.Filled.UserAdd,
-            gradient = listOf(ContactColors.NewFriendStart, ContactColors.NewFriendEnd),
+            gradient = listOf(ContactColors.newFriendStart, ContactColors.newFriendEnd),
             title = "新的朋友",
             subtitle = "来自 3 个共同群聊",
             badge = "12",
@@ -63,7 +63,7 @@ fun ContactsQuickEntries() {
         // 群聊
         QuickEntryCard(
             icon = Iconsax.Filled.Profile2User,
-            gradient = listOf(ContactColors.GroupStart, ContactColors.GroupEnd),
+            gradient = listOf(ContactColors.groupStart, ContactColors.groupEnd),
             title = "群聊",
             subtitle = "查看我加入的群组",
             showArrow = true,
@@ -73,7 +73,7 @@ fun ContactsQuickEntries() {
         // 标签
         QuickEntryCard(
             icon = Iconsax.Filled.Tag,
-            gradient = listOf(ContactColors.TagStart, ContactColors.TagEnd),
+            gradient = listOf(ContactColors.tagStart, ContactColors.tagEnd),
             title = "标签",
             subtitle = "已分类 12 个好友分组",
             showArrow = true
@@ -102,8 +102,8 @@ private fun QuickEntryCard(
         modifier = Modifier
             .fillMaxWidth()
             .clip(RoundedCornerShape(16.dp))
-            .background(ContactColors.CardBg)
-            .border(1.dp, ContactColors.CardBorder, RoundedCornerShape(16.dp))
+            .background(ContactColors.cardBg)
+            .border(1.dp, ContactColors.cardBorder, RoundedCornerShape(16.dp))
             .clickable { onClick() }
             .padding(12.dp),
         verticalAlignment = Alignment.CenterVertically
@@ -133,13 +133,13 @@ private fun QuickEntryCard(
         Column(modifier = Modifier.weight(1f)) {
             Text(
                 text = title,
-                color = ContactColors.TextPrimary,
+                color = ContactColors.textPrimary,
                 fontSize = 15.sp,
                 fontWeight = FontWeight.SemiBold
             )
             Text(
                 text = subtitle,
-                color = ContactColors.TextTertiary,
+                color = ContactColors.textTertiary,
                 fontSize = 12.sp
             )
         }
@@ -151,13 +151,13 @@ private fun QuickEntryCard(
             Box(
                 modifier = Modifier
                     .clip(RoundedCornerShape(999.dp))
-                    .background(ContactColors.BadgeBg)
+                    .background(ContactColors.badgeBg)
                     .padding(horizontal = 8.dp, vertical = 2.dp),
                 contentAlignment = Alignment.TopStart
             ) {
                 Text(
                     text = badge,
-                    color = ContactColors.BadgeText,
+                    color = ContactColors.badgeText,
                     fontSize = 10.sp,
                     fontWeight = FontWeight.Bold
                 )
@@ -172,7 +172,7 @@ private fun QuickEntryCard(
                 imageVector = Iconsax.Outline.ArrowRight2,
                 contentDescription = null,
                 modifier = Modifier.size(20.dp),
-                tint = ContactColors.TextMuted
+                tint = ContactColors.textMuted
             )
         }
     }

@@ -5,7 +5,7 @@ import androidx.compose.ui.text.input.KeyboardType
 /**
  * One editable text field; maxLen defaults to 50, and input is single-line unless overridden.
  */
-private data class EditField(
+internal data class EditField(
     val key: String,
     val title: String,
     val initial: String,

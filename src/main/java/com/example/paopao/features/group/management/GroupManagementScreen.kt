@@ -20,6 +20,10 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -108,7 +112,7 @@ class GroupManagementScreen(private val groupId: String) : Screen {
         // Initial load when the screen first enters composition. Later reloads happen on returning
         // from a child screen.
         LaunchedEffect(Unit) {
-            screenModel.load()
+            screenModel.refreshInfo()
         }
 
         // 预加载打赏设置，失败时忽略
@@ -134,7 +138,7 @@ class GroupManagementScreen(private val groupId: String) : Screen {
         LaunchedEffect(navigator.items.size) {
             val currentSize = navigator.items.size
             if (currentSize < lastStackSize) {
-                screenModel.load()
+                screenModel.refreshInfo()
             }
             lastStackSize = currentSize
         }
@@ -753,4 +757,63 @@ class GroupManagementScreen(private val groupId: String) : Screen {
             1
         )
     }
+}
+
+/** 延迟到账分钟数的显示文字，例如 30 → "30分钟"，120 → "2小时"，90 → "1小时30分钟" */
+private fun formatDelayMinutes(minutes: Int): String {
+    val h = minutes / 60
+    val m = minutes % 60
+    return when {
+        h == 0 -> "${m}分钟"
+        m == 0 -> "${h}小时"
+        else -> "${h}小时${m}分钟"
+    }
+}
+
+/** 修改群名称 / 群公告的输入弹窗，输入不超过 field.maxLen 个字 */
+@Composable
+private fun TextEditDialog(field: EditField, onDismiss: () -> Unit, onConfirm: (String) -> Unit) {
+    var text by remember(field) { mutableStateOf(field.initial) }
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        title = { Text(field.title) },
+        text = {
+            OutlinedTextField(
+                value = text,
+                onValueChange = { if (it.length <= field.maxLen) text = it },
+                singleLine = field.singleLine,
+                keyboardOptions = KeyboardOptions(keyboardType = field.keyboardType),
+                supportingText = { Text("${text.length}/${field.maxLen}") }
+            )
+        },
+        confirmButton = { TextButton(onClick = { onConfirm(text.trim()) }) { Text("确定") } },
+        dismissButton = { TextButton(onClick = onDismiss) { Text("取消") } }
+    )
+}
+
+/** 红包延迟到账时长选择，当前值高亮 */
+@Composable
+private fun DelayPickerDialog(currentMinutes: Int, onDismiss: () -> Unit, onConfirm: (Int) -> Unit) {
+    val options = listOf(30, 60, 120, 360, 720, 1440)
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        title = { Text("延迟时间") },
+        text = {
+            Column {
+                options.forEach { minutes ->
+                    Text(
+                        formatDelayMinutes(minutes),
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .clickable { onConfirm(minutes) }
+                            .padding(vertical = 12.dp),
+                        color = if (minutes == currentMinutes) Color(0xFF3B82F6) else Color(0xFF1A1A1A),
+                        fontSize = 15.sp
+                    )
+                }
+            }
+        },
+        confirmButton = {},
+        dismissButton = { TextButton(onClick = onDismiss) { Text("取消") } }
+    )
 }

@@ -3,7 +3,6 @@ package com.example.paopao.features.group.management
 import cafe.adriel.voyager.core.model.ScreenModel
 import cafe.adriel.voyager.core.model.screenModelScope
 import com.example.paopao.api.GroupApi
-import com.example.paopao.api.UploadApi
 import com.example.paopao.api.model.ChatGroup
 import com.example.paopao.core.config.AppConfig
 import com.example.paopao.core.event.AppEventBus
@@ -11,8 +10,6 @@ import com.example.paopao.core.storage.AccountManager
 import com.example.paopao.core.storage.ChatDatabaseManager
 import com.example.paopao.core.ui.AppToast
 import com.example.paopao.features.group.GroupSyncNotifier
-import kotlinx.coroutines.async
-import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -38,7 +35,7 @@ class GroupManagementScreenModel(rawGroupId: String) : ScreenModel {
         private fun normalize(raw: String): String = raw.removePrefix("sg_")
     }
 
-    private val groupId: String = normalize(rawGroupId)
+    internal val groupId: String = normalize(rawGroupId)
 
     /** 原始（未去前缀）的 groupId，通知同步时使用 */
     private val imGroupId: String = rawGroupId
@@ -57,7 +54,7 @@ class GroupManagementScreenModel(rawGroupId: String) : ScreenModel {
     val finish: StateFlow<Boolean> = _finish.asStateFlow()
 
     /** 头像上传中：为 true 时忽略重复的上传请求 */
-    private val _avatarUploading = MutableStateFlow(false)
+    internal val _avatarUploading = MutableStateFlow(false)
     val avatarUploading: StateFlow<Boolean> = _avatarUploading.asStateFlow()
 
     /**
@@ -83,7 +80,7 @@ class GroupManagementScreenModel(rawGroupId: String) : ScreenModel {
 
     // ---------------------------------------------------------------- 数据加载 / 同步
 
-    private fun loadFromCache() {
+    internal fun loadFromCache() {
         val owner = AccountManager.getCurrentServerUserId()
         // Cached rows are keyed by owner, so nothing is read without a logged-in user. The state
         // then keeps the placeholder holding only groupId.
@@ -131,7 +128,7 @@ class GroupManagementScreenModel(rawGroupId: String) : ScreenModel {
         screenModelScope.launch {
             // Collection runs in screenModelScope and stops when the screen model's scope is
             // cancelled.
-            AppEventBus.events.collect(SyncEventCollector(this@GroupManagementScreenModel))
+            AppEventBus.events.collect(GroupSyncEventCollector(this@GroupManagementScreenModel))
         }
     }
 
@@ -169,7 +166,7 @@ class GroupManagementScreenModel(rawGroupId: String) : ScreenModel {
             runCatching { GroupApi.editPortrait(groupId, newPortrait) }
                 .onSuccess {
                     persist(_chatGroup.value)
-                    GroupSyncNotifier.notifyBasicInfoChanged(groupId, imGroupId, portrait = newPortrait)
+                    GroupSyncNotifier.notifyBasicInfoChanged(groupId, imGroupId, faceURL = newPortrait)
                     AppToast.show("修改成功")
                 }
                 .onFailure { rollback(old, it, "群头像") }
@@ -186,48 +183,7 @@ class GroupManagementScreenModel(rawGroupId: String) : ScreenModel {
         if (_avatarUploading.value) return
         _avatarUploading.value = true
         screenModelScope.launch {
-            try {
-                // With no token the function returns without a toast. The finally block still
-                // clears the uploading flag.
-                val tokenPacks = UploadApi.getUploadToken(AppConfig.Upload.TOKEN_TYPE_USER)
-                if (tokenPacks.isEmpty()) {
-                    if (AppConfig.App.debug) println("🟡 [$TAG] 获取七牛 Token 失败，无法上传头像")
-                    return@launch
-                }
-                // 多个 token 并发上传，取第一个成功的 URL
-                val publicUrl = coroutineScope {
-                    val deferreds = tokenPacks.map { pack ->
-                        async {
-                            val url = UploadApi.uploadBytes(
-                                fileName = fileName,
-                                uploadToken = pack.uploadToken,
-                                keyPath = pack.keyPath,
-                            )
-                            if (url != null) {
-                                if (AppConfig.App.debug) println("🟢 [$TAG] 七牛上传成功: $url")
-                            } else {
-                                if (AppConfig.App.debug) println("🟡 [$TAG] 七牛上传失败")
-                            }
-                            url
-                        }
-                    }
-                    deferreds.firstNotNullOfOrNull { it.await() }
-                }
-                // An empty URL is treated the same as a failed upload.
-                if (publicUrl.isNullOrEmpty()) {
-                    AppToast.show("头像上传失败")
-                    return@launch
-                }
-                // editPortrait launches its own request, so the finally block clears
-                // avatarUploading before the portrait edit has finished. A URL equal to the
-                // current portrait is ignored there.
-                editPortrait(publicUrl)
-            } catch (e: Throwable) {
-                if (AppConfig.App.debug) println("🟡 [$TAG] changeAvatar 异常: ${e.message}")
-                AppToast.show("头像上传失败")
-            } finally {
-                _avatarUploading.value = false
-            }
+            ChangeAvatarTask(this@GroupManagementScreenModel, fileName, photoId).run()
         }
     }
 
@@ -241,7 +197,7 @@ class GroupManagementScreenModel(rawGroupId: String) : ScreenModel {
             runCatching { GroupApi.editNotice(groupId, trimmed) }
                 .onSuccess {
                     persist(_chatGroup.value)
-                    GroupSyncNotifier.notifyBasicInfoChanged(groupId, imGroupId, notice = trimmed)
+                    GroupSyncNotifier.notifyBasicInfoChanged(groupId, imGroupId, notification = trimmed)
                     AppToast.show("修改成功")
                 }
                 .onFailure { rollback(old, it, "群公告") }

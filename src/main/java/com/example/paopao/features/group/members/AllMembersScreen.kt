@@ -643,7 +643,7 @@ private fun MemberContent(
                     member.nickname.take(1).uppercase(),
                     fontSize = 17.sp,
                     fontWeight = FontWeight.Bold,
-                    color = ContactColors.AvatarText,
+                    color = ContactColors.avatarText,
                 )
             }
         }

@@ -65,6 +65,7 @@ fun GroupProfileInfoSection(profile: GroupProfileUI, modifier: Modifier = Modifi
                             PlatformClipboard.copy(id)
                             AppToast.show("已复制群号: $id")
                         }
+                        Unit
                     }
                 }
                 

@@ -5,7 +5,7 @@ import com.example.paopao.api.model.GroupModel02
 /**
  * 成员列表中的条目变体：成员本身或操作按钮
  */
-private sealed class MemberEntry {
+internal sealed class MemberEntry {
     /**
      * Member entries and the action buttons share one type, so a single list can hold both.
      */

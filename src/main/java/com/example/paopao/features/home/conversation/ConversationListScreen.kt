@@ -43,7 +43,8 @@ import com.example.paopao.features.group.CreateGroupScreen
 import com.example.paopao.features.group.GroupProfileScreen
 import com.example.paopao.features.home.conversation.widgets.AddMenuPopup
 import com.example.paopao.features.home.conversation.widgets.ConversationHeader
-import com.example.paopao.features.home.conversation.widgets.ConversationItem
+import androidx.compose.foundation.clickable
+import com.example.paopao.features.home.conversation.v2.ConversationRowContent
 import com.example.paopao.features.home.conversation.widgets.NotificationBanner
 import com.example.paopao.features.profile.FriendProfileScreen
 import com.example.paopao.features.qrscan.QrScanScreen
@@ -148,10 +149,10 @@ class ConversationListScreen : Screen {
                     ConversationHeader(
                         onSearchClick = { navigator.push(SearchScreen()) },
                         onAddClick = { showAddMenu = true },
-                        selfFaceUrl = selfFaceUrl,
-                        selfUserName = selfUserName,
+                        avatarUrl = selfFaceUrl,
+                        userName = selfUserName,
                         isOnline = isOnline,
-                        isLoading = isInitialLoading || isRefreshing
+                        isSyncing = isInitialLoading || isRefreshing
                     )
 
                     // 通知权限引导横幅，在会话列表顶部展示
@@ -159,7 +160,7 @@ class ConversationListScreen : Screen {
                         // Shown only while the model says so. Dismissing or requesting permission
                         // is left to the model.
                         NotificationBanner(
-                            onRequestPermission = { screenModel.requestNotificationPermission() },
+                            onOpenSettings = { screenModel.requestNotificationPermission() },
                             onDismiss = { screenModel.dismissNotificationBanner() }
                         )
                     }
@@ -241,10 +242,10 @@ class ConversationListScreen : Screen {
                                             navigator.push(
                                                 ChatScreen(
                                                     conversationId = conversation.conversationID,
-                                                    userId = conversation.userID,
+                                                    peerUserId = conversation.userID,
                                                     groupId = conversation.groupID,
-                                                    userName = conversation.showName,
-                                                    userAvatar = conversation.faceURL,
+                                                    showName = conversation.showName,
+                                                    faceURL = conversation.faceURL,
                                                     conversationType = conversation.conversationType,
                                                     draftText = conversation.draftText
                                                 )
@@ -313,4 +314,17 @@ class ConversationListScreen : Screen {
             }
         }
     }
+}
+
+/** 会话项：点击进入聊天 */
+@Composable
+private fun ConversationItem(conversation: ConversationItemUI, onClick: () -> Unit) {
+    ConversationRowContent(
+        item = conversation,
+        isMuted = conversation.recvMsgOpt != 0,
+        modifier = Modifier
+            .fillMaxWidth()
+            .clickable(onClick = onClick)
+            .padding(horizontal = 16.dp, vertical = 10.dp)
+    )
 }

@@ -36,7 +36,6 @@ import kotlin.coroutines.suspendCoroutine
 import com.example.paopao.core.config.AppConfig
 import com.example.paopao.openim.parseAtTextInfo
 import kotlinx.serialization.json.booleanOrNull
-import kotlinx.serialization.json.content
 import kotlinx.serialization.json.longOrNull
 
 /**
@@ -757,9 +756,9 @@ class ConversationListScreenModel : ScreenModel {
             sourceID,
             sessionType,
             object : OpenIMLoginCallback {
-                override fun onSuccess(data: String) {
+                override fun onSuccess(data: String?) {
                     cont.resume(
-                        runCatching { rtcJson.decodeFromString(OpenIMConversationInfo.serializer(), data) }.getOrNull()
+                        runCatching { rtcJson.decodeFromString(OpenIMConversationInfo.serializer(), data.orEmpty()) }.getOrNull()
                     )
                 }
 
@@ -967,17 +966,24 @@ class ConversationListScreenModel : ScreenModel {
         // 异步调用 SDK；成功后写入本地 DB 持久化置顶状态
         screenModelScope.launch {
             val success = suspendCoroutine<Boolean> { cont ->
-                OpenIMConversationManager.pinConversation(
+                // The SDK sets all options at once, so the current mute and @ settings are passed back.
+                val current = _conversations.value.firstOrNull { it.conversationID == conversationID }
+                OpenIMConversationManager.setConversation(
                     conversationID,
+                    current?.recvMsgOpt ?: 0,
+                    current?.groupAtType ?: 0,
+                    0,
                     newPinned,
+                    false,
+                    "",
                     object : OpenIMLoginCallback {
-                        override fun onSuccess(data: String) { cont.resume(true) }
+                        override fun onSuccess(data: String?) { cont.resume(true) }
                         override fun onError(code: Int, error: String) { cont.resume(false) }
                     },
                 )
             }
             if (success) {
-                ChatDatabaseManager.getInstance().savePinStatus(conversationID, newPinned)
+                ChatDatabaseManager.getInstance().updatePinStatus(conversationID, newPinned)
             }
         }
     }
@@ -993,7 +999,7 @@ class ConversationListScreenModel : ScreenModel {
                 OpenIMConversationManager.deleteConversationAndDeleteAllMsg(
                     conversationID,
                     object : OpenIMLoginCallback {
-                        override fun onSuccess(data: String) { cont.resume(Unit) }
+                        override fun onSuccess(data: String?) { cont.resume(Unit) }
                         override fun onError(code: Int, error: String) { cont.resume(Unit) }
                     },
                 )
@@ -1086,10 +1092,10 @@ class ConversationListScreenModel : ScreenModel {
     private suspend fun suspendGetAllConversations(): List<OpenIMConversationInfo> = suspendCoroutine { cont ->
         OpenIMConversationManager.getAllConversationList(
             object : OpenIMLoginCallback {
-                override fun onSuccess(data: String) {
+                override fun onSuccess(data: String?) {
                     cont.resume(
                         runCatching {
-                            rtcJson.decodeFromString(ListSerializer(OpenIMConversationInfo.serializer()), data)
+                            rtcJson.decodeFromString(ListSerializer(OpenIMConversationInfo.serializer()), data.orEmpty())
                         }.getOrDefault(emptyList())
                     )
                 }
@@ -1112,10 +1118,10 @@ class ConversationListScreenModel : ScreenModel {
             offset,
             count,
             object : OpenIMLoginCallback {
-                override fun onSuccess(data: String) {
+                override fun onSuccess(data: String?) {
                     cont.resume(
                         runCatching {
-                            rtcJson.decodeFromString(ListSerializer(OpenIMConversationInfo.serializer()), data)
+                            rtcJson.decodeFromString(ListSerializer(OpenIMConversationInfo.serializer()), data.orEmpty())
                         }.getOrDefault(emptyList())
                     )
                 }
@@ -1135,7 +1141,7 @@ class ConversationListScreenModel : ScreenModel {
             OpenIMConversationManager.markConversationMessageAsRead(
                 conversationID,
                 object : OpenIMLoginCallback {
-                    override fun onSuccess(data: String) { cont.resume(Unit) }
+                    override fun onSuccess(data: String?) { cont.resume(Unit) }
                     override fun onError(code: Int, error: String) { cont.resume(Unit) }
                 },
             )

@@ -1,6 +1,7 @@
 package com.example.paopao.features.profile.mine
 
 import org.jetbrains.compose.resources.DrawableResource
+import org.jetbrains.compose.resources.InternalResourceApi
 import org.jetbrains.compose.resources.ResourceItem
 
 /**
@@ -8,13 +9,14 @@ import org.jetbrains.compose.resources.ResourceItem
  *
  * 这里集中缓存支付渠道的 icon 引用，避免每处构造一遍。
  */
+@OptIn(InternalResourceApi::class)
 internal object PayIcons {
     /**
      * Built by hand instead of through generated accessors. The path must match the generated
      * resource directory exactly, so renaming a png or the resources package breaks loading. An
      * empty qualifier set means one file serves every configuration.
      */
-    val Alipay: DrawableResource = DrawableResource(
+    val alipay: DrawableResource = DrawableResource(
         "drawable:ic_pay_alipay",
         setOf(
             ResourceItem(
@@ -25,7 +27,7 @@ internal object PayIcons {
             )
         )
     )
-    val Wechat: DrawableResource = DrawableResource(
+    val wechat: DrawableResource = DrawableResource(
         "drawable:ic_pay_wechat",
         setOf(
             ResourceItem(
@@ -36,7 +38,7 @@ internal object PayIcons {
             )
         )
     )
-    val Douyin: DrawableResource = DrawableResource(
+    val douyin: DrawableResource = DrawableResource(
         "drawable:ic_pay_douyin",
         setOf(
             ResourceItem(

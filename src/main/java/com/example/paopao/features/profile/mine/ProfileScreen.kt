@@ -166,7 +166,7 @@ fun ProfileTabContent(screenModel: ProfileScreenModel) {
             isVip             = isVip,
             vipLevel          = vipLevel,
             isPrettyNumber    = isPrettyNumber,
-            onScan            = { scope.launch { runProfileTabAction() } },
+            onScan            = { scope.launch { requestCameraAndScan() } },
             onQrCode          = { AppNavigator.push(MyQrCodeScreen()) },
             onSetting         = { AppNavigator.push(SettingsScreen()) },
             modifier          = Modifier.align(Alignment.TopCenter)

@@ -112,6 +112,7 @@ class ProfileScreenModel : ScreenModel {
                         // arrives before the initial count has loaded.
                         _friendCount.value = (_friendCount.value - 1).coerceAtLeast(0)
                     }
+                    else -> {}
                 }
             }
         }
@@ -148,11 +149,11 @@ class ProfileScreenModel : ScreenModel {
                     // 仅保留 http(s) 图标地址
                     val rawIcon = dto.icon.takeIf { it.startsWith("http://") || it.startsWith("https://") }
                     MoreServiceItem(
-                        icon = dto.link,
+                        key = dto.link,
                         label = dto.name,
-                        raw = rawIcon?.takeIf { it.isNotBlank() },
-                        actionType = dto.type.ifBlank { "native" },
-                        actionTarget = dto.link
+                        iconUrl = rawIcon?.takeIf { it.isNotBlank() },
+                        type = dto.type.ifBlank { "native" },
+                        link = dto.link
                     )
                 } ?: emptyList()
                 _mineServices.value = items
@@ -206,8 +207,7 @@ class ProfileScreenModel : ScreenModel {
     /** 以收藏列表的条数作为收藏数 */
     private fun loadFavoriteCount() {
         screenModelScope.launch {
-            // useCache = false so the count reflects the freshly fetched list after a sync.
-            runCatching { FavoriteApi.getList(useCache = false) }
+            runCatching { FavoriteApi.getList() }
                 .onSuccess { list -> _favoriteCount.value = list.size }
                 .onFailure { e ->
                     // 收藏数可选，失败时静默不影响其他统计

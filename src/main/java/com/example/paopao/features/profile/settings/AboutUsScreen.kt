@@ -2,6 +2,10 @@ package com.example.paopao.features.profile.settings
 
 import org.jetbrains.compose.resources.DrawableResource
 import org.jetbrains.compose.resources.ResourceItem
+import org.jetbrains.compose.resources.InternalResourceApi
+import androidx.compose.material3.Icon
+import io.github.melrilio.iconsax.Iconsax
+import io.github.melrilio.iconsax.outline.arrowLeft
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -45,6 +49,7 @@ private const val RES_PREFIX_ABOUT = "composeResources/paopao.composeapp.generat
 /**
  * Empty qualifier set with -1 offset and size gives one variant, read as the whole file.
  */
+@OptIn(InternalResourceApi::class)
 internal val AppLogoAbout = DrawableResource(
     id = "drawable:ic_app_logo",
     items = setOf(
@@ -188,4 +193,14 @@ class AboutUsScreen : Screen {
             }
         }
     }
+}
+
+@Composable
+private fun BackIcon() {
+    Icon(
+        imageVector = Iconsax.Outline.arrowLeft,
+        contentDescription = "返回",
+        modifier = Modifier.size(24.dp),
+        tint = SettingsTheme.TopBar.backIcon,
+    )
 }

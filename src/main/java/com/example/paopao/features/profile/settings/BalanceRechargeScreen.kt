@@ -1,5 +1,6 @@
 package com.example.paopao.features.profile.settings
 
+import com.example.paopao.features.profile.mine.PayIcons
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -271,7 +272,7 @@ class BalanceRechargeScreen : Screen {
                                         // 构建下单请求（档位/自定义）
                                         val orderResp = if (isPackageMode && selectedPackage != null) {
                                             WalletApi.balanceRecharge(
-                                                id = selectedPackage!!.id,
+                                                configId = selectedPackage!!.id,
                                                 payMethod = channel.payMethod
                                             )
                                         } else {
@@ -282,7 +283,7 @@ class BalanceRechargeScreen : Screen {
                                             // so at most 500000 fen.
                                             val amountFen = (amount * 100).roundToLong()
                                             WalletApi.balanceRecharge(
-                                                amountFen = amountFen,
+                                                amountCents = amountFen,
                                                 payMethod = channel.payMethod
                                             )
                                         }
@@ -390,7 +391,7 @@ internal val allChannels: List<PaymentChannel> = listOf(
 // ─────────────────────────────────────────────────────────────────────────────
 
 @Composable
-internal fun TopBar() {
+internal fun TopBar(title: String = "余额充值") {
     Column(
         modifier = Modifier
             .fillMaxWidth()
@@ -416,7 +417,7 @@ internal fun TopBar() {
                 )
             }
             Text(
-                text = "余额充值",
+                text = title,
                 modifier = Modifier.weight(1f),
                 color = SettingsTheme.TopBar.titleText,
                 fontSize = 17.sp,
@@ -813,7 +814,7 @@ internal fun AmountInputSection(amountText: String, onAmountChange: (String) -> 
 internal fun PaymentChannelSection(
     channels: List<PaymentChannel>,
     enabledKeys: Set<String>,
-    selectedKey: String,
+    selectedKey: String?,
     onSelect: (String) -> Unit,
 ) {
     Column(

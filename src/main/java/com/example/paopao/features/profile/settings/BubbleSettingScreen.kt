@@ -1,6 +1,12 @@
 package com.example.paopao.features.profile.settings
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.draw.clip
+import coil3.compose.AsyncImage
+import com.example.paopao.api.model.BubbleBackgroundPackage
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -184,5 +190,33 @@ class BubbleSettingScreen : Screen {
                 }
             }
         }
+    }
+}
+
+@Composable
+private fun BubbleTile(name: String, isSelected: Boolean, onClick: () -> Unit, preview: @Composable () -> Unit) {
+    Column(
+        modifier = Modifier.clip(RoundedCornerShape(10.dp)).background(SettingsTheme.Base.cardBackground)
+            .border(if (isSelected) 2.dp else 0.dp, if (isSelected) SettingsTheme.Accent.blue else SettingsTheme.Base.cardBackground, RoundedCornerShape(10.dp))
+            .clickable(onClick = onClick).padding(8.dp),
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        Box(modifier = Modifier.fillMaxWidth().height(56.dp), contentAlignment = Alignment.Center) { preview() }
+        Spacer(Modifier.height(6.dp))
+        Text(name, fontSize = 12.sp, color = SettingsTheme.Text.primary, maxLines = 1)
+    }
+}
+
+@Composable
+private fun DefaultBubbleItem(isSelected: Boolean, onClick: () -> Unit) {
+    BubbleTile("默认", isSelected, onClick) {
+        Box(Modifier.size(width = 64.dp, height = 32.dp).clip(RoundedCornerShape(8.dp)).background(SettingsTheme.Base.pageBackground))
+    }
+}
+
+@Composable
+private fun BubbleGridItem(bubble: BubbleBackgroundPackage, isSelected: Boolean, onClick: () -> Unit) {
+    BubbleTile(if (bubble.vipLevel > 0) "${bubble.name} VIP${bubble.vipLevel}" else bubble.name, isSelected, onClick) {
+        AsyncImage(model = bubble.thumbnailUrl, contentDescription = bubble.name, modifier = Modifier.fillMaxSize())
     }
 }

@@ -34,7 +34,7 @@ class FeedbackScreenModel : ScreenModel {
                 val res = FeedbackApi.submit(
                     content = content,
                     contact = contact,
-                    feedbackType = type
+                    type = type
                 )
 
                 // A null result shows no toast.

@@ -3,4 +3,4 @@ package com.example.paopao.features.profile.settings
 /**
  * One chip can match several action types.
  */
-private data class FilterChip(val label: String, val actionTypes: List<Int>)
+internal data class FilterChip(val label: String, val actionTypes: List<Int>)

@@ -1,9 +1,9 @@
 package com.example.paopao.features.profile.settings
 
 /**
- * Visible only in this file; timestamp stays as text, not parsed.
+ * Timestamp stays as text, not parsed.
  */
-private data class GiftRecord(
+internal data class GiftRecord(
     val id: Long,
     val userName: String,
     val userIcon: String,

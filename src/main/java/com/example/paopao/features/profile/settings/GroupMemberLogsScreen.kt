@@ -28,6 +28,16 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.material3.CircularProgressIndicator
+import cafe.adriel.voyager.core.screen.Screen
+import com.example.paopao.api.GroupApi
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -669,7 +679,7 @@ private fun computeTimeRange(preset: LogTimePreset, customStart: String, customE
     }
 }
 
-private fun todayDate(): String {
+internal fun todayDate(): String {
     // Adding 28,800,000 ms (8 hours) before dividing by 86,400,000 ms per day turns the instant
     // into a day count since 1970-01-01 on the UTC+8 calendar. For example, 16:00 UTC falls on the
     // next local day.
@@ -693,7 +703,7 @@ private fun todayDate(): String {
     return "$y-" + mm.toString().padStart(2, '0') + "-" + dd.toString().padStart(2, '0')
 }
 
-private fun daysAgoDate(n: Int): String {
+internal fun daysAgoDate(n: Int): String {
     // n is an Int, but multiplying by a Long keeps the arithmetic in Long. Whole days are
     // subtracted before the zone shift, so the result is always exactly n local calendar days
     // before todayDate().
@@ -735,5 +745,90 @@ private fun formatLogTime(timestampMs: Long): String {
     } catch (e: Exception) {
         // If any step above throws, the raw millisecond value is shown instead of a date.
         timestampMs.toString()
+    }
+}
+
+
+/**
+ * 群成员进出记录：按变动类型与时间筛选，分页加载（每页 20 条，滑到底部加载下一页）。
+ */
+class GroupMemberLogsScreen(private val groupId: String) : Screen {
+
+    @Composable
+    override fun Content() {
+        val logs = remember { mutableStateListOf<GroupMemberLogItem>() }
+        var totalCount by remember { mutableIntStateOf(0) }
+        var pageNum by remember { mutableIntStateOf(1) }
+        var isLoading by remember { mutableStateOf(false) }
+        var showFilter by remember { mutableStateOf(false) }
+        var typeIndex by remember { mutableIntStateOf(0) }
+        var timePreset by remember { mutableStateOf(LogTimePreset.ALL) }
+        var customStart by remember { mutableStateOf("") }
+        var customEnd by remember { mutableStateOf("") }
+        // Bumped to reload from page 1 with the current filters.
+        var refreshTrigger by remember { mutableIntStateOf(0) }
+
+        // Keyed on the page and the trigger: page 1 replaces the list, later pages append to it.
+        LaunchedEffect(refreshTrigger, pageNum) {
+            isLoading = true
+            val (start, end) = computeTimeRange(timePreset, customStart, customEnd)
+            val data = GroupApi.getMemberLogs(groupId, changeTypeChips[typeIndex].value, start, end, pageNum, 20)
+            if (pageNum == 1) logs.clear()
+            if (data != null) {
+                logs.addAll(data.list)
+                totalCount = data.total
+            }
+            isLoading = false
+        }
+        val reload = { if (pageNum == 1) refreshTrigger++ else pageNum = 1 }
+
+        Column(modifier = Modifier.fillMaxSize().background(SettingsTheme.Base.pageBackground)) {
+            LogHeader(totalCount = totalCount)
+            FilterBar(
+                isExpanded = showFilter,
+                typeLabel = changeTypeChips[typeIndex].label,
+                timeLabel = timePreset.label,
+                onToggle = { showFilter = !showFilter },
+            )
+            if (showFilter) {
+                Column {
+                    FilterSectionLabel("变动类型")
+                    ChangeTypeChipRow(selectedIndex = typeIndex, onSelect = { typeIndex = it; reload() })
+                    FilterSectionLabel("时间范围")
+                    TimePresetRow(selected = timePreset, onSelect = { preset ->
+                        timePreset = preset
+                        if (preset != LogTimePreset.CUSTOM) { customStart = ""; customEnd = ""; reload() }
+                    })
+                    if (timePreset == LogTimePreset.CUSTOM) {
+                        CustomDateRangeRow(
+                            startDate = customStart,
+                            endDate = customEnd,
+                            onStartChange = { customStart = it },
+                            onEndChange = { customEnd = it },
+                            onApply = { reload() },
+                        )
+                    }
+                }
+            }
+            Box(modifier = Modifier.fillMaxWidth().weight(1f), contentAlignment = Alignment.Center) {
+                when {
+                    logs.isEmpty() && isLoading -> CircularProgressIndicator(color = FilterChipSelectedBg)
+                    logs.isEmpty() -> EmptyState()
+                    else -> LazyColumn(
+                        modifier = Modifier.fillMaxSize(),
+                        contentPadding = PaddingValues(horizontal = 16.dp, vertical = 12.dp),
+                        verticalArrangement = Arrangement.spacedBy(10.dp),
+                    ) {
+                        itemsIndexed(logs) { index, log ->
+                            LogCard(log)
+                            // Reaching the last row asks for the next page while more remain.
+                            if (index == logs.lastIndex && logs.size < totalCount && !isLoading) {
+                                LaunchedEffect(logs.size) { pageNum++ }
+                            }
+                        }
+                    }
+                }
+            }
+        }
     }
 }

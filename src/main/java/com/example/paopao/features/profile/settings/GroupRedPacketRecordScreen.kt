@@ -7,6 +7,29 @@ import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.animation.shrinkVertically
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.sp
+import coil3.compose.AsyncImage
+import com.example.paopao.core.navigation.AppNavigator
+import io.github.melrilio.iconsax.Iconsax
+import io.github.melrilio.iconsax.outline.arrowLeft
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -327,8 +350,8 @@ class GroupRedPacketRecordScreen(
     private suspend fun loadPage(
         page: Int,
         searchUid: String?,
-        startTime: String,
-        endTime: String,
+        startTime: String?,
+        endTime: String?,
         onSuccess: (GroupRedPacketRecordListData) -> Unit,
         onFinally: () -> Unit,
     ) {
@@ -338,9 +361,8 @@ class GroupRedPacketRecordScreen(
                 searchUid = searchUid,
                 startTime = startTime,
                 endTime = endTime,
-                page = page,
-                size = 20,
-                unFinished = false,
+                pageNum = page,
+                pageSize = 20,
             )
             // A null result or an exception both become an empty page through onSuccess. The list
             // then holds no new rows and hasMore turns false, which stops any further paging.
@@ -357,4 +379,135 @@ class GroupRedPacketRecordScreen(
             onFinally()
         }
     }
+}
+
+private val PacketRed = Color(0xFFE8453C)
+
+private fun computeTimeRange(preset: RedPacketTimePreset, customStart: String, customEnd: String): Pair<String?, String?> =
+    when (preset) {
+        RedPacketTimePreset.ALL -> null to null
+        RedPacketTimePreset.CUSTOM -> customStart.ifBlank { null } to customEnd.ifBlank { null }
+        RedPacketTimePreset.LAST_7D -> daysAgoDate(6) to todayDate()
+        RedPacketTimePreset.LAST_30D -> daysAgoDate(29) to todayDate()
+        RedPacketTimePreset.LAST_90D -> daysAgoDate(89) to todayDate()
+    }
+
+@Composable
+private fun RecordHeader(count: Int, totalAmount: Double, isLoading: Boolean) {
+    Column(modifier = Modifier.fillMaxWidth().background(SettingsTheme.Base.cardBackground).statusBarsPadding()) {
+        Row(modifier = Modifier.fillMaxWidth().height(52.dp).padding(horizontal = 4.dp), verticalAlignment = Alignment.CenterVertically) {
+            IconButton(onClick = { AppNavigator.pop() }) {
+                Icon(Iconsax.Outline.arrowLeft, contentDescription = "返回", tint = SettingsTheme.TopBar.backIcon, modifier = Modifier.size(24.dp))
+            }
+            Text("群红包记录", color = SettingsTheme.TopBar.titleText, fontSize = 17.sp, fontWeight = FontWeight.SemiBold)
+        }
+        Text(
+            if (isLoading) "加载中…" else "共 $count 条，合计 ¥${formatYuan(totalAmount)}",
+            fontSize = 13.sp, color = SettingsTheme.Text.secondary,
+            modifier = Modifier.padding(horizontal = 16.dp, vertical = 10.dp),
+        )
+    }
+}
+
+@Composable
+private fun FilterBar(expanded: Boolean, timeLabel: String, isMemberMode: Boolean, onToggle: () -> Unit) {
+    val summary = buildList {
+        if (timeLabel != "全部时间") add(timeLabel)
+        if (isMemberMode) add("按成员")
+    }.ifEmpty { listOf("全部记录") }.joinToString(" · ")
+    Row(
+        modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 4.dp).clip(RoundedCornerShape(10.dp))
+            .background(SettingsTheme.Base.cardBackground).clickable { onToggle() }.padding(horizontal = 14.dp, vertical = 10.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Text(summary, fontSize = 13.sp, color = if (expanded) PacketRed else SettingsTheme.Text.secondary, modifier = Modifier.weight(1f))
+        Text(if (expanded) "收起" else "筛选", fontSize = 12.sp, color = PacketRed)
+    }
+}
+
+@Composable
+private fun FilterSectionLabel(text: String) {
+    Text(text, fontSize = 11.sp, fontWeight = FontWeight.SemiBold, color = SettingsTheme.Text.secondary, modifier = Modifier.padding(horizontal = 16.dp))
+}
+
+@Composable
+private fun TimePresetRow(selected: RedPacketTimePreset, onSelect: (RedPacketTimePreset) -> Unit) {
+    LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp), contentPadding = PaddingValues(horizontal = 16.dp)) {
+        items(RedPacketTimePreset.entries.size) { i ->
+            val p = RedPacketTimePreset.entries[i]
+            val isSelected = p == selected
+            Text(
+                p.label,
+                fontSize = 12.sp,
+                color = if (isSelected) Color.White else SettingsTheme.Text.secondary,
+                modifier = Modifier.clip(RoundedCornerShape(16.dp)).background(if (isSelected) PacketRed else SettingsTheme.Base.cardBackground)
+                    .clickable { onSelect(p) }.padding(horizontal = 14.dp, vertical = 7.dp),
+            )
+        }
+    }
+}
+
+/** Dates are typed as "yyyy-MM-dd"; only confirm reloads. */
+@Composable
+private fun CustomDateRangeRow(startTime: String, endTime: String, onStartChanged: (String) -> Unit, onEndChanged: (String) -> Unit, onConfirm: () -> Unit) {
+    Row(modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp), verticalAlignment = Alignment.CenterVertically) {
+        OutlinedTextField(startTime, onStartChanged, label = { Text("开始日期") }, singleLine = true, modifier = Modifier.weight(1f))
+        Spacer(Modifier.width(8.dp))
+        OutlinedTextField(endTime, onEndChanged, label = { Text("结束日期") }, singleLine = true, modifier = Modifier.weight(1f))
+        Text("确定", fontSize = 12.sp, fontWeight = FontWeight.SemiBold, color = PacketRed,
+            modifier = Modifier.clickable { onConfirm() }.padding(horizontal = 10.dp, vertical = 7.dp))
+    }
+}
+
+@Composable
+private fun MemberSearchRow(searchUid: String, onUidChanged: (String) -> Unit, onSearch: () -> Unit, onReset: () -> Unit) {
+    Row(modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp), verticalAlignment = Alignment.CenterVertically) {
+        OutlinedTextField(searchUid, onUidChanged, label = { Text("成员ID") }, singleLine = true, modifier = Modifier.weight(1f))
+        Text("搜索", fontSize = 12.sp, color = PacketRed, modifier = Modifier.clickable { onSearch() }.padding(8.dp))
+        Text("重置", fontSize = 12.sp, color = SettingsTheme.Text.secondary, modifier = Modifier.clickable { onReset() }.padding(8.dp))
+    }
+}
+
+@Composable
+private fun EmptyState(isFiltered: Boolean) {
+    Text(if (isFiltered) "没有符合条件的记录" else "暂无红包记录", color = SettingsTheme.Text.tertiary, fontSize = 14.sp)
+}
+
+/** A sent batch (no receiver) or one receipt; create_time is epoch seconds or ms. */
+@Composable
+private fun RecordItem(record: GroupRedPacketRecord, currentUserId: String) {
+    val user = record.receiver ?: record.sender
+    val isMine = user?.userId == currentUserId
+    val ms = if (record.createTime in 1 until 100_000_000_000L) record.createTime * 1000 else record.createTime
+    Row(
+        modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(10.dp)).background(SettingsTheme.Base.cardBackground).padding(14.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        AsyncImage(model = user?.avatar.orEmpty(), contentDescription = null, modifier = Modifier.size(40.dp).clip(CircleShape))
+        Spacer(Modifier.width(12.dp))
+        Column(modifier = Modifier.weight(1f)) {
+            Text(
+                (user?.nickname ?: "") + (if (isMine) "（我）" else "") + (if (record.receiver != null) " 领取" else " 发出"),
+                fontSize = 14.sp, color = SettingsTheme.Text.primary,
+            )
+            Text(
+                (if (ms > 0) SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(Date(ms)) else "") + " " + record.blessing,
+                fontSize = 12.sp, color = SettingsTheme.Text.tertiary, maxLines = 1,
+            )
+        }
+        Text("¥${formatYuan(record.amount ?: record.totalAmount)}", fontSize = 15.sp, fontWeight = FontWeight.SemiBold, color = PacketRed)
+    }
+}
+
+@Composable
+private fun LoadingMoreFooter() {
+    Box(Modifier.fillMaxWidth().padding(12.dp), contentAlignment = Alignment.Center) {
+        CircularProgressIndicator(modifier = Modifier.size(20.dp), strokeWidth = 2.dp, color = PacketRed)
+    }
+}
+
+@Composable
+private fun EndOfListFooter() {
+    Text("已加载全部", fontSize = 12.sp, color = SettingsTheme.Text.tertiary,
+        modifier = Modifier.fillMaxWidth().padding(12.dp), textAlign = TextAlign.Center)
 }

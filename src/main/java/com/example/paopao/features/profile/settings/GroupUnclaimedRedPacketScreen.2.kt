@@ -7,6 +7,14 @@ import androidx.compose.animation.fadeOut
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.shrinkVertically
 import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.IconButton
+import androidx.compose.ui.draw.clip
+import com.example.paopao.core.navigation.AppNavigator
+import io.github.melrilio.iconsax.outline.arrowLeft
+import java.util.Locale
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -235,5 +243,80 @@ class GroupUnclaimedRedPacketScreen(
                 }
             }
         }
+    }
+}
+
+private val UnclaimedRed = Color(0xFFE8453C)
+
+private fun yuanText(yuan: Double): String = String.format(Locale.US, "%.2f", yuan)
+
+@Composable
+private fun UnclaimedHeader(
+    totalCount: Int,
+    totalAmount: Double,
+    isLoading: Boolean,
+    isAdminOrOwner: Boolean,
+    isClaiming: Boolean,
+    hasPackets: Boolean,
+    onClaimAll: () -> Unit,
+) {
+    Column(modifier = Modifier.fillMaxWidth().background(SettingsTheme.Base.cardBackground).statusBarsPadding()) {
+        Row(modifier = Modifier.fillMaxWidth().height(52.dp).padding(horizontal = 4.dp), verticalAlignment = Alignment.CenterVertically) {
+            IconButton(onClick = { AppNavigator.pop() }) {
+                Icon(Iconsax.Outline.arrowLeft, contentDescription = "返回", tint = SettingsTheme.TopBar.backIcon, modifier = Modifier.size(24.dp))
+            }
+            Text("未领取红包", color = SettingsTheme.TopBar.titleText, fontSize = 17.sp, fontWeight = FontWeight.SemiBold, modifier = Modifier.weight(1f))
+            // Only the group owner or an admin can claim all.
+            if (isAdminOrOwner && hasPackets) {
+                Text(
+                    if (isClaiming) "领取中…" else "一键领取",
+                    color = Color.White,
+                    fontSize = 13.sp,
+                    modifier = Modifier.padding(end = 12.dp).clip(RoundedCornerShape(14.dp)).background(UnclaimedRed)
+                        .clickable(enabled = !isClaiming) { onClaimAll() }.padding(horizontal = 12.dp, vertical = 6.dp),
+                )
+            }
+        }
+        Text(
+            if (isLoading) "加载中…" else "共 $totalCount 个，¥${yuanText(totalAmount)}",
+            color = SettingsTheme.Text.secondary,
+            fontSize = 13.sp,
+            modifier = Modifier.padding(horizontal = 16.dp, vertical = 10.dp),
+        )
+    }
+}
+
+@Composable
+private fun EmptyState() {
+    Text("暂无未领取的红包", color = SettingsTheme.Text.tertiary, fontSize = 14.sp)
+}
+
+@Composable
+private fun UnclaimedCard(packet: UnclaimedRedPacket) {
+    Row(
+        modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(10.dp)).background(SettingsTheme.Base.cardBackground).padding(14.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Column(modifier = Modifier.weight(1f)) {
+            Text(packet.blessing.ifBlank { "恭喜发财，大吉大利" }, fontSize = 14.sp, color = SettingsTheme.Text.primary)
+            Text("剩余 ${packet.remainingCount}/${packet.count} · ${packet.createTime}", fontSize = 12.sp, color = SettingsTheme.Text.tertiary)
+        }
+        Text("¥${yuanText(packet.totalAmount)}", fontSize = 15.sp, fontWeight = FontWeight.SemiBold, color = UnclaimedRed)
+    }
+}
+
+@Composable
+private fun ClaimResultOverlay(result: ClaimAllData, onDismiss: () -> Unit) {
+    Column(
+        modifier = Modifier.padding(32.dp).clip(RoundedCornerShape(14.dp)).background(SettingsTheme.Base.cardBackground)
+            .clickable { onDismiss() }.padding(24.dp),
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        Text("领取完成", fontSize = 17.sp, fontWeight = FontWeight.SemiBold, color = SettingsTheme.Text.title)
+        Spacer(Modifier.height(8.dp))
+        Text("成功领取 ${result.successCount}/${result.scannedCount} 个", fontSize = 14.sp, color = SettingsTheme.Text.secondary)
+        Text("¥${yuanText(result.totalAmount)}", fontSize = 26.sp, fontWeight = FontWeight.Bold, color = UnclaimedRed)
+        Spacer(Modifier.height(8.dp))
+        Text("点击关闭", fontSize = 12.sp, color = SettingsTheme.Text.tertiary)
     }
 }

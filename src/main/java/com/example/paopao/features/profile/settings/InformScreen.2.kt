@@ -358,10 +358,8 @@ class InformScreen(
                 WxImagePickerHost(
                     visible = showPicker,
                     config = WxPickerConfig(
-                        maxCount = 9 - uploadImages.size,
-                        allowSelectLivePhoto = false,
-                        allowMixSelect = true,
-                        selectButtonText = "添加"
+                        maxSelectCount = 9 - uploadImages.size,
+                        confirmText = "添加"
                     ),
                     onDismiss = { showPicker = false },
                     onConfirm = { photos ->
@@ -386,7 +384,7 @@ class InformScreen(
      * added. It addresses the slot by position, not by photo id, and it assumes the list is still
      * touched only on the main thread.
      */
-    private suspend fun uploadSingleImage(
+    internal suspend fun uploadSingleImage(
         index: Int,
         photo: PhotoItem,
         uploadImages: MutableList<UploadImageState>
@@ -611,3 +609,6 @@ private fun UploadImageThumb(
         }
     }
 }
+
+private fun submitReport(model: InformScreenModel, images: List<String>, informType: Int, content: String) =
+    model.submit(informType, content, images)

@@ -1,7 +1,7 @@
 package com.example.paopao.features.profile.settings
 
 /** 时间预设枚举 */
-private enum class LogTimePreset(val label: String) {
+internal enum class LogTimePreset(val label: String) {
     /**
      * Each label is only user-facing text, and the enum itself carries no day counts.
      */

@@ -67,7 +67,7 @@ class NicknameEditScreenModel : ScreenModel {
         // The OpenIM result is only logged, so a sync failure never changes the toast or the
         // saving state.
         OpenIMUserManager.setSelfInfo(info, object : OpenIMLoginCallback {
-            override fun onSuccess(data: String) {
+            override fun onSuccess(data: String?) {
                 AppLogger.d(TAG, "setSelfInfo 成功 userId=$userId nickname=${info.nickname} faceURL=${info.faceURL}")
             }
 

@@ -46,3 +46,10 @@ private class NumberMallScreenItemContent(
         }
     }
 }
+
+private fun numberMallItemAction(
+    item: NumberMallItem,
+    selectedItem: MutableState<NumberMallItem?>,
+    groupIdInput: MutableState<String>,
+    showSheet: MutableState<Boolean>,
+) = NumberMallItemSelector(item, selectedItem, groupIdInput, showSheet)()

@@ -404,20 +404,20 @@ class PersonalSettingsScreen : Screen {
         IosStyleImagePickerSheet(
             visible = showPicker.value,
             onDismiss = { showPicker.value = false },
-            onTakePhoto = {
+            onCameraClick = {
                 showPicker.value = false
                 AppToast.show("拍照功能开发中")
             },
-            onRecordVideo = {
+            onVideoCameraClick = {
                 showPicker.value = false
                 AppToast.show("视频录制功能开发中")
             },
-            onPhotosSelected = { photos: List<PhotoItem> ->
+            onConfirm = { photos: List<PhotoItem> ->
                 showPicker.value = false
                 photos.firstOrNull()?.let { model.changeAvatar(it.id) }
             },
             confirmText = "选择",
-            maxSelection = 1
+            maxSelectCount = 1
         )
     }
     

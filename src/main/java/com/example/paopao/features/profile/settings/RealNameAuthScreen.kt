@@ -1,6 +1,33 @@
 package com.example.paopao.features.profile.settings
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Text
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
+import coil3.compose.AsyncImage
+import com.example.paopao.core.navigation.AppNavigator
+import com.example.paopao.core.permission.PermissionManager
+import com.example.paopao.core.permission.PermissionType
+import io.github.melrilio.iconsax.outline.arrowLeft
+import kotlinx.coroutines.CoroutineScope
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -68,7 +95,7 @@ class RealNameAuthScreen : Screen {
         // the fetch throws. A null result leaves both input fields empty.
         LaunchedEffect(Unit) {
             try {
-                val result = RealNameApi.getMyRealName(allowNull = false)
+                val result = RealNameApi.getMyRealName()
                 realNameInfo.value = result
                 if (result != null) {
                     realName.value = result.realName
@@ -230,7 +257,7 @@ class RealNameAuthScreen : Screen {
                                         backBytes.value = null
                                         // Fetching again picks up the new status. If that status
                                         // is PENDING, the form switches to the read-only card.
-                                        realNameInfo.value = RealNameApi.getMyRealName(allowNull = false)
+                                        realNameInfo.value = RealNameApi.getMyRealName()
                                     }
                                 } catch (e: Exception) {
                                     // The exception text is printed only in debug builds. The user
@@ -254,15 +281,15 @@ class RealNameAuthScreen : Screen {
         IosStyleImagePickerSheet(
             visible = pickerVisible.value,
             onDismiss = { pickerVisible.value = false },
-            onTakePhoto = {
+            onCameraClick = {
                 pickerVisible.value = false
                 AppToast.show("拍照功能开发中")
             },
-            onRecordVideo = {
+            onVideoCameraClick = {
                 pickerVisible.value = false
                 AppToast.show("视频录制功能开发中")
             },
-            onPickImage = { picked ->
+            onConfirm = { picked ->
                 pickerVisible.value = false
                 val first = picked.firstOrNull() ?: return@IosStyleImagePickerSheet
                 scope.launch {
@@ -284,8 +311,123 @@ class RealNameAuthScreen : Screen {
                     }
                 }
             },
-            actionLabel = "选择",
-            maxSelection = 1,
+            confirmText = "选择",
+            maxSelectCount = 1,
         )
+    }
+}
+
+/** 18 characters: 17 digits then a digit or X. */
+private fun isValidIdCard(idCard: String): Boolean = Regex("^\\d{17}[\\dX]$").matches(idCard)
+
+/** Opens the picker once photo access is granted. */
+private fun requestPicker(scope: CoroutineScope, onOpen: () -> Unit) {
+    scope.launch {
+        if (PermissionManager.request(PermissionType.PHOTO_LIBRARY)) onOpen() else AppToast.show("未授权相册权限")
+    }
+}
+
+@Composable
+private fun RealNameHeader() {
+    Row(
+        modifier = Modifier.fillMaxWidth().background(SettingsTheme.TopBar.background).statusBarsPadding().height(52.dp).padding(horizontal = 4.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        IconButton(onClick = { AppNavigator.pop() }) {
+            Icon(Iconsax.Outline.arrowLeft, contentDescription = "返回", tint = SettingsTheme.TopBar.backIcon, modifier = Modifier.size(24.dp))
+        }
+        Text("实名认证", color = SettingsTheme.TopBar.titleText, fontSize = 17.sp, fontWeight = FontWeight.SemiBold)
+    }
+}
+
+@Composable
+private fun StatusCard(status: RealNameStatus, info: RealNameInfo?, isLoading: Boolean) {
+    val (text, color) = when {
+        isLoading -> "正在查询认证状态…" to SettingsTheme.Text.secondary
+        status == RealNameStatus.PENDING -> "审核中，请耐心等待" to Color(0xFFF59E0B)
+        status == RealNameStatus.APPROVED -> "已通过实名认证" to Color(0xFF10B981)
+        status == RealNameStatus.REJECTED -> "审核未通过：${info?.rejectReason.orEmpty()}" to SettingsTheme.Danger.primary
+        else -> "尚未实名认证" to SettingsTheme.Text.secondary
+    }
+    Text(
+        text,
+        color = color,
+        fontSize = 14.sp,
+        fontWeight = FontWeight.Medium,
+        modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(12.dp)).background(SettingsTheme.Base.cardBackground).padding(16.dp),
+    )
+}
+
+@Composable
+private fun ReadonlyInfoCard(info: RealNameInfo?) {
+    Column(
+        modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(12.dp)).background(SettingsTheme.Base.cardBackground).padding(16.dp),
+        verticalArrangement = Arrangement.spacedBy(8.dp),
+    ) {
+        Text("真实姓名：${info?.realName.orEmpty()}", color = SettingsTheme.Text.primary, fontSize = 14.sp)
+        Text("身份证号：${info?.idCardNo.orEmpty()}", color = SettingsTheme.Text.primary, fontSize = 14.sp)
+    }
+}
+
+@Composable
+private fun SectionLabel(text: String) {
+    Text(text, color = SettingsTheme.Text.secondary, fontSize = 13.sp, fontWeight = FontWeight.Medium)
+}
+
+@Composable
+private fun FormInput(value: String, onChange: (String) -> Unit, placeholder: String, leadingIcon: ImageVector, keyboardType: KeyboardType) {
+    Row(
+        modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(10.dp)).background(SettingsTheme.Base.cardBackground)
+            .border(1.dp, SettingsTheme.Input.unfocusedBorder, RoundedCornerShape(10.dp)).padding(horizontal = 12.dp, vertical = 12.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Icon(leadingIcon, contentDescription = null, tint = SettingsTheme.Icon.default, modifier = Modifier.size(18.dp))
+        Spacer(Modifier.width(8.dp))
+        BasicTextField(
+            value = value,
+            onValueChange = onChange,
+            singleLine = true,
+            keyboardOptions = KeyboardOptions(keyboardType = keyboardType),
+            modifier = Modifier.weight(1f),
+            decorationBox = { inner ->
+                if (value.isEmpty()) Text(placeholder, color = SettingsTheme.Text.placeholder, fontSize = 14.sp)
+                inner()
+            },
+        )
+    }
+}
+
+/** A picked photo wins over the image already on the server. */
+@Composable
+private fun IdCardUploadCard(modifier: Modifier, label: String, photo: PhotoItem?, existingUrl: String?, onPick: () -> Unit) {
+    Column(modifier = modifier, horizontalAlignment = Alignment.CenterHorizontally) {
+        Box(
+            modifier = Modifier.fillMaxWidth().height(100.dp).clip(RoundedCornerShape(10.dp)).background(SettingsTheme.Base.cardBackground)
+                .border(1.dp, SettingsTheme.Input.unfocusedBorder, RoundedCornerShape(10.dp)).clickable { onPick() },
+            contentAlignment = Alignment.Center,
+        ) {
+            val model = photo?.id ?: existingUrl?.takeIf { it.isNotBlank() }
+            if (model != null) {
+                AsyncImage(model = model, contentDescription = label, contentScale = ContentScale.Crop, modifier = Modifier.fillMaxSize())
+            } else {
+                Text("+ 上传", color = SettingsTheme.Text.tertiary, fontSize = 14.sp)
+            }
+        }
+        Spacer(Modifier.height(6.dp))
+        Text(label, color = SettingsTheme.Text.secondary, fontSize = 12.sp)
+    }
+}
+
+@Composable
+private fun SubmitButton(enabled: Boolean, isSubmitting: Boolean, label: String, onClick: () -> Unit) {
+    Button(
+        onClick = onClick,
+        enabled = enabled,
+        modifier = Modifier.fillMaxWidth().height(48.dp),
+        shape = RoundedCornerShape(24.dp),
+        colors = ButtonDefaults.buttonColors(containerColor = SettingsTheme.Button.activeBackground),
+    ) {
+        if (isSubmitting) CircularProgressIndicator(Modifier.size(20.dp), color = Color.White, strokeWidth = 2.dp)
+        else Text(label, fontSize = 16.sp)
     }
 }

@@ -391,16 +391,6 @@ private fun payMethodLabel(method: String): String = when (method) {
     else -> method.ifBlank { "—" }
 }
 
-private fun formatAmount(amount: Double): String {
-    // Round to whole cents first so values like 19.99 don't lose a cent to floating-point truncation
-    val totalCents = Math.round(amount * 100)
-    // Integer division and remainder split the cents; 1999 becomes 19 yuan and 99 cents.
-    val yuan = totalCents / 100
-    val cents = totalCents % 100
-    // Cents below 10 get a leading zero, so 3.05 prints as "3.05" and 7.0 as "7.00".
-    return "$yuan.${if (cents < 10) "0$cents" else cents}"
-}
-
 private fun formatTime(raw: String): String {
     // A blank time shows the same "—" placeholder that payMethodLabel uses for a blank method.
     if (raw.isBlank()) return "—"

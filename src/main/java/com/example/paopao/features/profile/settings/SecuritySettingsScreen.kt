@@ -27,7 +27,6 @@ class SecuritySettingsScreen : Screen {
         ProfileScreen(
             title = "账号安全",
             onBack = { AppNavigator.pop() },
-            backIconOverride = `ComposableSingletons$SecuritySettingsScreenKt`.`lambda$1560048069`,
         ) {
             item {
                 SettingsCardBox {

@@ -183,7 +183,7 @@ class SetPayPasswordScreen(
             Column(
                 modifier = Modifier.fillMaxSize().verticalScroll(scrollState)
             ) {
-                TopBar()
+                SetPayPasswordTopBar()
 
                 Column(
                     modifier = Modifier
@@ -315,7 +315,6 @@ class SetPayPasswordScreen(
 
 private const val PASSWORD_LENGTH = 6
 
-private val WalletBlue   = Color(0xFF5B9CF6)
 private val WalletBlueGradient = Brush.verticalGradient(listOf(Color(0xFF4A8FEF), Color(0xFF8DBEFA)))
 
 /**
@@ -342,7 +341,7 @@ val TextTertiary = Color(0xFF9CA3AF)
 // ═══════════════════════════════════════════════════════════
 
 @Composable
-private fun TopBar() {
+private fun SetPayPasswordTopBar() {
     Box(
         modifier = Modifier
             .fillMaxWidth()

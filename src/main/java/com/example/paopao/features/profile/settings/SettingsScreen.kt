@@ -44,15 +44,12 @@ import androidx.compose.ui.unit.sp
 import cafe.adriel.voyager.core.model.rememberScreenModel
 import cafe.adriel.voyager.core.screen.Screen
 
-import com.example.paopao.api.ApiClient
-import com.example.paopao.api.ApiResult
 import com.example.paopao.api.model.AppVersion
 import com.example.paopao.core.config.AppConfig
 import com.example.paopao.core.navigation.AppNavigator
 import com.example.paopao.core.theme.SettingsTheme
 import com.example.paopao.core.util.AppLogger
 import com.example.paopao.core.util.PlatformShare
-import com.example.paopao.core.util.PlatformToast
 import com.example.paopao.core.util.PlatformVersion
 import com.example.paopao.features.profile.account.AccountSwitchScreen
 import com.example.paopao.features.webview.WebViewScreen
@@ -91,8 +88,9 @@ class SettingsScreen : Screen {
          *
          * ⚠️ 边界：检查过程中禁止重复点击（isChecking=true时跳过）
          */
-        var isChecking by remember { mutableStateOf(false) }
-        // These are kept as MutableState objects rather than `by` delegates, so checkVersion can
+        val isCheckingState = remember { mutableStateOf(false) }
+        var isChecking by isCheckingState
+        // These are kept as MutableState objects rather than `by` delegates, so checkForUpdate can
         // write them directly from the coroutine.
         val showVersionDialog = remember { mutableStateOf(false) }
         val latestVersion = remember { mutableStateOf<AppVersion?>(null) }
@@ -167,10 +165,8 @@ class SettingsScreen : Screen {
                                 }
                             }
                         ) {
-                            // isChecking is the only guard against overlapping checks. It is
-                            // cleared only through the onComplete lambda passed to checkVersion,
-                            // so any new exit path there must still call it, or the row keeps its
-                            // spinner and ignores taps.
+                            // isChecking is the only guard against overlapping checks; checkForUpdate
+                            // clears it in its finally block.
                             if (!isChecking) {
                                 if (AppConfig.App.debug) println("🟢 [SettingsScreen] ▶ 用户点击「软件版本」，开始检查更新")
                                 // This is set before launching so that a second tap arriving
@@ -180,9 +176,8 @@ class SettingsScreen : Screen {
                                 // running is cancelled when this content leaves composition. The
                                 // states it would write are discarded along with it.
                                 coroutineScope.launch {
-                                    // checkVersion is top-level and cannot see the local
-                                    // isChecking delegate, so the reset is handed in as a lambda.
-                                    checkVersion(currentVersion, latestVersion, showVersionDialog, { isChecking = false })
+                                    // checkForUpdate clears isCheckingState on every path.
+                                    checkForUpdate(currentVersion, latestVersion, showVersionDialog, isCheckingState)
                                 }
                             }
                         }
@@ -285,41 +280,5 @@ class SettingsScreen : Screen {
     @Composable
     private fun Divider() {
         Box(modifier = Modifier.fillMaxWidth().height(1.dp).background(SettingsTheme.Base.divider))
-    }
-}
-
-// ════════════════════════════════════
-// 版本检查逻辑
-// ════════════════════════════════════
-/**
- * 检查最新版本
- *
- * 调用后端API获取最新版本信息：成功则展示更新对话框，失败则提示用户；结束后回调 onComplete。
- */
-private suspend fun checkVersion(
-    currentVersion: String,
-    latestVersion: MutableState<AppVersion?>,
-    showVersionDialog: MutableState<Boolean>,
-    onComplete: () -> Unit
-) {
-    AppLogger.stateBegin("SettingsScreen - 检查版本", mapOf("当前版本" to currentVersion))
-    // Success and Error are the two results handled here. Each one ends the check by calling
-    // onComplete.
-    when (val result = ApiClient.instance.getAppVersion()) {
-        is ApiResult.Success -> {
-            // 版本检查成功，赋值最新版本并展示对话框
-            latestVersion.value = result.data
-            showVersionDialog.value = true
-            if (AppConfig.App.debug) println("🟢 [SettingsScreen] 版本检查成功：最新版本=${result.data.versionName} (${result.data.versionCode})")
-            // onComplete is called in both branches, success and error, which clears the loading
-            // indicator either way.
-            onComplete()
-        }
-        is ApiResult.Error -> {
-            // 版本检查失败，提示用户
-            if (AppConfig.App.debug) println("🔴 [SettingsScreen] 版本检查失败：${result.message}")
-            PlatformToast.show("检查更新失败，请稍后重试")
-            onComplete()
-        }
     }
 }

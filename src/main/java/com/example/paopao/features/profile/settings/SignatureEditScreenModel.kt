@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 class SignatureEditScreenModel : ScreenModel {
 
     private val _user = MutableStateFlow(MineApi.cachedLocalUser)
-    val user: StateFlow<LocalUser> = _user.asStateFlow()
+    val user: StateFlow<LocalUser?> = _user.asStateFlow()
 
     private val _saving = MutableStateFlow(false)
     val saving: StateFlow<Boolean> = _saving.asStateFlow()

@@ -29,7 +29,6 @@ class TeenModeScreen : Screen {
         ProfileScreen(
             title = "青少年模式",
             onBack = { AppNavigator.pop() },
-            backIconOverride = `ComposableSingletons$TeenModeScreenKt`.`lambda$2069344901`,
         ) {
             item {
                 SettingsCardBox {

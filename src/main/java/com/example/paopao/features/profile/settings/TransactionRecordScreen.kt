@@ -1,5 +1,18 @@
 package com.example.paopao.features.profile.settings
 
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.material3.IconButton
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardType
+import com.example.paopao.core.navigation.AppNavigator
+import io.github.melrilio.iconsax.Iconsax
+import io.github.melrilio.iconsax.outline.arrowLeft
+import java.util.Locale
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.expandVertically
 import androidx.compose.animation.fadeIn
@@ -441,7 +454,7 @@ private fun FilterSectionLabel(text: String) {
  * onConfirm without formatting them.
  */
 @Composable
-private fun TxnDatePickerDialog(
+internal fun TxnDatePickerDialog(
     selectedYear: Int,
     selectedMonth: Int,
     selectedDay: Int,
@@ -544,4 +557,192 @@ private fun TxnDatePickerDialog(
             }
         }
     }
+}
+
+/** Type chips; an empty action list means no type filter. */
+private val typeFilterChips = listOf(
+    FilterChip("全部", emptyList()),
+    FilterChip("充值", listOf(1)),
+    FilterChip("提现", listOf(2)),
+    FilterChip("转账", listOf(3, 4, 5)),
+    FilterChip("红包", listOf(6, 7, 8)),
+    FilterChip("打赏", listOf(12, 13)),
+    FilterChip("其他", listOf(11, 14)),
+)
+
+private fun computeTimeRange(preset: TimePreset, customStart: String, customEnd: String): Pair<String?, String?> =
+    when (preset) {
+        TimePreset.ALL -> null to null
+        TimePreset.CUSTOM -> customStart.ifBlank { null } to customEnd.ifBlank { null }
+        TimePreset.LAST_7D -> daysAgoDate(6) to todayDate()
+        TimePreset.LAST_30D -> daysAgoDate(29) to todayDate()
+        TimePreset.LAST_90D -> daysAgoDate(89) to todayDate()
+    }
+
+/** "yyyy-MM-dd" to (year, month, day); a blank or unreadable date gives today. */
+internal fun parseTxnDate(date: String): Triple<Int, Int, Int> {
+    val parts = date.ifBlank { todayDate() }.split("-").mapNotNull { it.toIntOrNull() }
+    if (parts.size == 3) return Triple(parts[0], parts[1], parts[2])
+    val today = todayDate().split("-").map { it.toInt() }
+    return Triple(today[0], today[1], today[2])
+}
+
+private fun daysInMonth(year: Int, month: Int): Int = when (month) {
+    2 -> if ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0) 29 else 28
+    4, 6, 9, 11 -> 30
+    else -> 31
+}
+
+internal fun formatYuan(value: Double): String = String.format(Locale.US, "%.2f", value)
+
+@Composable
+private fun RecordHeader(totalCount: Int, income: Double, expense: Double, isLoading: Boolean) {
+    Column(modifier = Modifier.fillMaxWidth().background(SettingsTheme.Base.cardBackground).statusBarsPadding()) {
+        Row(modifier = Modifier.fillMaxWidth().height(52.dp).padding(horizontal = 4.dp), verticalAlignment = Alignment.CenterVertically) {
+            IconButton(onClick = { AppNavigator.pop() }) {
+                Icon(Iconsax.Outline.arrowLeft, contentDescription = "返回", tint = SettingsTheme.TopBar.backIcon, modifier = Modifier.size(24.dp))
+            }
+            Text("交易流水", color = SettingsTheme.TopBar.titleText, fontSize = 17.sp, fontWeight = FontWeight.SemiBold)
+        }
+        Row(modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 12.dp)) {
+            listOf(
+                "共${if (isLoading) "-" else totalCount}笔" to "",
+                "收入" to if (isLoading) "-" else "+${formatYuan(income)}",
+                "支出" to if (isLoading) "-" else "-${formatYuan(expense)}",
+            ).forEach { (label, value) ->
+                Column(modifier = Modifier.weight(1f), horizontalAlignment = Alignment.CenterHorizontally) {
+                    Text(label, fontSize = 12.sp, color = SettingsTheme.Base.textSecondary)
+                    if (value.isNotEmpty()) Text(value, fontSize = 15.sp, fontWeight = FontWeight.SemiBold, color = SettingsTheme.Base.textPrimary)
+                }
+            }
+        }
+    }
+}
+
+@Composable
+private fun FilterBar(isExpanded: Boolean, typeLabel: String, timeLabel: String, hasUserFilter: Boolean, onToggle: () -> Unit) {
+    val summary = buildList {
+        if (typeLabel != "全部") add(typeLabel)
+        if (timeLabel != "全部时间") add(timeLabel)
+        if (hasUserFilter) add("按对象")
+    }.ifEmpty { listOf("全部记录") }.joinToString(" · ")
+    Row(
+        modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 4.dp).clip(RoundedCornerShape(10.dp))
+            .background(SettingsTheme.Base.cardBackground).clickable { onToggle() }.padding(horizontal = 14.dp, vertical = 10.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Text(summary, fontSize = 13.sp, color = if (isExpanded) SettingsTheme.Accent.blue else SettingsTheme.Base.textSecondary, modifier = Modifier.weight(1f))
+        Text(if (isExpanded) "收起" else "筛选", fontSize = 12.sp, color = SettingsTheme.Accent.blue)
+    }
+}
+
+@Composable
+private fun FilterChipRow(chips: List<FilterChip>, selectedIndex: Int, onSelect: (Int) -> Unit) {
+    LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp), contentPadding = PaddingValues(horizontal = 16.dp)) {
+        items(chips.size) { i -> ChoiceChip(chips[i].label, i == selectedIndex) { onSelect(i) } }
+    }
+}
+
+@Composable
+private fun TimePresetRow(selected: TimePreset, onSelect: (TimePreset) -> Unit) {
+    LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp), contentPadding = PaddingValues(horizontal = 16.dp)) {
+        items(TimePreset.entries.size) { i ->
+            val p = TimePreset.entries[i]
+            ChoiceChip(p.label, p == selected) { onSelect(p) }
+        }
+    }
+}
+
+@Composable
+private fun ChoiceChip(label: String, selected: Boolean, onClick: () -> Unit) {
+    Text(
+        label,
+        fontSize = 12.sp,
+        color = if (selected) Color.White else SettingsTheme.Base.textSecondary,
+        modifier = Modifier.clip(RoundedCornerShape(16.dp))
+            .background(if (selected) SettingsTheme.Accent.blue else SettingsTheme.Base.cardBackground)
+            .clickable(onClick = onClick).padding(horizontal = 14.dp, vertical = 7.dp),
+    )
+}
+
+@Composable
+private fun UserFilterRow(value: String, onValueChange: (String) -> Unit, onClear: () -> Unit, onSubmit: () -> Unit) {
+    Row(modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp), verticalAlignment = Alignment.CenterVertically) {
+        BasicTextField(
+            value = value,
+            onValueChange = onValueChange,
+            singleLine = true,
+            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number, imeAction = ImeAction.Search),
+            keyboardActions = KeyboardActions(onSearch = { onSubmit() }),
+            modifier = Modifier.weight(1f).clip(RoundedCornerShape(6.dp)).background(SettingsTheme.Base.card)
+                .padding(horizontal = 10.dp, vertical = 8.dp),
+            decorationBox = { inner ->
+                if (value.isEmpty()) Text("输入对方用户ID", fontSize = 12.sp, color = SettingsTheme.Base.textTertiary)
+                inner()
+            },
+        )
+        if (value.isNotEmpty()) {
+            Text("清除", fontSize = 12.sp, color = SettingsTheme.Base.textSecondary,
+                modifier = Modifier.clickable { onClear() }.padding(horizontal = 8.dp, vertical = 7.dp))
+        }
+        Text("确定", fontSize = 12.sp, fontWeight = FontWeight.SemiBold, color = SettingsTheme.Accent.blue,
+            modifier = Modifier.clickable { onSubmit() }.padding(horizontal = 8.dp, vertical = 7.dp))
+    }
+}
+
+@Composable
+private fun SelectorRow(label: String, value: String, onClick: () -> Unit) {
+    Row(
+        modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(6.dp)).background(SettingsTheme.Base.pageBackground)
+            .clickable(onClick = onClick).padding(horizontal = 12.dp, vertical = 10.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Text(label, fontSize = 13.sp, color = SettingsTheme.Base.textSecondary, modifier = Modifier.weight(1f))
+        Text(value, fontSize = 13.sp, color = SettingsTheme.Base.textPrimary)
+    }
+}
+
+@Composable
+private fun EmptyState() {
+    Text("暂无交易记录", color = SettingsTheme.Base.textTertiary, fontSize = 14.sp)
+}
+
+@Composable
+private fun TransactionRecordItem(record: TransactionRecord) {
+    RecordCard(record) { AppNavigator.push(TransactionRecordDetailScreen(record.id)) }
+}
+
+/** One ledger row: remark, time and the signed amount (fen shown as yuan). */
+@Composable
+internal fun RecordCard(record: TransactionRecord, onClick: () -> Unit) {
+    Row(
+        modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(10.dp)).background(SettingsTheme.Base.cardBackground)
+            .clickable(onClick = onClick).padding(14.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Column(modifier = Modifier.weight(1f)) {
+            Text(record.remark.ifBlank { record.transactionType }, fontSize = 14.sp, color = SettingsTheme.Base.textPrimary)
+            Spacer(Modifier.height(4.dp))
+            Text(record.createTime, fontSize = 12.sp, color = SettingsTheme.Base.textTertiary)
+        }
+        Text(
+            (if (record.amount > 0) "+" else "") + formatYuan(record.amount / 100.0),
+            fontSize = 15.sp,
+            fontWeight = FontWeight.SemiBold,
+            color = if (record.amount > 0) Color(0xFF10B981) else SettingsTheme.Base.textPrimary,
+        )
+    }
+}
+
+@Composable
+private fun LoadMoreIndicator() {
+    Box(Modifier.fillMaxWidth().padding(12.dp), contentAlignment = Alignment.Center) {
+        CircularProgressIndicator(modifier = Modifier.size(20.dp), strokeWidth = 2.dp)
+    }
+}
+
+@Composable
+private fun NoMoreRecordsHint() {
+    Text("没有更多了", fontSize = 12.sp, color = SettingsTheme.Base.textTertiary,
+        modifier = Modifier.fillMaxWidth().padding(12.dp), textAlign = TextAlign.Center)
 }

@@ -32,8 +32,8 @@ internal suspend fun runRecharge(
                 is AppleIAPResult.Success -> {
                     WalletApi.appStorePurchase(
                         productId = r.productId,
-                        transactionReceipt = r.receipt,
-                        packageId = pkg.id.toIntOrNull() ?: 0
+                        receipt = r.receipt,
+                        configId = pkg.id.toIntOrNull() ?: 0
                     )
                     // Both success paths wait 1.5 s before reloading wallet info.
                     delay(1500)
@@ -47,7 +47,7 @@ internal suspend fun runRecharge(
         // A non-numeric package id is sent as 0.
         val packageId = pkg.id.toIntOrNull() ?: 0
         val recharge = WalletApi.recharge(
-            packageId = packageId,
+            configId = packageId,
             payMethod = payMethod
         ) ?: return
         // A null response or blank payload ends quietly, with no toast.

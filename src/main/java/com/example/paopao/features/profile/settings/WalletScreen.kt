@@ -1,6 +1,25 @@
 package com.example.paopao.features.profile.settings
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Text
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
+import com.example.paopao.features.profile.mine.CoinPurchaseSheet
+import com.example.paopao.features.profile.mine.PayChannel
+import io.github.melrilio.iconsax.outline.arrowLeft
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -64,10 +83,10 @@ class WalletScreen : Screen {
         var paymentChannelsConfig by remember { mutableStateOf(PaymentChannelsConfig()) }
 
         suspend fun refreshWallet() {
-            // On failure, fall back to the cached local user's wallet, then to a default
-            // WalletInfo, so the fields are never left from an earlier state.
+            // On failure, fall back to a default WalletInfo, so the fields are never left from an
+            // earlier state.
             MineApi.getWalletInfo().onSuccess { walletInfo = it }
-                .onFailure { walletInfo = MineApi.getCachedLocalUser()?.walletInfo ?: WalletInfo() }
+                .onFailure { walletInfo = WalletInfo() }
             // This runs whatever getWalletInfo returned. A non-null balance replaces walletAmount
             // from the fresh or cached info, and null keeps that amount.
             MineApi.getWalletBalance()?.let { walletInfo = walletInfo.copy(walletAmount = it) }
@@ -105,7 +124,7 @@ class WalletScreen : Screen {
                 // Header
                 WalletHeaderSection(
                     walletAmount = walletInfo.walletAmount,
-                    isBalanceVisible = isLoading,
+                    isBalanceVisible = !isLoading,
                     onOpenBalance = { AppNavigator.push(BalanceRechargeScreen()) }
                 )
 
@@ -114,7 +133,7 @@ class WalletScreen : Screen {
                     coinBalance = walletInfo.coinBalance.toString(),
                     giftIncome = walletInfo.giftIncome,
                     walletIncome = walletInfo.walletIncome,
-                    isBalanceVisible = isLoading,
+                    isBalanceVisible = !isLoading,
                     onRechargeDetailClick = { AppNavigator.push(RechargeRecordScreen()) },
                     onGiftDetailClick = { AppNavigator.push(GiftRecordScreen()) },
                     onIncomeDetailClick = { AppNavigator.push(TransactionRecordScreen()) }
@@ -223,5 +242,132 @@ class WalletScreen : Screen {
                 )
             }
         }
+    }
+}
+
+@Composable
+private fun WalletHeaderSection(walletAmount: String, isBalanceVisible: Boolean, onOpenBalance: () -> Unit) {
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .background(Brush.verticalGradient(listOf(Color(0xFF3B82F6), Color(0xFF2563EB))))
+            .statusBarsPadding()
+            .padding(bottom = 28.dp),
+    ) {
+        Column {
+            Row(
+                modifier = Modifier.fillMaxWidth().height(56.dp).padding(horizontal = 4.dp),
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                IconButton(onClick = { AppNavigator.pop() }) {
+                    Icon(Iconsax.Outline.arrowLeft, contentDescription = "返回", tint = Color.White, modifier = Modifier.size(24.dp))
+                }
+                Text("我的钱包", color = Color.White, fontSize = 17.sp, fontWeight = FontWeight.SemiBold)
+            }
+            Column(modifier = Modifier.padding(horizontal = 24.dp).clickable { onOpenBalance() }) {
+                Text("钱包余额（元）", color = Color.White.copy(alpha = 0.8f), fontSize = 13.sp)
+                Spacer(Modifier.height(8.dp))
+                Text(if (isBalanceVisible) walletAmount else "****", color = Color.White, fontSize = 32.sp, fontWeight = FontWeight.Bold)
+            }
+        }
+    }
+}
+
+@Composable
+private fun StatsCardSection(
+    coinBalance: String,
+    giftIncome: String,
+    walletIncome: String,
+    isBalanceVisible: Boolean,
+    onRechargeDetailClick: () -> Unit,
+    onGiftDetailClick: () -> Unit,
+    onIncomeDetailClick: () -> Unit,
+) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(16.dp)
+            .clip(RoundedCornerShape(12.dp))
+            .background(SettingsTheme.Base.cardBackground)
+            .padding(vertical = 16.dp),
+    ) {
+        listOf(
+            Triple("泡泡币", coinBalance, onRechargeDetailClick),
+            Triple("礼物收益", giftIncome, onGiftDetailClick),
+            Triple("钱包收益", walletIncome, onIncomeDetailClick),
+        ).forEach { (label, value, onClick) ->
+            Column(
+                modifier = Modifier.weight(1f).clickable { onClick() },
+                horizontalAlignment = Alignment.CenterHorizontally,
+            ) {
+                Text(if (isBalanceVisible) value else "****", color = SettingsTheme.Text.title, fontSize = 18.sp, fontWeight = FontWeight.SemiBold)
+                Spacer(Modifier.height(4.dp))
+                Text(label, color = SettingsTheme.Text.tertiary, fontSize = 12.sp)
+            }
+        }
+    }
+}
+
+@Composable
+private fun SectionCard(title: String, content: @Composable () -> Unit) {
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(horizontal = 16.dp, vertical = 6.dp)
+            .clip(RoundedCornerShape(12.dp))
+            .background(SettingsTheme.Base.cardBackground)
+            .padding(16.dp),
+    ) {
+        Text(title, color = SettingsTheme.Text.title, fontSize = 15.sp, fontWeight = FontWeight.SemiBold)
+        Spacer(Modifier.height(12.dp))
+        content()
+    }
+}
+
+@Composable
+private fun ServiceGrid(services: List<ServiceItem>) {
+    Column(verticalArrangement = Arrangement.spacedBy(16.dp)) {
+        services.chunked(4).forEach { row ->
+            Row(modifier = Modifier.fillMaxWidth()) {
+                row.forEach { item ->
+                    Column(
+                        modifier = Modifier.weight(1f).clickable(enabled = item.onClick != null) { item.onClick?.invoke() },
+                        horizontalAlignment = Alignment.CenterHorizontally,
+                    ) {
+                        Icon(item.icon, contentDescription = item.name, tint = SettingsTheme.Button.activeBackground, modifier = Modifier.size(26.dp))
+                        Spacer(Modifier.height(6.dp))
+                        Text(item.name, color = SettingsTheme.Text.primary, fontSize = 12.sp)
+                    }
+                }
+                repeat(4 - row.size) { Spacer(Modifier.weight(1f)) }
+            }
+        }
+    }
+}
+
+@Composable
+private fun CoinPurchaseBottomSheet(
+    isVisible: Boolean,
+    onDismiss: () -> Unit,
+    walletInfo: WalletInfo,
+    coinPackages: List<CoinPackage>,
+    isLoading: Boolean,
+    payChannels: List<PayChannel>,
+    onRecharge: (CoinPackage, String) -> Unit,
+) {
+    if (isLoading) {
+        Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { CircularProgressIndicator() }
+    }
+    if (!isVisible) return
+    Box(
+        modifier = Modifier.fillMaxSize().background(Color.Black.copy(alpha = 0.4f)).clickable { onDismiss() },
+        contentAlignment = Alignment.BottomCenter,
+    ) {
+        CoinPurchaseSheet(
+            currentBalance = walletInfo.coinBalance,
+            packages = coinPackages,
+            enabledPayChannels = payChannels,
+            onPay = onRecharge,
+        )
     }
 }

@@ -3,6 +3,14 @@ package com.example.paopao.features.profile.settings
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.RadioButton
+import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -116,5 +124,82 @@ class WithdrawScreen : Screen {
                 onCancel = { showRealNameDialog = false },
             )
         }
+    }
+}
+
+@Composable
+private fun WithdrawTopBar() = TopBar(title = "钱包提现")
+
+@Composable
+private fun NoAccountHint() {
+    Column(
+        modifier = Modifier.fillMaxWidth().padding(top = 80.dp),
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        Text("暂无提现账号", color = SettingsTheme.Text.tertiary, fontSize = 14.sp)
+        Spacer(Modifier.height(10.dp))
+        Text("去添加", color = WalletBlue, fontSize = 14.sp, fontWeight = FontWeight.Medium,
+            modifier = Modifier.clickable { AppNavigator.push(PaymentAccountScreen()) }.padding(horizontal = 16.dp, vertical = 6.dp))
+    }
+}
+
+/**
+ * Amount (yuan) and account form; the pay password is asked in a sheet, then the request is sent
+ * in fen.
+ */
+@Composable
+private fun WithdrawApplyTab(accounts: List<PaymentAccountItem>) {
+    val scope = rememberCoroutineScope()
+    var selected by remember { mutableStateOf(accounts.first()) }
+    var amountText by remember { mutableStateOf("") }
+    var showPasswordSheet by remember { mutableStateOf(false) }
+    val isSubmitting = remember { mutableStateOf(false) }
+    val showSuccessDialog = remember { mutableStateOf(false) }
+    val amountFen = amountText.toDoubleOrNull()?.let { Math.round(it * 100) } ?: 0L
+
+    Column(modifier = Modifier.fillMaxWidth().padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+        Text("提现到", color = SettingsTheme.Text.secondary, fontSize = 13.sp)
+        accounts.forEach { acc ->
+            Row(
+                modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(10.dp))
+                    .background(SettingsTheme.Base.cardBackground).clickable { selected = acc }.padding(horizontal = 12.dp, vertical = 8.dp),
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                RadioButton(selected = acc.id == selected.id, onClick = { selected = acc })
+                Text("${acc.realName}  ${acc.accountNo}", color = SettingsTheme.Text.primary, fontSize = 14.sp)
+            }
+        }
+        OutlinedTextField(
+            value = amountText,
+            onValueChange = { amountText = it },
+            label = { Text("提现金额（元）") },
+            singleLine = true,
+            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
+            modifier = Modifier.fillMaxWidth(),
+        )
+        Button(
+            onClick = { showPasswordSheet = true },
+            enabled = amountFen > 0 && !isSubmitting.value,
+            modifier = Modifier.fillMaxWidth().height(46.dp),
+            shape = RoundedCornerShape(23.dp),
+            colors = ButtonDefaults.buttonColors(containerColor = WalletBlue),
+        ) { Text("提现", fontSize = 16.sp) }
+    }
+
+    if (showPasswordSheet) {
+        PaymentPasswordSheet(
+            onDismiss = { showPasswordSheet = false },
+            onConfirm = { pwd ->
+                showPasswordSheet = false
+                scope.launch { submitWithdraw(amountFen, selected, pwd, isSubmitting, showSuccessDialog) }
+            },
+        )
+    }
+    if (showSuccessDialog.value) {
+        IosConfirmDialog(
+            title = "提现申请已提交",
+            cancelText = null,
+            onConfirm = { showSuccessDialog.value = false },
+        )
     }
 }

@@ -21,9 +21,7 @@ internal suspend fun submitWithdraw(
             accountType = toWithdrawAccountType(acc.type),
             accountNo = acc.accountNo,
             realName = acc.realName,
-            bankName = "",
-            payPwd = payPwd,
-            isMock = true
+            payPwd = payPwd
         )
         // A null result shows nothing; only a non-null one opens the success dialog.
         if (apply != null) {
@@ -35,3 +33,6 @@ internal suspend fun submitWithdraw(
         isSubmitting.value = false
     }
 }
+
+/** Payment accounts are stored as "bank_card"; the withdraw API names that type "bank". */
+private fun toWithdrawAccountType(type: String): String = if (type == "bank_card") "bank" else type

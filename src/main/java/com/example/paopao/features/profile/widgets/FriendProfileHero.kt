@@ -105,13 +105,13 @@ fun FriendProfileHero(
         ) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 VipNicknameText(
-                    text = profile.showName,
+                    nickname = profile.showName,
                     isVip = profile.isVip,
                     vipLevel = profile.vipLevel,
                     isPrettyNumber = profile.isPrettyNumber,
                     fontSize = 28.sp,
                     fontWeight = FontWeight.Bold,
-                    color = AppTheme.FriendProfile.heroName
+                    normalColor = AppTheme.FriendProfile.heroName
                 )
                 Spacer(Modifier.width(8.dp))
                 GenderBadge(profile.gender)

@@ -53,18 +53,18 @@ val pageRegistry: Map<String, (JsonObject) -> Screen?> = mapOf(
         val peerUserId = p.str("peerUserID")
         if (peerUserId.isEmpty()) null
         else FriendProfileScreen(
-            peerUserId = peerUserId,
+            peerUserID = peerUserId,
             showName = p.str("showName"),
-            faceUrl = p.str("faceURL"),
+            faceURL = p.str("faceURL"),
         )
     },
     "groupProfile" to { p ->
         val groupId = p.str("groupID")
         if (groupId.isEmpty()) null
         else GroupProfileScreen(
-            groupId = groupId,
+            groupID = groupId,
             groupName = p.str("groupName"),
-            faceUrl = p.str("faceURL"),
+            faceURL = p.str("faceURL"),
             memberCount = p.int("memberCount"),
             introduction = p.str("introduction"),
             isJoined = p.bool("isJoined"),
@@ -80,9 +80,9 @@ val pageRegistry: Map<String, (JsonObject) -> Screen?> = mapOf(
         else ChatScreen(
             conversationId = conversationId,
             peerUserId = peerUserId,
-            peerGroupId = peerGroupId,
+            groupId = peerGroupId,
             showName = p.str("showName"),
-            faceUrl = p.str("faceURL"),
+            faceURL = p.str("faceURL"),
             conversationType = p.int("conversationType", 1),
         )
     },
@@ -92,10 +92,10 @@ val pageRegistry: Map<String, (JsonObject) -> Screen?> = mapOf(
         val peerUserId = p.str("peerUserID")
         if (peerUserId.isEmpty()) null
         else ChatDetailScreen(
-            peerUserId = peerUserId,
+            peerUserID = peerUserId,
             showName = p.str("showName"),
-            faceUrl = p.str("faceURL"),
-            conversationId = p.str("conversationID"),
+            faceURL = p.str("faceURL"),
+            conversationID = p.str("conversationID"),
         )
     },
 

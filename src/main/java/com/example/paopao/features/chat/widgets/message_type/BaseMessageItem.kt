@@ -156,10 +156,10 @@ fun BaseMessageItem(
                 onTap = {
                     hapticTrigger()
                     when {
-                        item.isTransfer && onTransferClick != null -> onTransferClick.invoke()
-                        item.isRedPacket && onRedPacketClick != null -> onRedPacketClick.invoke()
-                        item.isLocation && onLocationClick != null -> onLocationClick.invoke()
-                        item.isContactCard && onContactCardClick != null -> onContactCardClick.invoke()
+                        item.transferInfo != null && onTransferClick != null -> onTransferClick.invoke()
+                        item.redPacketInfo != null && onRedPacketClick != null -> onRedPacketClick.invoke()
+                        item.locationInfo != null && onLocationClick != null -> onLocationClick.invoke()
+                        item.contactCardInfo != null && onContactCardClick != null -> onContactCardClick.invoke()
                         else -> showMenu = true
                     }
                 },
@@ -448,7 +448,7 @@ fun BaseMessageItem(
                     // 群聊时在气泡上方显示昵称，带 VIP / 漂亮号信息
                     if (item.isGroup) {
                         VipNicknameText(
-                            name = item.senderNickname.ifBlank { "群成员" },
+                            nickname = item.senderNickname.ifBlank { "群成员" },
                             isVip = item.senderIsVip,
                             vipLevel = item.senderVipLevel,
                             isPrettyNumber = item.senderIsPrettyNumber,

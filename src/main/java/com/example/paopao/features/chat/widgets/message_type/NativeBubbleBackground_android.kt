@@ -63,7 +63,7 @@ private fun cacheKey(displayUrl: String, capInsets: BubbleCapInsets): String {
 }
 
 @Composable
-actual fun NativeBubbleBackground(
+fun NativeBubbleBackground(
     imageUrl: String,
     capInsets: BubbleCapInsets,
     tailPosition: String,

@@ -114,9 +114,9 @@ fun TextMessageItem(item: MessageItemUI) {
             imageUrl = bubblePkg.thumbnailUrl,
             capInsets = bubblePkg.capInsets,
             tailPosition = bubblePkg.tailPosition,
-            isSentMessage = isSelf,
+            isSelf = isSelf,
             modifier = Modifier,
-            onAdaptiveTextColor = { color -> adaptiveTextColor = color }
+            onSkinLoaded = { color -> adaptiveTextColor = color }
         ) {
             if (annotatedText != null) {
                 // This color only reaches text without a span color; every annotated span sets its

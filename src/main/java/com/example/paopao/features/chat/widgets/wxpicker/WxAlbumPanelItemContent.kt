@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 /**
  * 相册列表：行内容，点击时回传相册 id。
  */
-private class WxAlbumPanelItemContent(
+internal class WxAlbumPanelItemContent(
     private val items: List<WxAlbum>,
     private val currentAlbumId: String,
     private val onAlbumPicked: (String) -> Unit

@@ -8,12 +8,12 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-private class WxAssetGridItem(
+internal class WxAssetGridItem(
     private val items: List<WxAsset>,
     private val selected: SnapshotStateList<WxAsset>,
     private val config: WxPickerConfig,
     private val assets: SnapshotStateList<WxAsset>,
-    private val previewIndex: MutableState<Int?>,
+    private val previewIndex: MutableState<Int>,
 ) {
     @Composable
     operator fun invoke(scope: LazyGridItemScope, index: Int) {
@@ -29,8 +29,8 @@ private class WxAssetGridItem(
             asset = item,
             selectionIndex = selIdx,
             isEnabled = isEnabled,
-            onTap = { previewAction(assets, item, previewIndex) },
-            onSelectToggle = { selectAction(selIdx, selected, item, isEnabled) },
+            onTap = WxPreviewIndexSetter(assets, item, previewIndex),
+            onSelectToggle = WxSelectToggle(selIdx, selected, item, isEnabled),
             modifier = Modifier.padding(1.dp),
         )
     }

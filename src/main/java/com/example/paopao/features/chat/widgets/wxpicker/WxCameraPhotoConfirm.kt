@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /** 拍照：原生相机 → 自动选中照片并返回 */
-private suspend fun confirmCameraPhoto(onConfirm: (List<PhotoItem>) -> Unit) {
+internal suspend fun confirmCameraPhoto(onConfirm: (List<PhotoItem>) -> Unit) {
     // Any exception from the camera launch becomes null, so a failed or cancelled capture confirms
     // nothing.
     val path = withContext(Dispatchers.Default) {
@@ -15,6 +15,6 @@ private suspend fun confirmCameraPhoto(onConfirm: (List<PhotoItem>) -> Unit) {
     }
     // Null and empty paths both mean no photo; onConfirm gets exactly one image otherwise.
     if (!path.isNullOrEmpty()) {
-        onConfirm(listOf(PhotoItem(localPath = path, mediaType = MediaType.IMAGE)))
+        onConfirm(listOf(PhotoItem(id = path, mediaType = MediaType.IMAGE)))
     }
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /** 录制视频：原生系统相机 → 自动选中视频并返回 */
-private suspend fun confirmCameraVideo(onConfirm: (List<PhotoItem>) -> Unit) {
+internal suspend fun confirmCameraVideo(onConfirm: (List<PhotoItem>) -> Unit) {
     val result = withContext(Dispatchers.Default) {
         // Exceptions from the video camera are turned into null instead of propagating.
         runCatching { PhotoPickerService.launchVideoCamera() }.getOrNull()
@@ -18,7 +18,7 @@ private suspend fun confirmCameraVideo(onConfirm: (List<PhotoItem>) -> Unit) {
         onConfirm(
             listOf(
                 PhotoItem(
-                    localPath = result.videoPath,
+                    id = result.videoPath,
                     mediaType = MediaType.VIDEO,
                     durationMs = result.durationMs,
                 ),

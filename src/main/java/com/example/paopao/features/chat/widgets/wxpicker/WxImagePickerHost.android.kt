@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import com.example.paopao.features.chat.widgets.picker.PhotoItem
 
 @Composable
-actual fun WxImagePickerHost(
+fun WxImagePickerHost(
     visible: Boolean,
     config: WxPickerConfig,
     onDismiss: () -> Unit,

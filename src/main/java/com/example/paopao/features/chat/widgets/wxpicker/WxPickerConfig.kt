@@ -5,6 +5,7 @@ package com.example.paopao.features.chat.widgets.wxpicker
  */
 data class WxPickerConfig(
     val maxSelectCount: Int = 9,
+    val showCamera: Boolean = true,
     val allowVideo: Boolean = true,
     val allowImage: Boolean = true,
     val confirmText: String = "发送",

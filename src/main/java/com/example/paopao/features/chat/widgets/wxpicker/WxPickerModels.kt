@@ -7,6 +7,6 @@ import com.example.paopao.features.chat.widgets.picker.PhotoItem
  */
 fun WxAsset.toPhotoItem(): PhotoItem = PhotoItem(
     id = id,
-    type = type,
+    mediaType = type,
     durationMs = durationMs
 )

@@ -6,7 +6,7 @@ import com.example.paopao.features.home.conversation.ConversationListScreenModel
 /**
  * 删除会话入口收口：从菜单项转发到 screenModel。
  */
-private class DeleteConversationAction(
+internal class DeleteConversationAction(
     private val screenModel: ConversationListScreenModel,
     private val conversation: ConversationItemUI
 ) : () -> Unit {

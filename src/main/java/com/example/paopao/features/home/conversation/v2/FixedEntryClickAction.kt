@@ -9,7 +9,7 @@ import com.example.paopao.features.profile.settings.GiftRecordScreen
 /**
  * 固定项（关注/互动/礼物）点击：统一导航与清 badge。
  */
-private class FixedEntryClickAction(private val entry: ListEntry) : () -> Unit {
+internal class FixedEntryClickAction(private val entry: ListEntry) : () -> Unit {
     override fun invoke() {
         // The cast throws ClassCastException unless the entry is ListEntry.Fixed, so build this
         // only for fixed rows.

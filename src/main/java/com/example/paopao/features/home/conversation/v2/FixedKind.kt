@@ -1,4 +1,4 @@
 package com.example.paopao.features.home.conversation.v2
 
 /** Which special-conversation the FIXED row represents. */
-internal enum class FixedKind { FOLLOWER, INTERACTION, GIFT }
+enum class FixedKind { FOLLOWER, INTERACTION, GIFT }

@@ -12,7 +12,7 @@ import com.example.paopao.features.home.conversation.ConversationListScreenModel
  * 打开会话入口（点击会话卡片）。
  * 先 markAsRead，再进入 ChatScreen。
  */
-private class OpenConversationAction(
+internal class OpenConversationAction(
     private val screenModel: ConversationListScreenModel,
     private val conversation: ConversationItemUI,
     private val navigator: Navigator
@@ -36,8 +36,8 @@ private class OpenConversationAction(
                 conversationId = conversation.conversationID,
                 peerUserId = conversation.userID,
                 groupId = conversation.groupID,
-                peerDisplayName = conversation.showName,
-                peerFaceURL = conversation.faceURL,
+                showName = conversation.showName,
+                faceURL = conversation.faceURL,
                 conversationType = conversation.conversationType,
                 draftText = conversation.draftText
             )

@@ -13,7 +13,7 @@ import com.example.paopao.features.qrscan.parseQrScanResult
 /**
  * 申请相机权限后打开扫码页，并按扫码结果跳转用户/群资料或提示文本。
  */
-private suspend fun scanQrCode() {
+internal suspend fun scanQrCode() {
     val granted = PermissionManager.request(
         type = PermissionType.CAMERA,
         rationale = "需要使用相机以便扫描二维码"

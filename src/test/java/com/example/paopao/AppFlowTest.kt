@@ -1,0 +1,25 @@
+package com.example.paopao
+
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import com.example.paopao.testing.AppServer
+import com.example.paopao.testing.logInWithPassword
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The whole app from MainActivity, with the server stand-in answering. */
+@RunWith(RobolectricTestRunner::class)
+class AppFlowTest {
+    init { AppServer.server }
+
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    @Test
+    fun logInReachesTheConversationList() {
+        rule.logInWithPassword()
+        rule.onNodeWithText("消息").assertExists()
+    }
+}

@@ -1,0 +1,53 @@
+package com.example.paopao.testing
+
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import stubserver.StubServer
+import stubserver.md5Hex
+import stubserver.newUser
+
+/**
+ * The server stand-in for a whole-app run, started before the Application is created (its init
+ * calls read AppConfig), with one account a person can log in with.
+ */
+object AppServer {
+    const val PHONE = "13800138000"
+    const val PASSWORD = "123456"
+    val server: StubServer by lazy {
+        StubServer().start().also {
+            System.setProperty("paopao.server.url", it.url)
+            it.store.newUser(PHONE, md5Hex(PASSWORD))
+        }
+    }
+}
+
+typealias AppRule = AndroidComposeTestRule<*, *>
+
+/** Waits for a text to show (the splash covers the first screen for a few seconds). */
+@OptIn(ExperimentalTestApi::class)
+fun AppRule.waitForText(text: String, timeoutMs: Long = 20_000) =
+    waitUntil(timeoutMs) { onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+
+/** From the login screen, through "其他登录方式" (password login), to the home screen. */
+fun AppRule.logInWithPassword(phone: String = AppServer.PHONE, password: String = AppServer.PASSWORD) {
+    waitForText("其他登录方式")
+    onNodeWithText("其他登录方式").performClick()
+    waitForText("请输入手机号")
+    onNodeWithText("请输入手机号").performTextInput(phone)
+    onNodeWithText("请输入密码").performTextInput(password)
+    onNodeWithText("立即登录").performClick()
+    waitForText("通讯录")
+}
+
+/** Every text on the screen, in order. */
+fun AppRule.screenTexts(): List<String> =
+    onAllNodes(hasText("", substring = true), useUnmergedTree = true).fetchSemanticsNodes()
+        .flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
+        .filter { it.isNotBlank() }.distinct()
