@@ -118,16 +118,16 @@ fun StubServer.miscRoutes() {
         mapOf("bundles" to out)
     }
 
-    // ---- chat look and tools ----
+    // ---- chat look and tools (the app reads both at launch, before anyone logs in) ----
     // This one is read raw by the app, which wants code 0 (not 200) in the envelope.
-    route("GET", "/app/config/chat_bubbles") { c ->
+    route("GET", "/app/config/chat_bubbles", auth = false) { c ->
         val version = store.systemSettings["chat_bubbles_version"]?.toString() ?: ""
         val latest = version.isNotEmpty() && c.str("version") == version
         val backgrounds = if (latest) emptyMap() else store.table("chat_bubbles").associateBy { it["id"].toString() }
         Raw(toJson(mapOf("code" to 0, "msg" to "success", "data" to mapOf("version" to version, "isLatest" to latest, "backgrounds" to backgrounds)))
             .toString().toByteArray())
     }
-    route("GET", "/chat_extensions") {
+    route("GET", "/chat_extensions", auth = false) {
         val rows = store.table("chat_extensions").sortedBy { it.sortKey() }
         mapOf("list" to rows, "update_time" to (rows.maxOfOrNull { it["update_time"]?.toString() ?: "" } ?: ""))
     }

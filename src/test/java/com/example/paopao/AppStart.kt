@@ -4,15 +4,18 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import com.example.paopao.testing.AppServer
+import com.example.paopao.testing.PHONE_SCREEN
 import com.example.paopao.testing.AppRule
 import com.example.paopao.testing.logInWithPassword
 import com.example.paopao.testing.screenTexts
 import com.example.paopao.testing.waitForText
 import java.io.File
+import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
@@ -21,9 +24,13 @@ import org.robolectric.annotation.GraphicsMode
  * and writes a screenshot to target/screenshots/.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = PHONE_SCREEN)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStart {
-    init { AppServer.server }
+    companion object {
+        /** Before the Application is created: its init calls read the server's address. */
+        @BeforeClass @JvmStatic fun startServer() { AppServer.server }
+    }
 
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
@@ -43,6 +50,7 @@ class AppStart {
     fun start() {
         println("server stand-in: ${AppServer.server.url}; account ${AppServer.PHONE} / ${AppServer.PASSWORD}")
         rule.waitForText("其他登录方式")
+        rule.mainClock.advanceTimeBy(4_000)   // past the splash, which covers the first screen
         show("1-login")
         rule.logInWithPassword()
         show("2-home")

@@ -30,6 +30,9 @@ object AppServer {
 
 typealias AppRule = AndroidComposeTestRule<*, *>
 
+/** A phone-sized screen: on Robolectric's small default one the login button lies below the fold. */
+const val PHONE_SCREEN = "w411dp-h891dp-xxhdpi"
+
 /** Waits for a text to show (the splash covers the first screen for a few seconds). */
 @OptIn(ExperimentalTestApi::class)
 fun AppRule.waitForText(text: String, timeoutMs: Long = 20_000) =
@@ -49,5 +52,5 @@ fun AppRule.logInWithPassword(phone: String = AppServer.PHONE, password: String 
 /** Every text on the screen, in order. */
 fun AppRule.screenTexts(): List<String> =
     onAllNodes(hasText("", substring = true), useUnmergedTree = true).fetchSemanticsNodes()
-        .flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
+        .flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } + listOfNotNull(it.config.getOrNull(SemanticsProperties.EditableText)?.text) }
         .filter { it.isNotBlank() }.distinct()
