@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config
 class AppFlowTest {
     companion object {
         /** Before the Application is created: its init calls read the server's address. */
-        @BeforeClass @JvmStatic fun startServer() { AppServer.server }
+        @BeforeClass @JvmStatic fun startServer() = AppServer.start()
     }
 
     @get:Rule

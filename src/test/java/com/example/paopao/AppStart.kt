@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode
 class AppStart {
     companion object {
         /** Before the Application is created: its init calls read the server's address. */
-        @BeforeClass @JvmStatic fun startServer() { AppServer.server }
+        @BeforeClass @JvmStatic fun startServer() = AppServer.start()
     }
 
     @get:Rule

@@ -9,6 +9,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import com.example.paopao.core.config.AppConfig
 import stubserver.StubServer
 import stubserver.md5Hex
 import stubserver.newUser
@@ -25,6 +26,11 @@ object AppServer {
             System.setProperty("paopao.server.url", it.url)
             it.store.newUser(PHONE, md5Hex(PASSWORD))
         }
+    }
+
+    /** Points the app's settings at the server (another test class may have pointed them elsewhere). */
+    fun start() {
+        AppConfig.serverUrl = server.url
     }
 }
 
