@@ -9,7 +9,14 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import com.example.paopao.MainActivity
 import com.example.paopao.core.config.AppConfig
+import com.example.paopao.core.storage.AccountManager
+import org.junit.After
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.robolectric.annotation.Config
 import stubserver.StubServer
 import stubserver.md5Hex
 import stubserver.newUser
@@ -32,6 +39,22 @@ object AppServer {
     fun start() {
         AppConfig.serverUrl = server.url
     }
+}
+
+/** A whole-app test: MainActivity on a phone-sized screen, the server answering, no account logged in. */
+@Config(qualifiers = PHONE_SCREEN)
+abstract class AppTest {
+    companion object {
+        /** Before the Application is created: its init calls read the server's address. */
+        @BeforeClass @JvmStatic fun startServer() = AppServer.start()
+    }
+
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    /** The app's account state lives in objects that outlast a test. */
+    @After
+    fun logOut() = AccountManager.clearAll()
 }
 
 typealias AppRule = AndroidComposeTestRule<*, *>

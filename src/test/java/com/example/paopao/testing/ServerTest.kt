@@ -25,8 +25,12 @@ abstract class ServerTest {
         ToolsRequest.init()
     }
 
+    /** Logs out too: the app's account state lives in objects that outlast a test. */
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        AccountManager.clearAll()
+        server.stop()
+    }
 
     /** Registers through the app's API with the SMS code the server issued. */
     fun register(phone: String, pass: String) = runBlocking {
