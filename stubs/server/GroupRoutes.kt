@@ -130,7 +130,9 @@ fun StubServer.groupRoutes() {
             mapOf(
                 "log_id" to l.id, "group_id" to l.groupId, "user_id" to l.userId, "nickname" to (store.users[l.userId]?.nickname ?: ""),
                 "face_url" to (store.users[l.userId]?.faceURL ?: ""), "change_type" to l.changeType, "operator_user_id" to l.operatorUserId,
-                "operator_name" to (store.users[l.operatorUserId]?.nickname ?: ""), "join_source" to l.joinSource,
+                "operator_name" to (store.users[l.operatorUserId]?.nickname ?: ""),
+                // The app reads join_source as 1 invited, 2 QR code, 3 search, 4 approved; the store keeps 1 created, 2 invited, 3 applied.
+                "join_source" to when (l.joinSource) { 2 -> 1; 3 -> 3; else -> 0 },
                 "inviter_user_id" to l.inviterUserId, "inviter_name" to (store.users[l.inviterUserId]?.nickname ?: ""), "create_time" to l.createTime,
             )
         })

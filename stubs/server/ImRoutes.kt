@@ -83,7 +83,7 @@ class ImStore(private val store: Store) {
 
     @Synchronized
     fun login(token: String, userID: String?): Session {
-        val uid = store.imTokens[token] ?: throw ApiError(1501, "IM token invalid")
+        val uid = store.imTokens[token] ?: throw ApiError(1004, "IM token not found")
         if (!userID.isNullOrEmpty() && userID != uid) throw ApiError(1501, "IM token is not of user $userID")
         if (store.users[uid]?.banned == true) throw ApiError(423, "account banned")
         sessions.values.filter { it.userId == uid && !it.closed }.forEach { it.push("kickedOffline", null); it.closed = true }

@@ -88,6 +88,7 @@ fun StubServer.miscRoutes() {
         store.table("app_versions").filter { it["platform"] == platform }.maxByOrNull { (it["id"] as? Number)?.toLong() ?: 0 }
     }
     route("GET", "/app/config/system_settings", auth = false) { store.systemSettings.toMap() }
+    route("GET", "/app/config/faqs", auth = false) { store.table("faqs").toList() }
     route("GET", "/app/config/payment_channels", auth = false) {
         mapOf("wechat_pay_enabled" to (store.systemSettings["wechat_pay_enabled"] ?: false),
             "alipay_pay_enabled" to (store.systemSettings["alipay_pay_enabled"] ?: true),

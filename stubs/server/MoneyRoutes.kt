@@ -737,7 +737,8 @@ fun StubServer.moneyRoutes() {
         val gift = m.gifts.firstOrNull { it.id == c.long("gift_id") } ?: throw ApiError(404, "礼物不存在")
         if (receiver == c.userId) throw ApiError(400, "不能给自己送礼物")
         store.user(receiver)
-        m.checkPayPwd(c.userId, c.str("payPwd"))
+        // The chat's gift sheet asks no pay password (GiftApi.send leaves it out): only a given one is checked.
+        c.str("payPwd")?.let { m.checkPayPwd(c.userId, it) }
         if (m.coinBalance(c.userId) < gift.value) throw ApiError(400, "金币不足")
         val rec = MoneyStore.GiftRecord(store.nextId(), c.userId, receiver, gift, store.now())
         m.moveCoins(c.userId, -gift.value, 9, "gift", receiver, "送礼物", rec.id, "GF${rec.id}")

@@ -54,6 +54,7 @@ fun App() {
     val isLoggedIn = remember { AccountManager.isLoggedIn() }
     val screen = remember { if (isLoggedIn) HomeScreen() else LoginScreen() }
     val scope = rememberCoroutineScope()
+    val appContext = androidx.compose.ui.platform.LocalContext.current.applicationContext
     val handler = remember { GlobalCrashHandler.coroutineHandler() }
     // 在组合作用域上附加全局异常处理器
     val safeScope = remember(handler) {
@@ -145,7 +146,7 @@ fun App() {
                 OnAppEvent<AppEvent.AppForeground> {
                     if (showSplash) return@OnAppEvent
                     if (!AccountManager.isLoggedIn()) return@OnAppEvent
-                    safeScope.launch { ensureImSession() }
+                    safeScope.launch { ensureImSession(appContext) }
                     val imState = OpenIMService.state
                     if (imState == OpenIMService.State.TOKEN_EXPIRED) {
                         AppLogger.w("App", "AppForeground 检测到 TokenExpired，尝试刷新 IM token 重连")
@@ -245,6 +246,12 @@ private fun ComposeErrorBoundary(
 }
 
 /** 回到前台时：IM 服务被登出清理（unInit）后重新启动，后续的状态检查才能重连。 */
-private fun ensureImSession() {
-    if (!OpenIMService.isBooted()) OpenIMService.boot()
+/** 强制登出清理：断开 IM、清理本地数据与账号（不调服务端登出）；仍未登录时回到登录页。 */
+private suspend fun logoutCleanup() {
+    AuthService.handleForcedLogout()
+    if (!AccountManager.isLoggedIn()) AppNavigator.replaceAllSafe(LoginScreen())
+}
+
+private fun ensureImSession(appContext: android.content.Context) {
+    if (!OpenIMService.isBooted()) OpenIMService.boot(appContext)
 }

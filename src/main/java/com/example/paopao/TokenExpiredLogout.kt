@@ -7,7 +7,7 @@ import com.example.paopao.core.storage.AccountManager
 import com.example.paopao.features.login.LoginScreen
 
 // 顶层拷贝：Token 过期强制登出 — 先尝试刷新 IM token 重连，失败再走完整 forced logout
-suspend fun logoutCleanup() {
+private suspend fun tokenExpiredLogout() {
     // If the refresh returns true the session stays, with no logout and no navigation.
     val refreshed = AuthService.handleImTokenExpired()
     if (!refreshed) {

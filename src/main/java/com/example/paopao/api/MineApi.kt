@@ -8,7 +8,6 @@ import com.example.paopao.api.model.CheckPayPassResponse
 import com.example.paopao.api.model.LocalUser
 import com.example.paopao.api.model.MineModel01
 import com.example.paopao.api.model.MineModel02
-import com.example.paopao.api.model.RechargeResponse
 import com.example.paopao.api.model.WalletInfo
 import com.example.paopao.core.event.AppEvent
 import com.example.paopao.core.event.AppEventBus
@@ -103,11 +102,6 @@ object MineApi {
     /** 金币套餐 GET /wallet/coinPackages */
     suspend fun getCoinPackages(): Result<List<CoinPackage>> = runCatching {
         WalletApi.getCoinPackages(false).map { CoinPackage(it.id, it.coins, it.priceYuan, it.appleProductId) }
-    }
-
-    /** 金币充值下单 POST /wallet/recharge/orders */
-    suspend fun purchaseCoin(pkg: CoinPackage, payMethod: String): Result<RechargeResponse> = runCatching {
-        WalletApi.recharge(pkg.id.toIntOrNull() ?: 0, payMethod) ?: error("下单失败")
     }
 
     // ========== 基础设置 ==========

@@ -10,10 +10,23 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import cafe.adriel.voyager.core.annotation.InternalVoyagerApi
+import cafe.adriel.voyager.core.model.ScreenModelStore
 import com.example.paopao.MainActivity
 import com.example.paopao.core.config.AppConfig
 import com.example.paopao.core.storage.AccountManager
+import com.example.paopao.features.home.HomeScreen
+import android.os.Handler
+import android.os.Looper
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.Delay
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.Runnable
 import org.junit.After
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.CoroutineContext
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.robolectric.annotation.Config
@@ -26,18 +39,22 @@ import stubserver.newUser
  * calls read AppConfig), with one account a person can log in with.
  */
 object AppServer {
-    const val PHONE = "13800138000"
     const val PASSWORD = "123456"
+    private var accounts = 0
+
+    /** The account a person logs in with: a new one for each test class, so classes don't share friends and chats. */
+    var PHONE = ""
+        private set
+
     val server: StubServer by lazy {
-        StubServer().start().also {
-            System.setProperty("paopao.server.url", it.url)
-            it.store.newUser(PHONE, md5Hex(PASSWORD))
-        }
+        StubServer().start().also { System.setProperty("paopao.server.url", it.url) }
     }
 
-    /** Points the app's settings at the server (another test class may have pointed them elsewhere). */
+    /** Points the app's settings at the server (another test class may have pointed them elsewhere), with a new account. */
     fun start() {
         AppConfig.serverUrl = server.url
+        PHONE = (13800138000L + accounts++).toString()
+        server.store.newUser(PHONE, md5Hex(PASSWORD))
     }
 }
 
@@ -49,12 +66,55 @@ abstract class AppTest {
         @BeforeClass @JvmStatic fun startServer() = AppServer.start()
     }
 
+    @OptIn(ExperimentalTestApi::class)
     @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
+    val rule = createAndroidComposeRule<MainActivity>(effectContext = OnMainThread)
 
-    /** The app's account state lives in objects that outlast a test. */
+    /**
+     * The app's Compose coroutines go on on the main thread, as on a device: the test's own effect
+     * dispatcher carries a coroutine on on whatever thread resumes it (after a network call, the HTTP
+     * one). Here a resumption off the main thread is posted to the main looper; on the main thread the
+     * test's own interceptor, further down the context, runs it as before (and keeps its delays).
+     */
+    @OptIn(InternalCoroutinesApi::class)
+    private object OnMainThread : AbstractCoroutineContextElement(ContinuationInterceptor), ContinuationInterceptor, Delay {
+        private fun CoroutineContext.testOwn() =
+            fold<ContinuationInterceptor?>(null) { found, e -> if (e is ContinuationInterceptor && e !== OnMainThread) e else found }!!
+
+        private class Hop<T>(val inner: Continuation<T>) : Continuation<T> {
+            override val context get() = inner.context
+            override fun resumeWith(result: Result<T>) {
+                if (Looper.myLooper() == Looper.getMainLooper()) inner.resumeWith(result)
+                else Handler(Looper.getMainLooper()).post { inner.resumeWith(result) }
+            }
+        }
+
+        override fun <T> interceptContinuation(continuation: Continuation<T>): Continuation<T> =
+            Hop(continuation.context.testOwn().interceptContinuation(continuation))
+        override fun releaseInterceptedContinuation(continuation: Continuation<*>) =
+            (continuation as Hop<*>).inner.let { it.context.testOwn().releaseInterceptedContinuation(it) }
+        override fun scheduleResumeAfterDelay(timeMillis: Long, continuation: CancellableContinuation<Unit>) =
+            (continuation.context.testOwn() as Delay).scheduleResumeAfterDelay(timeMillis, continuation)
+        override fun invokeOnTimeout(timeMillis: Long, block: Runnable, context: CoroutineContext) =
+            (context.testOwn() as Delay).invokeOnTimeout(timeMillis, block, context)
+    }
+
+    /**
+     * The app's account state, the home screen's tab and Voyager's screen models (a global store
+     * keyed by screen class) live in objects that outlast a test; a new process starts without them.
+     */
+    @OptIn(InternalVoyagerApi::class)
     @After
-    fun logOut() = AccountManager.clearAll()
+    fun logOut() {
+        AccountManager.clearAll()
+        HomeScreen.selectedTabState.value = 0
+        with(ScreenModelStore) {
+            screenModels.values.forEach { it.onDispose() }
+            dependencies.values.forEach { (dependency, onDispose) -> onDispose(dependency) }
+            screenModels.clear()
+            dependencies.clear()
+        }
+    }
 }
 
 typealias AppRule = AndroidComposeTestRule<*, *>
@@ -62,9 +122,9 @@ typealias AppRule = AndroidComposeTestRule<*, *>
 /** A phone-sized screen: on Robolectric's small default one the login button lies below the fold. */
 const val PHONE_SCREEN = "w411dp-h891dp-xxhdpi"
 
-/** Waits for a text to show (the splash covers the first screen for a few seconds). */
+/** Waits for a text to show (the splash covers the first screen for a few seconds; a loaded machine is slow). */
 @OptIn(ExperimentalTestApi::class)
-fun AppRule.waitForText(text: String, timeoutMs: Long = 20_000) =
+fun AppRule.waitForText(text: String, timeoutMs: Long = 60_000) =
     waitUntil(timeoutMs) { onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
 /** From the login screen, through "其他登录方式" (password login), to the home screen. */

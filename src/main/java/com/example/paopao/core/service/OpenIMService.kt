@@ -396,7 +396,7 @@ object OpenIMService {
                     }
                     "accept" -> { AppEventBus.post(AppEvent.RtcCallAnswered(signal.roomID, info.sendID)) }
                     "reject" -> { AppEventBus.post(AppEvent.RtcCallRejected(signal.roomID, info.sendID)) }
-                    "hangup" -> { AppEventBus.post(AppEvent.RtcCallHungUp(signal.roomID, info.sendID)) }
+                    "hangup" -> { AppEventBus.post(AppEvent.RtcCallHungUp(signal.roomID, info.sendID, signal.groupID)) }
                     else -> {
                         if (AppConfig.App.debug) println("🟡 [OpenIMService] 未知 RTC 信令 action=${signal.action}")
                     }

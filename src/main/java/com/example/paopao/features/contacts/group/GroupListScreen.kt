@@ -21,6 +21,7 @@ import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.currentOrThrow
 import com.example.paopao.core.theme.AppTheme
 import com.example.paopao.features.group.CreateGroupScreen
+import com.example.paopao.features.group.GroupProfileScreen
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -255,7 +256,18 @@ fun GroupsTabContent(
                             GroupItemRow(
                                 group = group,
                                 showDivider = group != rows.last(),
-                                onClick = {},
+                                onClick = {
+                                    navigator.push(
+                                        GroupProfileScreen(
+                                            groupID = group.groupID,
+                                            groupName = group.groupName,
+                                            faceURL = group.faceURL,
+                                            memberCount = group.memberCount,
+                                            isJoined = true,
+                                            openimGroupId = group.openimGroupId,
+                                        ),
+                                    )
+                                },
                             )
                         }
                     }

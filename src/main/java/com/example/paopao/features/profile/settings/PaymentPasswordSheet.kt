@@ -76,6 +76,7 @@ fun PaymentPasswordSheet(onDismiss: () -> Unit, onConfirm: (String) -> Unit) {
             )
             Spacer(Modifier.height(32.dp))
         }
+        // Inside the sheet's content, which composes in its own window: the field is attached by then.
+        LaunchedEffect(Unit) { focusRequester.requestFocus() }
     }
-    LaunchedEffect(Unit) { focusRequester.requestFocus() }
 }

@@ -75,9 +75,11 @@ class WalletScreen : Screen {
         // is cached.
         val userPhone = remember { MineApi.getCachedLocalUser()?.phone ?: "" }
 
-        var walletInfo by remember { mutableStateOf(WalletInfo()) }
+        val walletInfoState = remember { mutableStateOf(WalletInfo()) }
+        var walletInfo by walletInfoState
         var coinPackages by remember { mutableStateOf<List<CoinPackage>>(emptyList()) }
-        var isCoinSheetLoading by remember { mutableStateOf(false) }
+        val isCoinSheetLoadingState = remember { mutableStateOf(false) }
+        var isCoinSheetLoading by isCoinSheetLoadingState
         var isLoading by remember { mutableStateOf(true) }
         var loadError by remember { mutableStateOf(false) }
         var paymentChannelsConfig by remember { mutableStateOf(PaymentChannelsConfig()) }
@@ -210,11 +212,7 @@ class WalletScreen : Screen {
                 onRecharge = { pkg, payMethod ->
                     showCoinSheet = false
                     isCoinSheetLoading = true
-                    scope.launch {
-                        MineApi.purchaseCoin(pkg, payMethod)
-                            .onSuccess { MineApi.getWalletInfo().onSuccess { walletInfo = it } }
-                        isCoinSheetLoading = false
-                    }
+                    scope.launch { runRecharge(pkg, payMethod, walletInfoState, isCoinSheetLoadingState) }
                 }
             )
 

@@ -109,7 +109,8 @@ fun BaseMessageItem(
     allPictureUrls: List<String> = emptyList(),
     content: @Composable () -> Unit,
 ) {
-    var showMenu by remember { mutableStateOf(false) }
+    val showMenuState = remember { mutableStateOf(false) }
+    var showMenu by showMenuState
     var showSenderMenu by remember { mutableStateOf(false) }
     // These four content types are the ones treated as media, which changes the menu items that
     // get built.
@@ -147,11 +148,14 @@ fun BaseMessageItem(
             indication = null,
             onClick = toggleSelect,
         )
+    } else if (item.contentType == 102 || item.contentType == 103 || item.contentType == 104) {
+        // 图片 / 语音 / 视频：点击预览或播放，长按弹出菜单
+        Modifier.pointerInput(item.clientMsgID, MessageTapHandler(hapticTrigger, showMenuState, item, allPictureUrls, null, null, null, null))
     } else {
-        // 只用 clientMsgID 作为 key
-        Modifier.pointerInput(item.clientMsgID) {
-            // The gesture coroutine restarts only when clientMsgID changes. The item flags and
-            // click callbacks read in onTap are the ones captured when it last started.
+        // clientMsgID 与消息本身作为 key
+        Modifier.pointerInput(item.clientMsgID, item) {
+            // The gesture coroutine restarts when the message changes (e.g. a transfer once
+            // claimed), so onTap reads the current item flags and click callbacks.
             detectTapGestures(
                 onTap = {
                     hapticTrigger()

@@ -1,0 +1,56 @@
+package com.example.paopao.features.chat
+
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.example.paopao.testing.AppServer
+import com.example.paopao.testing.AppTest
+import com.example.paopao.testing.waitForText
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import stubserver.User
+import stubserver.imStore
+import stubserver.md5Hex
+import stubserver.newUser
+
+/** What the chat tests share: the other side set up on the server, and a few steps on the chat screen. */
+abstract class ChatTest : AppTest() {
+    val server get() = AppServer.server
+    val store get() = server.store
+    val me: User get() = store.userByPhone(AppServer.PHONE)!!
+
+    fun textMsg(s: String) = JsonObject(mapOf(
+        "clientMsgID" to JsonPrimitive(store.nextId("c")), "contentType" to JsonPrimitive(101),
+        "textElem" to JsonObject(mapOf("content" to JsonPrimitive(s))),
+    ))
+
+    fun friend(phone: String, name: String): User =
+        store.newUser(phone, md5Hex("123456")).apply { nickname = name }.also { store.makeFriends(me.userId, it.userId) }
+
+    /** The texts of the 1:1 conversation as [who] sees it on the server. */
+    fun serverTexts(who: String, other: String): List<String> {
+        val cid = server.imStore.singleId(who, other)
+        @Suppress("UNCHECKED_CAST")
+        val list = server.imStore.history(who, cid, "", 100, false)["messageList"] as List<JsonObject>
+        return list.mapNotNull { ((it["textElem"] as? JsonObject)?.get("content") as? JsonPrimitive)?.content }
+    }
+
+    /** The messages of the 1:1 conversation as [who] sees it on the server, as JSON text. */
+    fun serverMessages(who: String, other: String): List<String> {
+        @Suppress("UNCHECKED_CAST")
+        val list = server.imStore.history(who, server.imStore.singleId(who, other), "", 100, false)["messageList"] as List<JsonObject>
+        return list.map { it.toString() }
+    }
+
+    fun input() = rule.onNode(hasSetTextAction())
+
+    /** Taps a message bubble (its menu opens; the first bubble showing the text) and picks a menu item. */
+    fun menu(message: String, item: String) {
+        rule.onAllNodesWithText(message).onFirst().performClick()
+        rule.waitForText(item)
+        rule.onNodeWithText(item).performClick()
+        rule.waitForIdle()
+    }
+}

@@ -1,0 +1,78 @@
+package com.example.paopao.features.chat
+
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import com.example.paopao.testing.logInWithPassword
+import com.example.paopao.testing.waitForText
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubserver.Group
+import stubserver.addMember
+import stubserver.imStore
+import stubserver.money
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class GroupChatTest : ChatTest() {
+
+    /** J18/J37/J55: open a group chat from the conversation list, @-mention a member, open a red packet a member sends. */
+    @Test
+    fun groupChatAtMentionAndOpenRedPacket() {
+        val li = friend("13900000004", "李雷")
+        val g = Group(store.nextId(), "周末球队", me.userId, createTime = store.now())
+        store.groups[g.groupId] = g
+        store.addMember(g, me.userId, me.userId, 1, role = 100)
+        store.addMember(g, li.userId, me.userId, 2, inviter = me.userId)
+        store.emit("groupCreated", mapOf("groupId" to g.groupId, "ownerUserId" to me.userId, "memberUserIds" to listOf(me.userId, li.userId)))
+        server.imStore.send(li.userId, null, textMsg("周六踢球"), "", g.groupId)
+        synchronized(server.money) { server.money.balances[me.userId] = 10_000 }
+        fun groupMessages(): List<String> {
+            @Suppress("UNCHECKED_CAST")
+            val list = server.imStore.history(li.userId, "sg_${g.groupId}", "", 100, false)["messageList"] as List<JsonObject>
+            return list.map { it.toString() }
+        }
+
+        rule.logInWithPassword()
+        rule.onNodeWithText("消息").performClick()   // the home keeps the tab an earlier test left open
+        rule.waitForText("周末球队")
+        rule.onNodeWithText("周末球队").performClick()
+        rule.waitForText("周六踢球")
+
+        // Typing "@" offers the members; the picked one is mentioned in the message the group gets.
+        input().performTextInput("@")
+        rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); rule.onAllNodesWithText("李雷").fetchSemanticsNodes().size > 1 }
+        rule.onAllNodesWithText("李雷").onLast().performClick()
+        rule.waitForIdle()
+        input().performTextInput("带球")
+        rule.onNodeWithContentDescription("发送").performClick()
+        rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); groupMessages().any { "带球" in it && "atUserList" in it && li.userId in it } }
+
+        // J55: 李雷 sends a lucky red packet into the group; it shows live and I open it.
+        // (J54, sending one from RedPacketScreen, can't run under the test's effect dispatcher: see the report.)
+        val now = store.now()
+        val rp = stubserver.MoneyStore.RedPacket(store.nextId(), li.userId, g.groupId, null, null, 3, 100, 1, "恭喜发财，大吉大利", now,
+            now + server.money.redPacketTtlMs, mutableListOf(100L))
+        synchronized(server.money) { server.money.redPackets[rp.id] = rp }
+        val payload = com.example.paopao.features.redpacket.RedPacketPayload(redPacketId = rp.id.toLong(), totalAmount = 100, count = 1, type = 3,
+            senderUserID = li.userId, senderNickname = "李雷", groupID = g.groupId, isGroup = true, ts = now)
+        server.imStore.send(li.userId, null, JsonObject(mapOf(
+            "clientMsgID" to JsonPrimitive(store.nextId("c")), "contentType" to JsonPrimitive(110),
+            "customElem" to JsonObject(mapOf("data" to JsonPrimitive(com.example.paopao.features.redpacket.RedPacketPayload.encode(payload)),
+                "extension" to JsonPrimitive(""), "description" to JsonPrimitive("[红包] 恭喜发财，大吉大利"))),
+        )), "", g.groupId)
+        rule.waitForText("恭喜发财")
+        rule.onAllNodesWithText("恭喜发财", substring = true).onLast().performClick()
+        rule.waitForText("開")
+        rule.onNodeWithText("開").performClick()
+        rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); rp.grabs.any { it.userId == me.userId } }
+        rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); server.money.balance(me.userId) == 10_100L }
+        rule.waitForText("已领取1/1个")
+    }
+}

@@ -1,0 +1,147 @@
+package com.example.paopao.features.rtc
+
+import android.Manifest
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.example.paopao.testing.AppServer
+import com.example.paopao.testing.AppTest
+import com.example.paopao.testing.logInWithPassword
+import com.example.paopao.testing.waitForText
+import io.livekit.android.room.Room
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.User
+import stubserver.imStore
+import stubserver.liveKitUrl
+import stubserver.md5Hex
+import stubserver.newUser
+
+/** What the call tests share: microphone and camera granted, the other side's signals and the server's rooms. */
+abstract class CallTestBase : AppTest() {
+    val server get() = AppServer.server
+    val store get() = server.store
+    val me: User get() = store.userByPhone(AppServer.PHONE)!!
+
+    @Before
+    fun grantCallPermissions() =
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
+
+    /** The call managers are objects that outlast a test. */
+    @After
+    fun resetCalls() {
+        RtcCallManager.bridge.disconnect(); RtcCallManager.reset()
+        GroupCallManager.bridge.disconnect(); GroupCallManager.reset()
+    }
+
+    fun friend(phone: String, name: String): User =
+        store.newUser(phone, md5Hex("123456")).apply { nickname = name }.also { store.makeFriends(me.userId, it.userId) }
+
+    /**
+     * [from] sends a call signal (an IM custom message, as the app sends them): to user [to], or to group
+     * [toGroup]; [groupID] is the call's group, which a group invite carries though it goes to one user.
+     */
+    fun signal(from: String, roomID: String, action: String, callType: String, to: String = "", toGroup: String = "",
+               groupID: String = toGroup, inviter: String = from) {
+        val data = JsonObject(mapOf("roomID" to JsonPrimitive(roomID), "callType" to JsonPrimitive(callType),
+            "inviterID" to JsonPrimitive(inviter), "action" to JsonPrimitive(action), "groupID" to JsonPrimitive(groupID),
+            "inviteTimestamp" to JsonPrimitive(if (action == "invite" && groupID.isNotEmpty()) System.currentTimeMillis() else 0L)))
+        val msg = JsonObject(mapOf("clientMsgID" to JsonPrimitive(store.nextId("c")), "contentType" to JsonPrimitive(110),
+            "customElem" to JsonObject(mapOf("data" to JsonPrimitive(data.toString()), "extension" to JsonPrimitive(""), "description" to JsonPrimitive("")))))
+        server.imStore.send(from, null, msg, to, toGroup)
+    }
+
+    /** The actions of the call signals [sender] sent, as [who] sees them 1:1 or in [groupID], oldest first. */
+    fun signalsFrom(sender: String, who: String, groupID: String = ""): List<String> {
+        val cid = if (groupID.isEmpty()) server.imStore.singleId(who, sender) else "sg_$groupID"
+        @Suppress("UNCHECKED_CAST")
+        val list = server.imStore.history(who, cid, "", 100, false)["messageList"] as List<JsonObject>
+        return list.filter { (it["sendID"] as? JsonPrimitive)?.content == sender }
+            .mapNotNull { ((it["customElem"] as? JsonObject)?.get("data") as? JsonPrimitive)?.content }
+            .mapNotNull { Regex("\"action\":\"(\\w+)\"").find(it)?.groupValues?.get(1) }
+    }
+
+    /** A room the other side made through /rtc/initiate_call, as the server keeps it. */
+    fun roomBy(inviter: String, invitees: List<String>, callType: String, groupID: String = ""): String {
+        val roomID = "room" + store.nextId()
+        store.table("rtc_rooms") += mutableMapOf("roomID" to roomID, "inviterID" to inviter, "inviteeIDs" to invitees,
+            "callType" to callType, "sessionType" to if (groupID.isEmpty()) 1 else 2, "groupID" to groupID, "createTime" to store.now())
+        return roomID
+    }
+
+    fun rooms() = store.table("rtc_rooms")
+
+    /** Waits for [condition], letting the main looper run meanwhile (the IM stand-in delivers on it). */
+    fun waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean) = rule.waitUntil(timeoutMs) { rule.waitForIdle(); condition() }
+
+    /** The LiveKit stand-in's room a call manager's bridge holds: its address once connected. */
+    fun liveKitUrlOf(bridge: com.example.paopao.core.service.LiveKitBridge) = (bridge.getNativeRoom() as? Room)?.url
+}
+
+@RunWith(RobolectricTestRunner::class)
+class CallTest : CallTestBase() {
+
+    /** J82: from a 1:1 chat the call button rings the friend: room on the server, invite sent, LiveKit joined; the friend answers, then the call is hung up. */
+    @Test
+    fun callAFriendWhoAnswers() {
+        val xm = friend("13900000001", "小明")
+        server.imStore.send(xm.userId, null, JsonObject(mapOf("clientMsgID" to JsonPrimitive(store.nextId("c")),
+            "contentType" to JsonPrimitive(101), "textElem" to JsonObject(mapOf("content" to JsonPrimitive("在吗"))))), me.userId, "")
+        rule.logInWithPassword()
+        rule.waitForText("小明")
+        rule.onNodeWithText("小明").performClick()
+        rule.waitForText("在吗")
+        rule.onNodeWithContentDescription("通话").performClick()
+        rule.waitForText("正在发起视频通话")
+
+        waitFor { RtcCallManager.bridge.isConnected() }
+        val room = rooms().single { it["inviterID"] == me.userId }
+        assertEquals(me.userId, room["inviterID"]); assertEquals(listOf(xm.userId), room["inviteeIDs"]); assertEquals("video", room["callType"])
+        assertEquals(server.liveKitUrl, liveKitUrlOf(RtcCallManager.bridge))
+        waitFor { signalsFrom(me.userId, xm.userId) == listOf("invite") }
+        assertEquals(RtcCallState.CALLING, RtcCallManager.state.value)
+
+        signal(xm.userId, room["roomID"] as String, "accept", "video", to = me.userId, inviter = me.userId)
+        waitFor { RtcCallManager.state.value == RtcCallState.CONNECTED }
+        waitFor { rule.onAllNodesWithContentDescription("挂断").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithContentDescription("挂断").performClick()
+        waitFor { signalsFrom(me.userId, xm.userId) == listOf("invite", "hangup") }
+        rule.waitForText("小明")   // back in the chat
+    }
+
+    /** J83: an incoming call (the caller's invite signal) rings; answered it joins the room; a second one is rejected. */
+    @Test
+    fun answerThenRejectIncomingCalls() {
+        val xm = friend("13900000002", "小红")
+        rule.logInWithPassword()
+
+        val first = roomBy(xm.userId, listOf(me.userId), "voice")
+        signal(xm.userId, first, "invite", "voice", to = me.userId)
+        rule.waitForText("邀请你语音通话")
+        rule.onNodeWithContentDescription("接听").performClick()
+        waitFor { RtcCallManager.state.value == RtcCallState.CONNECTED }
+        assertEquals(server.liveKitUrl, liveKitUrlOf(RtcCallManager.bridge))
+        waitFor { signalsFrom(me.userId, xm.userId) == listOf("accept") }
+
+        // The caller hangs up: the call ends and the screen goes back.
+        signal(xm.userId, first, "hangup", "voice", to = me.userId)
+        waitFor { RtcCallManager.state.value == RtcCallState.IDLE }
+
+        val second = roomBy(xm.userId, listOf(me.userId), "video")
+        signal(xm.userId, second, "invite", "video", to = me.userId)
+        rule.waitForText("邀请你视频通话")
+        rule.onNodeWithContentDescription("拒绝").performClick()
+        waitFor { signalsFrom(me.userId, xm.userId) == listOf("accept", "reject") }
+        assertEquals(null, liveKitUrlOf(RtcCallManager.bridge))
+        waitFor { RtcCallManager.state.value == RtcCallState.IDLE }
+    }
+}
