@@ -14,13 +14,21 @@ import com.example.paopao.testing.screenTexts
 import com.example.paopao.testing.waitForText
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.hasSetTextAction
+import org.robolectric.annotation.Config
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubserver.md5Hex
 import stubserver.newUser
 import org.robolectric.shadows.ShadowLooper
 
-/** J73, J75, J79, J78, J81: create a group, then manage it as its owner (mute a member, read the member log). */
+/**
+ * J73, J75, J79, J78, J81: create a group, then manage it as its owner (rename it, mute a member, read
+ * the member log). A Compose dialog holding a text field never settles under Robolectric on a screen
+ * wider than 320dp (robolectric/robolectric#8460): this class runs on a 320dp-wide screen.
+ */
+@Config(qualifiers = "w320dp-h891dp-xxhdpi")
 @RunWith(RobolectricTestRunner::class)
 class GroupTest : AppTest() {
     private val server get() = AppServer.server
@@ -66,6 +74,13 @@ class GroupTest : AppTest() {
             rule.waitForText("群名称")
         }
 
+        step("rename") {
+            rule.onNodeWithText("群名称").performClick()
+            rule.waitForText("修改群名称")
+            rule.onNode(hasSetTextAction()).performTextReplacement("新群$tag")
+            rule.onNodeWithText("确定").performClick()
+            rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); store.groups.getValue(group.groupId).groupName == "新群$tag" }
+        }
 
         step("mute") {
             rule.onNodeWithText("成员禁言").performScrollTo().performClick()
