@@ -1,8 +1,9 @@
 // Stands in for the rest of the app server's non-money API: app config (AppConfigApi: version, system settings,
 // payment channels, system accounts; the coin rate is in MoneyRoutes.kt), chat bubbles, chat extensions, emoji packs,
 // favorites, feedback, face verification (a plain stand-in: nobody gets verified), RTC call set-up for the LiveKit
-// stand-in, the mine services list and the web bundle manifest; and the web pages the app opens (agreements, ban
-// appeal, map picker, location display, a drawn placeholder map image).
+// stand-in, the mine services list and the web bundle manifest; the web pages the app opens (agreements, ban
+// appeal, map picker, location display, a drawn placeholder map image); and the object store OssUploader puts
+// files into (kept in memory and served back).
 package stubserver
 
 import java.awt.BasicStroke
@@ -214,6 +215,14 @@ fun StubServer.miscRoutes() {
         mapOf("token" to rtcToken(roomID, c.userId, name), "roomID" to roomID, "wsURL" to liveKitUrl)
     }
 
+    // ---- object store (OssUploader: PUT <serverUrl>/oss/<bucket>/<key>, then the file is shown from that address) ----
+    val objects = java.util.concurrent.ConcurrentHashMap<String, Raw>()
+    rawRoute("PUT", "/oss/**") { c ->
+        objects[c.path] = Raw(c.bytes, c.headers["content-type"] ?: "application/octet-stream")
+        Raw(ByteArray(0), "text/plain")
+    }
+    rawRoute("GET", "/oss/**") { c -> objects[c.path] ?: throw ApiError(404, "no such object: ${c.path}") }
+
     // ---- web pages (loaded by the app's web view, unsigned) ----
     val project = { store.systemSettings["project_name"]?.toString() ?: "PaoPao" }
     rawRoute("GET", "/pages/service.html") {
@@ -265,7 +274,8 @@ callNative('getLocationDisplayConfig', {}, function (r) {
   });
 });""")
     }
-    rawRoute("GET", "/map/static") { c ->
+    // The page's own image, and the static-map API the map picker asks (MapPickerScreen).
+    for (path in listOf("/map/static", "/ws/staticmap/v2/")) rawRoute("GET", path) { c ->
         val (lat, lng) = (c.str("center") ?: "0,0").split(',').map { it.trim().toDoubleOrNull() ?: 0.0 }.let { it.getOrElse(0) { 0.0 } to it.getOrElse(1) { 0.0 } }
         val size = c.str("size")?.split('*', 'x')?.mapNotNull { it.toIntOrNull() }
         val w = size?.getOrNull(0)?.coerceIn(50, 2048) ?: 600

@@ -34,7 +34,7 @@ class WalletApiTest : ServerTest() {
     }
 
     @Test
-    fun redPacketSendGrabMovesMoney() = runBlocking {
+    fun redPacketSendGrabMovesMoneyAndIsRecorded() = runBlocking {
         val receiverId = run { register("13900000002", "pw"); logIn("13900000002", "pw"); MineApi.getInfo().userId }
         funded("13900000001", 1000)
         FriendApi.apply(receiverId, FriendSource.entries.first(), "hi", "")
@@ -50,6 +50,8 @@ class WalletApiTest : ServerTest() {
         logIn("13900000002", "pw")
         assertNotNull(RedPacketApi.grab(sent!!.id))
         assertEquals("3.00", WalletApi.getInfo().walletAmount)
+        val record = RedPacketApi.detail(sent.id)!!.receivers.single()
+        assertEquals(receiverId.toLong() to 3.0, record.userId to record.amount)
     }
 
     @Test

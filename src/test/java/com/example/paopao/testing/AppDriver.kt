@@ -30,7 +30,10 @@ import kotlin.coroutines.CoroutineContext
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
+import stubserver.User
 import stubserver.md5Hex
 import stubserver.newUser
 
@@ -41,6 +44,7 @@ import stubserver.newUser
 object AppServer {
     const val PASSWORD = "123456"
     private var accounts = 0
+    private var others = 0
 
     /** The account a person logs in with: a new one for each test class, so classes don't share friends and chats. */
     var PHONE = ""
@@ -56,6 +60,10 @@ object AppServer {
         PHONE = (13800138000L + accounts++).toString()
         server.store.newUser(PHONE, md5Hex(PASSWORD))
     }
+
+    /** Someone else's account, named [name], with a phone number of its own and the same password. */
+    fun user(name: String): User =
+        server.store.newUser((13900000000L + others++).toString(), md5Hex(PASSWORD)).apply { nickname = name }
 }
 
 /** A whole-app test: MainActivity on a phone-sized screen, the server answering, no account logged in. */
@@ -69,6 +77,28 @@ abstract class AppTest {
     @OptIn(ExperimentalTestApi::class)
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>(effectContext = OnMainThread)
+
+    val server get() = AppServer.server
+    val store get() = server.store
+    /** The account the test logs in with. */
+    val me: User get() = store.userByPhone(AppServer.PHONE)!!
+
+    /** Someone else's account (the other side of a job, played on the server). */
+    fun user(name: String): User = AppServer.user(name)
+
+    /** Someone who is already my friend. */
+    fun friend(name: String): User = user(name).also { store.makeFriends(me.userId, it.userId) }
+
+    /** Waits for what comes over the network or a timer, the main looper running meanwhile (the IM stand-in delivers on it). */
+    fun waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean) =
+        rule.waitUntil(timeoutMs) { ShadowLooper.idleMainLooper(); condition() }
+
+    fun waitForToast(text: String) = waitFor(30_000) { ShadowToast.showedToast(text) }
+
+    /** One step of a test: when it fails, the screen's texts are printed. */
+    fun step(name: String, f: () -> Unit) {
+        try { f() } catch (e: Throwable) { println("== $name: " + rule.screenTexts()); throw e }
+    }
 
     /**
      * The app's Compose coroutines go on on the main thread, as on a device: the test's own effect
@@ -122,7 +152,7 @@ typealias AppRule = AndroidComposeTestRule<*, *>
 /** A phone-sized screen: on Robolectric's small default one the login button lies below the fold. */
 const val PHONE_SCREEN = "w411dp-h891dp-xxhdpi"
 
-/** Waits for a text to show (the splash covers the first screen for a few seconds; a loaded machine is slow). */
+/** Waits for a text to show (a loaded machine is slow). */
 @OptIn(ExperimentalTestApi::class)
 fun AppRule.waitForText(text: String, timeoutMs: Long = 60_000) =
     waitUntil(timeoutMs) { onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
@@ -130,6 +160,8 @@ fun AppRule.waitForText(text: String, timeoutMs: Long = 60_000) =
 /** From the login screen, through "其他登录方式" (password login), to the home screen. */
 fun AppRule.logInWithPassword(phone: String = AppServer.PHONE, password: String = AppServer.PASSWORD) {
     waitForText("其他登录方式")
+    // The splash lies over the login screen for its first 2.8 s and lets taps through: log in once it has gone, as a person does.
+    mainClock.advanceTimeBy(3_000)
     onNodeWithText("其他登录方式").performClick()
     waitForText("请输入手机号")
     onNodeWithText("请输入手机号").performTextInput(phone)

@@ -17,7 +17,6 @@ import java.io.ByteArrayOutputStream
 import javax.imageio.ImageIO
 import org.robolectric.Robolectric
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowLooper
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -85,7 +84,7 @@ class ChatMediaTest : ChatTest() {
      */
     @Test
     fun sendPhotosFromTheGalleryAndPreviewThem() {
-        val xb = friend("13900000033", "小北")
+        val xb = friend("小北")
         server.imStore.send(xb.userId, null, textMsg("发几张照片看看"), me.userId, "")
         val app = RuntimeEnvironment.getApplication()
         Robolectric.setupContentProvider(GalleryProvider::class.java, "media")
@@ -106,37 +105,35 @@ class ChatMediaTest : ChatTest() {
         rule.onAllNodesWithContentDescription("拍照").onLast().performClick()
         rule.waitForText("最近项目")
         val ticks = hasClickAction() and hasParent(hasClickAction())
-        rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); rule.onAllNodes(ticks, useUnmergedTree = true).fetchSemanticsNodes().size == 2 }
+        waitFor { rule.onAllNodes(ticks, useUnmergedTree = true).fetchSemanticsNodes().size == 2 }
         rule.onAllNodes(ticks, useUnmergedTree = true)[0].performClick()
         rule.onAllNodes(ticks, useUnmergedTree = true)[1].performClick()
         rule.onNodeWithText("发送(2)").performClick()
         waitFor { serverMessages(xb.userId, me.userId).count { "\"contentType\":102" in it } == 2 }
 
         // Tapping a sent picture opens the preview, paging through both.
-        rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); rule.onAllNodesWithContentDescription("图片消息").fetchSemanticsNodes().size == 2 }
+        waitFor { rule.onAllNodesWithContentDescription("图片消息").fetchSemanticsNodes().size == 2 }
         rule.onAllNodesWithContentDescription("图片消息")[0].performClick()
         rule.waitForText("/2")
         rule.onRoot().performTouchInput { click(center) }   // a tap closes the preview
-        rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); rule.onAllNodesWithText("/2", substring = true).fetchSemanticsNodes().isEmpty() }
+        waitFor { rule.onAllNodesWithText("/2", substring = true).fetchSemanticsNodes().isEmpty() }
 
         // J40: 语音 -> hold "按住 说话" for two seconds and let go: a 2-second voice message reaches the friend.
         // (Robolectric's MediaRecorder stands in for the microphone: no sound is recorded.)
         rule.onNodeWithContentDescription("语音").performClick()
         rule.waitForText("按住 说话")
         rule.onNodeWithText("按住 说话").performTouchInput { down(center) }
-        rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); rule.onAllNodesWithText("松开", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        waitFor { rule.onAllNodesWithText("松开", substring = true).fetchSemanticsNodes().isNotEmpty() }
         ShadowSystemClock.advanceBy(Duration.ofMillis(2_100))
         rule.onNodeWithText("按住 说话").performTouchInput { up() }
         waitFor { serverMessages(xb.userId, me.userId).any { "\"contentType\":103" in it && "\"duration\":2" in it } }
     }
 
-    private fun waitFor(condition: () -> Boolean) = rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); condition() }
-
     /** The web view on screen (the map pages are web pages the app shows). */
     private fun webView(): WebView {
         fun find(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
         var found: WebView? = null
-        rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); found = find(rule.activity.window.decorView); found != null && found!!.webChromeClient != null }
+        waitFor { found = find(rule.activity.window.decorView); found != null && found!!.webChromeClient != null }
         return found!!
     }
 
@@ -161,17 +158,17 @@ class ChatMediaTest : ChatTest() {
      */
     @Test
     fun stickerExtensionContactCardAndLocation() {
-        val aq = friend("13900000031", "阿强")
-        val az = friend("13900000032", "阿珍")
+        val aq = friend("阿强")
+        val az = friend("阿珍")
         server.imStore.send(aq.userId, null, textMsg("在吗"), me.userId, "")
         store.table("emoji_packs") += mutableMapOf("id" to 901L, "name" to "小猫", "cover" to "", "sort" to 1, "type" to "system",
             "item_count" to 1, "items" to listOf(mapOf("id" to 9011L, "pack_id" to 901L, "name" to "开心猫", "url" to "${server.url}/emoji/cat.png", "file_type" to "png")))
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-
-        rule.logInWithPassword()
-        // Set up on the server after the app started: the drawer shows what the server has when it opens.
+        // The app reads the extensions when its splash ends.
         store.table("chat_extensions") += mutableMapOf("id" to 801L, "name" to "小游戏", "icon" to "", "type" to "web",
             "link" to "${server.url}/pages/service.html", "sort" to 1, "update_time" to "2026-12-01 00:00:00")
+
+        rule.logInWithPassword()
         rule.onNodeWithText("消息").performClick()
         rule.waitForText("阿强")
         rule.onNodeWithText("阿强").performClick()
@@ -181,9 +178,9 @@ class ChatMediaTest : ChatTest() {
         rule.onNodeWithContentDescription("表情包").performClick()
         rule.waitForText("小猫")
         rule.onNodeWithText("小猫").performClick()
-        rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); rule.onAllNodesWithContentDescription("开心猫").fetchSemanticsNodes().isNotEmpty() }
+        waitFor { rule.onAllNodesWithContentDescription("开心猫").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithContentDescription("开心猫").performClick()
-        rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); serverMessages(aq.userId, me.userId).any { "\"contentType\":102" in it && "/emoji/cat.png" in it } }
+        waitFor { serverMessages(aq.userId, me.userId).any { "\"contentType\":102" in it && "/emoji/cat.png" in it } }
 
         // J52: the "+" drawer lists the server's extension; tapping it opens its link.
         openPlusDrawer()
@@ -200,7 +197,7 @@ class ChatMediaTest : ChatTest() {
         rule.waitForText("选择名片")
         rule.waitForText("阿珍")
         rule.onNodeWithText("阿珍").performClick()
-        rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); serverMessages(aq.userId, me.userId).any { az.userId in it && "\"contentType\":110" in it } }
+        waitFor { serverMessages(aq.userId, me.userId).any { az.userId in it && "\"contentType\":110" in it } }
         rule.waitForText("阿珍")
         rule.onAllNodesWithText("阿珍").onLast().performClick()
         rule.waitForText("发消息")
@@ -212,11 +209,11 @@ class ChatMediaTest : ChatTest() {
         rule.onNodeWithText("位置").performClick()
         rule.waitForText("选择地图")
         pageCalls("onLocationPicked", """{"poiname":"人民广场","poiaddress":"黄浦区人民大道","latlng":{"lat":31.2304,"lng":121.4737}}""")
-        rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); rule.onAllNodesWithText("确定").fetchSemanticsNodes().isNotEmpty() }
+        waitFor { rule.onAllNodesWithText("确定").fetchSemanticsNodes().isNotEmpty() }
         Thread.sleep(1500)   // the pick is delivered after the static map fetch
         rule.waitForIdle()
         rule.onNodeWithText("确定").performClick()
-        rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); serverMessages(aq.userId, me.userId).any { "\"contentType\":109" in it && "人民广场" in it && "31.2304" in it } }
+        waitFor { serverMessages(aq.userId, me.userId).any { "\"contentType\":109" in it && "人民广场" in it && "31.2304" in it } }
 
         // The shared location opens on the location page, which hands the page its marker.
         rule.waitForText("人民广场")
@@ -224,7 +221,7 @@ class ChatMediaTest : ChatTest() {
         rule.waitForText("位置")
         pageCalls("getLocationDisplayConfig", "{}")
         val wv = webView()
-        rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); shadowOf(wv).lastEvaluatedJavascript?.contains("人民广场") == true }
+        waitFor { shadowOf(wv).lastEvaluatedJavascript?.contains("人民广场") == true }
         assertTrue(shadowOf(wv).lastEvaluatedJavascript.contains("31.2304"))
     }
 }

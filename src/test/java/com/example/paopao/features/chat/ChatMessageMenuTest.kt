@@ -11,15 +11,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubserver.imStore
-import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class ChatMessageMenuTest : ChatTest() {
     /** J43/J44/J45/J47: a message's menu: quote it, favorite it, revoke my own, delete one, forward one to another chat. */
     @Test
     fun messageMenuQuoteFavoriteRevokeDeleteForward() {
-        val xm = friend("13900000002", "小刚")
-        val xh = friend("13900000003", "小红")
+        val xm = friend("小刚")
+        val xh = friend("小红")
         server.imStore.send(xh.userId, null, textMsg("小红在吗"), me.userId, "")
         server.imStore.send(xm.userId, null, textMsg("明天开会"), me.userId, "")
         server.imStore.send(xm.userId, null, textMsg("记得带电脑"), me.userId, "")
@@ -37,26 +36,26 @@ class ChatMessageMenuTest : ChatTest() {
         menu("明天开会", "引用")
         input().performTextInput("收到")
         rule.onNodeWithContentDescription("发送").performClick()
-        rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); serverMessages(xm.userId, me.userId).any { "收到" in it && "明天开会" in it } }
+        waitFor { serverMessages(xm.userId, me.userId).any { "收到" in it && "明天开会" in it } }
 
         // Favorite: the server keeps it among my favorites.
         menu("明天开会", "收藏")
-        rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); store.table("favorites").any { it["userId"] == me.userId && it["content"] == "明天开会" } }
+        waitFor { store.table("favorites").any { it["userId"] == me.userId && it["content"] == "明天开会" } }
 
         // Revoke my own message: the friend's copy is revoked, my screen says so.
         menu("我发错了", "撤回")
         rule.waitForText("你撤回了一条消息")
-        rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); serverMessages(xm.userId, me.userId).none { "我发错了" in it } }
+        waitFor { serverMessages(xm.userId, me.userId).none { "我发错了" in it } }
 
         // Delete: the message leaves my chat.
         menu("记得带电脑", "删除")
-        rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); rule.onAllNodesWithText("记得带电脑").fetchSemanticsNodes().isEmpty() }
+        waitFor { rule.onAllNodesWithText("记得带电脑").fetchSemanticsNodes().isEmpty() }
 
         // Forward to 小红's conversation: it reaches her.
         menu("明天开会", "转发")
         rule.waitForText("小红")
         rule.onNodeWithText("小红").performClick()
         rule.onNodeWithText("发送").performClick()
-        rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); serverMessages(xh.userId, me.userId).any { "明天开会" in it } }
+        waitFor { serverMessages(xh.userId, me.userId).any { "明天开会" in it } }
     }
 }

@@ -11,14 +11,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import stubserver.User
 import stubserver.imStore
 
 @RunWith(RobolectricTestRunner::class)
 class ChatOfficialTest : ChatTest() {
-
-    private fun waitFor(condition: () -> Boolean) = rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); condition() }
 
     /**
      * J53/J26: pick a chat-bubble skin in "我的" -> 聊天气泡; then from 通讯录 -> 服务号 open an official account's chat,

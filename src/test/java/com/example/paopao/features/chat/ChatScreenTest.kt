@@ -15,14 +15,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubserver.imStore
-import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class ChatScreenTest : ChatTest() {
     /** J18/J36/J37/J50/J49: open a 1:1 chat from the conversation list, read its history, send, receive live, search it. */
     @Test
     fun openChatReadHistorySendReceiveAndSearch() {
-        val xm = friend("13900000001", "小明")
+        val xm = friend("小明")
         server.imStore.send(xm.userId, null, textMsg("你好呀"), me.userId, "")
         rule.logInWithPassword()
         rule.onNodeWithText("消息").performClick()   // the home keeps the tab an earlier test left open
@@ -33,7 +32,7 @@ class ChatScreenTest : ChatTest() {
         // A text typed and sent reaches the friend's side of the conversation.
         input().performTextInput("晚上一起吃饭")
         rule.onNodeWithContentDescription("发送").performClick()
-        rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); "晚上一起吃饭" in serverTexts(xm.userId, me.userId) }
+        waitFor { "晚上一起吃饭" in serverTexts(xm.userId, me.userId) }
 
         // Blank input is not sent, neither by the button nor by the keyboard's send key.
         input().performTextInput("   ")

@@ -10,14 +10,10 @@ import com.example.paopao.testing.waitForText
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import stubserver.imStore
 
 @RunWith(RobolectricTestRunner::class)
 class ChatSelectTest : ChatTest() {
-
-    /** Waits for a server-side result; the main looper runs meanwhile (the app's coroutines resume on it). */
-    private fun waitFor(condition: () -> Boolean) = rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); condition() }
 
     /** Taps a message bubble while picking messages. */
     private fun tick(message: String) {
@@ -31,8 +27,8 @@ class ChatSelectTest : ChatTest() {
      */
     @Test
     fun multiSelectFavoriteForwardMergedAndDelete() {
-        val dw = friend("13900000041", "大伟")
-        val xl = friend("13900000042", "小丽")
+        val dw = friend("大伟")
+        val xl = friend("小丽")
         server.imStore.send(xl.userId, null, textMsg("小丽来了"), me.userId, "")
         server.imStore.send(dw.userId, null, textMsg("周五聚餐"), me.userId, "")
         server.imStore.send(dw.userId, null, textMsg("地点在公司楼下"), me.userId, "")
@@ -71,7 +67,7 @@ class ChatSelectTest : ChatTest() {
         tick("地点在公司楼下")
         rule.waitForText("已选 2")
         rule.onNodeWithText("删除").performClick()
-        rule.waitUntil(10_000) { ShadowLooper.idleMainLooper();
+        waitFor {
             rule.onAllNodesWithText("六点开始").fetchSemanticsNodes().isEmpty() &&
                 rule.onAllNodesWithText("地点在公司楼下").fetchSemanticsNodes().isEmpty()
         }

@@ -5,29 +5,18 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import com.example.paopao.testing.AppServer
 import com.example.paopao.testing.AppTest
 import com.example.paopao.testing.waitForText
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import stubserver.User
 import stubserver.imStore
-import stubserver.md5Hex
-import stubserver.newUser
 
 /** What the chat tests share: the other side set up on the server, and a few steps on the chat screen. */
 abstract class ChatTest : AppTest() {
-    val server get() = AppServer.server
-    val store get() = server.store
-    val me: User get() = store.userByPhone(AppServer.PHONE)!!
-
     fun textMsg(s: String) = JsonObject(mapOf(
         "clientMsgID" to JsonPrimitive(store.nextId("c")), "contentType" to JsonPrimitive(101),
         "textElem" to JsonObject(mapOf("content" to JsonPrimitive(s))),
     ))
-
-    fun friend(phone: String, name: String): User =
-        store.newUser(phone, md5Hex("123456")).apply { nickname = name }.also { store.makeFriends(me.userId, it.userId) }
 
     /** The texts of the 1:1 conversation as [who] sees it on the server. */
     fun serverTexts(who: String, other: String): List<String> {

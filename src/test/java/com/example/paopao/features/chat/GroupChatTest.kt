@@ -17,7 +17,6 @@ import stubserver.Group
 import stubserver.addMember
 import stubserver.imStore
 import stubserver.money
-import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class GroupChatTest : ChatTest() {
@@ -25,7 +24,7 @@ class GroupChatTest : ChatTest() {
     /** J18/J37/J55: open a group chat from the conversation list, @-mention a member, open a red packet a member sends. */
     @Test
     fun groupChatAtMentionAndOpenRedPacket() {
-        val li = friend("13900000004", "李雷")
+        val li = friend("李雷")
         val g = Group(store.nextId(), "周末球队", me.userId, createTime = store.now())
         store.groups[g.groupId] = g
         store.addMember(g, me.userId, me.userId, 1, role = 100)
@@ -47,12 +46,12 @@ class GroupChatTest : ChatTest() {
 
         // Typing "@" offers the members; the picked one is mentioned in the message the group gets.
         input().performTextInput("@")
-        rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); rule.onAllNodesWithText("李雷").fetchSemanticsNodes().size > 1 }
+        waitFor { rule.onAllNodesWithText("李雷").fetchSemanticsNodes().size > 1 }
         rule.onAllNodesWithText("李雷").onLast().performClick()
         rule.waitForIdle()
         input().performTextInput("带球")
         rule.onNodeWithContentDescription("发送").performClick()
-        rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); groupMessages().any { "带球" in it && "atUserList" in it && li.userId in it } }
+        waitFor { groupMessages().any { "带球" in it && "atUserList" in it && li.userId in it } }
 
         // J55: 李雷 sends a lucky red packet into the group; it shows live and I open it.
         // (J54, sending one from RedPacketScreen, can't run under the test's effect dispatcher: see the report.)
@@ -71,8 +70,8 @@ class GroupChatTest : ChatTest() {
         rule.onAllNodesWithText("恭喜发财", substring = true).onLast().performClick()
         rule.waitForText("開")
         rule.onNodeWithText("開").performClick()
-        rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); rp.grabs.any { it.userId == me.userId } }
-        rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); server.money.balance(me.userId) == 10_100L }
+        waitFor { rp.grabs.any { it.userId == me.userId } }
+        waitFor { server.money.balance(me.userId) == 10_100L }
         rule.waitForText("已领取1/1个")
     }
 }

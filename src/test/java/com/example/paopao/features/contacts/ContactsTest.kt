@@ -12,7 +12,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
-import com.example.paopao.testing.AppServer
 import com.example.paopao.testing.AppTest
 import com.example.paopao.testing.logInWithPassword
 import com.example.paopao.testing.screenTexts
@@ -30,11 +29,8 @@ import com.example.paopao.features.notification.NotificationBadgeManager
 import stubserver.FriendApplication
 import stubserver.User
 import stubserver.imStore
-import stubserver.md5Hex
-import stubserver.newUser
 import stubserver.userNo
 import java.util.concurrent.atomic.AtomicInteger
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * J24, J27, J33, J23, J34, J31: a friend from 通讯录, the profile, the 1:1 chat settings (remark, mute and the message
@@ -44,26 +40,13 @@ import org.robolectric.shadows.ShadowLooper
 @Config(qualifiers = "w320dp-h891dp-xxhdpi")
 @RunWith(RobolectricTestRunner::class)
 class ContactsTest : AppTest() {
-    private val server get() = AppServer.server
-    private val store get() = server.store
-    private val me get() = store.userByPhone(AppServer.PHONE)!!
-    // The server outlives a test: each test's accounts get their own phone numbers and names.
+    // Each test's names and messages stand apart from the screen's labels (关注, 新增粉丝) and from the other test's.
     private val tag = (System.nanoTime() % 100000).toString().padStart(5, '0')
-
-    private fun user(n: Int, name: String) = store.newUser("136$tag$n".padEnd(11, '0'), md5Hex("123456")).apply { nickname = name }
-    private fun friend(n: Int, name: String) = user(n, name).also { store.makeFriends(me.userId, it.userId) }
 
     private fun send(from: User, s: String) = server.imStore.send(from.userId, null, JsonObject(mapOf(
         "clientMsgID" to JsonPrimitive(store.nextId("c")), "contentType" to JsonPrimitive(101),
         "textElem" to JsonObject(mapOf("content" to JsonPrimitive(s))),
     )), me.userId, "")
-
-    /** Waits for a state the app reaches through the main looper (its coroutines resume there), running the looper. */
-    private fun until(condition: () -> Boolean) = rule.waitUntil(10_000) { rule.waitForIdle(); condition() }
-
-    private fun step(name: String, f: () -> Unit) {
-        try { f() } catch (e: Throwable) { println("== $name: " + rule.screenTexts()); throw e }
-    }
 
     private fun openContact(name: String) {
         rule.onNodeWithText("通讯录").performClick()
@@ -74,8 +57,8 @@ class ContactsTest : AppTest() {
 
     @Test
     fun aFriendsChatSettingsRemarkMuteClearReportAndDelete() {
-        val f = friend(1, "好友$tag")
-        val g = friend(2, "旁人$tag")
+        val f = friend("好友$tag")
+        val g = friend("旁人$tag")
         store.friends.getValue(me.userId).getValue(f.userId).remark = "老友$tag"
         // Each message sound makes a MediaPlayer (the app's msg_notify sound).
         val sounds = AtomicInteger()
@@ -86,7 +69,7 @@ class ContactsTest : AppTest() {
         step("sound") {
             send(f, "在吗$tag")
             rule.waitForText("在吗$tag")
-            until { sounds.get() == 1 }
+            waitFor { sounds.get() == 1 }
         }
         // 通讯录 lists the friend under the remark; the profile's 备注 row opens the chat settings.
         step("profile") {
@@ -99,28 +82,28 @@ class ContactsTest : AppTest() {
         step("mute") {
             rule.onAllNodes(isToggleable())[1].performScrollTo().performClick()
             val cid = server.imStore.singleId(me.userId, f.userId)
-            until { store.friends.getValue(me.userId).getValue(f.userId).disturb == "Y" }
-            until { server.imStore.conversations(me.userId).single { it["conversationID"] == cid }["recvMsgOpt"] == 2 }
+            waitFor { store.friends.getValue(me.userId).getValue(f.userId).disturb == "Y" }
+            waitFor { server.imStore.conversations(me.userId).single { it["conversationID"] == cid }["recvMsgOpt"] == 2 }
             send(f, "静音$tag")
             send(g, "有声$tag")
-            until { sounds.get() >= 2 }
+            waitFor { sounds.get() >= 2 }
             Thread.sleep(1500) // time for a sound the muted message might still post
             rule.waitForIdle()
             assertEquals(2, sounds.get())
         }
         step("remark") {
             rule.onNodeWithText("设置好友备注").performClick()
-            rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); rule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+            waitFor { rule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
             rule.onNode(hasSetTextAction()).performTextReplacement("新备注$tag")
             rule.onNodeWithText("确定").performClick()
-            until { store.friends.getValue(me.userId).getValue(f.userId).remark == "新备注$tag" }
+            waitFor { store.friends.getValue(me.userId).getValue(f.userId).remark == "新备注$tag" }
             rule.waitForText("新备注$tag")
         }
         step("clear") {
             rule.onNodeWithText("清空消息").performScrollTo().performClick()
             rule.onNodeWithText("确定").performClick()
             val cid = server.imStore.singleId(me.userId, f.userId)
-            until {
+            waitFor {
                 @Suppress("UNCHECKED_CAST")
                 (server.imStore.history(me.userId, cid, "", 100, false)["messageList"] as List<*>).isEmpty()
             }
@@ -130,7 +113,7 @@ class ContactsTest : AppTest() {
             rule.waitForText("举报类型")
             rule.onNodeWithText("赌博诈骗").performClick()
             rule.onNodeWithText("提交举报").performScrollTo().performClick()
-            until { store.table("reports").any { it["targetId"] == f.userId && it["informType"] == "2" } }
+            waitFor { store.table("reports").any { it["targetId"] == f.userId && it["informType"] == "2" } }
             // The report page stays after sending; its back button has no label: the system back.
             rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
             rule.waitForText("删除用户")
@@ -138,30 +121,30 @@ class ContactsTest : AppTest() {
         step("delete") {
             rule.onNodeWithText("删除用户").performScrollTo().performClick()
             rule.onNodeWithText("确定").performClick()
-            until { !store.isFriend(me.userId, f.userId) }
+            waitFor { !store.isFriend(me.userId, f.userId) }
         }
     }
 
     @Test
     fun aFriendIsFollowedListedAndUnfollowedAndMyQrCodeShown() {
-        val f = friend(3, "关注$tag")
-        val fan = user(4, "粉丝$tag")
+        val f = friend("关注$tag")
+        val fan = user("粉丝$tag")
         for (u in listOf(f, fan)) store.follows.getOrPut(u.userId) { java.util.concurrent.ConcurrentHashMap() }[me.userId] = store.now()
         rule.logInWithPassword()
 
         // J23: a friend request counts on the 消息 tab's badge.
         step("badge") {
             val before = NotificationBadgeManager.badgeCount.value
-            val asker = user(5, "来访$tag")
+            val asker = user("来访$tag")
             val app = FriendApplication(store.nextId(), asker.userId, me.userId, "你好$tag", 0, store.now()).also { store.friendApplications += it }
             store.emit("friendApplication", mapOf("id" to app.id, "from" to asker.userId, "to" to me.userId))
-            until { NotificationBadgeManager.badgeCount.value == before + 1 }
-            rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); rule.onAllNodesWithText("${before + 1}").fetchSemanticsNodes().isNotEmpty() }
+            waitFor { NotificationBadgeManager.badgeCount.value == before + 1 }
+            waitFor { rule.onAllNodesWithText("${before + 1}").fetchSemanticsNodes().isNotEmpty() }
         }
         step("follow") {
             openContact(f.nickname)
             rule.onNode(hasText("关注") and hasClickAction()).performClick()
-            until { store.follows[me.userId]?.containsKey(f.userId) == true }
+            waitFor { store.follows[me.userId]?.containsKey(f.userId) == true }
             rule.waitForText("已关注")
         }
         // 消息 → 新增粉丝: both followers, the friend a mutual one; the 关注 tab lists the friend.
@@ -173,18 +156,19 @@ class ContactsTest : AppTest() {
             rule.waitForText(fan.nickname)
             rule.waitForText(f.nickname)
             assertEquals(1, rule.onAllNodesWithText("互相关注").fetchSemanticsNodes().size)
+            rule.waitForText("关注 1")   // the two lists load apart
             rule.onNodeWithText("关注 1").performClick()
-            rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); rule.onAllNodesWithText(fan.nickname, substring = true).fetchSemanticsNodes().isEmpty() }
+            waitFor { rule.onAllNodesWithText(fan.nickname, substring = true).fetchSemanticsNodes().isEmpty() }
             rule.onNodeWithText(f.nickname, substring = true).performClick()
             rule.waitForText("已关注")
             rule.onNodeWithText("已关注").performClick()
-            until { store.follows[me.userId]?.containsKey(f.userId) != true }
+            waitFor { store.follows[me.userId]?.containsKey(f.userId) != true }
         }
         step("qr") {
             rule.onAllNodesWithContentDescription("返回")[0].performClick()
             rule.onAllNodesWithContentDescription("返回")[0].performClick()
             rule.onNodeWithText("我的").performClick()
-            rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); rule.onAllNodesWithContentDescription("我的二维码").fetchSemanticsNodes().isNotEmpty() }
+            waitFor { rule.onAllNodesWithContentDescription("我的二维码").fetchSemanticsNodes().isNotEmpty() }
             rule.onNodeWithContentDescription("我的二维码").performClick()
             rule.waitForText("泡泡号: ${me.userNo}")
             assertTrue(rule.screenTexts().contains(me.nickname))

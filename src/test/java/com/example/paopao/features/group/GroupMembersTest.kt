@@ -10,10 +10,8 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
-import com.example.paopao.testing.AppServer
 import com.example.paopao.testing.AppTest
 import com.example.paopao.testing.logInWithPassword
-import com.example.paopao.testing.screenTexts
 import com.example.paopao.testing.waitForText
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -22,38 +20,19 @@ import org.robolectric.RobolectricTestRunner
 import stubserver.Group
 import stubserver.User
 import stubserver.addMember
-import stubserver.md5Hex
-import stubserver.newUser
-import org.robolectric.shadows.ShadowLooper
 
 /** J25, J74: my groups under 通讯录 and a public group found and joined; J80, J76, J78: the owner's QR code, invite, admins, kick, transfer. */
 @RunWith(RobolectricTestRunner::class)
 class GroupMembersTest : AppTest() {
-    private val server get() = AppServer.server
-    private val store get() = server.store
-    private val me get() = store.userByPhone(AppServer.PHONE)!!
-    // The server outlives a test: each test's accounts get their own phone numbers and names.
-    private val tag = (System.nanoTime() % 100000).toString().padStart(5, '0')
-
-    private fun user(n: Int, name: String) = store.newUser("135$tag$n".padEnd(11, '0'), md5Hex("123456")).apply { nickname = name }
-    private fun friend(n: Int, name: String) = user(n, name).also { store.makeFriends(me.userId, it.userId) }
-
     /** A group as /group/create makes it: the owner and the others, invited by the owner. */
     private fun group(name: String, owner: User, vararg others: User): Group {
         val g = Group(store.nextId(), name, owner.userId, createTime = store.now())
-        g.ex["groupNo"] = "8$tag${store.groups.size}"
+        g.ex["groupNo"] = "8${store.groups.size}"
         store.groups[g.groupId] = g
         store.addMember(g, owner.userId, owner.userId, 1, role = 100)
         others.forEach { store.addMember(g, it.userId, owner.userId, 2, inviter = owner.userId) }
         store.emit("groupCreated", mapOf("groupId" to g.groupId, "ownerUserId" to owner.userId, "memberUserIds" to listOf(owner.userId) + others.map { it.userId }))
         return g
-    }
-
-    /** Waits for a state the app reaches through the main looper (its coroutines resume there), running the looper. */
-    private fun until(condition: () -> Boolean) = rule.waitUntil(10_000) { rule.waitForIdle(); condition() }
-
-    private fun step(name: String, f: () -> Unit) {
-        try { f() } catch (e: Throwable) { println("== $name: " + rule.screenTexts()); throw e }
     }
 
     /** 通讯录 → 群聊 → the group's profile. */
@@ -68,9 +47,9 @@ class GroupMembersTest : AppTest() {
 
     @Test
     fun myGroupIsBrowsedAndAPublicGroupFoundAndJoined() {
-        val owner = user(1, "群主$tag")
-        val mine = group("我的群$tag", owner, me)
-        val open = group("公开群$tag", owner)
+        val owner = user("群主")
+        val mine = group("我的群", owner, me)
+        val open = group("公开群", owner)
         rule.logInWithPassword()
 
         step("browse") {
@@ -84,29 +63,29 @@ class GroupMembersTest : AppTest() {
             rule.onNodeWithText("搜索").performClick()
             rule.waitForText("和聊天记录")
             rule.onNode(hasSetTextAction()).performTextInput(open.groupName)
-            rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); rule.onAllNodes(hasText(open.groupName) and !hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+            waitFor { rule.onAllNodes(hasText(open.groupName) and !hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
             rule.onNode(hasText(open.groupName) and !hasSetTextAction()).performClick()
             rule.waitForText("申请加入此群")
         }
         step("join") {
             rule.onNodeWithText("申请加入此群").performClick()
-            until { store.members(open.groupId).containsKey(me.userId) }
+            waitFor { store.members(open.groupId).containsKey(me.userId) }
         }
     }
 
     @Test
     fun theOwnerShowsTheQrCodeInvitesSetsAnAdminKicksAndTransfers() {
-        val a = friend(2, "甲$tag")
-        val b = friend(3, "乙$tag")
-        val d = friend(4, "丁$tag")
-        val g = group("管理群$tag", me, a, b)
+        val a = friend("甲")
+        val b = friend("乙")
+        val d = friend("丁")
+        val g = group("管理群", me, a, b)
         rule.logInWithPassword()
 
         step("open") {
             openGroupProfile(g.groupName)
             rule.waitForText("进入群聊")
             rule.onNodeWithText("进入群聊").performClick()
-            rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); rule.onAllNodesWithContentDescription("更多").fetchSemanticsNodes().size >= 2 }
+            waitFor { rule.onAllNodesWithContentDescription("更多").fetchSemanticsNodes().size >= 2 }
             rule.onAllNodesWithContentDescription("更多")[0].performClick()
             rule.waitForText("群管理")
         }
@@ -121,7 +100,7 @@ class GroupMembersTest : AppTest() {
             rule.waitForText(d.nickname)
             rule.onNodeWithText(d.nickname).performClick()
             rule.onNode(hasText("邀请") and !hasText("邀请好友")).performClick()
-            until { store.members(g.groupId).containsKey(d.userId) }
+            waitFor { store.members(g.groupId).containsKey(d.userId) }
         }
         step("admin") {
             rule.waitForText("群管理")
@@ -132,7 +111,7 @@ class GroupMembersTest : AppTest() {
             rule.onNodeWithText(a.nickname).performClick()
             rule.onNodeWithText("设置管理员（1 人）").performClick()
             rule.onNodeWithText("确定").performClick()
-            until { store.members(g.groupId).getValue(a.userId).roleLevel == 60 }
+            waitFor { store.members(g.groupId).getValue(a.userId).roleLevel == 60 }
         }
         step("kick") {
             rule.waitForText("移出成员")
@@ -140,7 +119,7 @@ class GroupMembersTest : AppTest() {
             rule.waitForText(b.nickname)
             rule.onNodeWithText(b.nickname).performClick()
             rule.onNodeWithText("确定").performClick()
-            until { !store.members(g.groupId).containsKey(b.userId) }
+            waitFor { !store.members(g.groupId).containsKey(b.userId) }
         }
         step("transfer") {
             rule.waitForText("转让群主")
@@ -148,7 +127,7 @@ class GroupMembersTest : AppTest() {
             rule.waitForText(a.nickname)
             rule.onNodeWithText(a.nickname).performClick()
             rule.onNodeWithText("确定").performClick()
-            until { store.groups.getValue(g.groupId).ownerUserId == a.userId }
+            waitFor { store.groups.getValue(g.groupId).ownerUserId == a.userId }
             assertEquals(20, store.members(g.groupId).getValue(me.userId).roleLevel)
         }
     }

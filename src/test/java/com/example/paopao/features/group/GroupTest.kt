@@ -7,10 +7,8 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import com.example.paopao.testing.AppServer
 import com.example.paopao.testing.AppTest
 import com.example.paopao.testing.logInWithPassword
-import com.example.paopao.testing.screenTexts
 import com.example.paopao.testing.waitForText
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -19,9 +17,6 @@ import androidx.compose.ui.test.hasSetTextAction
 import org.robolectric.annotation.Config
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubserver.md5Hex
-import stubserver.newUser
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * J73, J75, J79, J78, J81: create a group, then manage it as its owner (rename it, mute a member, read
@@ -31,23 +26,10 @@ import org.robolectric.shadows.ShadowLooper
 @Config(qualifiers = "w320dp-h891dp-xxhdpi")
 @RunWith(RobolectricTestRunner::class)
 class GroupTest : AppTest() {
-    private val server get() = AppServer.server
-    private val store get() = server.store
-    private val me get() = store.userByPhone(AppServer.PHONE)!!
-    // The server outlives a test: each test's accounts get their own phone numbers and names.
-    private val tag = (System.nanoTime() % 100000).toString().padStart(5, '0')
-
-    private fun friend(n: Int, name: String) =
-        store.newUser("139$tag$n".padEnd(11, '0'), md5Hex("123456")).apply { nickname = name }.also { store.makeFriends(me.userId, it.userId) }
-
-    private fun step(name: String, f: () -> Unit) {
-        try { f() } catch (e: Throwable) { println("== $name: " + rule.screenTexts()); throw e }
-    }
-
     @Test
     fun aGroupIsCreatedAMemberMutedAndTheMemberLogRead() {
-        val a = friend(1, "甲$tag")
-        val b = friend(2, "乙$tag")
+        val a = friend("甲")
+        val b = friend("乙")
         rule.logInWithPassword()
 
         // + → 发起群聊: pick both friends and create.
@@ -58,7 +40,7 @@ class GroupTest : AppTest() {
             rule.onNodeWithText(a.nickname).performClick()
             rule.onNodeWithText(b.nickname).performClick()
             rule.onNodeWithText("创建群聊").performClick()
-            rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); store.groups.values.any { it.ownerUserId == me.userId && a.nickname in it.groupName && store.members(it.groupId).size == 3 } }
+            waitFor { store.groups.values.any { it.ownerUserId == me.userId && a.nickname in it.groupName && store.members(it.groupId).size == 3 } }
         }
         val group = store.groups.values.single { it.ownerUserId == me.userId && a.nickname in it.groupName }
         assertEquals(setOf(me.userId, a.userId, b.userId), store.members(group.groupId).keys)
@@ -67,7 +49,7 @@ class GroupTest : AppTest() {
         step("open") {
             rule.waitForText(group.groupName)
             rule.onNode(hasText(group.groupName, substring = true) and hasText("加入群聊", substring = true)).performClick()
-            rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); rule.onAllNodesWithContentDescription("更多").fetchSemanticsNodes().isNotEmpty() }
+            waitFor { rule.onAllNodesWithContentDescription("更多").fetchSemanticsNodes().isNotEmpty() }
             rule.onAllNodesWithContentDescription("更多")[0].performClick()
             rule.waitForText("群管理")
             rule.onNodeWithText("群管理").performClick()
@@ -77,9 +59,9 @@ class GroupTest : AppTest() {
         step("rename") {
             rule.onNodeWithText("群名称").performClick()
             rule.waitForText("修改群名称")
-            rule.onNode(hasSetTextAction()).performTextReplacement("新群$tag")
+            rule.onNode(hasSetTextAction()).performTextReplacement("新群")
             rule.onNodeWithText("确定").performClick()
-            rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); store.groups.getValue(group.groupId).groupName == "新群$tag" }
+            waitFor { store.groups.getValue(group.groupId).groupName == "新群" }
         }
 
         step("mute") {
@@ -89,7 +71,7 @@ class GroupTest : AppTest() {
             rule.onNodeWithText("禁言（", substring = true).performClick()
             rule.onNodeWithText("10分钟").performClick()
             rule.onNodeWithText("确定").performClick()
-            rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); store.members(group.groupId).getValue(b.userId).muteEndTime > store.now() }
+            waitFor { store.members(group.groupId).getValue(b.userId).muteEndTime > store.now() }
         }
 
         step("logs") {

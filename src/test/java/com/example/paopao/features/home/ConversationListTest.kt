@@ -13,7 +13,6 @@ import androidx.compose.ui.test.swipeLeft
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.semantics.SemanticsActions
-import com.example.paopao.testing.AppServer
 import com.example.paopao.testing.AppTest
 import com.example.paopao.testing.logInWithPassword
 import com.example.paopao.testing.waitForText
@@ -24,21 +23,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubserver.imStore
-import stubserver.md5Hex
-import stubserver.newUser
-import org.robolectric.shadows.ShadowLooper
 
 /** J17, J19, J21: the conversation list on the home screen, its swipe menu, and the global search. */
 @RunWith(RobolectricTestRunner::class)
 class ConversationListTest : AppTest() {
-    private val server get() = AppServer.server
-    private val store get() = server.store
-    private val me get() = store.userByPhone(AppServer.PHONE)!!
-    // The server outlives a test: each test's accounts get their own phone numbers and names.
+    // Each test's names and messages stand apart from the screen's labels (搜索) and from the other test's.
     private val tag = (System.nanoTime() % 100000).toString().padStart(5, '0')
-
-    private fun friend(n: Int, name: String) =
-        store.newUser("139$tag$n".padEnd(11, '0'), md5Hex("123456")).apply { nickname = name }.also { store.makeFriends(me.userId, it.userId) }
 
     private fun text(s: String) = JsonObject(mapOf(
         "clientMsgID" to JsonPrimitive(store.nextId("c")), "contentType" to JsonPrimitive(101),
@@ -52,31 +42,31 @@ class ConversationListTest : AppTest() {
     @Test
     fun newMessageShowsWithItsUnreadCountAndCanBePinnedAndDeleted() {
         val name = "会话$tag"
-        val peer = friend(1, name)
+        val peer = friend(name)
         listOf("第一条", "第二条", "晚上见$tag").forEach { server.imStore.send(peer.userId, null, text(it), me.userId, "") }
         rule.logInWithPassword()
 
         // One row: the peer's name, the latest message and the unread count.
         val row = hasText(name) and hasText("晚上见$tag") and hasClickAction()
-        rule.waitUntil(20_000) { ShadowLooper.idleMainLooper(); exists(row and hasText("3")) }
+        waitFor(20_000) { exists(row and hasText("3")) }
 
         // Swipe the row open and pin it: the server's conversation is pinned and the menu offers to unpin.
         rule.onNode(row).performTouchInput { swipeLeft() }
         rule.onNode(hasText("置顶") and hasAnySibling(row)).performSemanticsAction(SemanticsActions.OnClick)
-        rule.waitUntil(5_000) { ShadowLooper.idleMainLooper(); exists(hasText("取消置顶") and hasAnySibling(row)) }
-        rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); conversationOf(peer.userId)?.get("isPinned") == true }
+        waitFor(5_000) { exists(hasText("取消置顶") and hasAnySibling(row)) }
+        waitFor { conversationOf(peer.userId)?.get("isPinned") == true }
 
         // Delete it: the row leaves the list and the server no longer lists the conversation.
         rule.onNode(row).performTouchInput { swipeLeft() }
         rule.onNode(hasText("删除") and hasAnySibling(row)).performSemanticsAction(SemanticsActions.OnClick)
-        rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); conversationOf(peer.userId) == null }
-        rule.waitUntil(5_000) { ShadowLooper.idleMainLooper(); !exists(row) }
+        waitFor { conversationOf(peer.userId) == null }
+        waitFor(5_000) { !exists(row) }
     }
 
     @Test
     fun searchFindsAFriendAndAMessage() {
         val name = "搜索$tag"
-        val peer = friend(2, name)
+        val peer = friend(name)
         server.imStore.send(peer.userId, null, text("明天打球$tag"), me.userId, "")
         rule.logInWithPassword()
         rule.waitForText(name)
@@ -87,12 +77,12 @@ class ConversationListTest : AppTest() {
         field.performTextInput(name)
         // A result row: the friend's name, outside the text field.
         val found = hasText(name) and !hasSetTextAction()
-        rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); exists(found) && exists(hasText("联系人")) }
+        waitFor { exists(found) && exists(hasText("联系人")) }
 
         field.performTextClearance()
         field.performTextInput("打球$tag")
         // The chat-history result names the conversation the message is in.
-        rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); exists(found) }
+        waitFor { exists(found) }
         assertEquals(1, rule.onAllNodes(hasText("明天打球$tag")).fetchSemanticsNodes().size)
     }
 }

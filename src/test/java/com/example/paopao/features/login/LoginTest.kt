@@ -18,29 +18,20 @@ import com.example.paopao.testing.waitForText
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowToast
 import stubserver.md5Hex
-import stubserver.newUser
 
 /** Start, sign-up and sign-in, from MainActivity as a person does it (J01, J04, J05, J07, J08, J12). */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest : AppTest() {
-    private val store get() = AppServer.server.store
-
     /** On the sign-up / reset page: the phone, the SMS code the server issued for it, the password. */
     private fun fillCodeForm(phone: String, password: String) {
         rule.onNodeWithText("请输入手机号码").performTextInput(phone)
         val before = store.lastSmsCode(phone)
         rule.onNodeWithText("获取验证码").performClick()
-        rule.waitUntil(30_000) { ShadowLooper.idleMainLooper(); store.lastSmsCode(phone).let { it != null && it != before } }
+        waitFor(30_000) { store.lastSmsCode(phone).let { it != null && it != before } }
         rule.onNodeWithText("请输入验证码").performTextInput(store.lastSmsCode(phone)!!)
         rule.onNodeWithText("请输入8-16位密码").performTextInput(password)
     }
-
-    /** Toasts are posted to the main looper, which only a compose query or an explicit idle runs. */
-    private fun waitForToast(text: String) =
-        rule.waitUntil(30_000) { ShadowLooper.idleMainLooper(); ShadowToast.showedToast(text) }
 
     /** The agreement tick box: the text-less clickable on the row of [label]. */
     private fun tickBoxBeside(label: String): SemanticsNodeInteraction {
@@ -52,7 +43,7 @@ class LoginTest : AppTest() {
 
     @Test
     fun registerWithSmsCodeThenLogOutAndLogInWithThePassword() {
-        val phone = "13900000001"
+        val phone = "13700000001"
         rule.waitForText("其他登录方式")
         rule.onNodeWithText("其他登录方式").performClick()
         rule.waitForText("注册账号")
@@ -99,7 +90,7 @@ class LoginTest : AppTest() {
         rule.onNodeWithText("请输入手机号").performTextInput(AppServer.PHONE)
         val before = store.lastSmsCode(AppServer.PHONE)
         rule.onNodeWithText("获取验证码").performClick()
-        rule.waitUntil(30_000) { ShadowLooper.idleMainLooper(); store.lastSmsCode(AppServer.PHONE) != before }
+        waitFor(30_000) { store.lastSmsCode(AppServer.PHONE) != before }
         rule.onNodeWithText("请输入验证码").performTextInput(store.lastSmsCode(AppServer.PHONE)!!)
         tickBoxBeside("已阅读并同意 ").performClick()
         rule.onNodeWithText("立即登录").performScrollTo().performClick()
@@ -108,8 +99,7 @@ class LoginTest : AppTest() {
 
     @Test
     fun resetAForgottenPasswordThenLogInWithTheNewOne() {
-        val phone = "13900000002"
-        store.newUser(phone, md5Hex("oldpass123"))
+        val phone = user("小周").apply { passwordMd5 = md5Hex("oldpass123") }.phone
         rule.waitForText("忘记密码？")
         rule.onNodeWithText("忘记密码？").performClick()
         rule.waitForText("找回密码")

@@ -7,7 +7,6 @@ import android.net.Uri
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import com.example.paopao.testing.AppServer
 import com.example.paopao.testing.AppTest
 import com.example.paopao.testing.logInWithPassword
 import com.example.paopao.testing.waitForText
@@ -22,8 +21,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import stubserver.md5Hex
-import stubserver.newUser
 
 /** Scan a QR code (J22): "我的" -> 扫一扫 -> a picture from the gallery -> the profile it names. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,7 +36,7 @@ class QrScanTest : AppTest() {
 
     @Test
     fun aUserCodeFromTheGalleryOpensThatUsersProfile() {
-        val other = AppServer.server.store.newUser("13900000021", md5Hex("pass123456"))
+        val other = user("扫码好友")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         rule.logInWithPassword()
         rule.onNodeWithText("我的").performClick()

@@ -2,7 +2,6 @@ package com.example.paopao.features.login
 
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import com.example.paopao.testing.AppServer
 import com.example.paopao.testing.AppTest
 import com.example.paopao.testing.logInWithPassword
 import com.example.paopao.testing.waitForText
@@ -10,21 +9,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubserver.md5Hex
-import stubserver.newUser
 
 /** The server ends a logged-in session: a ban (423) or a token it no longer knows (401) (J10). */
 @RunWith(RobolectricTestRunner::class)
 class SessionEndTest : AppTest() {
-    private val store get() = AppServer.server.store
-
     /** A fresh account, logged in from the login screen: these tests spoil it on the server. */
-    private fun logInFreshAccount(phone: String) = store.newUser(phone, md5Hex("pass123456")).also {
-        rule.logInWithPassword(phone, "pass123456")
+    private fun logInFreshAccount() = user("新用户").apply { passwordMd5 = md5Hex("pass123456") }.also {
+        rule.logInWithPassword(it.phone, "pass123456")
     }
 
     @Test
     fun aBannedAccountIsShownTheBanScreenThenLogin() {
-        logInFreshAccount("13900000011").banned = true
+        logInFreshAccount().banned = true
         rule.onNodeWithText("我的").performClick()
         rule.waitForText("账号已被封禁")
         rule.onNodeWithText("返回登录").performClick()
@@ -34,7 +30,7 @@ class SessionEndTest : AppTest() {
     /** The timeout turns a logout that never settles (the app waits for idle forever) into a failure. */
     @Test(timeout = 120_000)
     fun aTokenTheServerDroppedLeadsBackToLogin() {
-        val user = logInFreshAccount("13900000012")
+        val user = logInFreshAccount()
         store.tokens.values.removeIf { it == user.userId }
         rule.onNodeWithText("我的").performClick()
         rule.waitForText("手机登录", 30_000)

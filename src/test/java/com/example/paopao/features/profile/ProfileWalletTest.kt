@@ -36,14 +36,11 @@ import org.junit.Test
 import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowToast
 import stubserver.MoneyStore
 import stubserver.User
 import stubserver.imStore
 import stubserver.md5Hex
 import stubserver.money
-import stubserver.newUser
 import stubserver.userNo
 
 /** The profile tab, its settings, and the wallet's money screens, from the home screen on. */
@@ -59,9 +56,6 @@ class ProfileWalletTest : AppTest() {
         override fun before() = InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
     }
 
-    private val server get() = AppServer.server
-    private val me: User get() = server.store.userByPhone(AppServer.PHONE)!!
-
     private val nickname = me.nickname
 
     /** The server and the home tab (a static) outlast the test: leave them as a next test expects. */
@@ -73,14 +67,10 @@ class ProfileWalletTest : AppTest() {
         server.money.balances.remove(me.userId)
     }
 
-    /** Another account on the server (made once: the server outlasts the test). */
-    private fun account(phone: String, name: String): User =
-        server.store.userByPhone(phone) ?: server.store.newUser(phone, md5Hex("654321")).apply { nickname = name }
+    /** Another account on the server, with a password of its own. */
+    private fun account(name: String): User = user(name).apply { passwordMd5 = md5Hex("654321") }
 
     private fun back() = rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
-
-    private fun waitForToast(text: String) =
-        rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); ShadowToast.showedToast(text) }
 
     private fun openProfileTab() {
         rule.onNodeWithText("我的").performClick()
@@ -117,7 +107,7 @@ class ProfileWalletTest : AppTest() {
         rule.waitForText("购买泡泡币")
         rule.waitForText("确认支付 (¥6.0)")
         rule.onNodeWithText("确认支付 (¥6.0)").performClick()
-        rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); server.money.orders.values.any { it.kind == "coin" && it.userId == me.userId } }
+        waitFor { server.money.orders.values.any { it.kind == "coin" && it.userId == me.userId } }
         assertEquals("pending", server.money.orders.values.single { it.kind == "coin" && it.userId == me.userId }.status)
         assertEquals(0L, server.money.coinBalance(me.userId))
 
@@ -146,8 +136,7 @@ class ProfileWalletTest : AppTest() {
     /** J69/J57: with no pay password a transfer leads to setting one; a transfer with a wrong one is refused and moves nothing. */
     @Test
     fun setPayPasswordThenTransferWithWrongPasswordIsRefused() {
-        val friend = account("13900000101", "小明")
-        server.store.makeFriends(me.userId, friend.userId)
+        val friend = friend("小明")
         server.imStore.send(friend.userId, null, JsonObject(mapOf(
             "clientMsgID" to JsonPrimitive(server.store.nextId("c")), "contentType" to JsonPrimitive(101),
             "textElem" to JsonObject(mapOf("content" to JsonPrimitive("你好呀"))),
@@ -167,7 +156,7 @@ class ProfileWalletTest : AppTest() {
         rule.onNodeWithText("去设置").performClick()
         rule.waitForText("获取验证码")
         rule.onNodeWithText("获取验证码").performClick()
-        rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); server.store.lastSmsCode(AppServer.PHONE) != null }
+        waitFor { server.store.lastSmsCode(AppServer.PHONE) != null }
         val fields = rule.onAllNodes(hasSetTextAction())
         fields[0].performTextInput(server.store.lastSmsCode(AppServer.PHONE)!!)
         fields[1].performTextInput("123456")
@@ -191,7 +180,7 @@ class ProfileWalletTest : AppTest() {
     /** J87/J11/J12: edit my nickname; add a second account and switch back to the first; log out. */
     @Test
     fun editNicknameSwitchAccountsAndLogOut() {
-        account("13900000109", "小号")
+        val other = account("小号")
         rule.logInWithPassword()
         openProfileTab()
         rule.onNodeWithContentDescription("设置").performClick()
@@ -211,7 +200,7 @@ class ProfileWalletTest : AppTest() {
         // Add a second account, then switch back to the first from the list.
         rule.onNodeWithText("切换账号").performClick()
         rule.onNodeWithText("添加账号").performClick()
-        rule.logInWithPassword("13900000109", "654321")
+        rule.logInWithPassword(other.phone, "654321")
         openProfileTab()
         rule.waitForText("小号")
         rule.onNodeWithContentDescription("设置").performClick()

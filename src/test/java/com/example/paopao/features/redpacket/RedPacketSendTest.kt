@@ -13,7 +13,6 @@ import com.example.paopao.features.chat.ChatTest
 import com.example.paopao.testing.logInWithPassword
 import com.example.paopao.testing.waitForText
 import org.junit.Test
-import org.robolectric.shadows.ShadowLooper
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubserver.imStore
@@ -26,7 +25,7 @@ class RedPacketSendTest : ChatTest() {
     /** J54: from a 1:1 chat, send a red packet with the pay password: the money leaves me and the friend gets the packet. */
     @Test
     fun sendRedPacketInPrivateChat() {
-        val xh = friend("13900000054", "红包好友")
+        val xh = friend("红包好友")
         server.imStore.send(xh.userId, null, textMsg("红包在吗"), me.userId, "")
         me.payPasswordMd5 = md5Hex("135790")
         synchronized(server.money) { server.money.balances[me.userId] = 10_000 }
@@ -44,9 +43,9 @@ class RedPacketSendTest : ChatTest() {
 
         // The packet is paid from my balance and reaches the friend's side of the chat.
         fun sent() = server.money.redPackets.values.filter { it.senderId == me.userId && it.receiverId == xh.userId && it.total == 888L }
-        rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); sent().isNotEmpty() }
-        rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); server.money.balance(me.userId) == 10_000L - 888 }
-        rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); serverMessages(xh.userId, me.userId).any { "customElem" in it && sent().single().id in it } }
+        waitFor { sent().isNotEmpty() }
+        waitFor { server.money.balance(me.userId) == 10_000L - 888 }
+        waitFor { serverMessages(xh.userId, me.userId).any { "customElem" in it && sent().single().id in it } }
         rule.waitForText("恭喜发财")
     }
 }

@@ -5,7 +5,6 @@ import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import com.example.paopao.testing.AppServer
 import com.example.paopao.testing.AppTest
 import com.example.paopao.testing.logInWithPassword
 import com.example.paopao.testing.waitForText
@@ -20,18 +19,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubserver.User
 import stubserver.imStore
 import stubserver.liveKitUrl
-import stubserver.md5Hex
-import stubserver.newUser
 
 /** What the call tests share: microphone and camera granted, the other side's signals and the server's rooms. */
 abstract class CallTestBase : AppTest() {
-    val server get() = AppServer.server
-    val store get() = server.store
-    val me: User get() = store.userByPhone(AppServer.PHONE)!!
-
     @Before
     fun grantCallPermissions() =
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
@@ -42,9 +34,6 @@ abstract class CallTestBase : AppTest() {
         RtcCallManager.bridge.disconnect(); RtcCallManager.reset()
         GroupCallManager.bridge.disconnect(); GroupCallManager.reset()
     }
-
-    fun friend(phone: String, name: String): User =
-        store.newUser(phone, md5Hex("123456")).apply { nickname = name }.also { store.makeFriends(me.userId, it.userId) }
 
     /**
      * [from] sends a call signal (an IM custom message, as the app sends them): to user [to], or to group
@@ -80,9 +69,6 @@ abstract class CallTestBase : AppTest() {
 
     fun rooms() = store.table("rtc_rooms")
 
-    /** Waits for [condition], letting the main looper run meanwhile (the IM stand-in delivers on it). */
-    fun waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean) = rule.waitUntil(timeoutMs) { rule.waitForIdle(); condition() }
-
     /** The LiveKit stand-in's room a call manager's bridge holds: its address once connected. */
     fun liveKitUrlOf(bridge: com.example.paopao.core.service.LiveKitBridge) = (bridge.getNativeRoom() as? Room)?.url
 }
@@ -93,7 +79,7 @@ class CallTest : CallTestBase() {
     /** J82: from a 1:1 chat the call button rings the friend: room on the server, invite sent, LiveKit joined; the friend answers, then the call is hung up. */
     @Test
     fun callAFriendWhoAnswers() {
-        val xm = friend("13900000001", "小明")
+        val xm = friend("小明")
         server.imStore.send(xm.userId, null, JsonObject(mapOf("clientMsgID" to JsonPrimitive(store.nextId("c")),
             "contentType" to JsonPrimitive(101), "textElem" to JsonObject(mapOf("content" to JsonPrimitive("在吗"))))), me.userId, "")
         rule.logInWithPassword()
@@ -121,7 +107,7 @@ class CallTest : CallTestBase() {
     /** J83: an incoming call (the caller's invite signal) rings; answered it joins the room; a second one is rejected. */
     @Test
     fun answerThenRejectIncomingCalls() {
-        val xm = friend("13900000002", "小红")
+        val xm = friend("小红")
         rule.logInWithPassword()
 
         val first = roomBy(xm.userId, listOf(me.userId), "voice")

@@ -15,8 +15,6 @@ import stubserver.Group
 import stubserver.User
 import stubserver.addMember
 import stubserver.liveKitUrl
-import stubserver.md5Hex
-import stubserver.newUser
 
 /** Group voice/video calls: the group call manager as the app runs it, the other members played on the server. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,8 +25,8 @@ class GroupCallTest : CallTestBase() {
 
     /** A group of me (owner), 小李 and 小王, then logged in. */
     private fun groupAndLogIn() {
-        li = store.newUser(store.nextId("1390"), md5Hex("123456")).apply { nickname = "小李" }
-        wang = store.newUser(store.nextId("1391"), md5Hex("123456")).apply { nickname = "小王" }
+        li = user("小李")
+        wang = user("小王")
         g = Group(store.nextId(), "周末球队", me.userId, createTime = store.now())
         store.groups[g.groupId] = g
         store.addMember(g, me.userId, me.userId, 1, role = 100)

@@ -9,7 +9,6 @@ import androidx.test.platform.app.InstrumentationRegistry
 import com.example.paopao.features.chat.ChatTest
 import com.example.paopao.features.transfer.TransferPayload
 import com.example.paopao.testing.logInWithPassword
-import com.example.paopao.testing.screenTexts
 import com.example.paopao.testing.waitForText
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -19,7 +18,6 @@ import org.junit.Test
 import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import stubserver.MoneyStore
 import stubserver.imStore
 import stubserver.money
@@ -35,14 +33,10 @@ class ChatMoneyTest : ChatTest() {
 
     private val money get() = server.money
 
-    private fun step(name: String, f: () -> Unit) {
-        try { f() } catch (e: Throwable) { println("== $name: " + rule.screenTexts()); throw e }
-    }
-
     /** J58/J59: a friend's transfer is claimed from its bubble and its receipt shows it received; then I send the friend a gift. */
     @Test
     fun receiveATransferThenSendAGift() {
-        val zhao = friend("13900000581", "老赵")
+        val zhao = friend("老赵")
         val now = store.now()
         val t = MoneyStore.Transfer(store.nextId(), zhao.userId, me.userId, null, 520, "饭钱", now, now + money.transferTtlMs)
         synchronized(money) { money.transfers[t.id] = t; money.balances[me.userId] = 0; money.coins[me.userId] = 50 }
@@ -63,7 +57,7 @@ class ChatMoneyTest : ChatTest() {
             rule.waitForText("饭钱")
             rule.waitForText("待收款")
             rule.onNodeWithText("饭钱").performClick()
-            rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); t.status == 1 }
+            waitFor { t.status == 1 }
             assertEquals(520L, money.balance(me.userId))
             rule.waitForText("已收款")
         }
@@ -87,9 +81,9 @@ class ChatMoneyTest : ChatTest() {
             rule.waitForText("送给 老赵")
             rule.waitForText("爱心")
             rule.onNodeWithText("爱心").performClick()
-            rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); money.giftRecords.any { it.senderId == me.userId && it.receiverId == zhao.userId && it.gift.name == "爱心" } }
+            waitFor { money.giftRecords.any { it.senderId == me.userId && it.receiverId == zhao.userId && it.gift.name == "爱心" } }
             assertEquals(40L to 10L, money.coinBalance(me.userId) to money.coinBalance(zhao.userId))
-            rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); serverMessages(zhao.userId, me.userId).any { "爱心" in it && "\"contentType\":110" in it } }
+            waitFor { serverMessages(zhao.userId, me.userId).any { "爱心" in it && "\"contentType\":110" in it } }
         }
     }
 }

@@ -28,7 +28,6 @@ import stubserver.MoneyStore
 import stubserver.addMember
 import stubserver.imStore
 import stubserver.money
-import org.robolectric.shadows.ShadowLooper
 
 /** Money in a group I own: its red packets (records, claim all) and rewards (rules, a tip, records). */
 @RunWith(RobolectricTestRunner::class)
@@ -41,10 +40,6 @@ class GroupMoneyTest : ChatTest() {
     }
 
     private val money get() = server.money
-
-    private fun step(name: String, f: () -> Unit) {
-        try { f() } catch (e: Throwable) { println("== $name: " + rule.screenTexts()); throw e }
-    }
 
     /** A group I own with [member] in it, where [member] has said [text]; it opens from the conversation list. */
     private fun openMyGroup(name: String, member: stubserver.User, text: String): Group {
@@ -63,7 +58,7 @@ class GroupMoneyTest : ChatTest() {
     }
 
     private fun openSettings() {
-        rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); rule.onAllNodesWithContentDescription("更多").fetchSemanticsNodes().isNotEmpty() }
+        waitFor { rule.onAllNodesWithContentDescription("更多").fetchSemanticsNodes().isNotEmpty() }
         rule.onAllNodesWithContentDescription("更多")[0].performClick()
         rule.waitForText("红包记录")
     }
@@ -73,7 +68,7 @@ class GroupMoneyTest : ChatTest() {
     /** J56: the owner claims the group's unclaimed packets at once; the group's records then show the claim. */
     @Test
     fun ownerClaimsAllUnclaimedPacketsAndSeesTheRecords() {
-        val ka = friend("13900000561", "卡卡")
+        val ka = friend("卡卡")
         val g = openMyGroup("红包群", ka, "发了个红包")
         val now = store.now()
         val packet = MoneyStore.RedPacket(store.nextId(), ka.userId, g.groupId, null, null, 2, 400, 2, "周末快乐", now, now + money.redPacketTtlMs, mutableListOf(200L, 200L))
@@ -86,6 +81,7 @@ class GroupMoneyTest : ChatTest() {
             rule.onNodeWithText("未领红包").performClick()
             rule.waitForText("周末快乐")
             rule.waitForText("共 1 个，¥4.00")
+            rule.waitForText("一键领取")   // once my role in the group is read
             rule.onNodeWithText("一键领取").performClick()
             rule.waitForText("领取完成")
             rule.waitForText("成功领取 1/1 个")
@@ -109,7 +105,7 @@ class GroupMoneyTest : ChatTest() {
     /** J61: the owner turns rewards on and names who receives them; a member's tip then reaches them and shows in the records. */
     @Test
     fun ownerSetsRewardRulesAndATipIsRecorded() {
-        val bo = friend("13900000562", "波波")
+        val bo = friend("波波")
         val g = openMyGroup("打赏群", bo, "欢迎打赏")
         synchronized(money) { money.balances[me.userId] = 10_000; money.balances[bo.userId] = 0 }
 
@@ -121,7 +117,7 @@ class GroupMoneyTest : ChatTest() {
             val row = rule.onNodeWithText("开启打赏").fetchSemanticsNode().boundsInRoot
             rule.onAllNodes(isToggleable()).fetchSemanticsNodes().indexOfFirst { it.boundsInRoot.center.y in row.top - 40f..row.bottom + 40f }
                 .let { rule.onAllNodes(isToggleable())[it].performClick() }
-            rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); g.ex["configReward"] == "Y" }
+            waitFor { g.ex["configReward"] == "Y" }
             rule.onNodeWithText("打赏设置").performScrollTo().performClick()
             rule.waitForText("收款人：请选择")
             rule.onNodeWithText("收款人：请选择").performClick()
@@ -130,7 +126,7 @@ class GroupMoneyTest : ChatTest() {
             rule.waitForText("收款人：波波")
             rule.onNode(hasSetTextAction()).performTextInput("1.5")
             rule.onNodeWithText("保存").performClick()
-            rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); money.rewardSettings[g.groupId] != null }
+            waitFor { money.rewardSettings[g.groupId] != null }
             val s = money.rewardSettings.getValue(g.groupId)
             assertEquals(bo.userId to 150L, s.receiverId to s.minAmount)
             rule.waitForText("接收人：波波，最低 ¥1.50")
@@ -146,7 +142,7 @@ class GroupMoneyTest : ChatTest() {
             rule.waitForText("打赏对象：波波")
             rule.onNode(hasSetTextAction() and hasText("输入打赏金额")).performTextInput("2")
             rule.onNodeWithText("确认打赏 ¥2.00").performClick()
-            rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); money.rewards.any { it.groupId == g.groupId } }
+            waitFor { money.rewards.any { it.groupId == g.groupId } }
             assertEquals(10_000L - 200 to 200L, money.balance(me.userId) to money.balance(bo.userId))
         }
 

@@ -13,7 +13,6 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.platform.app.InstrumentationRegistry
 import com.example.paopao.api.AppConfigApi
 import com.example.paopao.features.home.HomeScreen
-import com.example.paopao.testing.AppServer
 import com.example.paopao.testing.AppTest
 import com.example.paopao.testing.logInWithPassword
 import com.example.paopao.testing.screenTexts
@@ -28,13 +27,10 @@ import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import stubserver.MoneyStore
-import stubserver.User
 import stubserver.md5Hex
 import stubserver.money
-import stubserver.newUser
 
 /** The wallet's record and account screens, from the profile tab on. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,9 +42,7 @@ class MoneyTest : AppTest() {
         override fun before() = InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
     }
 
-    private val server get() = AppServer.server
     private val money get() = server.money
-    private val me: User get() = server.store.userByPhone(AppServer.PHONE)!!
 
     @After
     fun restore() {
@@ -66,17 +60,13 @@ class MoneyTest : AppTest() {
 
     private fun back() = rule.onNodeWithContentDescription("返回").performClick()
 
-    private fun step(name: String, f: () -> Unit) {
-        try { f() } catch (e: Throwable) { println("== $name: " + rule.screenTexts()); throw e }
-    }
-
     /**
      * J67/J60/J66: the recharge and withdrawal records (and one recharge order), the gift records, received
      * gifts converted to balance with the pay password, and a withdrawal account bound and unbound.
      */
     @Test
     fun recordsGiftExchangeAndWithdrawalAccounts() {
-        val friend = server.store.userByPhone("13900000601") ?: server.store.newUser("13900000601", md5Hex("123456")).apply { nickname = "送礼人" }
+        val friend = user("送礼人")
         me.payPasswordMd5 = md5Hex("246810")
         server.store.systemSettings["gift_exchange_coin_enabled"] = true
         runBlocking { AppConfigApi.fetchSystemSettings() }
@@ -125,7 +115,7 @@ class MoneyTest : AppTest() {
             rule.onNodeWithText("确认兑换 ¥100.00").performClick()
             rule.waitForText("请输入支付密码")
             rule.onAllNodes(hasSetTextAction()).onLast().performTextInput("246810")
-            rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); money.balance(me.userId) == 10_000L }
+            waitFor { money.balance(me.userId) == 10_000L }
             assertEquals(0L, money.coinBalance(me.userId))
             rule.waitForText("钱包余额（元）")
         }
@@ -164,7 +154,7 @@ class MoneyTest : AppTest() {
         rule.waitForText("支付宝")
         rule.onNodeWithText("支付宝").performClick()
         rule.onNodeWithText("确认购买").performClick()
-        rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); ShadowToast.showedToast("支付失败：用户取消支付") }
+        waitFor { ShadowToast.showedToast("支付失败：用户取消支付") }
         val order = synchronized(money) { money.orders.values.single { it.userId == me.userId && it.kind == "number" } }
         assertEquals(listOf("alipay_app", "pending", "available"), listOf(order.payMethod, order.status, item.saleStatus))
         assertTrue(me.ex["userNo"] != "520520")

@@ -37,11 +37,11 @@ class WebPageTest : AppTest() {
         rule.onNodeWithText("手机登录").performClick()
         rule.waitForText("请先阅读并同意用户协议")
         rule.onNodeWithText("确定").performClick()
-        rule.waitUntil(20_000) { ShadowLooper.idleMainLooper(); rule.onAllNodesWithText("用户协议").fetchSemanticsNodes().isNotEmpty() }
+        waitFor(20_000) { rule.onAllNodesWithText("用户协议").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("用户协议").performClick()
         rule.waitForText("用户服务协议")
         var webView: WebView? = null
-        rule.waitUntil(10_000) { ShadowLooper.idleMainLooper();
+        waitFor {
             webView = findWebView(rule.activity.window.decorView)
             webView?.let { loadedUrl(it) } != null
         }

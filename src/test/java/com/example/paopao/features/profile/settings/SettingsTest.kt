@@ -19,7 +19,6 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.test.platform.app.InstrumentationRegistry
 import com.example.paopao.core.storage.SettingsManager
-import com.example.paopao.testing.AppServer
 import com.example.paopao.testing.AppTest
 import com.example.paopao.testing.logInWithPassword
 import com.example.paopao.testing.waitForText
@@ -34,11 +33,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowToast
 import stubserver.User
 import stubserver.md5Hex
-import stubserver.newUser
 import stubserver.privacy
 
 /** The profile tab's settings (设置) and the screens under it, from the home screen on. */
@@ -50,8 +46,6 @@ class SettingsTest : AppTest() {
         override fun before() = InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
     }
 
-    private val server get() = AppServer.server
-
     @After
     fun restore() {
         server.store.table("app_versions").clear()
@@ -59,9 +53,9 @@ class SettingsTest : AppTest() {
     }
 
     /** A fresh account (the server outlasts the test), logged in, on the settings screen. */
-    private fun openSettingsAs(phone: String, password: String = "pass123456"): User {
-        val me = server.store.newUser(phone, md5Hex(password))
-        rule.logInWithPassword(phone, password)
+    private fun openSettingsAs(password: String = "pass123456"): User {
+        val me = user("小齐").apply { passwordMd5 = md5Hex(password) }
+        rule.logInWithPassword(me.phone, password)
         rule.onNodeWithText("我的").performClick()
         rule.waitForText("钱包")
         rule.onNodeWithContentDescription("设置").performClick()
@@ -71,9 +65,6 @@ class SettingsTest : AppTest() {
 
     private fun back() = rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
 
-    private fun waitForToast(text: String) =
-        rule.waitUntil(15_000) { ShadowLooper.idleMainLooper(); ShadowToast.showedToast(text) }
-
     private fun open(row: String, shows: String) {
         rule.onNodeWithText(row).performScrollTo().performClick()
         rule.waitForText(shows)
@@ -82,13 +73,13 @@ class SettingsTest : AppTest() {
     /** J13/J14/J15: 设置 → 账号安全: a new login password, a new bound phone, then the account deleted. */
     @Test
     fun changePasswordAndPhoneThenDeleteAccount() {
-        val me = openSettingsAs("13900000301")
+        val me = openSettingsAs()
         open("账号安全", "登录密码")
 
         // J13: the SMS code goes to the bound phone; the server keeps the new password's MD5.
         open("登录密码", "设置新密码")
         rule.onAllNodesWithText("获取验证码").onLast().performClick()
-        rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); server.store.lastSmsCode(me.phone) != null }
+        waitFor { server.store.lastSmsCode(me.phone) != null }
         rule.onNodeWithText("请输入验证码").performTextInput(server.store.lastSmsCode(me.phone)!!)
         rule.onNodeWithText("请输入新密码").performTextInput("newpass789")
         rule.onNodeWithText("请再次输入新密码").performTextInput("newpass789")
@@ -101,7 +92,7 @@ class SettingsTest : AppTest() {
         open("手机号", "修改手机号")
         rule.onNodeWithText("请输入新手机号").performTextInput("13900000302")
         rule.onAllNodesWithText("获取验证码").onLast().performClick()
-        rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); server.store.lastSmsCode("13900000302") != null }
+        waitFor { server.store.lastSmsCode("13900000302") != null }
         rule.onNodeWithText("请输入验证码").performTextInput(server.store.lastSmsCode("13900000302")!!)
         rule.onNodeWithText("确认修改").performClick()
         waitForToast("手机号修改成功")
@@ -113,7 +104,7 @@ class SettingsTest : AppTest() {
         rule.onNode(hasText("注销账号") and hasClickAction()).performScrollTo().performClick()
         rule.waitForText("确定要永久注销你的账号吗")
         rule.onNode(hasText("确认注销") and hasClickAction()).performClick()
-        rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); me.ex["deleted"] == "true" }
+        waitFor { me.ex["deleted"] == "true" }
         rule.waitForText("下线通知")
         rule.onNodeWithText("重新登录").performClick()
         rule.waitForText("其他登录方式")
@@ -122,7 +113,7 @@ class SettingsTest : AppTest() {
     /** J16: 软件版本 asks the server; no newer version says so, a newer one is offered in a dialog. */
     @Test
     fun versionCheckOffersTheServersNewerVersion() {
-        openSettingsAs("13900000311")
+        openSettingsAs()
         rule.onNodeWithText("软件版本").performClick()
         waitForToast("已经是最新版本")
 
@@ -133,13 +124,13 @@ class SettingsTest : AppTest() {
         rule.onNodeWithText("新功能上线").assertExists()
         rule.onNodeWithText("立即更新").performClick()
         waitForToast("下载地址无效")
-        rule.waitUntil(5_000) { ShadowLooper.idleMainLooper(); rule.onAllNodesWithText("发现新版本", substring = true).fetchSemanticsNodes().isEmpty() }
+        waitFor(5_000) { rule.onAllNodesWithText("发现新版本", substring = true).fetchSemanticsNodes().isEmpty() }
     }
 
     /** J88/J89/J90: privacy switch and language under 个人设置; about, help (FAQ, feedback) and teen mode under 设置. */
     @Test
     fun privacyLanguageAboutHelpFeedbackAndTeenMode() {
-        val me = openSettingsAs("13900000321")
+        val me = openSettingsAs()
         server.store.table("faqs") += mutableMapOf("id" to 1L, "question" to "如何加好友？", "answer" to "扫一扫或搜索泡泡号", "sort" to 1)
 
         // J88: turning off "find me by phone" is saved on the server.
@@ -188,14 +179,14 @@ class SettingsTest : AppTest() {
     fun avatarFromTheGalleryBecomesThePortrait() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
         Robolectric.setupContentProvider(Gallery::class.java, "media")
-        val me = openSettingsAs("13900000331")
+        val me = openSettingsAs()
         open("个人设置", "无头像")
         rule.onNodeWithText("头像").performClick()
         rule.waitForText("已选 0/1")
-        rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); rule.onAllNodes(hasClickAction() and hasAnyAncestor(hasClickAction())).fetchSemanticsNodes().isNotEmpty() }
+        waitFor { rule.onAllNodes(hasClickAction() and hasAnyAncestor(hasClickAction())).fetchSemanticsNodes().isNotEmpty() }
         rule.onNode(hasClickAction() and hasAnyAncestor(hasClickAction())).performClick()
         rule.onNodeWithText("选择(1)").performClick()
-        rule.waitUntil(30_000) { ShadowLooper.idleMainLooper(); me.faceURL.isNotEmpty() }
+        waitFor(30_000) { me.faceURL.isNotEmpty() }
         assertTrue(me.faceURL, me.faceURL.startsWith(server.url + "/oss/"))
     }
 
