@@ -22,6 +22,8 @@ import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.Delay
 import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.Runnable
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import org.junit.After
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.Continuation
@@ -29,10 +31,13 @@ import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 import org.junit.BeforeClass
 import org.junit.Rule
+import org.junit.rules.ExternalResource
+import androidx.test.platform.app.InstrumentationRegistry
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
+import stubserver.imStore
 import stubserver.User
 import stubserver.md5Hex
 import stubserver.newUser
@@ -74,6 +79,16 @@ abstract class AppTest {
         @BeforeClass @JvmStatic fun startServer() = AppServer.start()
     }
 
+    /**
+     * A phone is in touch mode, where a tap does not move focus; set before the activity starts.
+     * Without it every tap focuses the view under the test rule, and a screen's clearFocus() after
+     * a request can then throw.
+     */
+    @get:Rule(order = -10)
+    val touchMode = object : ExternalResource() {
+        override fun before() = InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
+    }
+
     @OptIn(ExperimentalTestApi::class)
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>(effectContext = OnMainThread)
@@ -88,6 +103,17 @@ abstract class AppTest {
 
     /** Someone who is already my friend. */
     fun friend(name: String): User = user(name).also { store.makeFriends(me.userId, it.userId) }
+
+    /** A text message as the IM server keeps it, for the other side to send. */
+    fun textMsg(s: String) = JsonObject(mapOf(
+        "clientMsgID" to JsonPrimitive(store.nextId("c")), "contentType" to JsonPrimitive(101),
+        "textElem" to JsonObject(mapOf("content" to JsonPrimitive(s))),
+    ))
+
+    /** The messages of a conversation as [who] sees it on the IM server. */
+    @Suppress("UNCHECKED_CAST")
+    fun serverHistory(who: String, conversationID: String) =
+        server.imStore.history(who, conversationID, "", 100, false)["messageList"] as List<JsonObject>
 
     /** Waits for what comes over the network or a timer, the main looper running meanwhile (the IM stand-in delivers on it). */
     fun waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean) =

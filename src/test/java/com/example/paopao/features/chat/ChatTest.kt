@@ -13,25 +13,13 @@ import stubserver.imStore
 
 /** What the chat tests share: the other side set up on the server, and a few steps on the chat screen. */
 abstract class ChatTest : AppTest() {
-    fun textMsg(s: String) = JsonObject(mapOf(
-        "clientMsgID" to JsonPrimitive(store.nextId("c")), "contentType" to JsonPrimitive(101),
-        "textElem" to JsonObject(mapOf("content" to JsonPrimitive(s))),
-    ))
-
     /** The texts of the 1:1 conversation as [who] sees it on the server. */
-    fun serverTexts(who: String, other: String): List<String> {
-        val cid = server.imStore.singleId(who, other)
-        @Suppress("UNCHECKED_CAST")
-        val list = server.imStore.history(who, cid, "", 100, false)["messageList"] as List<JsonObject>
-        return list.mapNotNull { ((it["textElem"] as? JsonObject)?.get("content") as? JsonPrimitive)?.content }
-    }
+    fun serverTexts(who: String, other: String): List<String> =
+        serverHistory(who, server.imStore.singleId(who, other)).mapNotNull { ((it["textElem"] as? JsonObject)?.get("content") as? JsonPrimitive)?.content }
 
     /** The messages of the 1:1 conversation as [who] sees it on the server, as JSON text. */
-    fun serverMessages(who: String, other: String): List<String> {
-        @Suppress("UNCHECKED_CAST")
-        val list = server.imStore.history(who, server.imStore.singleId(who, other), "", 100, false)["messageList"] as List<JsonObject>
-        return list.map { it.toString() }
-    }
+    fun serverMessages(who: String, other: String): List<String> =
+        serverHistory(who, server.imStore.singleId(who, other)).map { it.toString() }
 
     fun input() = rule.onNode(hasSetTextAction())
 

@@ -32,11 +32,7 @@ class GroupChatTest : ChatTest() {
         store.emit("groupCreated", mapOf("groupId" to g.groupId, "ownerUserId" to me.userId, "memberUserIds" to listOf(me.userId, li.userId)))
         server.imStore.send(li.userId, null, textMsg("周六踢球"), "", g.groupId)
         synchronized(server.money) { server.money.balances[me.userId] = 10_000 }
-        fun groupMessages(): List<String> {
-            @Suppress("UNCHECKED_CAST")
-            val list = server.imStore.history(li.userId, "sg_${g.groupId}", "", 100, false)["messageList"] as List<JsonObject>
-            return list.map { it.toString() }
-        }
+        fun groupMessages() = serverHistory(li.userId, "sg_${g.groupId}").map { it.toString() }
 
         rule.logInWithPassword()
         rule.onNodeWithText("消息").performClick()   // the home keeps the tab an earlier test left open

@@ -16,8 +16,6 @@ import com.example.paopao.testing.AppTest
 import com.example.paopao.testing.logInWithPassword
 import com.example.paopao.testing.screenTexts
 import com.example.paopao.testing.waitForText
-import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.JsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -43,10 +41,7 @@ class ContactsTest : AppTest() {
     // Each test's names and messages stand apart from the screen's labels (关注, 新增粉丝) and from the other test's.
     private val tag = (System.nanoTime() % 100000).toString().padStart(5, '0')
 
-    private fun send(from: User, s: String) = server.imStore.send(from.userId, null, JsonObject(mapOf(
-        "clientMsgID" to JsonPrimitive(store.nextId("c")), "contentType" to JsonPrimitive(101),
-        "textElem" to JsonObject(mapOf("content" to JsonPrimitive(s))),
-    )), me.userId, "")
+    private fun send(from: User, s: String) = server.imStore.send(from.userId, null, textMsg(s), me.userId, "")
 
     private fun openContact(name: String) {
         rule.onNodeWithText("通讯录").performClick()
@@ -103,10 +98,7 @@ class ContactsTest : AppTest() {
             rule.onNodeWithText("清空消息").performScrollTo().performClick()
             rule.onNodeWithText("确定").performClick()
             val cid = server.imStore.singleId(me.userId, f.userId)
-            waitFor {
-                @Suppress("UNCHECKED_CAST")
-                (server.imStore.history(me.userId, cid, "", 100, false)["messageList"] as List<*>).isEmpty()
-            }
+            waitFor { serverHistory(me.userId, cid).isEmpty() }
         }
         step("report") {
             rule.onNodeWithText("举报用户").performScrollTo().performClick()

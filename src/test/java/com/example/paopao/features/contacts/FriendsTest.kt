@@ -14,8 +14,6 @@ import androidx.compose.ui.test.performTextInput
 import com.example.paopao.testing.AppTest
 import com.example.paopao.testing.logInWithPassword
 import com.example.paopao.testing.waitForText
-import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.JsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -28,11 +26,6 @@ import stubserver.imStore
 /** J28, J29, J32: friend requests both ways, and blocking a friend from the chat's settings. */
 @RunWith(RobolectricTestRunner::class)
 class FriendsTest : AppTest() {
-    private fun text(s: String) = JsonObject(mapOf(
-        "clientMsgID" to JsonPrimitive(store.nextId("c")), "contentType" to JsonPrimitive(101),
-        "textElem" to JsonObject(mapOf("content" to JsonPrimitive(s))),
-    ))
-
     @Test
     fun aFriendRequestIsSentAndAnIncomingOneAccepted() {
         val stranger = user("陌生")
@@ -68,7 +61,7 @@ class FriendsTest : AppTest() {
         val name = "好友"
         val friend = user(name)
         store.makeFriends(me.userId, friend.userId)
-        server.imStore.send(friend.userId, null, text("在吗"), me.userId, "")
+        server.imStore.send(friend.userId, null, textMsg("在吗"), me.userId, "")
         rule.logInWithPassword()
 
         // The conversation, then its settings (the top bar's 更多; the input bar has one too).
@@ -83,7 +76,7 @@ class FriendsTest : AppTest() {
         blockSwitch.performScrollTo().performClick()
         waitFor { store.isBlocked(me.userId, friend.userId) }
         // A blocked friend's messages are refused.
-        val refused = runCatching { server.imStore.send(friend.userId, null, text("还在吗"), me.userId, "") }.exceptionOrNull()
+        val refused = runCatching { server.imStore.send(friend.userId, null, textMsg("还在吗"), me.userId, "") }.exceptionOrNull()
         assertEquals(1302, (refused as ApiError).code)
 
         waitFor { blockSwitch.fetchSemanticsNode().config.getOrNull(SemanticsProperties.ToggleableState) == ToggleableState.On }

@@ -16,8 +16,6 @@ import androidx.compose.ui.semantics.SemanticsActions
 import com.example.paopao.testing.AppTest
 import com.example.paopao.testing.logInWithPassword
 import com.example.paopao.testing.waitForText
-import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.JsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,11 +28,6 @@ class ConversationListTest : AppTest() {
     // Each test's names and messages stand apart from the screen's labels (搜索) and from the other test's.
     private val tag = (System.nanoTime() % 100000).toString().padStart(5, '0')
 
-    private fun text(s: String) = JsonObject(mapOf(
-        "clientMsgID" to JsonPrimitive(store.nextId("c")), "contentType" to JsonPrimitive(101),
-        "textElem" to JsonObject(mapOf("content" to JsonPrimitive(s))),
-    ))
-
     private fun exists(m: SemanticsMatcher) = rule.onAllNodes(m).fetchSemanticsNodes().isNotEmpty()
 
     private fun conversationOf(peer: String) = server.imStore.conversations(me.userId).firstOrNull { it["userID"] == peer }
@@ -43,7 +36,7 @@ class ConversationListTest : AppTest() {
     fun newMessageShowsWithItsUnreadCountAndCanBePinnedAndDeleted() {
         val name = "会话$tag"
         val peer = friend(name)
-        listOf("第一条", "第二条", "晚上见$tag").forEach { server.imStore.send(peer.userId, null, text(it), me.userId, "") }
+        listOf("第一条", "第二条", "晚上见$tag").forEach { server.imStore.send(peer.userId, null, textMsg(it), me.userId, "") }
         rule.logInWithPassword()
 
         // One row: the peer's name, the latest message and the unread count.
@@ -67,7 +60,7 @@ class ConversationListTest : AppTest() {
     fun searchFindsAFriendAndAMessage() {
         val name = "搜索$tag"
         val peer = friend(name)
-        server.imStore.send(peer.userId, null, text("明天打球$tag"), me.userId, "")
+        server.imStore.send(peer.userId, null, textMsg("明天打球$tag"), me.userId, "")
         rule.logInWithPassword()
         rule.waitForText(name)
 

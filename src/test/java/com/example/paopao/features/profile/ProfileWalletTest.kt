@@ -17,7 +17,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import androidx.test.platform.app.InstrumentationRegistry
 import com.example.paopao.core.storage.AccountManager
 import com.example.paopao.features.home.HomeScreen
 import com.example.paopao.testing.AppServer
@@ -25,15 +24,11 @@ import com.example.paopao.testing.AppTest
 import com.example.paopao.testing.logInWithPassword
 import com.example.paopao.testing.screenTexts
 import com.example.paopao.testing.waitForText
-import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.JsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.After
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubserver.MoneyStore
@@ -46,15 +41,6 @@ import stubserver.userNo
 /** The profile tab, its settings, and the wallet's money screens, from the home screen on. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileWalletTest : AppTest() {
-    /**
-     * A phone is in touch mode, where a tap does not move focus; set before the activity starts.
-     * Without it every tap focuses the view under the test rule, whose effect dispatcher resumes
-     * coroutines on the HTTP thread, and a screen's clearFocus() after a request then throws.
-     */
-    @get:Rule(order = -10)
-    val touchMode = object : ExternalResource() {
-        override fun before() = InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
-    }
 
     private val nickname = me.nickname
 
@@ -137,10 +123,7 @@ class ProfileWalletTest : AppTest() {
     @Test
     fun setPayPasswordThenTransferWithWrongPasswordIsRefused() {
         val friend = friend("小明")
-        server.imStore.send(friend.userId, null, JsonObject(mapOf(
-            "clientMsgID" to JsonPrimitive(server.store.nextId("c")), "contentType" to JsonPrimitive(101),
-            "textElem" to JsonObject(mapOf("content" to JsonPrimitive("你好呀"))),
-        )), me.userId, "")
+        server.imStore.send(friend.userId, null, textMsg("你好呀"), me.userId, "")
         server.money.balances[me.userId] = 1000
         rule.logInWithPassword()
         rule.waitForText("小明")
@@ -165,7 +148,7 @@ class ProfileWalletTest : AppTest() {
         rule.waitForText("支付密码设置成功")
         assertEquals(md5Hex("123456"), me.payPasswordMd5)
 
-        // Back on the transfer screen; the text field's focus is dropped first (see touchMode).
+        // Back on the transfer screen; the text field's focus is dropped first (see AppTest.touchMode).
         rule.waitForText("转账给 小明")
         rule.onAllNodes(hasSetTextAction()).onFirst().performTextInput("3")
         rule.runOnUiThread { rule.activity.window.decorView.findFocus()?.clearFocus() }

@@ -52,9 +52,7 @@ abstract class CallTestBase : AppTest() {
     /** The actions of the call signals [sender] sent, as [who] sees them 1:1 or in [groupID], oldest first. */
     fun signalsFrom(sender: String, who: String, groupID: String = ""): List<String> {
         val cid = if (groupID.isEmpty()) server.imStore.singleId(who, sender) else "sg_$groupID"
-        @Suppress("UNCHECKED_CAST")
-        val list = server.imStore.history(who, cid, "", 100, false)["messageList"] as List<JsonObject>
-        return list.filter { (it["sendID"] as? JsonPrimitive)?.content == sender }
+        return serverHistory(who, cid).filter { (it["sendID"] as? JsonPrimitive)?.content == sender }
             .mapNotNull { ((it["customElem"] as? JsonObject)?.get("data") as? JsonPrimitive)?.content }
             .mapNotNull { Regex("\"action\":\"(\\w+)\"").find(it)?.groupValues?.get(1) }
     }
@@ -80,8 +78,7 @@ class CallTest : CallTestBase() {
     @Test
     fun callAFriendWhoAnswers() {
         val xm = friend("小明")
-        server.imStore.send(xm.userId, null, JsonObject(mapOf("clientMsgID" to JsonPrimitive(store.nextId("c")),
-            "contentType" to JsonPrimitive(101), "textElem" to JsonObject(mapOf("content" to JsonPrimitive("在吗"))))), me.userId, "")
+        server.imStore.send(xm.userId, null, textMsg("在吗"), me.userId, "")
         rule.logInWithPassword()
         rule.waitForText("小明")
         rule.onNodeWithText("小明").performClick()

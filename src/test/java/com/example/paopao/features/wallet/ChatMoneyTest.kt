@@ -5,7 +5,6 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.test.platform.app.InstrumentationRegistry
 import com.example.paopao.features.chat.ChatTest
 import com.example.paopao.features.transfer.TransferPayload
 import com.example.paopao.testing.logInWithPassword
@@ -13,9 +12,7 @@ import com.example.paopao.testing.waitForText
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubserver.MoneyStore
@@ -25,11 +22,6 @@ import stubserver.money
 /** Money in a 1:1 chat: a transfer received and its receipt, a gift sent. */
 @RunWith(RobolectricTestRunner::class)
 class ChatMoneyTest : ChatTest() {
-    /** Touch mode, as in ProfileWalletTest: a tap then moves no focus onto the effect dispatcher's thread. */
-    @get:Rule(order = -10)
-    val touchMode = object : ExternalResource() {
-        override fun before() = InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
-    }
 
     private val money get() = server.money
 

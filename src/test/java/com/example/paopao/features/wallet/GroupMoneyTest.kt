@@ -11,15 +11,12 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
-import androidx.test.platform.app.InstrumentationRegistry
 import com.example.paopao.features.chat.ChatTest
 import com.example.paopao.testing.logInWithPassword
 import com.example.paopao.testing.screenTexts
 import com.example.paopao.testing.waitForText
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -33,11 +30,6 @@ import stubserver.money
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w320dp-h891dp-xxhdpi")   // the tip amount fields (Robolectric #8460)
 class GroupMoneyTest : ChatTest() {
-    /** Touch mode, as in ProfileWalletTest: a tap then moves no focus onto the effect dispatcher's thread. */
-    @get:Rule(order = -10)
-    val touchMode = object : ExternalResource() {
-        override fun before() = InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
-    }
 
     private val money get() = server.money
 

@@ -10,7 +10,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
-import androidx.test.platform.app.InstrumentationRegistry
 import com.example.paopao.api.AppConfigApi
 import com.example.paopao.features.home.HomeScreen
 import com.example.paopao.testing.AppTest
@@ -21,9 +20,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -36,11 +33,6 @@ import stubserver.money
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w320dp-h891dp-xxhdpi")   // the bind sheet holds text fields (Robolectric #8460)
 class MoneyTest : AppTest() {
-    /** Touch mode, as in ProfileWalletTest: a tap then moves no focus onto the effect dispatcher's thread. */
-    @get:Rule(order = -10)
-    val touchMode = object : ExternalResource() {
-        override fun before() = InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
-    }
 
     private val money get() = server.money
 

@@ -1,12 +1,5 @@
 package com.example.paopao.features.profile.settings
 
-import android.Manifest
-import android.content.ContentProvider
-import android.content.ContentValues
-import android.database.MatrixCursor
-import android.net.Uri
-import android.os.ParcelFileDescriptor
-import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
@@ -17,22 +10,18 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
-import androidx.test.platform.app.InstrumentationRegistry
 import com.example.paopao.core.storage.SettingsManager
 import com.example.paopao.testing.AppTest
+import com.example.paopao.testing.OnePhotoGallery
 import com.example.paopao.testing.logInWithPassword
+import com.example.paopao.testing.pickTheOnePhoto
 import com.example.paopao.testing.waitForText
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import stubserver.User
 import stubserver.md5Hex
 import stubserver.privacy
@@ -40,11 +29,6 @@ import stubserver.privacy
 /** The profile tab's settings (设置) and the screens under it, from the home screen on. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest : AppTest() {
-    /** A phone is in touch mode (see ProfileWalletTest): a tap must not move focus. */
-    @get:Rule(order = -10)
-    val touchMode = object : ExternalResource() {
-        override fun before() = InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
-    }
 
     @After
     fun restore() {
@@ -177,31 +161,12 @@ class SettingsTest : AppTest() {
     /** J86: 个人设置 → 头像 → one photo from the gallery → uploaded, and the server keeps it as the portrait. */
     @Test
     fun avatarFromTheGalleryBecomesThePortrait() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
-        Robolectric.setupContentProvider(Gallery::class.java, "media")
+        OnePhotoGallery.install()
         val me = openSettingsAs()
         open("个人设置", "无头像")
         rule.onNodeWithText("头像").performClick()
-        rule.waitForText("已选 0/1")
-        waitFor { rule.onAllNodes(hasClickAction() and hasAnyAncestor(hasClickAction())).fetchSemanticsNodes().isNotEmpty() }
-        rule.onNode(hasClickAction() and hasAnyAncestor(hasClickAction())).performClick()
-        rule.onNodeWithText("选择(1)").performClick()
+        pickTheOnePhoto()
         waitFor(30_000) { me.faceURL.isNotEmpty() }
         assertTrue(me.faceURL, me.faceURL.startsWith(server.url + "/oss/"))
-    }
-
-    /** The phone's gallery (MediaStore): one photo, a small JPEG. */
-    class Gallery : ContentProvider() {
-        override fun onCreate() = true
-        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?) =
-            MatrixCursor(projection).apply { addRow(arrayOf<Any>(7L, 1, 0L, "camera", "相机")) }
-        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor {
-            val f = java.io.File.createTempFile("photo", ".jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -39)) }
-            return ParcelFileDescriptor.open(f, ParcelFileDescriptor.MODE_READ_ONLY)
-        }
-        override fun getType(uri: Uri) = "image/jpeg"
-        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
-        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
     }
 }
