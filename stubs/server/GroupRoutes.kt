@@ -104,8 +104,8 @@ fun StubServer.groupRoutes() {
         store.chatGroup(c.userId, store.group(c.path.removePrefix("/group/getInfo/")))
     }
     route("GET", "/group/getMemberList/**") { c ->
+        // A non-member sees the list too (GroupProfileScreen, before 申请加入此群).
         val g = store.group(c.path.removePrefix("/group/getMemberList/"))
-        store.member(g, c.userId)
         store.members(g.groupId).values.sortedWith(compareByDescending<GroupMember> { it.roleLevel }.thenBy { it.joinTime }).mapNotNull { m ->
             val u = store.users[m.userId] ?: return@mapNotNull null
             mapOf(
@@ -178,12 +178,11 @@ fun StubServer.groupRoutes() {
     route("GET", "/group/logout/**") { c ->
         val g = store.group(c.path.removePrefix("/group/logout/"))
         val m = store.member(g, c.userId)
+        // The owner's logout dismisses the group for everyone, as /im/group/dismiss does.
         if (m.roleLevel >= 100) {
-            if (store.members(g.groupId).size > 1) throw ApiError(400, "群主请先转让群主再退出")
-            store.removeMember(g, c.userId, c.userId, 2)
-            g.ex["dismissed"] = true
-            store.groupLog(g.groupId, c.userId, 4, c.userId)
             store.emit("groupDismissed", mapOf("groupId" to g.groupId, "operator" to c.userId))
+            g.ex["dismissed"] = true
+            store.members(g.groupId).keys.toList().forEach { store.members(g.groupId).remove(it); store.groupLog(g.groupId, it, 4, c.userId) }
         } else store.removeMember(g, c.userId, c.userId, 2)
         null
     }

@@ -3,6 +3,7 @@ package com.example.paopao.core.theme
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
 
 /**
  * Each nested object is initialised on first access, so its Color and Brush values are built once
@@ -113,6 +114,11 @@ object AppTheme {
         val cardHoverBg = Color.White
         val pinnedCardBg = Color(0xFFF8FAFC).copy(alpha = 0.5f)
         val avatarHeart = Color(0xFFF472B6)
+        /**
+         * The list opens with two spacers of this height, so the first row sits 20dp below the
+         * header.
+         */
+        val spacerHeight = 10.dp
 
         object Text {
             val primary = Color(0xFF1E293B)

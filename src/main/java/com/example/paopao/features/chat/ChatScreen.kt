@@ -10,7 +10,10 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
+import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -23,6 +26,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import cafe.adriel.voyager.core.model.rememberScreenModel
@@ -48,6 +52,7 @@ import io.github.melrilio.iconsax.outline.CardSend
 import io.github.melrilio.iconsax.outline.Gallery
 import io.github.melrilio.iconsax.outline.MoneyTick
 import io.github.melrilio.iconsax.outline.Profile2User
+import io.github.melrilio.iconsax.outline.call
 import io.github.melrilio.iconsax.outline.location
 import com.example.paopao.features.chat.widgets.ChatMessageList
 import com.example.paopao.features.chat.widgets.ChatTopBar
@@ -62,6 +67,8 @@ import com.example.paopao.features.locationdisplay.LocationMarker
 import com.example.paopao.features.notification.NewsNotificationDetailScreen
 import com.example.paopao.features.profile.FriendProfileScreen
 import com.example.paopao.features.rtc.CallScreen
+import com.example.paopao.features.rtc.GroupCallManager
+import com.example.paopao.features.rtc.GroupCallScreen
 import com.example.paopao.features.rtc.RtcCallManager
 import com.example.paopao.api.model.CallType
 import com.example.paopao.features.redpacket.RedPacketDetailScreen
@@ -151,6 +158,7 @@ class ChatScreen(
         val showPlusDrawer = remember { mutableStateOf(false) }
         val showGiftSheet = remember { mutableStateOf(false) }
         val showReward = remember { mutableStateOf(false) }
+        val showCallDrawer = remember { mutableStateOf(false) }
         val openRedPacket = remember { mutableStateOf<MessageItemUI?>(null) }
         // 语音录制
         val audioRecorder = remember { AudioRecorder() }
@@ -169,6 +177,7 @@ class ChatScreen(
         LaunchedEffect(showPlusDrawer.value) { clearFocusWhenPlusDrawerShown(focusManager, showPlusDrawer) }
         LaunchedEffect(showGiftSheet.value) { clearFocusWhenGiftPopupShown(focusManager, showGiftSheet) }
         LaunchedEffect(showReward.value) { clearFocusWhenRewardShown(focusManager, showReward) }
+        LaunchedEffect(showCallDrawer.value) { clearFocusWhenCallDrawerShown(focusManager, showCallDrawer) }
 
         Box(modifier = Modifier.fillMaxSize().background(Color(0xFFF5F5F5))) {
             Column(modifier = Modifier.fillMaxSize()) {
@@ -199,19 +208,8 @@ class ChatScreen(
                             )
                         }
                     },
-                    // 单聊：发起语音 / 视频通话并进入通话页
-                    onVoiceCall = {
-                        if (!isGroup) {
-                            RtcCallManager.startCall(peerUserId, displayName, displayFaceURL, CallType.VOICE, conversationId)
-                            navigator.push(CallScreen())
-                        }
-                    },
-                    onVideoCall = {
-                        if (!isGroup) {
-                            RtcCallManager.startCall(peerUserId, displayName, displayFaceURL, CallType.VIDEO, conversationId)
-                            navigator.push(CallScreen())
-                        }
-                    },
+                    // 单聊：通话按钮弹出通话方式面板（语音 / 视频）
+                    onVideoCall = { scope.launch { showCallTypeDrawerSheet(showCallDrawer) } },
                     isNotificationAccount = isNotificationAccount,
                     onNoticeClick = { screenModel.showAnnouncementDialog() },
                     isPeerVip = isPeerVip,
@@ -420,6 +418,11 @@ class ChatScreen(
                                 )
                             },
                         ) + listOfNotNull(
+                            // 群通话：群聊顶栏无通话按钮，从这里弹出通话方式面板
+                            if (isGroup) PlusDrawerItem(icon = Iconsax.Outline.call, label = "通话", iconBg = Color.White, iconTint = Color(0xFF333333)) {
+                                showPlusDrawer.value = false
+                                scope.launch { showCallTypeDrawerSheet(showCallDrawer) }
+                            } else null,
                             // 打赏仅群聊可用
                             if (isGroup) PlusDrawerItem(icon = Iconsax.Outline.MoneyTick, label = "打赏", iconBg = Color.White, iconTint = Color(0xFF333333)) {
                                 showPlusDrawer.value = false
@@ -455,6 +458,30 @@ class ChatScreen(
                     configRewardEnabled = configReward,
                     onReward = { amountFen, remark -> screenModel.sendReward(amountFen, remark) },
                     onDismiss = { showReward.value = false },
+                )
+            }
+
+            if (showCallDrawer.value) {
+                // 单聊呼叫对方；群聊呼叫全体群成员（排除自己）
+                val dial = { type: CallType ->
+                    if (isGroup) {
+                        GroupCallManager.startGroupCall(groupId, displayName, displayFaceURL, screenModel.getGroupMembersForCall(), type)
+                        navigator.push(GroupCallScreen())
+                    } else {
+                        RtcCallManager.startCall(peerUserId, displayName, displayFaceURL, type, conversationId)
+                        navigator.push(CallScreen())
+                    }
+                }
+                CallTypeSheet(
+                    onDismiss = { showCallDrawer.value = false },
+                    onVoiceCall = {
+                        showCallDrawer.value = false
+                        scope.launch { voiceCallAfterDelay { dial(CallType.VOICE) } }
+                    },
+                    onVideoCall = {
+                        showCallDrawer.value = false
+                        scope.launch { videoCallAfterDelay { dial(CallType.VIDEO) } }
+                    },
                 )
             }
 
@@ -525,6 +552,29 @@ class ChatScreen(
                     onConfirm = { screenModel.dismissAnnouncementDialog() },
                     onDismiss = { screenModel.dismissAnnouncementDialog() },
                     cancelText = null,
+                )
+            }
+        }
+    }
+}
+
+/** 通话方式面板：语音通话 / 视频通话 / 取消 */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+private fun CallTypeSheet(onDismiss: () -> Unit, onVoiceCall: () -> Unit, onVideoCall: () -> Unit) {
+    ModalBottomSheet(
+        onDismissRequest = onDismiss,
+        sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true),
+        containerColor = Color.White,
+    ) {
+        Column(modifier = Modifier.fillMaxWidth().navigationBarsPadding()) {
+            listOf("语音通话" to onVoiceCall, "视频通话" to onVideoCall, "取消" to onDismiss).forEach { (label, onClick) ->
+                Text(
+                    label,
+                    fontSize = 16.sp,
+                    color = Color(0xFF333333),
+                    textAlign = TextAlign.Center,
+                    modifier = Modifier.fillMaxWidth().clickable(onClick = onClick).padding(vertical = 16.dp),
                 )
             }
         }

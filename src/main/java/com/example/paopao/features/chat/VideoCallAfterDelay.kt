@@ -5,7 +5,7 @@ import kotlinx.coroutines.delay
 /**
  * Waits 200 ms before dialing; cancelling the coroutine skips the call.
  */
-private suspend fun videoCallAfterDelay(onVideoCall: () -> Unit) {
+internal suspend fun videoCallAfterDelay(onVideoCall: () -> Unit) {
     // 延迟 200ms 后再发起视频拨号
     delay(200L)
     onVideoCall()

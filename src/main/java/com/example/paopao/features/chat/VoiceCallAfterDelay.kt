@@ -5,7 +5,7 @@ import kotlinx.coroutines.delay
 /**
  * Waits 200 ms before dialing; cancelling the coroutine skips the call.
  */
-private suspend fun voiceCallAfterDelay(onVoiceCall: () -> Unit) {
+internal suspend fun voiceCallAfterDelay(onVoiceCall: () -> Unit) {
     // 延迟 200ms 后再发起语音拨号
     delay(200L)
     onVoiceCall()

@@ -3,6 +3,7 @@ package com.example.paopao.features.qrscan
 import androidx.compose.runtime.Composable
 import cafe.adriel.voyager.core.model.rememberScreenModel
 import cafe.adriel.voyager.core.screen.Screen
+import cafe.adriel.voyager.core.screen.uniqueScreenKey
 import androidx.compose.animation.core.RepeatMode
 import androidx.compose.animation.core.animateFloat
 import androidx.compose.animation.core.infiniteRepeatable
@@ -56,6 +57,8 @@ import io.github.melrilio.iconsax.outline.Gallery
 data class QrScanScreen(
     val onResult: (String) -> Unit = {},
 ) : Screen {
+    // A key per scanner, so a later scanner never gets an earlier one's model (its result consumed).
+    override val key = uniqueScreenKey
 
     @Composable
     override fun Content() {

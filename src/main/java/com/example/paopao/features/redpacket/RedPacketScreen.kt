@@ -484,7 +484,7 @@ private fun RedPacketFormCard(
         OutlinedTextField(
             value = amountText,
             onValueChange = onAmountChange,
-            label = { Text(if (redPacketType == RedPacketType.NORMAL && isGroup) "单个金额（元）" else "总金额（元）") },
+            label = { Text("总金额（元）") },
             singleLine = true,
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
             modifier = Modifier.fillMaxWidth(),

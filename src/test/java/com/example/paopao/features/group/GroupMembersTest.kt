@@ -14,9 +14,12 @@ import com.example.paopao.testing.AppTest
 import com.example.paopao.testing.logInWithPassword
 import com.example.paopao.testing.waitForText
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import stubserver.Group
 import stubserver.User
 import stubserver.addMember
@@ -69,7 +72,10 @@ class GroupMembersTest : AppTest() {
         }
         step("join") {
             rule.onNodeWithText("申请加入此群").performClick()
-            waitFor { store.members(open.groupId).containsKey(me.userId) }
+            rule.waitForText("申请已发送")
+            assertTrue(store.members(open.groupId).containsKey(me.userId))
+            // The profile's member row loads for a non-member too.
+            assertFalse(ShadowToast.showedToast("你不是该群成员"))
         }
     }
 

@@ -20,8 +20,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * J73, J75, J79, J78, J81: create a group, then manage it as its owner (rename it, mute a member, read
- * the member log). A Compose dialog holding a text field never settles under Robolectric on a screen
- * wider than 320dp (robolectric/robolectric#8460): this class runs on a 320dp-wide screen.
+ * the member log, dismiss it). A Compose dialog holding a text field never settles under Robolectric on
+ * a screen wider than 320dp (robolectric/robolectric#8460): this class runs on a 320dp-wide screen.
  */
 @Config(qualifiers = "w320dp-h891dp-xxhdpi")
 @RunWith(RobolectricTestRunner::class)
@@ -80,6 +80,17 @@ class GroupTest : AppTest() {
             // Both friends joined at the owner's invitation.
             rule.waitForText(b.nickname)
             assertEquals(2, rule.onAllNodesWithText("由 ${me.nickname} 邀请加入").fetchSemanticsNodes().size)
+        }
+
+        // Back to 群管理 → 解散群聊: the group is gone for every member and 群管理 closes.
+        step("dismiss") {
+            rule.onAllNodesWithContentDescription("返回")[0].performClick()
+            rule.waitForText("成员禁言")
+            rule.onNodeWithText("解散群聊").performScrollTo().performClick()
+            rule.onNodeWithText("确定").performClick()
+            waitForToast("群聊已解散")
+            assertEquals(emptySet<String>(), store.members(group.groupId).keys)
+            waitFor { rule.onAllNodesWithText("成员禁言").fetchSemanticsNodes().isEmpty() }
         }
     }
 }

@@ -21,8 +21,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import stubserver.Group
+import stubserver.addMember
 
-/** Scan a QR code (J22): "我的" -> 扫一扫 -> a picture from the gallery -> the profile it names. */
+/** Scan QR codes (J22): "我的" -> 扫一扫 -> a picture from the gallery -> the profile it names, then again. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class QrScanTest : AppTest() {
@@ -34,18 +36,34 @@ class QrScanTest : AppTest() {
         return File.createTempFile("qrcode", ".png").also { ImageIO.write(img, "png", it) }
     }
 
-    @Test
-    fun aUserCodeFromTheGalleryOpensThatUsersProfile() {
-        val other = user("扫码好友")
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
-        rule.logInWithPassword()
+    /** 我的 -> 扫一扫 -> 从相册选择 -> a picture of a QR code holding [text]. */
+    private fun scanFromGallery(text: String) {
         rule.onNodeWithText("我的").performClick()
         rule.onNodeWithContentDescription("扫一扫").performClick()
         rule.waitForText("将二维码放入框内")
         rule.onNodeWithContentDescription("从相册选择").performClick()
         rule.waitForIdle()
         val picker = shadowOf(rule.activity).nextStartedActivityForResult
-        shadowOf(rule.activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(qrPng("friend:${other.userId}"))))
-        rule.waitForText(other.nickname)
+        shadowOf(rule.activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(qrPng(text))))
+    }
+
+    @Test
+    fun aUserCodeThenAGroupCodeFromTheGalleryOpenTheirProfiles() {
+        val other = user("扫码好友")
+        val g = Group(store.nextId(), "扫码群", other.userId, createTime = store.now())
+        store.groups[g.groupId] = g
+        store.addMember(g, other.userId, other.userId, 1, role = 100)
+        store.addMember(g, me.userId, other.userId, 2, inviter = other.userId)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        rule.logInWithPassword()
+        step("user") {
+            scanFromGallery("friend:${other.userId}")
+            rule.waitForText(other.nickname)
+        }
+        step("group") {
+            rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
+            scanFromGallery("group:${g.groupId}")
+            rule.waitForText(g.groupName)
+        }
     }
 }

@@ -74,7 +74,7 @@ abstract class CallTestBase : AppTest() {
 @RunWith(RobolectricTestRunner::class)
 class CallTest : CallTestBase() {
 
-    /** J82: from a 1:1 chat the call button rings the friend: room on the server, invite sent, LiveKit joined; the friend answers, then the call is hung up. */
+    /** J82: from a 1:1 chat the call button (视频通话) rings the friend: room on the server, invite sent, LiveKit joined; the friend answers, then the call is hung up. */
     @Test
     fun callAFriendWhoAnswers() {
         val xm = friend("小明")
@@ -84,10 +84,12 @@ class CallTest : CallTestBase() {
         rule.onNodeWithText("小明").performClick()
         rule.waitForText("在吗")
         rule.onNodeWithContentDescription("通话").performClick()
+        rule.waitForText("视频通话")
+        rule.onNodeWithText("视频通话").performClick()
         rule.waitForText("正在发起视频通话")
 
         waitFor { RtcCallManager.bridge.isConnected() }
-        val room = rooms().single { it["inviterID"] == me.userId }
+        val room = rooms().single { it["inviterID"] == me.userId && it["inviteeIDs"] == listOf(xm.userId) }
         assertEquals(me.userId, room["inviterID"]); assertEquals(listOf(xm.userId), room["inviteeIDs"]); assertEquals("video", room["callType"])
         assertEquals(server.liveKitUrl, liveKitUrlOf(RtcCallManager.bridge))
         waitFor { signalsFrom(me.userId, xm.userId) == listOf("invite") }
@@ -99,6 +101,28 @@ class CallTest : CallTestBase() {
         rule.onNodeWithContentDescription("挂断").performClick()
         waitFor { signalsFrom(me.userId, xm.userId) == listOf("invite", "hangup") }
         rule.waitForText("小明")   // back in the chat
+    }
+
+    /** J82 voice: the call button offers 语音通话 too; picked, it rings the friend for a voice call, which the friend answers. */
+    @Test
+    fun voiceCallAFriendFromTheSheet() {
+        val xg = friend("小刚")
+        server.imStore.send(xg.userId, null, textMsg("有空吗"), me.userId, "")
+        rule.logInWithPassword()
+        rule.waitForText("小刚")
+        rule.onNodeWithText("小刚").performClick()
+        rule.waitForText("有空吗")
+        rule.onNodeWithContentDescription("通话").performClick()
+        rule.waitForText("语音通话")
+        rule.onNodeWithText("语音通话").performClick()
+        rule.waitForText("正在等待对方接听")
+
+        waitFor { RtcCallManager.bridge.isConnected() }
+        val room = rooms().single { it["inviterID"] == me.userId && it["inviteeIDs"] == listOf(xg.userId) }
+        assertEquals("voice", room["callType"])
+        waitFor { signalsFrom(me.userId, xg.userId) == listOf("invite") }
+        signal(xg.userId, room["roomID"] as String, "accept", "voice", to = me.userId, inviter = me.userId)
+        waitFor { RtcCallManager.state.value == RtcCallState.CONNECTED }
     }
 
     /** J83: an incoming call (the caller's invite signal) rings; answered it joins the room; a second one is rejected. */

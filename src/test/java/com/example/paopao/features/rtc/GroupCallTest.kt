@@ -1,7 +1,9 @@
 package com.example.paopao.features.rtc
 
 import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.example.paopao.api.model.CallType
 import com.example.paopao.testing.logInWithPassword
@@ -14,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import stubserver.Group
 import stubserver.User
 import stubserver.addMember
+import stubserver.imStore
 import stubserver.liveKitUrl
 
 /** Group voice/video calls: the group call manager as the app runs it, the other members played on the server. */
@@ -24,10 +27,10 @@ class GroupCallTest : CallTestBase() {
     private lateinit var g: Group
 
     /** A group of me (owner), 小李 and 小王, then logged in. */
-    private fun groupAndLogIn() {
+    private fun groupAndLogIn(name: String = "周末球队") {
         li = user("小李")
         wang = user("小王")
-        g = Group(store.nextId(), "周末球队", me.userId, createTime = store.now())
+        g = Group(store.nextId(), name, me.userId, createTime = store.now())
         store.groups[g.groupId] = g
         store.addMember(g, me.userId, me.userId, 1, role = 100)
         store.addMember(g, li.userId, me.userId, 2, inviter = me.userId)
@@ -72,6 +75,32 @@ class GroupCallTest : CallTestBase() {
         rule.runOnUiThread { GroupCallManager.hangup() }
         waitFor { signalsFrom(me.userId, li.userId, groupID = g.groupId) == listOf("hangup") }
         assertEquals(RtcCallState.ENDED, GroupCallManager.state.value)
+    }
+
+    /** J84 from the chat: the group chat's plus drawer 通话 → 语音通话 rings every other member; 小李 answers and joins. */
+    @Test
+    fun startGroupCallFromTheGroupChat() {
+        groupAndLogIn("篮球群")
+        server.imStore.send(li.userId, null, textMsg("今晚打球"), "", g.groupId)
+        rule.waitForText("篮球群")
+        rule.onNodeWithText("篮球群").performClick()
+        rule.waitForText("今晚打球")
+        rule.onAllNodesWithContentDescription("更多").onLast().performClick()   // the input bar's "+"
+        rule.waitForText("通话")
+        rule.onNodeWithText("通话").performClick()
+        rule.waitForText("语音通话")
+        rule.onNodeWithText("语音通话").performClick()
+
+        waitFor { GroupCallManager.bridge.isConnected() }
+        val room = rooms().single { it["inviterID"] == me.userId && it["groupID"] == g.groupId }
+        assertEquals("voice", room["callType"]); assertEquals(setOf(li.userId, wang.userId), (room["inviteeIDs"] as List<*>).toSet())
+        waitFor { signalsFrom(me.userId, li.userId) == listOf("invite") && signalsFrom(me.userId, wang.userId) == listOf("invite") }
+
+        signal(li.userId, room["roomID"] as String, "accept", "voice", toGroup = g.groupId, inviter = me.userId)
+        waitFor { GroupCallManager.state.value == RtcCallState.CONNECTED && li.userId in connectedIds() }
+        waitFor { rule.onAllNodesWithContentDescription("挂断").fetchSemanticsNodes().isNotEmpty() }   // the group call screen
+        rule.onNodeWithContentDescription("挂断").performClick()
+        waitFor { signalsFrom(me.userId, li.userId, groupID = g.groupId) == listOf("hangup") }
     }
 
     /** J84 answer/join: an invite to a group call rings; answered, it joins the room; joining the running call again reconnects. */

@@ -54,7 +54,7 @@ class MoneyTest : AppTest() {
 
     /**
      * J67/J60/J66: the recharge and withdrawal records (and one recharge order), the gift records, received
-     * gifts converted to balance with the pay password, and a withdrawal account bound and unbound.
+     * gifts converted to balance with the pay password (a wrong one first), and a withdrawal account bound and unbound.
      */
     @Test
     fun recordsGiftExchangeAndWithdrawalAccounts() {
@@ -103,10 +103,13 @@ class MoneyTest : AppTest() {
             rule.onNodeWithText("礼物提现").performScrollTo().performClick()
             rule.waitForText("1金币兑换100分余额")   // the rate loads after the wallet: "全部" then takes the balance
             rule.onNodeWithText("全部").performClick()
-            rule.waitForText("确认兑换 ¥100.00")
-            rule.onNodeWithText("确认兑换 ¥100.00").performClick()
-            rule.waitForText("请输入支付密码")
-            rule.onAllNodes(hasSetTextAction()).onLast().performTextInput("246810")
+            for (pwd in listOf("135790", "246810")) {   // a wrong password first: its toast, then the screen takes another try
+                rule.waitForText("确认兑换 ¥100.00")
+                rule.onNodeWithText("确认兑换 ¥100.00").performClick()
+                rule.waitForText("请输入支付密码")
+                rule.onAllNodes(hasSetTextAction()).onLast().performTextInput(pwd)
+                if (pwd == "135790") waitForToast("支付密码错误")
+            }
             waitFor { money.balance(me.userId) == 10_000L }
             assertEquals(0L, money.coinBalance(me.userId))
             rule.waitForText("钱包余额（元）")

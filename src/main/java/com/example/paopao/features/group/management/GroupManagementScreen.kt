@@ -114,6 +114,8 @@ class GroupManagementScreen(private val groupId: String) : Screen {
         LaunchedEffect(Unit) {
             screenModel.refreshInfo()
         }
+        // 解散成功后关闭本页
+        LaunchedEffect(Unit) { GroupManagementScreen_collectFinish(screenModel, navigator) }
 
         // 预加载打赏设置，失败时忽略
         LaunchedEffect(groupId) {

@@ -36,6 +36,7 @@ import com.example.paopao.api.WalletApi
 import com.example.paopao.api.model.CoinExchangeRate
 import com.example.paopao.api.model.WalletInfo
 import com.example.paopao.core.navigation.AppNavigator
+import com.example.paopao.core.network.ApiException
 import com.example.paopao.core.theme.SettingsTheme
 import com.example.paopao.core.ui.AppToast
 import com.example.paopao.features.profile.settings.PaymentPasswordSheet
@@ -231,6 +232,9 @@ class GiftWithdrawScreen : Screen {
                                     AppToast.show("兑换成功！已到账 ¥${formatAmount(selectedYuan)}")
                                     AppNavigator.pop()
                                 }
+                            } catch (_: ApiException) {
+                                // The request has already shown the business error (e.g. 支付密码错误);
+                                // the screen stays open so the user can try again.
                             } finally {
                                 // This is in finally so the button is usable again even if the
                                 // exchange call throws.
