@@ -193,7 +193,8 @@ fun AppRule.logInWithPassword(phone: String = AppServer.PHONE, password: String 
     onNodeWithText("请输入手机号").performTextInput(phone)
     onNodeWithText("请输入密码").performTextInput(password)
     onNodeWithText("立即登录").performClick()
-    waitForText("通讯录")
+    // A login that never reaches the home says what the screen shows.
+    runCatching { waitForText("通讯录") }.onFailure { throw AssertionError("login: ${screenTexts()}, toast ${ShadowToast.getTextOfLatestToast()}", it) }
 }
 
 /** Every text on the screen, in order. */
