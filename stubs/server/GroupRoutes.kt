@@ -56,6 +56,13 @@ fun Store.removeMember(g: Group, userId: String, operator: String, changeType: I
     emit(if (changeType == 3) "memberKicked" else "memberQuit", mapOf("groupId" to g.groupId, "userId" to userId, "operator" to operator))
 }
 
+/** Dismisses the group: the notice, then every member out (log type 4). */
+fun Store.dismiss(g: Group, operator: String) {
+    emit("groupDismissed", mapOf("groupId" to g.groupId, "operator" to operator))
+    g.ex["dismissed"] = true
+    members(g.groupId).keys.toList().forEach { members(g.groupId).remove(it); groupLog(g.groupId, it, 4, operator) }
+}
+
 private fun Store.member(g: Group, userId: String): GroupMember = members(g.groupId)[userId] ?: throw ApiError(403, "你不是该群成员")
 private fun Store.manager(g: Group, userId: String): GroupMember =
     member(g, userId).also { if (it.roleLevel < 60) throw ApiError(403, "仅群主或管理员可操作") }
@@ -178,12 +185,8 @@ fun StubServer.groupRoutes() {
     route("GET", "/group/logout/**") { c ->
         val g = store.group(c.path.removePrefix("/group/logout/"))
         val m = store.member(g, c.userId)
-        // The owner's logout dismisses the group for everyone, as /im/group/dismiss does.
-        if (m.roleLevel >= 100) {
-            store.emit("groupDismissed", mapOf("groupId" to g.groupId, "operator" to c.userId))
-            g.ex["dismissed"] = true
-            store.members(g.groupId).keys.toList().forEach { store.members(g.groupId).remove(it); store.groupLog(g.groupId, it, 4, c.userId) }
-        } else store.removeMember(g, c.userId, c.userId, 2)
+        // The owner's logout dismisses the group for everyone.
+        if (m.roleLevel >= 100) store.dismiss(g, c.userId) else store.removeMember(g, c.userId, c.userId, 2)
         null
     }
     route("POST", "/group/join") { c ->

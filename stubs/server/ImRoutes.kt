@@ -782,9 +782,7 @@ fun StubServer.imRoutes() {
     imRoute("/im/group/dismiss") { c, s ->
         val g = store.group(c.need("groupID"))
         if (member(g, s.userId).roleLevel < 100) throw ApiError(1002, "only the owner may dismiss the group")
-        store.emit("groupDismissed", mapOf("groupId" to g.groupId, "operator" to s.userId))
-        g.ex["dismissed"] = true
-        store.members(g.groupId).keys.toList().forEach { store.members(g.groupId).remove(it); store.groupLog(g.groupId, it, 4, s.userId) }
+        store.dismiss(g, s.userId)
         ""
     }
     imRoute("/im/group/quit") { c, s ->
