@@ -36,7 +36,9 @@ import androidx.test.platform.app.InstrumentationRegistry
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import stubserver.Group
 import stubserver.StubServer
+import stubserver.addMember
 import stubserver.imStore
 import stubserver.User
 import stubserver.md5Hex
@@ -103,6 +105,17 @@ abstract class AppTest {
 
     /** Someone who is already my friend. */
     fun friend(name: String): User = user(name).also { store.makeFriends(me.userId, it.userId) }
+
+    /** A group as /group/create makes it: the owner and the others, invited by the owner. */
+    fun group(name: String, owner: User, vararg others: User): Group {
+        val g = Group(store.nextId(), name, owner.userId, createTime = store.now())
+        g.ex["groupNo"] = "8${store.groups.size}"
+        store.groups[g.groupId] = g
+        store.addMember(g, owner.userId, owner.userId, 1, role = 100)
+        others.forEach { store.addMember(g, it.userId, owner.userId, 2, inviter = owner.userId) }
+        store.emit("groupCreated", mapOf("groupId" to g.groupId, "ownerUserId" to owner.userId, "memberUserIds" to listOf(owner.userId) + others.map { it.userId }))
+        return g
+    }
 
     /** A text message as the IM server keeps it, for the other side to send. */
     fun textMsg(s: String) = JsonObject(mapOf(
@@ -195,6 +208,13 @@ fun AppRule.logInWithPassword(phone: String = AppServer.PHONE, password: String 
     onNodeWithText("立即登录").performClick()
     // A login that never reaches the home says what the screen shows.
     runCatching { waitForText("通讯录") }.onFailure { throw AssertionError("login: ${screenTexts()}, toast ${ShadowToast.getTextOfLatestToast()}", it) }
+}
+
+/** From the conversation list, the chat with [name], open once its [lastText] shows. */
+fun AppRule.openChat(name: String, lastText: String) {
+    waitForText(name)
+    onNodeWithText(name).performClick()
+    waitForText(lastText)
 }
 
 /** Every text on the screen, in order. */

@@ -34,6 +34,7 @@ import androidx.compose.ui.test.performTouchInput
 import java.time.Duration
 import org.robolectric.shadows.ShadowSystemClock
 import com.example.paopao.testing.logInWithPassword
+import com.example.paopao.testing.openChat
 import com.example.paopao.testing.waitForText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -97,9 +98,7 @@ class ChatMediaTest : ChatTest() {
 
         rule.logInWithPassword()
         rule.onNodeWithText("消息").performClick()
-        rule.waitForText("小北")
-        rule.onNodeWithText("小北").performClick()
-        rule.waitForText("发几张照片看看")
+        rule.openChat("小北", "发几张照片看看")
 
         // The toolbar's camera: the picker lists the gallery; tick both pictures (their corner circles), send.
         rule.onAllNodesWithContentDescription("拍照").onLast().performClick()
@@ -170,9 +169,7 @@ class ChatMediaTest : ChatTest() {
 
         rule.logInWithPassword()
         rule.onNodeWithText("消息").performClick()
-        rule.waitForText("阿强")
-        rule.onNodeWithText("阿强").performClick()
-        rule.waitForText("在吗")
+        rule.openChat("阿强", "在吗")
 
         // J38: emoji panel -> the pack's tab -> the sticker: it reaches the friend as a picture of the sticker's address.
         rule.onNodeWithContentDescription("表情包").performClick()

@@ -9,6 +9,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextInput
 import com.example.paopao.testing.logInWithPassword
+import com.example.paopao.testing.openChat
 import com.example.paopao.testing.waitForText
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -25,9 +26,7 @@ class ChatScreenTest : ChatTest() {
         server.imStore.send(xm.userId, null, textMsg("你好呀"), me.userId, "")
         rule.logInWithPassword()
         rule.onNodeWithText("消息").performClick()   // the home keeps the tab an earlier test left open
-        rule.waitForText("小明")
-        rule.onNodeWithText("小明").performClick()
-        rule.waitForText("你好呀")
+        rule.openChat("小明", "你好呀")
 
         // A text typed and sent reaches the friend's side of the conversation.
         input().performTextInput("晚上一起吃饭")

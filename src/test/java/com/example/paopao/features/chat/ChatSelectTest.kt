@@ -6,6 +6,7 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.example.paopao.testing.logInWithPassword
+import com.example.paopao.testing.openChat
 import com.example.paopao.testing.waitForText
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,9 +36,7 @@ class ChatSelectTest : ChatTest() {
         server.imStore.send(dw.userId, null, textMsg("六点开始"), me.userId, "")
         rule.logInWithPassword()
         rule.onNodeWithText("消息").performClick()
-        rule.waitForText("大伟")
-        rule.onNodeWithText("大伟").performClick()
-        rule.waitForText("六点开始")
+        rule.openChat("大伟", "六点开始")
 
         // 多选 from a message's menu, then a second one: both are picked.
         menu("周五聚餐", "多选")

@@ -7,14 +7,13 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import com.example.paopao.testing.logInWithPassword
+import com.example.paopao.testing.openChat
 import com.example.paopao.testing.waitForText
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubserver.Group
-import stubserver.addMember
 import stubserver.imStore
 import stubserver.money
 
@@ -25,20 +24,14 @@ class GroupChatTest : ChatTest() {
     @Test
     fun groupChatAtMentionAndOpenRedPacket() {
         val li = friend("李雷")
-        val g = Group(store.nextId(), "周末球队", me.userId, createTime = store.now())
-        store.groups[g.groupId] = g
-        store.addMember(g, me.userId, me.userId, 1, role = 100)
-        store.addMember(g, li.userId, me.userId, 2, inviter = me.userId)
-        store.emit("groupCreated", mapOf("groupId" to g.groupId, "ownerUserId" to me.userId, "memberUserIds" to listOf(me.userId, li.userId)))
+        val g = group("周末球队", me, li)
         server.imStore.send(li.userId, null, textMsg("周六踢球"), "", g.groupId)
         synchronized(server.money) { server.money.balances[me.userId] = 10_000 }
         fun groupMessages() = serverHistory(li.userId, "sg_${g.groupId}").map { it.toString() }
 
         rule.logInWithPassword()
         rule.onNodeWithText("消息").performClick()   // the home keeps the tab an earlier test left open
-        rule.waitForText("周末球队")
-        rule.onNodeWithText("周末球队").performClick()
-        rule.waitForText("周六踢球")
+        rule.openChat("周末球队", "周六踢球")
 
         // Typing "@" offers the members; the picked one is mentioned in the message the group gets.
         input().performTextInput("@")

@@ -20,24 +20,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
-import stubserver.Group
-import stubserver.User
-import stubserver.addMember
 
 /** J25, J74: my groups under 通讯录 and a public group found and joined; J80, J76, J78: the owner's QR code, invite, admins, kick, transfer. */
 @RunWith(RobolectricTestRunner::class)
 class GroupMembersTest : AppTest() {
-    /** A group as /group/create makes it: the owner and the others, invited by the owner. */
-    private fun group(name: String, owner: User, vararg others: User): Group {
-        val g = Group(store.nextId(), name, owner.userId, createTime = store.now())
-        g.ex["groupNo"] = "8${store.groups.size}"
-        store.groups[g.groupId] = g
-        store.addMember(g, owner.userId, owner.userId, 1, role = 100)
-        others.forEach { store.addMember(g, it.userId, owner.userId, 2, inviter = owner.userId) }
-        store.emit("groupCreated", mapOf("groupId" to g.groupId, "ownerUserId" to owner.userId, "memberUserIds" to listOf(owner.userId) + others.map { it.userId }))
-        return g
-    }
-
     /** 通讯录 → 群聊 → the group's profile. */
     private fun openGroupProfile(name: String) {
         rule.onNodeWithText("通讯录").performClick()

@@ -21,8 +21,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import stubserver.Group
-import stubserver.addMember
 
 /** Scan QR codes (J22): "我的" -> 扫一扫 -> a picture from the gallery -> the profile it names, then again. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,10 +48,7 @@ class QrScanTest : AppTest() {
     @Test
     fun aUserCodeThenAGroupCodeFromTheGalleryOpenTheirProfiles() {
         val other = user("扫码好友")
-        val g = Group(store.nextId(), "扫码群", other.userId, createTime = store.now())
-        store.groups[g.groupId] = g
-        store.addMember(g, other.userId, other.userId, 1, role = 100)
-        store.addMember(g, me.userId, other.userId, 2, inviter = other.userId)
+        val g = group("扫码群", other, me)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         rule.logInWithPassword()
         step("user") {

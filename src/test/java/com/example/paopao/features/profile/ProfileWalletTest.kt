@@ -22,6 +22,7 @@ import com.example.paopao.features.home.HomeScreen
 import com.example.paopao.testing.AppServer
 import com.example.paopao.testing.AppTest
 import com.example.paopao.testing.logInWithPassword
+import com.example.paopao.testing.openChat
 import com.example.paopao.testing.screenTexts
 import com.example.paopao.testing.waitForText
 import org.junit.Assert.assertEquals
@@ -126,9 +127,7 @@ class ProfileWalletTest : AppTest() {
         server.imStore.send(friend.userId, null, textMsg("你好呀"), me.userId, "")
         server.money.balances[me.userId] = 1000
         rule.logInWithPassword()
-        rule.waitForText("小明")
-        rule.onNodeWithText("小明").performClick()
-        rule.waitForText("你好呀")
+        rule.openChat("小明", "你好呀")
         rule.onAllNodesWithContentDescription("更多").onLast().performClick()
         rule.onNodeWithText("转账").performClick()
         rule.waitForText("转账给 小明")

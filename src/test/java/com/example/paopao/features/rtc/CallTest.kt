@@ -7,6 +7,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.example.paopao.testing.AppTest
 import com.example.paopao.testing.logInWithPassword
+import com.example.paopao.testing.openChat
 import com.example.paopao.testing.waitForText
 import io.livekit.android.room.Room
 import kotlinx.serialization.json.JsonObject
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubserver.User
 import stubserver.imStore
 import stubserver.liveKitUrl
 
@@ -74,18 +76,22 @@ abstract class CallTestBase : AppTest() {
 @RunWith(RobolectricTestRunner::class)
 class CallTest : CallTestBase() {
 
+    /** A friend who has said [greeting]: logged in, their chat opened, 通话 → [pick]. */
+    private fun callFriendFromChat(name: String, greeting: String, pick: String): User {
+        val other = friend(name)
+        server.imStore.send(other.userId, null, textMsg(greeting), me.userId, "")
+        rule.logInWithPassword()
+        rule.openChat(name, greeting)
+        rule.onNodeWithContentDescription("通话").performClick()
+        rule.waitForText(pick)
+        rule.onNodeWithText(pick).performClick()
+        return other
+    }
+
     /** J82: from a 1:1 chat the call button (视频通话) rings the friend: room on the server, invite sent, LiveKit joined; the friend answers, then the call is hung up. */
     @Test
     fun callAFriendWhoAnswers() {
-        val xm = friend("小明")
-        server.imStore.send(xm.userId, null, textMsg("在吗"), me.userId, "")
-        rule.logInWithPassword()
-        rule.waitForText("小明")
-        rule.onNodeWithText("小明").performClick()
-        rule.waitForText("在吗")
-        rule.onNodeWithContentDescription("通话").performClick()
-        rule.waitForText("视频通话")
-        rule.onNodeWithText("视频通话").performClick()
+        val xm = callFriendFromChat("小明", "在吗", "视频通话")
         rule.waitForText("正在发起视频通话")
 
         waitFor { RtcCallManager.bridge.isConnected() }
@@ -106,15 +112,7 @@ class CallTest : CallTestBase() {
     /** J82 voice: the call button offers 语音通话 too; picked, it rings the friend for a voice call, which the friend answers. */
     @Test
     fun voiceCallAFriendFromTheSheet() {
-        val xg = friend("小刚")
-        server.imStore.send(xg.userId, null, textMsg("有空吗"), me.userId, "")
-        rule.logInWithPassword()
-        rule.waitForText("小刚")
-        rule.onNodeWithText("小刚").performClick()
-        rule.waitForText("有空吗")
-        rule.onNodeWithContentDescription("通话").performClick()
-        rule.waitForText("语音通话")
-        rule.onNodeWithText("语音通话").performClick()
+        val xg = callFriendFromChat("小刚", "有空吗", "语音通话")
         rule.waitForText("正在等待对方接听")
 
         waitFor { RtcCallManager.bridge.isConnected() }

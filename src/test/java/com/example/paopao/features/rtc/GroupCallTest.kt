@@ -7,6 +7,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.example.paopao.api.model.CallType
 import com.example.paopao.testing.logInWithPassword
+import com.example.paopao.testing.openChat
 import com.example.paopao.testing.waitForText
 import io.livekit.android.room.Room
 import org.junit.Assert.assertEquals
@@ -15,7 +16,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubserver.Group
 import stubserver.User
-import stubserver.addMember
 import stubserver.imStore
 import stubserver.liveKitUrl
 
@@ -30,12 +30,7 @@ class GroupCallTest : CallTestBase() {
     private fun groupAndLogIn(name: String = "周末球队") {
         li = user("小李")
         wang = user("小王")
-        g = Group(store.nextId(), name, me.userId, createTime = store.now())
-        store.groups[g.groupId] = g
-        store.addMember(g, me.userId, me.userId, 1, role = 100)
-        store.addMember(g, li.userId, me.userId, 2, inviter = me.userId)
-        store.addMember(g, wang.userId, me.userId, 2, inviter = me.userId)
-        store.emit("groupCreated", mapOf("groupId" to g.groupId, "ownerUserId" to me.userId, "memberUserIds" to listOf(me.userId, li.userId, wang.userId)))
+        g = group(name, me, li, wang)
         rule.logInWithPassword()
     }
 
@@ -82,9 +77,7 @@ class GroupCallTest : CallTestBase() {
     fun startGroupCallFromTheGroupChat() {
         groupAndLogIn("篮球群")
         server.imStore.send(li.userId, null, textMsg("今晚打球"), "", g.groupId)
-        rule.waitForText("篮球群")
-        rule.onNodeWithText("篮球群").performClick()
-        rule.waitForText("今晚打球")
+        rule.openChat("篮球群", "今晚打球")
         rule.onAllNodesWithContentDescription("更多").onLast().performClick()   // the input bar's "+"
         rule.waitForText("通话")
         rule.onNodeWithText("通话").performClick()

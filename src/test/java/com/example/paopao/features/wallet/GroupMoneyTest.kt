@@ -13,6 +13,7 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import com.example.paopao.features.chat.ChatTest
 import com.example.paopao.testing.logInWithPassword
+import com.example.paopao.testing.openChat
 import com.example.paopao.testing.screenTexts
 import com.example.paopao.testing.waitForText
 import org.junit.Assert.assertEquals
@@ -22,7 +23,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubserver.Group
 import stubserver.MoneyStore
-import stubserver.addMember
 import stubserver.imStore
 import stubserver.money
 
@@ -35,17 +35,11 @@ class GroupMoneyTest : ChatTest() {
 
     /** A group I own with [member] in it, where [member] has said [text]; it opens from the conversation list. */
     private fun openMyGroup(name: String, member: stubserver.User, text: String): Group {
-        val g = Group(store.nextId(), name, me.userId, createTime = store.now())
-        store.groups[g.groupId] = g
-        store.addMember(g, me.userId, me.userId, 1, role = 100)
-        store.addMember(g, member.userId, me.userId, 2, inviter = me.userId)
-        store.emit("groupCreated", mapOf("groupId" to g.groupId, "ownerUserId" to me.userId, "memberUserIds" to listOf(me.userId, member.userId)))
+        val g = group(name, me, member)
         server.imStore.send(member.userId, null, textMsg(text), "", g.groupId)
         rule.logInWithPassword()
         rule.onNodeWithText("消息").performClick()
-        rule.waitForText(name)
-        rule.onNodeWithText(name).performClick()
-        rule.waitForText(text)
+        rule.openChat(name, text)
         return g
     }
 
