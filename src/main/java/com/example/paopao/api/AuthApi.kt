@@ -12,6 +12,7 @@ import com.example.paopao.core.service.LogoutCleaner
 import com.example.paopao.core.storage.AccountManager
 import com.example.paopao.core.storage.SettingsManager
 import com.example.paopao.openim.OpenIMMessageManager
+import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 
@@ -38,7 +39,7 @@ object AuthApi {
         val data = response.dataAs<AuthModel01>()
         val code = data?.code ?: ""
         return SendCodeResponse(
-            success = (response.isSuccess && code.ifEmpty { "200" }.isNotEmpty()),
+            success = (response.isSuccess && code.ifEmpty { "200" } == "200"),
             verifyCode = data?.verifyCode ?: ""
         )
     }
@@ -76,8 +77,8 @@ object AuthApi {
     suspend fun forgot(phone: String, code: String, pass: String) {
         val md5Pass = ApiSigning.md5(pass)
         val body = mapOf("phone" to phone, "password" to md5Pass, "code" to code)
-        ToolsRequest.post("$PREFIX/forget", body)
-        showToast("密码重置成功")
+        val response = ToolsRequest.post("$PREFIX/forget", body)
+        if (response.isSuccess) showToast("密码重置成功") else showToast(response.msg)
     }
 
     // 扫码登录确认
@@ -115,8 +116,8 @@ object AuthApi {
     // 修改手机号
     suspend fun changePhone(newPhone: String, code: String) {
         val body = mapOf("phone" to newPhone, "code" to code)
-        ToolsRequest.post("$PREFIX/changePhone", body)
-        showToast("手机号修改成功")
+        val response = ToolsRequest.post("$PREFIX/changePhone", body)
+        if (response.isSuccess) showToast("手机号修改成功") else showToast(response.msg)
     }
 
     // 获取 IM Token
@@ -178,7 +179,7 @@ object AuthApi {
         } catch (e: Exception) {
             return null
         }
-        // A missing key gives null.
-        return data[key]?.jsonPrimitive?.content
+        // A missing key or a JSON null value gives null.
+        return data[key]?.jsonPrimitive?.contentOrNull
     }
 }
