@@ -12,6 +12,7 @@ import io.ktor.client.request.prepareRequest
 import io.ktor.client.request.url
 import io.ktor.client.statement.readBytes
 import io.ktor.http.HttpMethod
+import io.ktor.http.isSuccess
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -301,6 +302,10 @@ object BubbleBackgroundManager {
             }
 
             val response = statement.execute()
+            if (!response.status.isSuccess()) {
+                AppLogger.w(TAG, "气泡图片下载失败: $url, status=${response.status}")
+                return false
+            }
             val bytes = response.readBytes()
 
             // 写入本地文件
