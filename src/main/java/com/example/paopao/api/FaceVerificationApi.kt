@@ -5,6 +5,7 @@ import com.example.paopao.core.network.ApiException
 import com.example.paopao.core.network.ToolsRequest
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.decodeFromJsonElement
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 人脸识别认证 API 客户端。
@@ -73,6 +74,8 @@ object FaceVerificationApi {
                 println("🟡 [FaceVerificationApi] initialize 业务失败[${e.code}]: ${e.serverMessage}")
             }
             return null
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             if (AppConfig.App.debug) {
                 println("🟡 [FaceVerificationApi] initialize 异常: ${e.message}")
@@ -108,6 +111,8 @@ object FaceVerificationApi {
                 println("🟡 [FaceVerificationApi] verify 业务失败[${e.code}]: ${e.serverMessage}")
             }
             return null
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             if (AppConfig.App.debug) {
                 println("🟡 [FaceVerificationApi] verify 异常: ${e.message}")
@@ -144,6 +149,8 @@ object FaceVerificationApi {
                 println("🟡 [FaceVerificationApi] queryResult 业务失败[${e.code}]: ${e.serverMessage}")
             }
             return null
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             if (AppConfig.App.debug) {
                 println("🟡 [FaceVerificationApi] queryResult 异常: ${e.message}")
