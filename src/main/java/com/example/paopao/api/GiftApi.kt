@@ -91,14 +91,15 @@ object GiftApi {
             }
             else -> return emptyList()
         }
-        // A single element that fails to decode throws out the whole list. The caller gets an
-        // empty list, not the records that did decode.
-        return try {
-            listArray.map { element ->
+        // A single element that fails to decode is skipped and logged. The caller still gets the
+        // records that did decode.
+        return listArray.mapNotNull { element ->
+            try {
                 response.jsonParser.decodeFromJsonElement(GiftReceivedRecord.serializer(), element)
+            } catch (e: Exception) {
+                showToast("my decode failed: ${e.message}")
+                null
             }
-        } catch (_: Exception) {
-            emptyList()
         }
     }
 
@@ -116,12 +117,13 @@ object GiftApi {
             }
             else -> return emptyList()
         }
-        return try {
-            listArray.map { element ->
+        return listArray.mapNotNull { element ->
+            try {
                 response.jsonParser.decodeFromJsonElement(GiftSentRecord.serializer(), element)
+            } catch (e: Exception) {
+                showToast("sent decode failed: ${e.message}")
+                null
             }
-        } catch (_: Exception) {
-            emptyList()
         }
     }
 
@@ -136,11 +138,9 @@ object GiftApi {
         val params = mutableMapOf<String, String>()
         if (!startTime.isNullOrBlank()) params["start_time"] = startTime
         if (!endTime.isNullOrBlank()) params["end_time"] = endTime
-        // Parameters are joined in insertion order, so start_time always comes before end_time.
-        // For example, startTime "s" with a blank endTime gives "/gift/records?start_time=s", and
-        // with both blank there is no "?" at all.
-        val path = if (params.isNotEmpty()) "$PREFIX/records?" + params.entries.joinToString("&") { "${it.key}=${it.value}" } else "$PREFIX/records"
-        val response = ToolsRequest.get(path, showError = showError)
+        // Sent as query parameters: Ktor URL-encodes the values and the sign covers them unencoded,
+        // as the server checks. Blank times are left out; with both blank there is no query at all.
+        val response = ToolsRequest.get("$PREFIX/records", params, showError = showError)
         // 提取 data（或 rows）数组中的记录
         val listArray: JsonArray = when {
             response.jsonObj.containsKey("data") && response.jsonObj["data"] is JsonArray -> {
@@ -151,12 +151,13 @@ object GiftApi {
             }
             else -> return emptyList()
         }
-        return try {
-            listArray.map { element ->
+        return listArray.mapNotNull { element ->
+            try {
                 response.jsonParser.decodeFromJsonElement(GiftRecordItem.serializer(), element)
+            } catch (e: Exception) {
+                showToast("records decode failed: ${e.message}")
+                null
             }
-        } catch (_: Exception) {
-            emptyList()
         }
     }
 
@@ -166,8 +167,10 @@ object GiftApi {
     suspend fun exchange(recordId: Long, showError: Boolean = true): ApiResponse {
         val params = mapOf("record_id" to recordId)
         val response = ToolsRequest.post("$PREFIX/exchange", params, showError = showError)
-        val msg = response.msg?.takeIf { it.isNotBlank() } ?: "兑换成功"
-        showToast(msg)
+        if (response.isSuccess) {
+            val msg = response.msg?.takeIf { it.isNotBlank() } ?: "兑换成功"
+            showToast(msg)
+        }
         return response
     }
 
@@ -222,10 +225,13 @@ object GiftApi {
             }
             else -> return emptyList()
         }
-        return try {
-            listArray.map { element ->
+        return listArray.mapNotNull { element ->
+            try {
                 response.jsonParser.decodeFromJsonElement(GiftEffectPlayedRecord.serializer(), element)
+            } catch (e: Exception) {
+                showToast("played decode failed: ${e.message}")
+                null
             }
-        } catch (_: Exception) { emptyList() }
+        }
     }
 }
