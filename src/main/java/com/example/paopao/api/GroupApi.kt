@@ -14,6 +14,7 @@ import com.example.paopao.core.util.AppLogger
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.booleanOrNull
+import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.decodeFromJsonElement
 import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.jsonArray
@@ -533,9 +534,9 @@ object GroupApi {
         val json = response.getJson()
         return MuteStatusResult(
             muted = json["muted"]?.jsonPrimitive?.booleanOrNull ?: false,
-            reason = json["reason"]?.jsonPrimitive?.content ?: "",
+            reason = json["reason"]?.jsonPrimitive?.contentOrNull ?: "",
             selfMuted = json["self_muted"]?.jsonPrimitive?.booleanOrNull ?: false,
-            muteUntil = json["mute_until"]?.jsonPrimitive?.content ?: "",
+            muteUntil = json["mute_until"]?.jsonPrimitive?.contentOrNull ?: "",
             muteSecondsLeft = json["mute_seconds_left"]?.jsonPrimitive?.longOrNull ?: 0L,
             allMuted = json["all_muted"]?.jsonPrimitive?.booleanOrNull ?: false,
             groupBanned = json["group_banned"]?.jsonPrimitive?.booleanOrNull ?: false,
