@@ -23,19 +23,17 @@ data class AppVersion(
         if (currentVersion.isBlank() || version.isBlank()) return false
         val latestParts = version.split(".")
         val currentParts = currentVersion.split(".")
-        if (latestParts.size != currentParts.size) {
-            // Segment counts that differ are never compared as numbers. Any mismatch counts as
-            // newer, so "1.2" against "1.2.0" returns true.
-            return version != currentVersion
-        }
-        for (i in latestParts.indices) {
-            // A segment that is not a number falls back to plain string inequality, the same as
-            // mismatched lengths.
-            val latest = latestParts[i].toIntOrNull() ?: return version != currentVersion
-            val current = currentParts[i].toIntOrNull() ?: return version != currentVersion
+        for (i in 0 until maxOf(latestParts.size, currentParts.size)) {
+            // A missing segment counts as 0, and only the leading digits of a segment are
+            // compared, so "1.2" equals "1.2.0" and "3-beta" compares as 3.
+            val latest = segmentValue(latestParts.getOrNull(i))
+            val current = segmentValue(currentParts.getOrNull(i))
             if (latest > current) return true
             if (latest < current) return false
         }
         return false
     }
+
+    private fun segmentValue(part: String?): Int =
+        part?.takeWhile { it.isDigit() }?.toIntOrNull() ?: 0
 }
