@@ -4,6 +4,7 @@ import com.example.paopao.api.FaceVerificationApi
 import com.example.paopao.core.upload.OssUploadResult
 import com.example.paopao.core.upload.OssUploader
 import com.example.paopao.core.util.AppLogger
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 
@@ -74,6 +75,8 @@ object FaceVerificationService {
                     ?: throw IllegalStateException("身份证反面上传失败：${(backResult as? OssUploadResult.Failure)?.message ?: "上传失败"}")
                 Pair(front, back)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             AppLogger.w("[FaceVerification]", "\uD83D\uDFE1", "OSS 上传失败: ${e.message}")
             // Every upload error ends as null rather than an exception, so callers only need a
