@@ -66,13 +66,15 @@ class AudioPlayer {
         } else if (isPlaying()) {
             // 同源已在播 → 忽略
             return
+        } else {
+            release()
         }
         currentSource = source
         // A new source never inherits a paused state.
         pausedManually = false
 
         try {
-            val mp = MediaPlayer().apply {
+            val mp = MediaPlayer().also { mediaPlayer = it }.apply {
                 setAudioAttributes(
                     AudioAttributes.Builder()
                         .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
