@@ -81,15 +81,16 @@ class AudioRecorder {
         recording = false
         // MediaRecorder.stop() 可能因录制时间过短抛 RuntimeException，需裹 try-catch
         return try {
-            // Failures here are swallowed, so the returned duration does not show whether the file
-            // is playable.
-            runCatching { mr.stop() }
+            // A failed stop() goes to the catch below, so a nonzero duration means a finished file.
+            mr.stop()
             runCatching { mr.release() }
             recorder = null
             if (AppConfig.App.debug) println("🟢 [AudioRecorder] stop ok dur=${durSec}s file=${outputFile?.absolutePath}")
             durSec
         } catch (e: Exception) {
             if (AppConfig.App.debug) println("🟡 [AudioRecorder] stop 失败: ${e.message}")
+            runCatching { mr.release() }
+            recorder = null
             0L
         } finally {
             // stop() keeps the file; clearing the reference stops a later cancel() from deleting
