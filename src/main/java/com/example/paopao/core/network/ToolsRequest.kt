@@ -36,6 +36,7 @@ import io.ktor.serialization.kotlinx.json.json
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.time.TimeSource
 
 /**
@@ -130,7 +131,7 @@ object ToolsRequest {
         // 调用方会传入的选项，本工具未实现，收下不做处理
         isPublic: Boolean = false, retry: Boolean = false, useAuth: Boolean = true, requireAuth: Boolean = true,
     ): ApiResponse = run {
-        request(url, param = param?.mapValues { "${it.value}" }, showError = isShowErrorMessage, customBaseUrl = customBaseUrl, silentAuth = silentAuth)
+        request(url, param = param?.filterValues { it != null }?.mapValues { "${it.value}" }, showError = isShowErrorMessage, customBaseUrl = customBaseUrl, silentAuth = silentAuth)
     }
 
     /**
@@ -394,6 +395,8 @@ object ToolsRequest {
             handleBusinessError(ajax, silentAuth = silentAuth)
             // The whole parsed body is returned, not just its data field.
             return ApiResponse(element)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             val durationMs = startMark.elapsedNow().inWholeMilliseconds
             AppLogger.apiError(fullUrl, durationMs, e)
