@@ -38,7 +38,22 @@ private fun playOnMainThread() {
     }
 
     // 方案一：MediaPlayer 播放 raw 资源（主方案）
-    val mp = MediaPlayer.create(ctx, R.raw.msg_notify)
+    val mp = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        // Attributes are passed to create, because create returns an already prepared player.
+        MediaPlayer.create(
+            ctx,
+            R.raw.msg_notify,
+            AudioAttributes.Builder()
+                .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
+                .setUsage(AudioAttributes.USAGE_NOTIFICATION)
+                .build(),
+            (ctx.getSystemService(android.content.Context.AUDIO_SERVICE) as? android.media.AudioManager)
+                ?.generateAudioSessionId()
+                ?: android.media.AudioManager.AUDIO_SESSION_ID_GENERATE
+        )
+    } else {
+        MediaPlayer.create(ctx, R.raw.msg_notify)
+    }
     if (mp != null) {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
