@@ -19,6 +19,7 @@ import com.example.paopao.openim.OpenIMMessageManager
 import kotlin.time.TimeSource
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withTimeout
 
 /**
@@ -33,6 +34,8 @@ object AuthService {
      */
     @Volatile
     private var _isLoggingOut: Boolean = false
+
+    private val forcedLogoutLock = Mutex()
 
     // ==================== 结果类型定义 ====================
 
@@ -348,7 +351,7 @@ object AuthService {
 
     suspend fun handleForcedLogout() {
         // 并发防护：如果已有 logout 在执行，跳过重复触发
-        if (_isLoggingOut) {
+        if (_isLoggingOut || !forcedLogoutLock.tryLock()) {
             dlog("🟡 [AuthService] handleForcedLogout 跳过：logout 已在执行中")
             return
         }
@@ -359,6 +362,7 @@ object AuthService {
         } finally {
             // Reset in finally so a throwing logout does not block every later logout and refresh.
             _isLoggingOut = false
+            forcedLogoutLock.unlock()
         }
     }
 
@@ -447,6 +451,7 @@ object AuthService {
 
         try { LogoutCleaner.clearWebViewCookies() } catch (e: Throwable) {}
 
+        try { OpenIMMessageManager.clearMessageCache() } catch (e: Throwable) {}
         try { MineApi.clearLocalUserCache() } catch (e: Throwable) {}
         try { GiftResourceManager.clearCache() } catch (e: Throwable) {}
         try { GiftEffectPlayedSyncer.clearCache() } catch (e: Throwable) {}
@@ -555,7 +560,7 @@ object AuthService {
         AppLogger.log("[AuthService] → 获取 IM Token...")
         val serverUserId = ensureServerUserId()
         if (!serverUserId) {
-            AccountManager.clearAll()
+            AccountManager.removeAccount(accountId)
             return LoginResult.Error("获取用户信息失败，请重试")
         }
         var imToken = ensureImToken()
