@@ -59,6 +59,9 @@ class LiveKitBridge {
 
         LiveKit.init(context)
 
+        _connected = false
+        eventCollectJob?.cancel()
+        room?.disconnect()
         room = LiveKit.create(context)
 
         // Forward room events to the connection and participant callbacks
