@@ -36,6 +36,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
+import kotlin.concurrent.Volatile
 import kotlin.time.TimeMark
 import kotlin.time.TimeSource
 
@@ -60,19 +61,19 @@ object OpenIMService {
      * Written from SDK connection callbacks and from the watchdog coroutine on
      * Dispatchers.Default.
      */
-    internal var _state = State.IDLE
+    @Volatile internal var _state = State.IDLE
     val state: State get() = _state
 
     // ─── 连接保活 ──────────────────────────────────────────────────────────────
     /** 最近一次连接成功的时间点。 */
-    internal var _lastConnectedMark: TimeMark? = null
+    @Volatile internal var _lastConnectedMark: TimeMark? = null
     /** 连接中看门狗：超时仍未连上则视为断开。 */
-    internal var connectionWatchdogJob: Job? = null
+    @Volatile internal var connectionWatchdogJob: Job? = null
     internal val watchdogTimeoutMs = 20_000L
     internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
     // ─── Boot 标志 ─────────────────────────────────────────────────────────────
-    internal var _booted = false
+    @Volatile internal var _booted = false
     val isBooted: Boolean get() = _booted
     @JvmName("isBootedNow") fun isBooted(): Boolean = _booted
 
@@ -81,7 +82,7 @@ object OpenIMService {
      * 是否已收到 IM SyncFinish（会话 + 消息同步完成）。
      * logout 时重置为 false。
      */
-    internal var _hasSyncFinished = false
+    @Volatile internal var _hasSyncFinished = false
     val hasSyncFinished: Boolean get() = _hasSyncFinished
 
     // ─── 防止重复注册标志 ──────────────────────────────────────────────────────
