@@ -160,6 +160,11 @@ object AccountManager {
         val store = SettingsManager.settings
         currentAccountId = null
         currentAccount = null
+        for (id in accountCache.keys) {
+            store.remove(Keys.token(id))
+            store.remove(Keys.imToken(id))
+            store.remove(Keys.accountInfo(id))
+        }
         accountCache.clear()
         store.remove(Keys.CURRENT_ACCOUNT)
         store.remove(Keys.ACCOUNT_LIST)
