@@ -734,17 +734,19 @@ class ChatDatabaseManager private constructor(
         // This first ensures a row exists for conversationID, so the update below has something to
         // change. The placeholder fields are empty strings and 0 times, and extra3 records when
         // the write happened.
-        queries.insertOrReplaceConversation(
-            conversation_id = conversationID,
-            show_name = "",
-            face_url = "",
-            latest_msg = "",
-            latest_msg_time = 0,
-            unread_count = 0,
-            is_pinned = if (isPinned) 1 else 0,
-            sync_time = currentTimeMillis()
-        )
-        // The pin flag is written a second time through the update, as 1 or 0.
+        if (getPinStatus(conversationID) == null) {
+            queries.insertOrReplaceConversation(
+                conversation_id = conversationID,
+                show_name = "",
+                face_url = "",
+                latest_msg = "",
+                latest_msg_time = 0,
+                unread_count = 0,
+                is_pinned = if (isPinned) 1 else 0,
+                sync_time = currentTimeMillis()
+            )
+        }
+        // The pin flag is then written through the update, as 1 or 0.
         queries.updatePinStatus(
             is_pinned = if (isPinned) 1 else 0,
             conversation_id = conversationID,
