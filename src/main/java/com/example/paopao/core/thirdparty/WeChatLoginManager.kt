@@ -58,6 +58,7 @@ class WeChatLoginManager(config: WeChatLoginConfig) {
         }
 
         // Stored before sendReq so a result arriving afterwards can find it.
+        pendingContinuation?.resume(WeChatLoginResult.Error("登录请求已被新的请求替代"))
         pendingContinuation = cont
 
         val req = SendAuth.Req().apply {
