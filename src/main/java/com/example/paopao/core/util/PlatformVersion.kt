@@ -291,7 +291,7 @@ object PlatformVersion {
             }
 
             // 优先使用 MediaStore Uri，失败时回退到 FileProvider
-            val uri: Uri? = copyApkToMediaStore(context, apkFile)
+            val uri: Uri? = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) copyApkToMediaStore(context, apkFile) else null)
                 ?: FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", apkFile)
 
             val intent = Intent(Intent.ACTION_VIEW).apply {
