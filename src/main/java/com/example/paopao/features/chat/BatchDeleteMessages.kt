@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.update
 /**
  * 批量删除选中的消息。
  *
- * 底层循环调用 [ChatScreenModel.suspendDeleteFromLocal]，有成功项时从 _messages 中移除选中的消息。
+ * 底层循环调用 [ChatScreenModel.suspendDeleteFromLocal]，有成功项时从 _messages 中移除删除成功的消息。
  *
  * @param selected 要删除的消息列表
  * @param model 聊天页面的 ChatScreenModel
@@ -20,12 +20,14 @@ private suspend fun batchDeleteMessages(
 ) {
     // Each message is tried on its own, so one failure does not stop the rest of the batch.
     var successCount = 0
+    val deletedMessages = mutableListOf<MessageItemUI>()
     selected.forEach { msg ->
         try {
             val conversationId = model.conversationID
             val clientMsgID = msg.clientMsgID
             model.suspendDeleteFromLocal(conversationId, clientMsgID)
             successCount++
+            deletedMessages.add(msg)
         } catch (e: Exception) {
             if (AppConfig.App.debug) {
                 println("🟡 [ChatSM] 批量删除失败: ${msg.clientMsgID}")
@@ -37,8 +39,8 @@ private suspend fun batchDeleteMessages(
     if (successCount > 0) {
         // 从内存 UI 列表中移除选中的消息
         model._messages.update { list ->
-            val ids = selected.map { m -> m.clientMsgID }.toSet()
-            // All selected IDs are removed, including ones whose local deletion threw.
+            val ids = deletedMessages.map { m -> m.clientMsgID }.toSet()
+            // Only IDs whose local deletion succeeded are removed.
             list.filter { it.clientMsgID !in ids }
         }
         AppToast.show("已删除 $successCount 条消息")
