@@ -960,6 +960,7 @@ class ChatScreenModel(
         lastInputLength = 0
 
         screenModelScope.launch {
+            var insertedMsgID: String? = null
             try {
                 // 处理 @ 转换
                 val atInfo = if (isGroupConversation()) {
@@ -1003,6 +1004,7 @@ class ChatScreenModel(
                 // The bubble is appended only after creation succeeds, because it is keyed by the
                 // clientMsgID.
                 _messages.update { it + optimisticUI }
+                insertedMsgID = clientMsgID
 
                 // 发送消息并等待结果
                 val result = suspendSendMessage(
@@ -1028,6 +1030,9 @@ class ChatScreenModel(
                     }
                 }
             } catch (e: Exception) {
+                insertedMsgID?.let { failedID ->
+                    _messages.update { list -> list.map { if (it.clientMsgID == failedID) it.copy(status = 3) else it } }
+                }
                 if (AppConfig.App.debug) println("🟡 [ChatSM] 发送异常: ${e.message}")
             }
         }
@@ -1520,7 +1525,7 @@ class ChatScreenModel(
             originContentType= target.contentType,
             originText      = getMessagePreview(target),
             originSnapshotUrl = thumbUrl,
-            originSenderUserID = if (target.isSelf) currentUserID else peerUserID,
+            originSenderUserID = if (target.isSelf) currentUserID else target.senderUserID.ifEmpty { peerUserID },
             originSenderNickname = target.senderNickname,
             originSenderFaceURL = target.senderFaceUrl,
             ts              = now
