@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.update
  */
 internal suspend fun ChatScreenModel.runSendEmojiMessage(url: String) {
     // The message is created before any bubble exists, so an empty id returns with nothing shown.
+    var insertedMsgID: String? = null
     try {
         val clientMsgID = OpenIMMessageManager.createImageMessageByURL(
             url,
@@ -40,6 +41,7 @@ internal suspend fun ChatScreenModel.runSendEmojiMessage(url: String) {
             pictureInfo = localPicture,
         )
         _messages.update { it + localMsg }
+        insertedMsgID = clientMsgID
         val sent = suspendSendMessage(clientMsgID, MessageSendScene.EMOJI_URL, notOss = true)
         if (sent != null) {
             val converted = sent.toUI(currentUserID, isGroupConversation())
@@ -60,7 +62,13 @@ internal suspend fun ChatScreenModel.runSendEmojiMessage(url: String) {
             }
         }
     } catch (e: Exception) {
-        // An exception after insertion only logs, so the bubble keeps sendStatus 1.
+        // An exception after insertion marks the bubble as failed (status 3).
+        val failedID = insertedMsgID
+        if (failedID != null) {
+            _messages.update { list ->
+                list.map { if (it.clientMsgID != failedID) it else it.copy(status = 3) }
+            }
+        }
         if (AppConfig.App.debug) {
             println("🟡 [ChatSM] sendEmoji 异常: ${e.message}")
         }

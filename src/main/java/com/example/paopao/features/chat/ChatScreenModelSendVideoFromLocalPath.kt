@@ -17,6 +17,7 @@ internal suspend fun ChatScreenModel.sendVideoFromLocalPathTask(
     durationMs: Long,
     snapshotPath: String
 ) {
+    var insertedMsgID: String? = null
     try {
         // An empty clientMsgID means no message was created, so return before anything is added to
         // the list.
@@ -64,6 +65,7 @@ internal suspend fun ChatScreenModel.sendVideoFromLocalPathTask(
         // The item is inserted before the upload starts, so that updateUploadProgress has an entry
         // with this clientMsgID to update.
         _messages.update { it + localVideoUI }
+        insertedMsgID = videoClientMsgID
 
         val videoSent = suspendSendMessage(
             clientMsgID = videoClientMsgID,
@@ -101,7 +103,12 @@ internal suspend fun ChatScreenModel.sendVideoFromLocalPathTask(
             }
         }
     } catch (e: Exception) {
-        // An exception after the insert leaves the optimistic item as it was inserted.
+        // An exception after the insert marks the optimistic item as failed (status 3).
+        insertedMsgID?.let { failedID ->
+            _messages.update { list ->
+                list.map { m -> if (m.clientMsgID == failedID) m.copy(status = 3) else m }
+            }
+        }
         if (AppConfig.App.debug) {
             println("🟡 [ChatSM] sendVideo 异常: ${e.message}")
         }

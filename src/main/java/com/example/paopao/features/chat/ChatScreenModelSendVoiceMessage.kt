@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.update
  * @param durationSec 语音时长（秒）
  */
 internal suspend fun ChatScreenModel.sendVoiceMessageTask(localPath: String, durationSec: Long) {
+    var insertedMsgID: String? = null
     try {
         // Voice duration is in seconds, while video takes milliseconds.
         val soundClientMsgID = OpenIMMessageManager.createSoundMessageFromFullPath(
@@ -55,6 +56,7 @@ internal suspend fun ChatScreenModel.sendVoiceMessageTask(localPath: String, dur
         // The item is inserted before sending, so the progress callback can find it by
         // clientMsgID.
         _messages.update { it + localVoiceUI }
+        insertedMsgID = soundClientMsgID
 
         val voiceSent = suspendSendMessage(
             clientMsgID = soundClientMsgID,
@@ -85,6 +87,11 @@ internal suspend fun ChatScreenModel.sendVoiceMessageTask(localPath: String, dur
             }
         }
     } catch (e: Exception) {
+        insertedMsgID?.let { failedID ->
+            _messages.update { list ->
+                list.map { m -> if (m.clientMsgID == failedID) m.copy(status = 3) else m }
+            }
+        }
         if (AppConfig.App.debug) {
             println("🟡 [ChatSM] sendVoice 异常: ${e.message}")
         }

@@ -20,6 +20,7 @@ internal class SendQuotedMessageTask(
 ) {
 
     suspend fun run() {
+        var insertedMsgID: String? = null
         try {
             val clientMsgID = OpenIMMessageManager.createCustomMessage(
                 data = data,
@@ -55,6 +56,7 @@ internal class SendQuotedMessageTask(
             )
             // Appended before sending so the reply shows while the send is pending.
             model._messages.update { currentList -> currentList + localMessageUI }
+            insertedMsgID = clientMsgID
 
             val serverInfo = model.suspendSendMessage(
                 clientMsgID = clientMsgID,
@@ -91,7 +93,13 @@ internal class SendQuotedMessageTask(
                 }
             }
         } catch (e: Exception) {
-            // Exceptions are only logged, and only in debug builds.
+            // An exception after the row was added marks it failed (sendStatus 3); the log is
+            // debug-only.
+            insertedMsgID?.let { failedID ->
+                model._messages.update { currentList ->
+                    currentList.map { if (it.clientMsgID == failedID) it.copy(status = 3) else it }
+                }
+            }
             if (AppConfig.App.debug) {
                 println("🟡 [$TAG] sendQuotedMessage 异常: ${e.message}")
             }
