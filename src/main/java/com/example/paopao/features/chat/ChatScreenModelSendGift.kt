@@ -111,6 +111,7 @@ internal suspend fun ChatScreenModel.sendGiftMessage(
             if (it.clientMsgID == localMsgId) it.copy(giftInfo = finalPayload) else it
         }
     }
+    var bubbleMsgId = localMsgId
     try {
         val clientMsgId = OpenIMMessageManager.createCustomMessage(
             customData,
@@ -131,6 +132,7 @@ internal suspend fun ChatScreenModel.sendGiftMessage(
                 if (it.clientMsgID == localMsgId) it.copy(clientMsgID = clientMsgId) else it
             }
         }
+        bubbleMsgId = clientMsgId
         val sent = suspendSendMessage(clientMsgId, MessageSendScene.GIFT, textPreview = description)
         if (sent != null) {
             if (AppConfig.App.debug) println("🟢 [ChatSM] sendGift 成功 serverMsgID=${sent.serverMsgID}")
@@ -150,6 +152,6 @@ internal suspend fun ChatScreenModel.sendGiftMessage(
         }
     } catch (ex: Exception) {
         if (AppConfig.App.debug) println("🟡 [ChatSM] sendGift 异常: ${ex.message}")
-        markOptimisticFailed(localMsgId)
+        markOptimisticFailed(bubbleMsgId)
     }
 }
