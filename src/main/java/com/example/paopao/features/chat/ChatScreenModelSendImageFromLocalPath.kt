@@ -19,6 +19,7 @@ import kotlinx.coroutines.flow.update
 internal suspend fun ChatScreenModel.sendImageFromLocalPathTask(
     localPath: String,
 ) {
+    var addedMsgId: String? = null
     try {
         val clientMsgId = OpenIMMessageManager.createImageMessageFromFullPath(localPath)
         // An empty ID means no message was created, so return before any placeholder is added to
@@ -70,6 +71,7 @@ internal suspend fun ChatScreenModel.sendImageFromLocalPathTask(
         // The placeholder is added before sending. Progress updates and the final replace or
         // failure status find it by clientMsgId.
         _messages.update { it + placeholder }
+        addedMsgId = clientMsgId
 
         val sentInfo =
             suspendSendMessage(
@@ -122,6 +124,17 @@ internal suspend fun ChatScreenModel.sendImageFromLocalPathTask(
     } catch (exception: Exception) {
         if (AppConfig.App.debug) {
             println("🟡 [ChatSM] sendImage 异常: ${exception.message}")
+        }
+        addedMsgId?.let { failedId ->
+            _messages.update { list ->
+                list.map {
+                    if (it.clientMsgID != failedId) {
+                        it
+                    } else {
+                        it.copy(status = 3)
+                    }
+                }
+            }
         }
     }
 }
