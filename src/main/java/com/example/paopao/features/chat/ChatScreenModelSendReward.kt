@@ -22,6 +22,7 @@ internal suspend fun ChatScreenModel.sendRewardBody(
         _messages.update { list -> list.filter { it.clientMsgID != clientMsgId } }
     }
 
+    var placeholderId = localId
     try {
         val response = WalletApi.doReward(numericGroupId, amountFen, remark)
         if (response == null) {
@@ -75,6 +76,7 @@ internal suspend fun ChatScreenModel.sendRewardBody(
         _messages.update { list ->
             list.map { m -> if (m.clientMsgID == localId) m.copy(clientMsgID = msg) else m }
         }
+        placeholderId = msg
 
         val saved = suspendSendMessage(msg, MessageSendScene.UNKNOWN, textPreview = description)
         if (saved != null) {
@@ -89,6 +91,6 @@ internal suspend fun ChatScreenModel.sendRewardBody(
     } catch (e: Exception) {
         if (AppConfig.App.debug) println("🟡 [ChatSM] sendReward 异常: ${e.message}")
         AppToast.show("打赏发送失败")
-        removeLocalMessage(localId)
+        removeLocalMessage(placeholderId)
     }
 }
