@@ -116,6 +116,7 @@ internal suspend fun ChatScreenModel.runSendTransfer(
             }
         }
 
+        var currentMsgID = localId
         try {
             val clientMsgID = OpenIMMessageManager.createCustomMessage(
                 data = encoded,
@@ -136,6 +137,8 @@ internal suspend fun ChatScreenModel.runSendTransfer(
                     if (m.clientMsgID == localId) m.copy(clientMsgID = clientMsgID) else m
                 }
             }
+
+            currentMsgID = clientMsgID
 
             // === 第 3 步：发送消息 ===
             val sent = suspendSendMessage(
@@ -160,6 +163,6 @@ internal suspend fun ChatScreenModel.runSendTransfer(
         } catch (e: Exception) {
             AppLogger.w(TAG) { "sendTransfer 异常: ${e.message}" }
             AppToast.show("转账发送失败")
-            _messages.update { list -> list.filter { it.clientMsgID != localId } }
+            _messages.update { list -> list.filter { it.clientMsgID != currentMsgID } }
         }
     }
