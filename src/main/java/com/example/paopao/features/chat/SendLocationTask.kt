@@ -25,6 +25,7 @@ internal class SendLocationTask(
 ) {
 
     suspend fun run() {
+        var rowID = tempLocalId
         try {
             var uploadedMapUrl = ""
             // The static map is optional. Null or empty bytes skip the upload, and uploadedMapUrl
@@ -97,6 +98,8 @@ internal class SendLocationTask(
                 }
             }
 
+            rowID = clientMsgID
+
             val serverInfo = model.suspendSendMessage(
                 clientMsgID = clientMsgID,
                 scene = MessageSendScene.UNKNOWN,
@@ -136,7 +139,7 @@ internal class SendLocationTask(
             AppToast.show("位置消息发送失败")
             model._messages.update { list ->
                 list.map {
-                    if (it.clientMsgID == tempLocalId) it.copy(status = 3) else it
+                    if (it.clientMsgID == rowID) it.copy(status = 3) else it
                 }
             }
         }
