@@ -126,6 +126,7 @@ internal suspend fun ChatScreenModel.sendRedPacketInternal(
         list.map { if (it.clientMsgID == localId) it.copy(redPacketInfo = pendingPayload) else it }
     }
 
+    var draftId = localId
     try {
         val clientMsgID = OpenIMMessageManager.createCustomMessage(
             pendingJson,
@@ -144,6 +145,7 @@ internal suspend fun ChatScreenModel.sendRedPacketInternal(
         _messages.update { list ->
             list.map { if (it.clientMsgID == localId) it.copy(clientMsgID = clientMsgID) else it }
         }
+        draftId = clientMsgID
 
         // From here on the list entry is keyed by the OpenIM clientMsgID, not by localId.
         val result = suspendSendMessage(
@@ -163,6 +165,6 @@ internal suspend fun ChatScreenModel.sendRedPacketInternal(
     } catch (e: Exception) {
         if (AppConfig.App.debug) println("🟡 [ChatSM] sendRedPacket 异常: ${e.message}")
         AppToast.show("红包发送失败")
-        _messages.update { list -> list.filter { it.clientMsgID != localId } }
+        _messages.update { list -> list.filter { it.clientMsgID != draftId } }
     }
 }
