@@ -9,6 +9,7 @@ import com.example.paopao.core.util.AppLogger
 import io.ktor.client.HttpClient
 import io.ktor.client.request.get
 import io.ktor.client.statement.readBytes
+import io.ktor.http.isSuccess
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -173,6 +174,10 @@ object GiftResourceManager {
         return try {
             if (AppConfig.App.debug) println("🔵 [GiftResourceManager] 开始下载礼物资源: $url")
             val response = httpClient.get(url)
+            if (!response.status.isSuccess()) {
+                AppLogger.e("GiftResourceManager", "礼物资源下载失败: $url (${response.status})")
+                return false
+            }
             val bytes = response.readBytes()
             FileStorage.writeBytes(cachePath, bytes)
             if (AppConfig.App.debug) println("🟢 [GiftResourceManager] 礼物资源下载完成: $fileName")

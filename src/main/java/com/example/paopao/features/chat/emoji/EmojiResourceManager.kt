@@ -14,12 +14,14 @@ import io.ktor.client.request.url
 import io.ktor.client.statement.HttpStatement
 import io.ktor.client.statement.readBytes
 import io.ktor.http.HttpMethod
+import io.ktor.http.isSuccess
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 /**
@@ -204,7 +206,12 @@ object EmojiResourceManager {
         return try {
             if (com.example.paopao.core.config.AppConfig.App.debug) println("🔵 [EmojiResourceManager] 下载表情: $url")
             val statement = HttpStatement(HttpRequestBuilder().apply { this.url(url); method = HttpMethod.Get }, httpClient)
-            val bytes = statement.execute().readBytes()
+            val response = statement.execute()
+            if (!response.status.isSuccess()) {
+                AppLogger.e(TAG, "表情下载失败: $url (${response.status})")
+                return false
+            }
+            val bytes = response.readBytes()
             FileStorage.writeBytes(localPath, bytes)
             if (com.example.paopao.core.config.AppConfig.App.debug) println("🔵 [EmojiResourceManager] 表情下载完成: $fileName (${bytes.size} bytes)")
             true
@@ -218,14 +225,14 @@ object EmojiResourceManager {
     private fun updateDownloadState(url: String, state: DownloadState) {
         // A new map is assigned so the StateFlow value changes. Mutating the current map in place
         // would emit nothing.
-        _downloadStates.value = _downloadStates.value.toMutableMap().also { it[url] = state }
+        _downloadStates.update { current -> current.toMutableMap().also { it[url] = state } }
         // 同时更新展平列表
-        _allEmojis.value = _allEmojis.value.map {
-            if (it.url == url) it.copy(downloadState = state) else it
+        _allEmojis.update { list ->
+            list.map { if (it.url == url) it.copy(downloadState = state) else it }
         }
         // 同时更新收藏列表
-        _favoriteUIs.value = _favoriteUIs.value.map {
-            if (it.url == url) it.copy(downloadState = state) else it
+        _favoriteUIs.update { list ->
+            list.map { if (it.url == url) it.copy(downloadState = state) else it }
         }
     }
 
