@@ -5,6 +5,7 @@ import com.example.paopao.core.util.AppLogger
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 
@@ -82,7 +83,7 @@ data class LocationPayload(
         private fun fromJsonObject(obj: JsonObject): LocationPayload {
             // A description that is an object or array makes jsonPrimitive throw, so the whole
             // payload parses to null.
-            val descRaw = obj["description"]?.jsonPrimitive?.content ?: ""
+            val descRaw = obj["description"]?.jsonPrimitive?.contentOrNull ?: ""
             var name = descRaw
             var mapUrl = ""
             var mapBase64 = ""
