@@ -405,7 +405,7 @@ class ReadOnlyChatScreenModel(
                     }
 
                     override fun onError(code: Int, error: String) {
-                        cont.resume(emptyList<OpenIMMessageInfo>() to true)
+                        cont.resume(emptyList<OpenIMMessageInfo>() to false)
                         if (AppConfig.App.debug) println("🟡 [ReadOnlyChatSM] GetOlder 失败: $error")
                     }
                 },
@@ -425,7 +425,7 @@ class ReadOnlyChatScreenModel(
                     }
 
                     override fun onError(code: Int, error: String) {
-                        cont.resume(emptyList<OpenIMMessageInfo>() to true)
+                        cont.resume(emptyList<OpenIMMessageInfo>() to false)
                         if (AppConfig.App.debug) println("🟡 [ReadOnlyChatSM] GetNewer 失败: $error")
                     }
                 },
