@@ -18,6 +18,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
@@ -27,6 +28,7 @@ import com.example.paopao.features.chat.ChatListItem
 import com.example.paopao.features.chat.MessageItemUI
 import com.example.paopao.features.chat.buildChatListItems
 import dev.chrisbanes.haze.HazeState
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
@@ -160,6 +162,7 @@ fun ChatMessageList(
 
     // 上次已处理的外部锚点，用于去重
     var lastHandledAnchor by remember { mutableStateOf("") }
+    val currentListItems by rememberUpdatedState(listItems)
 
     // 响应外部高亮锚点变化：定位到对应消息后交给内部高亮闪烁
     LaunchedEffect(externalHighlightMsgID) {
@@ -172,10 +175,10 @@ fun ChatMessageList(
 
         // 等待锚点消息出现在列表数据中，最多约 1.5s
         var resolvedIdx = -1
-        // listItems is the value captured when this effect started. The effect is keyed only on
+        // Each attempt reads the latest list items. The effect is keyed only on
         // the anchor.
         for (attempt in 0 until 30) {
-            resolvedIdx = listItems.indexOfFirst {
+            resolvedIdx = currentListItems.indexOfFirst {
                 it is com.example.paopao.features.chat.ChatListItem.Msg && it.item.clientMsgID == ext
             }
             if (resolvedIdx >= 0) break
@@ -219,6 +222,7 @@ fun ChatMessageList(
                 listState.animateScrollToItem(resolvedIdx, offset)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             if (AppConfig.App.debug) println("🟡 [ChatMessageList] highlight scroll 异常: ${e.message}")
         }
         // Recorded only after scrolling. If a new anchor cancels this effect mid-scroll, the old
