@@ -20,6 +20,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
@@ -405,7 +406,7 @@ private fun MarqueeText(
         val doubledText = "$text    $text    "
         Text(
             text = doubledText,
-            modifier = Modifier.graphicsLayer {
+            modifier = Modifier.wrapContentWidth(align = Alignment.Start, unbounded = true).graphicsLayer {
                 // 只滚动总长度的一半距离，实现无缝循环
                 translationX = offset.value * size.width * 0.5f
             },
