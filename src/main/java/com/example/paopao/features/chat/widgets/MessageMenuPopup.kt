@@ -8,6 +8,8 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.IntrinsicSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
@@ -154,7 +156,7 @@ fun MessageMenuPopup(
 
                 // Rows start at the left even for own messages, so short last rows are
                 // left-aligned.
-                Column(horizontalAlignment = Alignment.Start) {
+                Column(modifier = Modifier.width(IntrinsicSize.Max), horizontalAlignment = Alignment.Start) {
                     // 每行 4 个
                     val rows = visibleItems.chunked(4)
                     // chunked(4) leaves a shorter last row, e.g. 7 items give rows of 4 and 3, and
@@ -189,6 +191,7 @@ fun MessageMenuPopup(
                             Box(
                                 modifier = Modifier
                                     .padding(horizontal = 4.dp)
+                                    .fillMaxWidth()
                                     .height(0.5.dp)
                                     .background(Color(0xFFE8E8E8)),
                             )
