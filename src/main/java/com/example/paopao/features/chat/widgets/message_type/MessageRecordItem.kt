@@ -78,7 +78,7 @@ fun MessageRecordItem(
         Spacer(modifier = Modifier.height(8.dp))
         Spacer(
             modifier = Modifier
-                .widthIn(max = 230.dp)
+                .width(230.dp)
                 .height(0.5.dp)
                 .background(lineColor)
         )
