@@ -106,14 +106,16 @@ fun NativeBubbleBackground(
                         scaleType = android.widget.ImageView.ScaleType.FIT_XY
                         setImageDrawable(nd)
                         if (shouldFlip) {
-                            // Mirrors around the view's center. It is set only when the view is
-                            // created.
+                            // Mirrors around the view's center. It is set again on every update.
                             scaleX = -1f
                         }
                     }
                 },
                 modifier = Modifier.matchParentSize(),
-                update = { view -> view.setImageDrawable(nd) }
+                update = { view ->
+                    view.setImageDrawable(nd)
+                    view.scaleX = if (shouldFlip) -1f else 1f
+                }
             )
         }
         // content 叠加在 NinePatch 之上
@@ -279,13 +281,13 @@ private fun buildNinePatchChunk(bitmap: Bitmap, capInsets: BubbleCapInsets): Byt
 
 /**
  * NinePatchDrawable 使用的 padding 矩形，由 capInsets 计算：
- * left/top 取 capInsets，right/bottom 取 width - capInsets.right / height - capInsets.bottom
+ * left/top/right/bottom 均取 capInsets 对应的值
  */
 private fun buildPaddingRect(bitmap: Bitmap, capInsets: BubbleCapInsets): Rect = Rect(
     capInsets.left,
     capInsets.top,
-    bitmap.width - capInsets.right,
-    bitmap.height - capInsets.bottom
+    capInsets.right,
+    capInsets.bottom
 )
 
 
