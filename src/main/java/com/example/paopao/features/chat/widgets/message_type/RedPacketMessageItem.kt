@@ -188,7 +188,7 @@ fun RedPacketMessageItem(item: MessageItemUI) {
                 }
                 if (status.hasReceived) {
                     com.example.paopao.features.redpacket.RedPacketClaimStore.markClaimed(
-                        redPacketId, (status.myAmount * 100).toLong()
+                        redPacketId, Math.round(status.myAmount * 100)
                     )
                 } else if (status.status == 4) {
                     com.example.paopao.features.redpacket.RedPacketClaimStore.markRefunded(redPacketId)
