@@ -15,6 +15,8 @@ import android.provider.MediaStore
 import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import com.example.paopao.core.config.AppConfig
 import com.example.paopao.core.util.AppLogger
 import java.io.File
@@ -54,6 +56,14 @@ object PhotoPickerService {
         // belongs in onCreate. Each call re-registers and replaces both launchers.
         activityRef = WeakReference(activity)
         appContextRef = WeakReference(activity.applicationContext)
+        activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) {
+                if (activityRef?.get() === activity) {
+                    takePictureLauncher = null
+                    captureVideoLauncher = null
+                }
+            }
+        })
         takePictureLauncher = activity.registerForActivityResult(
             ActivityResultContracts.TakePicturePreview()
         ) { bitmap ->
@@ -96,8 +106,9 @@ object PhotoPickerService {
             pendingVideoUri = null
 
             // If saved is false or the Uri is missing, the result is treated as cancelled. The
-            // inserted MediaStore row is not removed on this path.
+            // inserted MediaStore row, if any, is removed on this path.
             if (!saved || uri == null) {
+                if (uri != null) runCatching { appContextRef?.get()?.contentResolver?.delete(uri, null, null) }
                 if (cont?.isActive == true) cont.resume(null)
                 return@registerForActivityResult
             }
@@ -106,6 +117,7 @@ object PhotoPickerService {
                 if (cont?.isActive == true) cont.resume(null)
                 return@registerForActivityResult
             }
+            Thread {
             runCatching {
                 // 将视频文件从 MediaStore 复制到缓存目录
                 val videoCacheDir = File(app.cacheDir, "im_video").also {
@@ -161,6 +173,7 @@ object PhotoPickerService {
                 }
                 if (cont?.isActive == true) cont.resume(null)
             }
+            }.start()
         }
     }
 
@@ -299,6 +312,7 @@ object PhotoPickerService {
         }
         // There is a single slot. The TakePicturePreview callback resumes whatever continuation is
         // stored here when it fires.
+        pendingCameraCont?.let { if (it.isActive) it.resume(null) }
         pendingCameraCont = cont
         // Cancellation clears the slot only if it still holds this continuation, so a newer launch
         // is not wiped.
@@ -433,6 +447,7 @@ object PhotoPickerService {
             cont.resume(null)
             return@suspendCancellableCoroutine
         }
+        pendingVideoCameraCont?.let { if (it.isActive) it.resume(null) }
         pendingVideoCameraCont = cont
         cont.invokeOnCancellation {
             if (pendingVideoCameraCont === cont) {
@@ -475,9 +490,12 @@ object PhotoPickerService {
         val snapshotFile = File(dir, "snapshot_${timestamp}.jpg")
         runCatching {
             val retriever = MediaMetadataRetriever()
-            retriever.setDataSource(videoPath)
-            val bitmap: Bitmap? = retriever.getFrameAtTime()
-            retriever.release()
+            val bitmap: Bitmap? = try {
+                retriever.setDataSource(videoPath)
+                retriever.getFrameAtTime()
+            } finally {
+                retriever.release()
+            }
             bitmap?.let {
                 java.io.FileOutputStream(snapshotFile).use { stream ->
                     it.compress(Bitmap.CompressFormat.JPEG, 85, stream)
@@ -497,9 +515,12 @@ object PhotoPickerService {
     private fun getVideoDuration(videoPath: String): Long {
         return runCatching {
             val retriever = MediaMetadataRetriever()
-            retriever.setDataSource(videoPath)
-            val duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-            retriever.release()
+            val duration = try {
+                retriever.setDataSource(videoPath)
+                retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+            } finally {
+                retriever.release()
+            }
             // A missing or non-numeric duration becomes 0. Any retriever error also yields 0.
             duration?.toLongOrNull() ?: 0L
         }.getOrDefault(0L)
