@@ -80,10 +80,13 @@ internal object VideoFileExporter {
                 try {
                     val pfd = ctx.contentResolver.openFileDescriptor(uri, "r")
                     if (pfd != null) {
-                        fdRetriever.setDataSource(pfd.fileDescriptor)
-                        // Per the platform docs, the descriptor may be closed as soon as
-                        // setDataSource returns.
-                        pfd.close()
+                        try {
+                            fdRetriever.setDataSource(pfd.fileDescriptor)
+                        } finally {
+                            // Per the platform docs, the descriptor may be closed as soon as
+                            // setDataSource returns.
+                            pfd.close()
+                        }
                         snapPath = extractSnapshot(fdRetriever, ts, videoDir)
                     }
                 } finally {
