@@ -186,7 +186,12 @@ class ContactsScreenModel : ScreenModel {
         _friends.update { list ->
             val idx = list.indexOfFirst { it.userID == info.userID }
             if (idx >= 0) {
-                val mutable = list.toMutableList(); mutable[idx] = info.toUI()
+                val old = list[idx]
+                val mutable = list.toMutableList(); mutable[idx] = info.toUI().copy(
+                    isVip          = old.isVip,
+                    vipLevel       = old.vipLevel,
+                    isPrettyNumber = old.isPrettyNumber
+                )
                 mutable.sortedWithSection()
             } else (list + info.toUI()).sortedWithSection()
         }
