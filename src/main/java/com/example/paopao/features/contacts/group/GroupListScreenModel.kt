@@ -243,8 +243,8 @@ class GroupListScreenModel : ScreenModel {
         }
 
     /**
-     * Failures are swallowed and become an empty list, so a failed fetch replaces the current
-     * groups with an empty list rather than reaching the catch in loadGroups.
+     * Failures are logged and rethrown, so a failed fetch reaches the catch in loadGroups and
+     * the current groups are kept.
      */
     private suspend fun suspendGetJoinedGroupList(): List<GroupItemUI> {
         return try {
@@ -252,7 +252,7 @@ class GroupListScreenModel : ScreenModel {
             groups.map { it.toUI() }
         } catch (e: Exception) {
             if (AppConfig.App.debug) println("🟡 [GroupListModel] getGroupList 业务API 失败: ${e.message}")
-            emptyList()
+            throw e
         }
     }
 }
