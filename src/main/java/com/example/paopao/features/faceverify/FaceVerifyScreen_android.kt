@@ -236,6 +236,8 @@ fun FaceVerifyWebView(
 
         onDispose {
             bridgeMap.clear()
+            webViewRef.value?.destroy()
+            webViewRef.value = null
             if (AppConfig.App.debug) println("🟢 [$TAG] JS Bridge handlers 已释放")
         }
     }
