@@ -31,8 +31,11 @@ import com.example.paopao.openim.OpenIMMessageSendCallback
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -248,6 +251,9 @@ class ForwardScreenModel(
     /** 搜索防抖 Job，每次 updateQuery 取消上一次 */
     private var searchJob: Job? = null
 
+    /** 转发发送 Job，进行中时忽略重复的转发请求 */
+    private var forwardJob: Job? = null
+
     /**
      * 更新搜索关键词。
      * 搜索清空时清除好友搜索结果。
@@ -277,6 +283,7 @@ class ForwardScreenModel(
     /** 清空搜索关键词并清除好友搜索结果 */
     fun clearQuery() {
         _searchQuery.value = ""
+        searchJob?.cancel()
         _friendResults.value = emptyList()
         _isSearchingFriends.value = false
     }
@@ -292,12 +299,15 @@ class ForwardScreenModel(
             val apiFriends = try {
                 FriendApi.search(keyword, false)
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 AppLogger.w(TAG, "FriendApi.search 失败: ${e.message}")
                 emptyList<FriendModel01>()
             }
             // 同时用 IM SDK 搜索，失败时视为无结果
             val imFriends = runCatching { suspendSearchOpenIMFriends(keyword) }
                 .getOrDefault(emptyList<OpenIMFriendInfo>())
+            // The IM search does not stop on cancel, so a search cancelled meanwhile ends here.
+            currentCoroutineContext().ensureActive()
             // 合并去重：API 结果中已有的好友不再重复加入
             val apiUserIDs = apiFriends.map { it.userId }.toSet()
             // API results take priority. An IM result is added only when its userID is not among
@@ -426,10 +436,10 @@ class ForwardScreenModel(
         }
         // Returns without setting a result while any send is still in flight. Conversation IDs
         // enter this set only around the actual send in forwardToConversation and forwardToFriend,
-        // not while the forward message is being created.
-        if (_forwardingConversationIDs.value.isNotEmpty()) return
+        // so forwardJob also covers the time the forward message is being created.
+        if (_forwardingConversationIDs.value.isNotEmpty() || forwardJob?.isActive == true) return
 
-        screenModelScope.launch {
+        forwardJob = screenModelScope.launch {
             var successCount = 0
             val errorMessages = mutableListOf<String>()
             // Targets are sent one after another. An exception from one target is recorded and the
@@ -471,7 +481,8 @@ class ForwardScreenModel(
      * 选中单个会话并立即转发。
      */
     fun forwardTo(conversation: ConversationItemUI) {
-        toggleTarget(ForwardTarget.Conversation(conversation))
+        val target = ForwardTarget.Conversation(conversation)
+        if (!isTargetSelected(target)) toggleTarget(target)
         forwardToAll()
     }
 
