@@ -79,6 +79,8 @@ class ChromaKeyRenderer(private val onFrameAvailable: () -> Unit) : GLSurfaceVie
         GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE)
         GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE)
 
+        surface?.release()
+        surfaceTexture?.release()
         val st = SurfaceTexture(textureId).apply { setOnFrameAvailableListener { onFrameAvailable() } }
         surfaceTexture = st
         val s = Surface(st)
