@@ -226,6 +226,8 @@ object GiftEffectPlayer {
             .alpha(0f)
             .setDuration(FADE_OUT_MS)
             .withEndAction {
+                // Skip if stopAll ran (or another effect started) during the fade.
+                if (currentContainer !== container) return@withEndAction
                 teardownCurrent()
                 if (req != null) {
                     queue.removeFirst()
