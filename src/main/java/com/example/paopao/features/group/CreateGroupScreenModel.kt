@@ -15,6 +15,7 @@ import com.example.paopao.openim.OpenIMFriendshipManager
 import com.example.paopao.openim.OpenIMFriendshipParser
 import com.example.paopao.openim.OpenIMLoginCallback
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -107,6 +108,7 @@ class CreateGroupScreenModel : ScreenModel {
                 _friends.value = raw.map { it.toContactUI() }.sortedWithSection()
             } catch (e: Exception) {
                 if (AppConfig.App.debug) println("🟡 [CreateGroup] 加载好友失败: ${e.message}")
+                AppToast.show("加载好友失败，请稍后重试")
             } finally {
                 _isLoading.value = false
             }
@@ -185,9 +187,9 @@ class CreateGroupScreenModel : ScreenModel {
                 }
                 override fun onError(code: Int, error: String) {
                     if (AppConfig.App.debug) println("🟡 [CreateGroup] getFriendList 失败: $code $error")
-                    // A failed SDK call resumes with an empty list instead of throwing, so
-                    // loadFriends shows no friends and its catch block does not run.
-                    cont.resume(emptyList())
+                    // A failed SDK call resumes with an exception, so loadFriends' catch
+                    // block runs and the user is told the load failed.
+                    cont.resumeWithException(Exception("getFriendList failed: $code $error"))
                 }
             })
         }
