@@ -15,6 +15,7 @@ import com.example.paopao.core.ui.AppToast
 import com.example.paopao.openim.OpenIMConversationManager
 import com.example.paopao.openim.OpenIMGroupManager
 import com.example.paopao.openim.OpenIMLoginCallback
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -215,6 +216,22 @@ class GroupChatSettingsScreenModel(
         }
         screenModelScope.launch {
             runCatching { GroupApi.setTop(groupId, yn) }
+                .onFailure { e ->
+                    // Leaving the screen cancels the request; the server may still apply it, so
+                    // nothing is rolled back then.
+                    if (e is CancellationException) throw e
+                    if (AppConfig.App.debug) println("🟡 [$TAG] " + "setTop 业务接口失败: ${e.message}")
+                    // 回滚
+                    val prev = if (on) "N" else "Y"
+                    _chatGroup.value = _chatGroup.value.copy(memberTop = prev)
+                    runCatching {
+                        val db = ChatDatabaseManager.getInstance()
+                        val userId = AccountManager.getCurrentServerUserId()
+                        db.getGroupById(groupId, userId)?.let { db.insertGroup(it.copy(memberTop = prev)) }
+                        val convId = resolveConversationID()
+                        if (convId.isNotEmpty()) db.updatePinStatus(convId, !on)
+                    }
+                }
         }
         // 同步本地会话置顶状态
         val convId = resolveConversationID()
@@ -421,6 +438,6 @@ class GroupChatSettingsScreenModel(
         if (conversationID.isNotEmpty()) conversationID
         else runCatching {
             // Any failure gives an empty ID, which callers treat as "conversation not ready".
-            OpenIMConversationManager.getConversationIDBySessionType(groupId, 2)
+            OpenIMConversationManager.getConversationIDBySessionType(rawGroupId, 2)
         }.getOrDefault("")
 }
