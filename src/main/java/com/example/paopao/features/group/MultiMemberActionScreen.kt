@@ -244,7 +244,7 @@ class MultiMemberActionScreen(
                                 }
                                 // Adds space at the end of the list so the last row does not end
                                 // flush with the bottom edge.
-                                item { Spacer(Modifier.height(16.dp)) }
+                                item(content = bottomSpacerItem)
                             }
                         }
                     }
