@@ -15,7 +15,9 @@ import com.example.paopao.openim.OpenIMFriendshipParser
 import com.example.paopao.openim.OpenIMGroupManager
 import com.example.paopao.openim.OpenIMLoginCallback
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -113,6 +115,9 @@ class SelectFriendsScreenModel(rawGroupId: String) : ScreenModel {
                 _isInviting.value = false
                 AppLogger.i(TAG, "邀请成功, bizGroupId=$bizGroupId, count=${ids.size}")
                 onSuccess()
+            } catch (e: CancellationException) {
+                _isInviting.value = false
+                throw e
             } catch (e: Exception) {
                 _isInviting.value = false
                 AppLogger.w(TAG, "邀请失败: ${e.message}")
@@ -156,6 +161,7 @@ class SelectFriendsScreenModel(rawGroupId: String) : ScreenModel {
                 }
             } catch (e: Exception) {
                 AppLogger.w(TAG, "加载好友失败: ${e.message}")
+                AppToast.show("加载好友失败，请稍后重试")
             } finally {
                 _isLoading.value = false
             }
@@ -232,11 +238,11 @@ class SelectFriendsScreenModel(rawGroupId: String) : ScreenModel {
                 override fun onSuccess(data: String?) {
                     cont.resume(OpenIMFriendshipParser.parseFriendList(data))
                 }
-                // SDK errors resolve to an empty list instead of throwing, so the friend list
-                // simply stays empty.
+                // SDK errors resume with an exception, so loadFriends' catch block runs and the
+                // user is told the load failed.
                 override fun onError(code: Int, error: String) {
                     AppLogger.w(TAG, "getFriendList 失败: $code $error")
-                    cont.resume(emptyList())
+                    cont.resumeWithException(Exception("getFriendList failed: $code $error"))
                 }
             },
         )
