@@ -154,8 +154,8 @@ class SelectGroupMembersScreenModel(
             MemberAction.KICK           -> kickMember(userId, onSuccess)
             MemberAction.SET_ADMIN      -> setAdmin(userId, onSuccess)
             MemberAction.TRANSFER_OWNER -> transferOwner(userId, onSuccess)
-            MemberAction.MUTE           -> { /* 此处不处理 */ }
-            MemberAction.EDIT_NICKNAME  -> { /* 同上 */ }
+            MemberAction.MUTE           -> { _isOperating.value = false /* 此处不处理 */ }
+            MemberAction.EDIT_NICKNAME  -> { _isOperating.value = false /* 同上 */ }
         }
     }
 
@@ -193,11 +193,13 @@ class SelectGroupMembersScreenModel(
     private fun setAdmin(userId: String, onSuccess: () -> Unit) {
         screenModelScope.launch {
             try {
-                // The single-member path changes only the IM role, with no GroupApi call and no
-                // GroupSettingsSynced event.
+                // The single-member path calls the backend first and then changes the IM role,
+                // like the batch path.
+                GroupApi.setAdmin(bizGroupId, userId)
                 suspendSetGroupMemberInfo(imGroupId, userId, ROLE_ADMIN)
                 _isOperating.value = false
                 AppToast.show("已设为管理员")
+                AppEventBus.post(AppEvent.GroupSettingsSynced(bizGroupId))
                 onSuccess()
             } catch (e: Exception) {
                 _isOperating.value = false
@@ -321,7 +323,7 @@ class SelectGroupMembersScreenModel(
     private fun isActionable(memberType: String, userId: String): Boolean {
         // This is evaluated when the list is built, so a later role change needs refreshMembers to
         // take effect.
-        val myRole     = currentMemberType.lowercase()
+        val myRole     = currentMemberType.lowercase().let { if (it == "owner") "master" else it }
         // 群主永远不可操作
         if (memberType.lowercase() in listOf("master", "owner")) return false
         // 自己不可操作
