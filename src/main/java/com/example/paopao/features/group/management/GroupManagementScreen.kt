@@ -104,7 +104,7 @@ class GroupManagementScreen(private val groupId: String) : Screen {
         // Role strings come from the server. isMaster implies canManage. Other pages receive
         // memberType unchanged and make their own checks.
         val isMaster = group.memberType == "master"
-        val canManage = group.memberType == "master" || group.memberType == "manager"
+        val canManage = group.memberType == "master" || group.memberType == "manager" || group.memberType == "admin"
 
         var showAvatarPicker by remember { mutableStateOf(false) }
         val scope = rememberCoroutineScope()
