@@ -47,6 +47,9 @@ class GroupManagementScreenModel(rawGroupId: String) : ScreenModel {
     private val _chatGroup = MutableStateFlow(ChatGroup(groupId = groupId))
     val chatGroup: StateFlow<ChatGroup> = _chatGroup.asStateFlow()
 
+    /** Last state taken from the cache, the server or a successful edit; only this is written to the DB. */
+    private var confirmed: ChatGroup = _chatGroup.value
+
     private val _headerScrolled = MutableStateFlow(false)
     val headerScrolled: StateFlow<Boolean> = _headerScrolled.asStateFlow()
 
@@ -89,7 +92,7 @@ class GroupManagementScreenModel(rawGroupId: String) : ScreenModel {
         // responds.
         runCatching {
             ChatDatabaseManager.getInstance().getGroupById(groupId, owner)
-        }.onSuccess { local -> if (local != null) _chatGroup.value = local }
+        }.onSuccess { local -> if (local != null) { _chatGroup.value = local; confirmed = local } }
             .onFailure { e ->
                 if (AppConfig.App.debug) println("🟡 [$TAG] loadFromCache 失败: ${e.message}")
             }
@@ -101,14 +104,15 @@ class GroupManagementScreenModel(rawGroupId: String) : ScreenModel {
             // On failure the cached or placeholder value stays. On success the server object
             // replaces the whole state.
             runCatching { GroupApi.getInfo(groupId, true) }
-                .onSuccess { _chatGroup.value = it }
+                .onSuccess { _chatGroup.value = it; confirmed = it }
                 .onFailure { e ->
                     if (AppConfig.App.debug) println("🟡 [$TAG] getInfo 失败: ${e.message}")
                 }
             // 若 memberType 仍为空，从成员列表回填一次。
             if (_chatGroup.value.memberType.isEmpty()) {
                 // This runs whether or not getInfo succeeded, as long as memberType is still
-                // empty. The backfilled role is only kept in memory and is not persisted.
+                // empty. The backfilled role is not persisted here, only with a later successful
+                // edit.
                 runCatching { GroupApi.getMemberList(groupId) }
                     .onSuccess { list ->
                         val owner = AccountManager.getCurrentServerUserId()
@@ -117,6 +121,7 @@ class GroupManagementScreenModel(rawGroupId: String) : ScreenModel {
                         val self = list.firstOrNull { it.userId == owner }
                         if (self != null && self.memberType.isNotEmpty()) {
                             _chatGroup.value = _chatGroup.value.copy(memberType = self.memberType)
+                            confirmed = confirmed.copy(memberType = self.memberType)
                             if (AppConfig.App.debug) println("🟢 [$TAG] 从成员列表回填 memberType=${self.memberType} userId=$owner")
                         }
                     }
@@ -139,21 +144,22 @@ class GroupManagementScreenModel(rawGroupId: String) : ScreenModel {
         // A blank name is ignored, and an unchanged name sends no request.
         if (trimmed.isEmpty()) return
         if (trimmed == _chatGroup.value.groupName) return
-        // The snapshot is taken before the optimistic update and is restored by rollback on
-        // failure.
+        // The snapshot is taken before the optimistic update; on failure rollback restores only
+        // this field.
         val old = _chatGroup.value
         // 乐观更新 UI
         _chatGroup.value = old.copy(groupName = trimmed)
         screenModelScope.launch {
             runCatching { GroupApi.editGroupName(groupId, trimmed) }
                 .onSuccess {
-                    // Persists the state as it is at success time, not old.copy(...), so other
-                    // changes applied meanwhile are written too.
-                    persist(_chatGroup.value)
+                    // Persists the last confirmed state with this change applied, so edits that
+                    // are still pending are not written.
+                    confirmed = confirmed.copy(groupName = trimmed)
+                    persist(confirmed)
                     GroupSyncNotifier.notifyBasicInfoChanged(groupId, imGroupId, groupName = trimmed)
                     AppToast.show("修改成功")
                 }
-                .onFailure { rollback(old, it, "群名称") }
+                .onFailure { rollback(_chatGroup.value.copy(groupName = confirmed.groupName), it, "群名称") }
         }
     }
 
@@ -165,11 +171,12 @@ class GroupManagementScreenModel(rawGroupId: String) : ScreenModel {
         screenModelScope.launch {
             runCatching { GroupApi.editPortrait(groupId, newPortrait) }
                 .onSuccess {
-                    persist(_chatGroup.value)
+                    confirmed = confirmed.copy(portrait = newPortrait)
+                    persist(confirmed)
                     GroupSyncNotifier.notifyBasicInfoChanged(groupId, imGroupId, faceURL = newPortrait)
                     AppToast.show("修改成功")
                 }
-                .onFailure { rollback(old, it, "群头像") }
+                .onFailure { rollback(_chatGroup.value.copy(portrait = confirmed.portrait), it, "群头像") }
         }
     }
 
@@ -196,11 +203,12 @@ class GroupManagementScreenModel(rawGroupId: String) : ScreenModel {
         screenModelScope.launch {
             runCatching { GroupApi.editNotice(groupId, trimmed) }
                 .onSuccess {
-                    persist(_chatGroup.value)
+                    confirmed = confirmed.copy(notice = trimmed)
+                    persist(confirmed)
                     GroupSyncNotifier.notifyBasicInfoChanged(groupId, imGroupId, notification = trimmed)
                     AppToast.show("修改成功")
                 }
-                .onFailure { rollback(old, it, "群公告") }
+                .onFailure { rollback(_chatGroup.value.copy(notice = confirmed.notice), it, "群公告") }
         }
     }
 
@@ -231,7 +239,8 @@ class GroupManagementScreenModel(rawGroupId: String) : ScreenModel {
         screenModelScope.launch {
             runCatching { call(desired) }
                 .onSuccess {
-                    persist(_chatGroup.value)
+                    confirmed = applyLocal(confirmed, desired)
+                    persist(confirmed)
                     // The FieldChange carries the switch state `on`, not the stored string. For
                     // inverted switches such as configSpeak, on=true is reported while "N" is
                     // stored.
@@ -240,7 +249,7 @@ class GroupManagementScreenModel(rawGroupId: String) : ScreenModel {
                         listOf(GroupSyncNotifier.FieldChange(key, on)),
                     )
                 }
-                .onFailure { rollback(old, it, key) }
+                .onFailure { rollback(applyLocal(_chatGroup.value, current), it, key) }
         }
     }
 
@@ -297,13 +306,14 @@ class GroupManagementScreenModel(rawGroupId: String) : ScreenModel {
         screenModelScope.launch {
             runCatching { GroupApi.setCanViewBusinessCard(groupId, data) }
                 .onSuccess {
-                    persist(_chatGroup.value)
+                    confirmed = confirmed.copy(canViewBusinessCard = data)
+                    persist(confirmed)
                     GroupSyncNotifier.notifyBusinessConfigChanged(
                         groupId, imGroupId, currentRole,
                         listOf(GroupSyncNotifier.FieldChange("canViewBusinessCard", on)),
                     )
                 }
-                .onFailure { rollback(old, it, "群成员保护") }
+                .onFailure { rollback(_chatGroup.value.copy(canViewBusinessCard = confirmed.canViewBusinessCard), it, "群成员保护") }
         }
     }
 
@@ -360,13 +370,14 @@ class GroupManagementScreenModel(rawGroupId: String) : ScreenModel {
         screenModelScope.launch {
             runCatching { GroupApi.editConfigPacketDelay(groupId, "N") }
                 .onSuccess {
-                    persist(_chatGroup.value)
+                    confirmed = confirmed.copy(configPacketDelay = "N")
+                    persist(confirmed)
                     GroupSyncNotifier.notifyBusinessConfigChanged(
                         groupId, imGroupId, currentRole,
                         listOf(GroupSyncNotifier.FieldChange("configPacketDelay", false)),
                     )
                 }
-                .onFailure { rollback(old, it, "红包延时到账") }
+                .onFailure { rollback(_chatGroup.value.copy(configPacketDelay = confirmed.configPacketDelay), it, "红包延时到账") }
         }
     }
 
@@ -383,14 +394,23 @@ class GroupManagementScreenModel(rawGroupId: String) : ScreenModel {
         screenModelScope.launch {
             runCatching { GroupApi.editConfigPacketDelay(groupId, "Y", trimmed) }
                 .onSuccess {
-                    persist(_chatGroup.value)
+                    confirmed = confirmed.copy(configPacketDelay = "Y", configPacketDelayMinutes = trimmed)
+                    persist(confirmed)
                     GroupSyncNotifier.notifyBusinessConfigChanged(
                         groupId, imGroupId, currentRole,
                         listOf(GroupSyncNotifier.FieldChange("configPacketDelay", true)),
                     )
                     AppToast.show("设置成功")
                 }
-                .onFailure { rollback(old, it, "红包延时到账") }
+                .onFailure {
+                    rollback(
+                        _chatGroup.value.copy(
+                            configPacketDelay = confirmed.configPacketDelay,
+                            configPacketDelayMinutes = confirmed.configPacketDelayMinutes,
+                        ),
+                        it, "红包延时到账",
+                    )
+                }
         }
     }
 
@@ -409,14 +429,15 @@ class GroupManagementScreenModel(rawGroupId: String) : ScreenModel {
                 GroupApi.editConfigPacketDelay(groupId, openFlag, trimmed)
             }
                 .onSuccess {
-                    persist(_chatGroup.value)
+                    confirmed = confirmed.copy(configPacketDelayMinutes = trimmed)
+                    persist(confirmed)
                     GroupSyncNotifier.notifyBusinessConfigChanged(
                         groupId, imGroupId, currentRole,
                         listOf(GroupSyncNotifier.FieldChange("configPacketDelayMinutes", null)),
                     )
                     AppToast.show("修改成功")
                 }
-                .onFailure { rollback(old, it, "延时到账分钟") }
+                .onFailure { rollback(_chatGroup.value.copy(configPacketDelayMinutes = confirmed.configPacketDelayMinutes), it, "延时到账分钟") }
         }
     }
 
@@ -442,13 +463,14 @@ class GroupManagementScreenModel(rawGroupId: String) : ScreenModel {
         screenModelScope.launch {
             runCatching { GroupApi.editConfigReward(groupId, data) }
                 .onSuccess {
-                    persist(_chatGroup.value)
+                    confirmed = confirmed.copy(configReward = data)
+                    persist(confirmed)
                     GroupSyncNotifier.notifyBusinessConfigChanged(
                         groupId, imGroupId, currentRole,
                         listOf(GroupSyncNotifier.FieldChange("configReward", on)),
                     )
                 }
-                .onFailure { rollback(old, it, "打赏开关") }
+                .onFailure { rollback(_chatGroup.value.copy(configReward = confirmed.configReward), it, "打赏开关") }
         }
     }
 
@@ -467,14 +489,15 @@ class GroupManagementScreenModel(rawGroupId: String) : ScreenModel {
                 GroupApi.editConfigReward(groupId, openFlag, trimmed)
             }
                 .onSuccess {
-                    persist(_chatGroup.value)
+                    confirmed = confirmed.copy(configRewardAmount = trimmed)
+                    persist(confirmed)
                     GroupSyncNotifier.notifyBusinessConfigChanged(
                         groupId, imGroupId, currentRole,
                         listOf(GroupSyncNotifier.FieldChange("configRewardAmount", null)),
                     )
                     AppToast.show("修改成功")
                 }
-                .onFailure { rollback(old, it, "打赏金额") }
+                .onFailure { rollback(_chatGroup.value.copy(configRewardAmount = confirmed.configRewardAmount), it, "打赏金额") }
         }
     }
 
@@ -523,8 +546,8 @@ class GroupManagementScreenModel(rawGroupId: String) : ScreenModel {
 
     /** 乐观更新失败：回滚到旧状态并 Toast */
     private fun rollback(old: ChatGroup, err: Throwable, label: String) {
-        // Restores the whole snapshot taken before the edit, so any state set after that snapshot
-        // is replaced as well.
+        // Sets the state built by the caller, in which only the failed field is restored, so
+        // other changes stay as they are.
         _chatGroup.value = old
         if (AppConfig.App.debug) println("🟡 [$TAG] $label 修改失败: ${err.message}")
         // The user sees a generic message. The field label only appears in the debug log.
