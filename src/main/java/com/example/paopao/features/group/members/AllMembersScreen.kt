@@ -188,7 +188,7 @@ class AllMembersScreen(
         }
 
         // ── 普通成员（按分组）──
-        val normalBySection = remember(filteredMembers) {
+        val normalBySection = remember(filteredMembers, searchQuery) {
             // Only the types "" and "member" are placed under letters. A row with any other type
             // that is not an admin type is left out of browse mode but still appears in search.
             if (searchQuery.isNotBlank()) emptyMap()
@@ -282,7 +282,7 @@ class AllMembersScreen(
 
                     // Long press opens this menu on any row except the premium one, whatever the
                     // viewer's role, so each action below checks the viewer's role again here.
-                    if (isCurrentMaster || isCurrentAdmin) {
+                    if (isManageable) {
                         DropdownMenuItem(
                             text = { Text("禁言此人") },
                             onClick = { menuUserId = null; muteTarget = member },
@@ -290,7 +290,7 @@ class AllMembersScreen(
                         )
                     }
 
-                    if (isCurrentMaster) {
+                    if (isCurrentMaster && isManageable) {
                         // The admin toggle depends on the exact lowercased type. A "member" row
                         // gets "set admin", an admin or manager row gets "remove admin", and a
                         // master, owner, empty or other type gets neither.
