@@ -88,11 +88,13 @@ class BindPhoneScreen(
         // The tick job is kept across recompositions so that a later successful send can cancel
         // the previous countdown.
         val countdownJob = remember { mutableStateOf<Job?>(null) }
+        val isSendingCode = remember { mutableStateOf(false) }
 
         // 发送验证码按钮是否可用
         val isPhoneValid = phone.value.length >= 11
-        // Sending is blocked until the phone is complete and any running countdown has reached 0.
-        val canSendCode = isPhoneValid && countdown.intValue == 0
+        // Sending is blocked until the phone is complete, no send is pending and any running
+        // countdown has reached 0.
+        val canSendCode = isPhoneValid && countdown.intValue == 0 && !isSendingCode.value
 
         // 确认绑定按钮是否可用
         val canBind = isPhoneValid && code.value.length >= 4 && !isLoading.value
@@ -303,9 +305,10 @@ class BindPhoneScreen(
                                     .padding(horizontal = 14.dp, vertical = 4.dp)
                                     .clickable(enabled = canSendCode) {
                                         // This re-checks the value captured at the last
-                                        // composition, in addition to the clickable's enabled
-                                        // flag.
-                                        if (canSendCode) {
+                                        // composition and the live pending flag, in addition to
+                                        // the clickable's enabled flag.
+                                        if (canSendCode && !isSendingCode.value) {
+                                            isSendingCode.value = true
                                             scope.launch {
                                                 // The second argument is passed through exactly as
                                                 // written.
@@ -319,8 +322,8 @@ class BindPhoneScreen(
                                                             code.value = sendResult.verifyCode
                                                         }
                                                         // The countdown starts at 60 only after a successful
-                                                        // send, so the code button stays enabled while the
-                                                        // request is still in flight. At one tick per second
+                                                        // send; while the request is in flight the pending
+                                                        // flag keeps the button disabled. At one tick per second
                                                         // it reaches 0 after about 60 s, which makes
                                                         // canSendCode true again.
                                                         countdown.intValue = 60
@@ -348,6 +351,7 @@ class BindPhoneScreen(
                                                         AppToast.show(sendResult.message)
                                                     }
                                                 }
+                                                isSendingCode.value = false
                                             }
                                         }
                                     },
