@@ -196,6 +196,7 @@ class LoginScreen(
                             )
                         }
                         is AuthService.LoginResult.Error -> {
+                            AppToast.show("登录失败：${loginResult.message}")
                         }
                         is AuthService.LoginResult.Banned -> {
                             // A banned account stays on this screen with only a toast.
@@ -270,7 +271,9 @@ class LoginScreen(
                                 )
                             )
                         }
-                        is AuthService.LoginResult.Error -> { }
+                        is AuthService.LoginResult.Error -> {
+                            AppToast.show("登录失败：${loginResult.message}")
+                        }
                         is AuthService.LoginResult.Banned -> {
                             AppToast.show("该账号已被封禁，请联系客服")
                         }
