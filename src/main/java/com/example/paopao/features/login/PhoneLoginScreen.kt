@@ -605,11 +605,11 @@ fun QuickLoginSection() {
                         )
                     }
                     is AuthService.LoginResult.Error -> {
-                        // 此处不做提示
+                        AppToast.show("登录失败：${loginResult.message}")
                     }
                     is AuthService.LoginResult.Banned -> {
-                        // Banned shows a fixed message, while AuthService Error shows nothing at
-                        // all.
+                        // Banned shows a fixed message, while AuthService Error shows its own
+                        // message.
                         AppToast.show("该账号已被封禁，请联系客服")
                     }
                 }
@@ -623,7 +623,7 @@ fun QuickLoginSection() {
             }
         }
         // This reset must stay after the whole when block. Every outcome, including Cancelled and
-        // a silent Error, clears the flag, and that is what lets the next tap start a new attempt.
+        // an Error, clears the flag, and that is what lets the next tap start a new attempt.
         wechatLoading.value = false
     }
 
@@ -654,7 +654,7 @@ fun QuickLoginSection() {
                         )
                     }
                     is AuthService.LoginResult.Error -> {
-                        // 此处不做提示
+                        AppToast.show("登录失败：${loginResult.message}")
                     }
                     is AuthService.LoginResult.Banned -> {
                         AppToast.show("该账号已被封禁，请联系客服")
@@ -733,7 +733,7 @@ private fun QuickLoginIcon(icon: ImageVector, iconColor: Color, onClick: () -> U
             imageVector = icon,
             contentDescription = null,
             modifier = Modifier.size(24.dp),
-            tint = AppTheme.PhoneLogin.QuickLogin.defaultIconTint
+            tint = iconColor
         )
     }
 }
