@@ -150,7 +150,7 @@ class RegisterScreenModel(
             AppToast.show("请输入正确的手机号码")
             return
         }
-        if (_verificationCode.value.length < CODE_LENGTH) {
+        if (_verificationCode.value.length != CODE_LENGTH) {
             AppToast.show("请输入6位验证码")
             return
         }
