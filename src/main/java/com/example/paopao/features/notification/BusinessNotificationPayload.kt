@@ -4,6 +4,7 @@ import com.example.paopao.core.config.AppConfig
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.contentOrNull
 
 /**
  * 业务推送详情的统一解析结果。
@@ -157,8 +158,8 @@ data class BusinessNotificationPayload(
                         val withdrawId = dataObj?.get("withdraw_id")?.jsonPrimitive?.content?.toLongOrNull() ?: 0L
                         val amount = dataObj?.get("amount")?.jsonPrimitive?.content?.toLongOrNull() ?: 0L
                         val netAmount = dataObj?.get("net_amount")?.jsonPrimitive?.content?.toLongOrNull() ?: 0L
-                        val reason = dataObj?.get("reason")?.jsonPrimitive?.content ?: ""
-                        val detailUrl = dataObj?.get("detail_url")?.jsonPrimitive?.content ?: ""
+                        val reason = dataObj?.get("reason")?.jsonPrimitive?.contentOrNull ?: ""
+                        val detailUrl = dataObj?.get("detail_url")?.jsonPrimitive?.contentOrNull ?: ""
                         BusinessNotificationPayload(
                             key = key,
                             withdrawKind = kind,
@@ -213,7 +214,7 @@ data class BusinessNotificationPayload(
                         val senderName = dataObj?.get("sender_name")?.jsonPrimitive?.content ?: ""
                         val senderAvatar = dataObj?.get("sender_avatar")?.jsonPrimitive?.content ?: ""
                         val amount = dataObj?.get("amount")?.jsonPrimitive?.content?.toLongOrNull() ?: 0L
-                        val detailUrl = dataObj?.get("detail_url")?.jsonPrimitive?.content ?: ""
+                        val detailUrl = dataObj?.get("detail_url")?.jsonPrimitive?.contentOrNull ?: ""
                         BusinessNotificationPayload(
                             key = key,
                             rewardId = rid,
@@ -230,7 +231,7 @@ data class BusinessNotificationPayload(
                         val senderName = dataObj?.get("sender_name")?.jsonPrimitive?.content ?: ""
                         val senderAvatar = dataObj?.get("sender_avatar")?.jsonPrimitive?.content ?: ""
                         val amount = dataObj?.get("amount")?.jsonPrimitive?.content?.toLongOrNull() ?: 0L
-                        val detailUrl = dataObj?.get("detail_url")?.jsonPrimitive?.content ?: ""
+                        val detailUrl = dataObj?.get("detail_url")?.jsonPrimitive?.contentOrNull ?: ""
                         BusinessNotificationPayload(
                             key = key,
                             transferId = tid,
@@ -247,7 +248,7 @@ data class BusinessNotificationPayload(
                         // which are whole Longs. Coins that overflow Int become 0.
                         val amount = dataObj?.get("amount")?.jsonPrimitive?.content?.toDoubleOrNull() ?: 0.0
                         val coins = dataObj?.get("coins")?.jsonPrimitive?.content?.toIntOrNull() ?: 0
-                        val detailUrl = dataObj?.get("detail_url")?.jsonPrimitive?.content ?: ""
+                        val detailUrl = dataObj?.get("detail_url")?.jsonPrimitive?.contentOrNull ?: ""
                         BusinessNotificationPayload(
                             key = key,
                             detailUrl = detailUrl,
@@ -263,7 +264,7 @@ data class BusinessNotificationPayload(
                         val totalAmount = dataObj?.get("total_amount")?.jsonPrimitive?.content?.toLongOrNull() ?: 0L
                         val count = dataObj?.get("count")?.jsonPrimitive?.content?.toIntOrNull() ?: 0
                         val blessing = dataObj?.get("blessing")?.jsonPrimitive?.content ?: ""
-                        val detailUrl = dataObj?.get("detail_url")?.jsonPrimitive?.content ?: ""
+                        val detailUrl = dataObj?.get("detail_url")?.jsonPrimitive?.contentOrNull ?: ""
                         BusinessNotificationPayload(
                             key = key,
                             detailUrl = detailUrl,
