@@ -9,6 +9,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 /**
@@ -58,13 +59,13 @@ object NotificationBadgeManager {
     }
 
     fun incrementFollowerBadge() {
-        _followerBadgeCount.value += 1
+        _followerBadgeCount.update { it + 1 }
         _followerLatestTime.value = currentTimeMillis()
         updateTotal()
     }
 
     fun incrementGiftBadge() {
-        _giftBadgeCount.value += 1
+        _giftBadgeCount.update { it + 1 }
         _giftLatestTime.value = currentTimeMillis()
         updateTotal()
     }
@@ -89,12 +90,12 @@ object NotificationBadgeManager {
     }
 
     private fun incrementInteraction() {
-        _interactionBadgeCount.value += 1
+        _interactionBadgeCount.update { it + 1 }
         _interactionLatestTime.value = currentTimeMillis()
         updateTotal()
     }
 
     private fun updateTotal() {
-        _badgeCount.value = _followerBadgeCount.value + _interactionBadgeCount.value + _giftBadgeCount.value
+        _badgeCount.update { _followerBadgeCount.value + _interactionBadgeCount.value + _giftBadgeCount.value }
     }
 }
