@@ -72,6 +72,9 @@ class FriendProfileScreenModel(
 
     private var isLoadingDetail = false
 
+    /** checkFriend 返回的拉黑状态 */
+    private var friendCheckBlocked = false
+
     /** 跳过不必要的 FriendProfileRefreshed 反馈循环 */
     private var skipSelfBroadcastEvent = false
 
@@ -116,6 +119,8 @@ class FriendProfileScreenModel(
                     }
                     // 如果正在加载中，忽略此事件，避免同时发两个请求
                     if (isLoadingDetail) return@collect
+                    // A later refresh (e.g. unblocked elsewhere) makes getInfo's black flag current.
+                    friendCheckBlocked = false
                     loadUserDetail(peerUserID)
                 }
             }
@@ -243,6 +248,7 @@ class FriendProfileScreenModel(
         screenModelScope.launch {
             try {
                 FriendApi.removeBlack(userID)
+                friendCheckBlocked = false
                 _isBlocked.value = false
                 AppToast.show("已取消拉黑")
             } catch (e: Exception) {
@@ -319,6 +325,7 @@ class FriendProfileScreenModel(
             val response = FriendApi.checkFriend(userID)
             _isFriend.value = response.isFriend
             // 服务端返回 isBlocked 时同步更新
+            friendCheckBlocked = response.isBlocked
             if (response.isBlocked) _isBlocked.value = true
             AppLogger.i("[FriendProfile]", "checkFriend $userID -> isFriend=${response.isFriend}, isBlocked=${response.isBlocked}")
         } catch (e: Exception) {
@@ -354,8 +361,9 @@ class FriendProfileScreenModel(
         try {
             val detail = FriendApi.getInfo(userID)
             if (detail != null) {
-                // Only "Y" counts as blocked; any other value, including blank, clears it.
-                _isBlocked.value = detail.black == "Y"
+                // "Y" counts as blocked; any other value, including blank, clears it unless
+                // checkFriend reported the user as blocked.
+                _isBlocked.value = detail.black == "Y" || friendCheckBlocked
 
                 // Blank fields keep the current value, e.g. nickname "" with userNo "1024" shows
                 // "用户1024", and with both blank the existing name stays. The VIP, pretty-number
