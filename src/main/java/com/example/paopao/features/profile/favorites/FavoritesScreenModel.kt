@@ -9,6 +9,8 @@ import com.example.paopao.api.model.FavoriteType
 import com.example.paopao.core.ui.AppToast
 import com.example.paopao.core.util.AppLogger
 
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -33,18 +35,22 @@ class FavoritesScreenModel : ScreenModel {
     private val _searchQuery = MutableStateFlow("")
     val searchQuery: StateFlow<String> = _searchQuery.asStateFlow()
 
+    private var loadJob: Job? = null
+
     init {
         loadList()
     }
 
     fun loadList() {
-        screenModelScope.launch {
+        loadJob?.cancel()
+        loadJob = screenModelScope.launch {
             _isLoading.value = true
             try {
                 val list = FavoriteApi.getList(_selectedType.value)
                 _items.value = list
                 AppLogger.d(TAG, "加载收藏列表成功: ${list.size} 条")
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 AppLogger.w(TAG, "加载收藏列表失败: ${e.message}")
             } finally {
                 _isLoading.value = false
@@ -57,6 +63,7 @@ class FavoritesScreenModel : ScreenModel {
         // valid choice and is passed to getList as-is.
         if (_selectedType.value == type) return
         _selectedType.value = type
+        _items.value = emptyList()
         loadList()
     }
 
