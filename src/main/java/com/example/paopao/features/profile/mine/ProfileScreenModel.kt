@@ -18,6 +18,7 @@ import com.example.paopao.openim.OpenIMFriendshipParser
 import com.example.paopao.openim.OpenIMLoginCallback
 
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
 import kotlinx.coroutines.delay
@@ -85,6 +86,7 @@ class ProfileScreenModel : ScreenModel {
     init {
         refreshUserInfo()
         loadFriendCount()
+        loadFavoriteCount()
         fetchMineServices()
         // 监听应用事件：资料更新、全量同步完成、好友增删
         screenModelScope.launch {
@@ -216,11 +218,10 @@ class ProfileScreenModel : ScreenModel {
         }
     }
 
-    /** 调 OpenIM 好友列表接口；出错时返回空列表 */
+    /** 调 OpenIM 好友列表接口；出错时抛出异常 */
     private suspend fun suspendGetFriendList(): List<OpenIMFriendInfo> {
-        // The callback must resume exactly once. onError resumes with an empty list instead of
-        // throwing, so a failed IM call reads as zero friends rather than reaching the onFailure
-        // branch of doLoadFriendCount.
+        // The callback must resume exactly once. onError resumes with an exception, so a failed
+        // IM call reaches the onFailure branch of doLoadFriendCount and the count is kept.
         return suspendCoroutine { cont ->
             OpenIMFriendshipManager.getFriendList(true, object : OpenIMLoginCallback {
                 override fun onSuccess(data: String?) {
@@ -228,7 +229,7 @@ class ProfileScreenModel : ScreenModel {
                 }
                 override fun onError(code: Int, error: String) {
                     AppLogger.wDebug(TAG, "getFriendList 失败: $code $error")
-                    cont.resume(emptyList())
+                    cont.resumeWithException(Exception("getFriendList failed: $code $error"))
                 }
             })
         }
