@@ -47,6 +47,7 @@ import com.example.paopao.core.ui.AppToast
 import com.example.paopao.core.util.AppLogger
 import com.example.paopao.core.util.PlatformUrlLauncher
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlin.math.roundToLong
 import androidx.compose.foundation.border
@@ -98,11 +99,13 @@ class BalanceRechargeScreen : Screen {
         // package requests, so the balance can show while the packages spinner is still on.
         LaunchedEffect(Unit) {
             // 加载失败时保留默认值
-            try { walletInfo = WalletApi.getInfo(false) } catch (e: Exception) {}
+            var loadFailed = false
+            try { walletInfo = WalletApi.getInfo(false) } catch (e: Exception) { AppLogger.e("BalanceRecharge", "加载钱包信息失败", e); loadFailed = true }
             isLoadingWallet = false
-            try { channelsConfig = AppConfigApi.getPaymentChannels(false) } catch (e: Exception) {}
-            try { packages = WalletApi.getBalanceRechargePackages(false) } catch (e: Exception) {}
+            try { channelsConfig = AppConfigApi.getPaymentChannels(false) } catch (e: Exception) { AppLogger.e("BalanceRecharge", "加载支付渠道失败", e); loadFailed = true }
+            try { packages = WalletApi.getBalanceRechargePackages(false) } catch (e: Exception) { AppLogger.e("BalanceRecharge", "加载充值档位失败", e); loadFailed = true }
             isLoadingPackages = false
+            if (loadFailed && isActive) AppToast.show("加载失败，请稍后重试")
         }
 
         var amountText by remember { mutableStateOf("") }
