@@ -75,8 +75,11 @@ class BirthdayEditScreen : Screen {
         // preview, but no row is highlighted.
         val years = (1950..2015).toList()
         val months = (1..12).toList()
-        // The day list always has 31 entries, whatever the chosen month.
-        val days = (1..31).toList()
+        // The day list has as many entries as the chosen month, and a day past its end is pulled
+        // back to the last day.
+        val maxDay = daysInMonth(year, month)
+        val days = (1..maxDay).toList()
+        if (day > maxDay) day = maxDay
 
         // Month and day are padded to two digits and the year is not. Year 1998, month 3, day 7
         // gives "1998-03-07".
@@ -296,7 +299,8 @@ class BirthdayEditScreen : Screen {
                     horizontalArrangement = Arrangement.spacedBy(8.dp),
                     verticalAlignment = Alignment.Top
                 ) {
-                    // These chips change only the year. The chosen month and day are kept.
+                    // These chips change only the year. The chosen month and day are kept, except that 29 February
+                    // is pulled back to the 28th in a non-leap year.
                     listOf(1995, 1998, 2000, 2002, 2005).forEach { y ->
                         val isSelected = year == y
                         Box(
@@ -342,4 +346,10 @@ class BirthdayEditScreen : Screen {
             }
         }
     }
+}
+
+private fun daysInMonth(year: Int, month: Int): Int = when (month) {
+    2 -> if ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0) 29 else 28
+    4, 6, 9, 11 -> 30
+    else -> 31
 }
