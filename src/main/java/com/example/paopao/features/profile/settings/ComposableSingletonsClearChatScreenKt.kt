@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.example.paopao.core.theme.SettingsTheme
 import io.github.melrilio.iconsax.Iconsax
-import io.github.melrilio.iconsax.outline.arrowLeft
+import io.github.melrilio.iconsax.outline.ArrowLeft
 
 /**
  * Shared content lambdas for this screen. Neither captures state, so every recomposition reuses
@@ -22,7 +22,7 @@ internal object `ComposableSingletons$ClearChatScreenKt` {
     @Suppress("ktlint:standard:function-naming")
     internal val `lambda$1536024927`: @Composable () -> Unit = {
         Icon(
-            imageVector = Iconsax.Outline.arrowLeft,
+            imageVector = Iconsax.Outline.ArrowLeft,
             contentDescription = "返回",
             modifier = Modifier.size(24.dp),
             tint = SettingsTheme.TopBar.backIcon,
