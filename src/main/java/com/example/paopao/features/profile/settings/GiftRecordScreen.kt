@@ -44,6 +44,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 import cafe.adriel.voyager.core.screen.Screen
+import kotlin.coroutines.cancellation.CancellationException
 
 import com.example.paopao.api.AppConfigApi
 import com.example.paopao.api.GiftApi
@@ -71,6 +72,8 @@ class GiftRecordScreen : Screen {
                 // load.
                 val rate = AppConfigApi.getCoinExchangeRate(false)
                 exchangeRateFen = rate.exchangeRate
+            } catch (e: CancellationException) {
+                throw e
             } catch (_: Exception) {}
             try {
                 // A blank field becomes null, so that side of the range is left unbounded.
@@ -80,6 +83,8 @@ class GiftRecordScreen : Screen {
                 // new request. On failure the previous list stays and the spinner still stops.
                 allRecords = GiftApi.records(startTime = queryStart, endTime = queryEnd, false)
                     .map { it.toGiftRecord(currentUserId) }
+            } catch (e: CancellationException) {
+                throw e
             } catch (_: Exception) {}
             isLoading = false
         }
