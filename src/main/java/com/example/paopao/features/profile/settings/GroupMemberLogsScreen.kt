@@ -149,9 +149,9 @@ private fun LogHeader(totalCount: Int) {
 
             Spacer(modifier = Modifier.height(20.dp))
 
-            // A count of zero or less shows the loading text instead of the stats row. That
-            // includes a finished load that returned no records.
-            if (totalCount > 0) {
+            // A negative count shows the loading text instead of the stats row. The count stays
+            // negative until a load has returned a total.
+            if (totalCount >= 0) {
                 Row(
                     modifier = Modifier.fillMaxWidth(),
                     horizontalArrangement = Arrangement.Center,
@@ -757,7 +757,7 @@ class GroupMemberLogsScreen(private val groupId: String) : Screen {
     @Composable
     override fun Content() {
         val logs = remember { mutableStateListOf<GroupMemberLogItem>() }
-        var totalCount by remember { mutableIntStateOf(0) }
+        var totalCount by remember { mutableIntStateOf(-1) }
         var pageNum by remember { mutableIntStateOf(1) }
         var isLoading by remember { mutableStateOf(false) }
         var showFilter by remember { mutableStateOf(false) }
