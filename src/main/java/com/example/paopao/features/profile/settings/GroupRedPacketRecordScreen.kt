@@ -50,6 +50,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -64,6 +65,8 @@ import com.example.paopao.api.model.GroupRedPacketRecordListData
 import com.example.paopao.core.storage.AccountManager
 import com.example.paopao.core.theme.SettingsTheme
 import com.example.paopao.core.util.AppLogger
+import kotlinx.coroutines.flow.filter
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 群红包记录页面
@@ -136,6 +139,8 @@ class GroupRedPacketRecordScreen(
             currentPage = 1
             records = emptyList()
             totalAmount = 0.0
+            totalCount = 0L
+            hasMore = false
             // The start and end times are read when refreshKey changes. Edits to custom dates
             // alone do not reload until a confirm bumps the key.
             loadPage(
@@ -165,11 +170,11 @@ class GroupRedPacketRecordScreen(
             }
         }
 
-        // Keyed on the flag itself, so it restarts only when the flag flips. Each page sets
-        // isLoadingMore true and then false, which turns the flag off and back on while the list
-        // end is still in view, so the next page loads without another scroll.
-        LaunchedEffect(shouldLoadMore) {
-            if (shouldLoadMore) {
+        // Collected again for each refresh, so a new filter cancels a page still in flight. The
+        // request runs inside collect, so the flag turning off while isLoadingMore is true does not
+        // cancel it. The next page loads once the flag turns on again as the list grows or scrolls.
+        LaunchedEffect(refreshKey) {
+            snapshotFlow { shouldLoadMore }.filter { it }.collect {
                 isLoadingMore = true
                 val nextPage = currentPage + 1
                 loadPage(
@@ -364,15 +369,17 @@ class GroupRedPacketRecordScreen(
                 pageNum = page,
                 pageSize = 20,
             )
-            // A null result or an exception both become an empty page through onSuccess. The list
-            // then holds no new rows and hasMore turns false, which stops any further paging.
+            // A null result becomes an empty page through onSuccess, which turns hasMore false and
+            // stops further paging. A failed request changes nothing, and cancellation is passed on.
             if (result != null) {
                 onSuccess(result)
             } else {
                 onSuccess(GroupRedPacketRecordListData())
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            onSuccess(GroupRedPacketRecordListData())
+            AppLogger.w("GroupRedPacketRecord", "加载记录失败: ${e.message}")
         } finally {
             // This always runs, so the spinner or footer flag is cleared even when the request
             // throws.
