@@ -58,6 +58,7 @@ import com.example.paopao.core.util.AppLogger
 import io.github.melrilio.iconsax.Iconsax
 import io.github.melrilio.iconsax.outline.InfoCircle
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -128,6 +129,7 @@ class GroupUnclaimedRedPacketScreen(
                     loadError = true
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 AppLogger.d("UnclaimedRedPacket", "加载失败: ${e.message}")
                 loadError = true
             }
@@ -151,6 +153,8 @@ class GroupUnclaimedRedPacketScreen(
                             refreshVersion++
                         }
                     } catch (e: Exception) {
+                        if (e is CancellationException) throw e
+                        AppLogger.d("UnclaimedRedPacket", "领取失败: ${e.message}")
                     }
                     // Runs after both success and a caught exception, so the action becomes
                     // available again either way.
