@@ -100,6 +100,7 @@ class InformScreen(
         var content by remember { mutableStateOf("") }
         var showPicker by remember { mutableStateOf(false) }
         val uploadImages = remember { mutableStateListOf<UploadImageState>() }
+        val uploadPhotos = remember { mutableStateListOf<PhotoItem>() }
 
         // Submitting needs a type key above zero and no submission in flight. The description and
         // the images are not required.
@@ -281,10 +282,18 @@ class InformScreen(
                             uploadImages.forEachIndexed { index, state ->
                                 UploadImageThumb(
                                     state = state,
-                                    onRemove = { uploadImages.removeAt(index) },
-                                    onRetry = {
-                                        val photo = (state as? UploadImageState.Failed)?.let { null }
+                                    onRemove = {
                                         uploadImages.removeAt(index)
+                                        if (index < uploadPhotos.size) uploadPhotos.removeAt(index)
+                                    },
+                                    onRetry = {
+                                        val photo = (state as? UploadImageState.Failed)?.let { uploadPhotos.getOrNull(index) }
+                                        if (photo != null) {
+                                            uploadImages[index] = UploadImageState.Pending(photo.id)
+                                            scope.launch {
+                                                uploadSingleImage(index, photo, uploadImages)
+                                            }
+                                        }
                                     }
                                 )
                             }
@@ -367,6 +376,7 @@ class InformScreen(
                         photos.forEach { photo ->
                             val idx = uploadImages.size
                             uploadImages.add(UploadImageState.Pending(photo.id))
+                            uploadPhotos.add(photo)
                             // Each picked photo uploads in its own coroutine. Uploads run at the
                             // same time and may finish in any order.
                             scope.launch {
