@@ -22,7 +22,7 @@ import io.github.melrilio.iconsax.outline.ArrowLeft
 @Composable
 fun LanguageSettingsScreen(onBack: () -> Unit) {
     // One Boolean is shared by every row, so all listed languages show the same selected state,
-    // and tapping any row flips it.
+    // and tapping any row sets it.
     var selected by remember { mutableStateOf(true) }
     // With a single entry no divider is ever drawn.
     val languages = listOf("中文")
@@ -37,7 +37,7 @@ fun LanguageSettingsScreen(onBack: () -> Unit) {
                     ProfileMenuItem(
                         label = lang,
                         isSelected = selected,
-                        onClick = { selected = !selected }
+                        onClick = { selected = true }
                     )
                     // The last row is found by comparing values, so any row whose name equals the
                     // last one also gets no divider.
