@@ -64,7 +64,7 @@ class NicknameEditScreen : Screen {
         // Save is disabled for a blank draft, a draft equal to the stored nickname, or while a
         // save is running. The running-save check stops a second tap from sending the request
         // twice.
-        val canSubmit = nickname.isNotBlank() && nickname != user?.nickname && !saving
+        val canSubmit = nickname.isNotBlank() && nickname.trim() != user?.nickname && !saving
 
         Column(
             modifier = Modifier
@@ -146,12 +146,12 @@ class NicknameEditScreen : Screen {
                         // Input longer than 9 characters is rejected whole, not cut down. The
                         // limit is checked on the raw text before trimming, so " abcdefghi" with a
                         // leading space is refused. Only leading and trailing spaces are removed,
-                        // and inner spaces stay. Length counts UTF-16 units, so one emoji can use
+                        // at save time, and inner spaces stay. Length counts UTF-16 units, so one emoji can use
                         // 2 of the 9.
                         OutlinedTextField(
                             value = nickname,
                             onValueChange = { v ->
-                                if (v.length <= 9) nickname = v.trim()
+                                if (v.length <= 9) nickname = v
                             },
                             modifier = Modifier.fillMaxWidth(),
                             placeholder = { Text("你想要的昵称") },
@@ -165,10 +165,9 @@ class NicknameEditScreen : Screen {
                             )
                         )
                         Spacer(modifier = Modifier.height(4.dp))
-                        // Shows the length of the trimmed draft that is held in state, not of the
-                        // raw keystrokes.
+                        // Shows the length of the draft that is held in state, as typed.
                         Text(
-                            text = "${nickname.length}/20",
+                            text = "${nickname.length}/9",
                             color = SettingsTheme.Text.tertiary,
                             fontSize = 11.sp,
                             modifier = Modifier.align(Alignment.End)
@@ -177,10 +176,10 @@ class NicknameEditScreen : Screen {
                 }
 
                 Spacer(modifier = Modifier.height(20.dp))
-                // Sends the draft exactly as held, already trimmed. Whether the save succeeded is
+                // Sends the draft with leading and trailing spaces trimmed. Whether the save succeeded is
                 // not checked here.
                 Button(
-                    onClick = { model.saveNickname(nickname) },
+                    onClick = { model.saveNickname(nickname.trim()) },
                     modifier = Modifier.fillMaxWidth().height(48.dp),
                     enabled = canSubmit,
                     shape = RoundedCornerShape(12.dp),
