@@ -263,6 +263,7 @@ private suspend fun purchaseNumberMallItem(
         AppToast.show("操作失败：${e.message}")
     } finally {
         isSubmitting(false)
+        showSheet(false)
         selectedItemClear()
     }
 }
