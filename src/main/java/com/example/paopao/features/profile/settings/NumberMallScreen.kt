@@ -39,6 +39,7 @@ fun NumberMallScreen(
 ) {
     // The theme background fills the whole screen, and only the top bar is drawn inside the
     // Column.
+    Box(modifier = Modifier.fillMaxSize()) {
     Column(
         modifier = Modifier
             .fillMaxSize()
@@ -88,6 +89,8 @@ fun NumberMallScreen(
                 Spacer(Modifier.size(36.dp))
             }
         }
+    }
+    overlayContent()
     }
 }
 
