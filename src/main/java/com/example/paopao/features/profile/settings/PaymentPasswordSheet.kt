@@ -55,8 +55,8 @@ fun PaymentPasswordSheet(onDismiss: () -> Unit, onConfirm: (String) -> Unit) {
                 value = password,
                 onValueChange = { input ->
                     val digits = input.filter { it.isDigit() }.take(6)
+                    if (digits.length == 6 && digits != password) onConfirm(digits)
                     password = digits
-                    if (digits.length == 6) onConfirm(digits)
                 },
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword),
                 modifier = Modifier.focusRequester(focusRequester),
