@@ -8,6 +8,7 @@ import com.example.paopao.api.MineApi
 import com.example.paopao.api.model.LocalUser
 import com.example.paopao.core.ui.AppToast
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -53,6 +54,8 @@ class PhoneChangeScreenModel : ScreenModel {
                     _testVerifyCode.value = payload.verifyCode
                 }
                 startCountdown()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 AppToast.show("发送失败，请重试")
             } finally {
@@ -80,6 +83,8 @@ class PhoneChangeScreenModel : ScreenModel {
             try {
                 AuthApi.changePhone(phone, code)
                 AppToast.show("手机号修改成功")
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 AppToast.show("修改失败，请检查验证码是否正确")
             } finally {
