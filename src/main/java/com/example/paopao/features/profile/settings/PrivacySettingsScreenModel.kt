@@ -7,6 +7,7 @@ import com.example.paopao.api.model.LocalUser
 import com.example.paopao.core.event.AppEvent
 import com.example.paopao.core.event.AppEventBus
 import com.example.paopao.core.ui.AppToast
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -40,28 +41,37 @@ class PrivacySettingsScreenModel : ScreenModel {
 
     fun setPrivacyNo(value: String) {
         // The switch flips before the request runs, so the UI reflects the tap at once.
-        _noSearch.value = value == "1"
-        save { MineApi.editPrivacyNo(value) }
+        toggle(_noSearch, value) { MineApi.editPrivacyNo(value) }
     }
 
     fun setPrivacyPhone(value: String) {
-        _phoneSearch.value = value == "1"
-        save { MineApi.editPrivacyPhone(value) }
+        toggle(_phoneSearch, value) { MineApi.editPrivacyPhone(value) }
     }
 
     fun setPrivacyScan(value: String) {
-        _scanAdd.value = value == "1"
-        save { MineApi.editPrivacyScan(value) }
+        toggle(_scanAdd, value) { MineApi.editPrivacyScan(value) }
     }
 
     fun setPrivacyCard(value: String) {
-        _cardView.value = value == "1"
-        save { MineApi.editPrivacyCard(value) }
+        toggle(_cardView, value) { MineApi.editPrivacyCard(value) }
     }
 
     fun setPrivacyGroup(value: String) {
-        _groupAdd.value = value == "1"
-        save { MineApi.editPrivacyGroup(value) }
+        toggle(_groupAdd, value) { MineApi.editPrivacyGroup(value) }
+    }
+
+    // Flips the switch at once and puts it back if the edit call throws.
+    private fun toggle(flow: MutableStateFlow<Boolean>, value: String, block: suspend () -> Unit) {
+        val previous = flow.value
+        flow.value = value == "1"
+        save {
+            try {
+                block()
+            } catch (e: Exception) {
+                flow.value = previous
+                throw e
+            }
+        }
     }
 
     // Runs the edit, then refreshes the user; a failed refresh is ignored.
@@ -74,6 +84,8 @@ class PrivacySettingsScreenModel : ScreenModel {
                 // saved change.
                 AppEventBus.post(AppEvent.ProfileUpdated)
                 AppToast.show("隐私设置已更新")
+            } catch (e: CancellationException) {
+                throw e
             } catch (_: Exception) {
                 AppToast.show("设置失败，请重试")
             }
