@@ -292,6 +292,7 @@ class RealNameAuthScreen : Screen {
             onConfirm = { picked ->
                 pickerVisible.value = false
                 val first = picked.firstOrNull() ?: return@IosStyleImagePickerSheet
+                val toFront = pickingFront.value
                 scope.launch {
                     // Bytes are loaded asynchronously by id. A null or empty result leaves both
                     // the previous photo and its bytes untouched.
@@ -300,9 +301,9 @@ class RealNameAuthScreen : Screen {
                         AppToast.show("读取图片失败，请重试")
                         return@launch
                     }
-                    // pickingFront is read only once loading has finished. Photo and bytes are set
+                    // The target side is captured when the pick is confirmed. Photo and bytes are set
                     // together, so the preview always matches what gets uploaded.
-                    if (pickingFront.value) {
+                    if (toFront) {
                         frontPhoto.value = first
                         frontBytes.value = bytes
                     } else {
