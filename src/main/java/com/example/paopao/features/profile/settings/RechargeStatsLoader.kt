@@ -17,18 +17,18 @@ private suspend fun loadRechargeStats(
             endDate,
             false
         )
-        // A null result leaves both totals at their previous values; only a non-null result
-        // overwrites them.
-        if (stats != null) {
-            if (AppConfig.App.debug) {
-                println("\uD83D\uDFE2 [RechargeRecord] stats loaded: recharge=${stats.rechargeTotalYuan}, withdraw=${stats.withdrawTotalYuan}")
-            }
-            rechargeTotalYuan.value = stats.rechargeTotalYuan
-            withdrawTotalYuan.value = stats.withdrawTotalYuan
+        // getStats returns null on failure; a null result clears both totals, so no earlier
+        // range's totals are shown for this range.
+        if (stats != null && AppConfig.App.debug) {
+            println("\uD83D\uDFE2 [RechargeRecord] stats loaded: recharge=${stats.rechargeTotalYuan}, withdraw=${stats.withdrawTotalYuan}")
         }
+        rechargeTotalYuan.value = stats?.rechargeTotalYuan
+        withdrawTotalYuan.value = stats?.withdrawTotalYuan
     } catch (e: Exception) {
-        // Failures are logged and swallowed, so callers keep the earlier totals instead of seeing
-        // an exception.
+        // Failures are logged and swallowed, and the totals are cleared so that no earlier range's
+        // totals are shown for this range.
         AppLogger.e("RechargeRecord", "getStats failed: ${e.message}", e)
+        rechargeTotalYuan.value = null
+        withdrawTotalYuan.value = null
     }
 }
