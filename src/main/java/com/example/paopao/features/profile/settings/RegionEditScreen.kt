@@ -119,7 +119,7 @@ class RegionEditScreen : Screen {
 
             // weight(1f) makes the content area take all the height left under the top bar and
             // divider.
-            Column(Modifier.fillMaxWidth().weight(1f).padding(16.dp)) {
+            Column(Modifier.fillMaxWidth().weight(1f).verticalScroll(rememberScrollState()).padding(16.dp)) {
                 Box(
                     Modifier.fillMaxWidth()
                         .shadow(1.dp, cardShape, spotColor = SettingsTheme.Base.cardShadow)
