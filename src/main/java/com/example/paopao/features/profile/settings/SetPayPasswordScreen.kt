@@ -117,14 +117,16 @@ class SetPayPasswordScreen(
                             "type" to "setPayPass"
                         )
                         val response = ToolsRequest.post("/auth/sendCode", params)
-                        // 开始倒计时
-                        codeCountdown = 60
                         if (response.isSuccess()) {
+                            // 开始倒计时
+                            codeCountdown = 60
                             val json = response.getJson() as Map<String, JsonElement>
                             val code = json["verifyCode"]?.jsonPrimitive?.content
                             if (!code.isNullOrEmpty()) {
                                 smsCode = code
                             }
+                        } else {
+                            errorMessage = "验证码发送失败"
                         }
                     } catch (e: Exception) {
                         errorMessage = "验证码发送失败: ${e.message}"
