@@ -204,9 +204,9 @@ private fun RelatedCard(detail: TransactionRecordDetail) {
     InfoCard(
         "关联信息",
         listOf(
-            "对方" to detail.relatedUserName.ifBlank { tx?.counterpartyName ?: tx?.senderName ?: "" },
+            "对方" to detail.relatedUserName.ifBlank { tx?.counterpartyName?.ifBlank { null } ?: tx?.senderName ?: "" },
             "对方ID" to detail.relatedUserNo.ifBlank { tx?.counterpartyNo ?: "" },
-            "群聊" to (detail.groupName ?: tx?.groupName ?: ""),
+            "群聊" to (detail.groupName?.ifBlank { null } ?: tx?.groupName ?: ""),
         ),
     )
 }
