@@ -1,8 +1,10 @@
 package com.example.paopao.features.profile.settings
 
+import android.util.Log
 import androidx.compose.runtime.MutableState
 import com.example.paopao.api.WalletApi
 import com.example.paopao.api.model.PaymentAccountItem
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * isSubmitting stays true for the whole call and is cleared on success, failure or exception.
@@ -27,8 +29,11 @@ internal suspend fun submitWithdraw(
         if (apply != null) {
             showSuccessDialog.value = true
         }
-    } catch (_: Exception) {
-        // 失败时只复位提交状态
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        // 失败时记录错误并复位提交状态
+        Log.w("submitWithdraw", "withdraw failed", e)
     } finally {
         isSubmitting.value = false
     }
