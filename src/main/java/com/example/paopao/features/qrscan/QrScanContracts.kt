@@ -60,9 +60,12 @@ suspend fun decodeQrFromUrl(imageUrl: String): String? {
         try {
             // 下载图片
             val client = HttpClient(createPlatformEngine())
-            val response = client.get(imageUrl)
-            val bytes = response.body<ByteArray>()
-            client.close()
+            val bytes = try {
+                val response = client.get(imageUrl)
+                response.body<ByteArray>()
+            } finally {
+                client.close()
+            }
 
             // An empty body returns null before anything is written to the cache.
             if (bytes.isEmpty()) return@withContext null
@@ -118,10 +121,12 @@ fun buildAlipayPaymentUrl(qrContent: String): String {
 /** 简单 URL 编码，避免引入额外依赖 */
 private fun encodeUrlParam(value: String): String =
     buildString(value.length + 16) {
-        // Only these seven characters are escaped; everything else, including '%', is copied
+        // Only these nine characters are escaped; everything else is copied
         // unchanged.
         for (c in value) {
             when (c) {
+                '%' -> append("%25")
+                '+' -> append("%2B")
                 ' ' -> append("%20")
                 '#' -> append("%23")
                 '&' -> append("%26")

@@ -26,8 +26,11 @@ suspend fun saveImageToGallery(imageUrl: String): Boolean =
     withContext(Dispatchers.IO) {
         try {
             val client = HttpClient(createPlatformEngine())
-            val bytes = client.get(imageUrl).body<ByteArray>()
-            client.close()
+            val bytes = try {
+                client.get(imageUrl).body<ByteArray>()
+            } finally {
+                client.close()
+            }
 
             // An empty body counts as failure before any decode or write.
             if (bytes.isEmpty()) {
