@@ -130,7 +130,15 @@ fun QrCameraScannerView(
 
                     override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) {}
 
-                    override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean = true
+                    override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
+                        previewCamera?.run {
+                            setPreviewCallback(null)
+                            stopPreview()
+                            release()
+                        }
+                        previewCamera = null
+                        return true
+                    }
 
                     override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {}
                 }
