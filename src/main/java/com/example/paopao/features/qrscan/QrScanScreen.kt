@@ -200,7 +200,7 @@ private fun TopBar(
                 )
 
                 // 占位，保持标题居中
-                Spacer(Modifier.width(48.dp))
+                Spacer(Modifier.width(40.dp))
             }
         }
     }
