@@ -39,6 +39,7 @@ import androidx.compose.ui.unit.sp
 import com.example.paopao.api.RedPacketApi
 import com.example.paopao.core.network.ApiException
 import com.example.paopao.core.util.AppLogger
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import kotlin.math.round
 
@@ -169,11 +170,13 @@ fun RedPacketOpenDialog(
                                 // the detail screen before the dialog closes.
                                 onNavigateToDetail(redPacketId)
                                 onDismiss()
+                            } catch (e: CancellationException) {
+                                throw e
                             } catch (e: Exception) {
                                 AppLogger.w("RedPacketOpen", "开红包异常: ${e.message}")
                                 // An ApiException only closes the dialog. It writes nothing to
                                 // RedPacketClaimStore and does not call onClaimResult. Any other
-                                // exception is recorded as exhausted.
+                                // exception, apart from cancellation, is recorded as exhausted.
                                 if (e is ApiException) {
                                     onDismiss()
                                 } else {
