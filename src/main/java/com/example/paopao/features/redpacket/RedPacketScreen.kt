@@ -248,7 +248,7 @@ class RedPacketScreen(
                 // A non-numeric, zero or negative amount keeps the button disabled. So does a send
                 // already in progress, or exclusive mode with no receiver. The same amount and
                 // receiver checks are repeated on tap.
-                val canSend = amount != null && amount > 0 && !isSending &&
+                val canSend = amount != null && Math.round(amount * 100) > 0 && !isSending &&
                     (redPacketType != RedPacketType.EXCLUSIVE || exclusiveReceiverId.isNotBlank())
 
                 SendButton(enabled = canSend) {
@@ -261,7 +261,7 @@ class RedPacketScreen(
 
                     // This repeats the enabled-state rule in case the tap arrives with stale
                     // input.
-                    if (amountValue <= 0) {
+                    if (amountInCents <= 0) {
                         AppToast.show("请输入红包金额")
                         return@SendButton
                     }
