@@ -295,6 +295,7 @@ fun RewardSheet(
                     }
 
                     GradientButton(buttonLabel, enabled = isValidAmount) {
+                        if (!isVisible) return@GradientButton
                         if (!isValidAmount) {
                             AppToast.show("打赏金额不能低于最低金额 $minYuanDisplay 元")
                             return@GradientButton
