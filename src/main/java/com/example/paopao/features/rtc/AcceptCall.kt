@@ -4,6 +4,7 @@ import com.example.paopao.api.RtcApi
 import com.example.paopao.core.config.AppConfig
 import com.example.paopao.core.storage.AccountManager
 import com.example.paopao.core.util.AppLogger
+import kotlin.coroutines.cancellation.CancellationException
 
 // 接听群通话
 suspend fun acceptCall() {
@@ -36,6 +37,8 @@ suspend fun acceptCall() {
             if (AppConfig.App.debug) println("🟡 [GroupCallMgr] 获取 Token 失败")
             GroupCallManager.endCall("接听失败")
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // This also catches failures from the signal and LiveKit connect steps.
         AppLogger.e("GroupCallMgr", "接听异常: ${e.message}")
