@@ -28,6 +28,7 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * 群通话管理器（多人语音/视频通话的生命周期管理，使用 LiveKit 多参与者模式）
@@ -118,13 +119,13 @@ object GroupCallManager {
     /** 待接通成员的独立超时 Job
      *  key=被叫方userID, value=超时倒计时 Job。
      *  接听/拒绝/移除时单独取消，不影响其他人倒计时。 */
-    internal val inviteeTimeoutJobs = mutableMapOf<String, Job>()
+    internal val inviteeTimeoutJobs: MutableMap<String, Job> = ConcurrentHashMap()
 
     /** 邀请超时时间（毫秒） */
     const val INVITE_TIMEOUT_MS = 60_000L
 
     /** 当前群成员本地映射表（供 findParticipantInfo 快速查找） */
-    internal val groupMemberCache = mutableMapOf<String, GroupCallParticipant>()
+    internal val groupMemberCache: MutableMap<String, GroupCallParticipant> = ConcurrentHashMap()
 
     /**
      * The collectors start the first time the object is accessed. They live as long as the
@@ -197,7 +198,7 @@ object GroupCallManager {
             groupID = _groupID.value,
             roomID = _roomID.value,
             callType = _callType.value,
-            participantCount = _invitees.value.size
+            participantCount = _connectedParticipants.value.size + _invitees.value.size
         )
     }
 
