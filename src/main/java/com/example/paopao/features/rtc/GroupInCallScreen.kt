@@ -29,6 +29,7 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
+import cafe.adriel.voyager.core.model.rememberScreenModel
 import cafe.adriel.voyager.core.screen.Screen
 import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.currentOrThrow
@@ -52,7 +53,7 @@ class GroupInCallScreen : Screen {
     @Composable
     override fun Content() {
         val navigator = LocalNavigator.currentOrThrow
-        val vm = remember { GroupCallScreenModel() }
+        val vm = rememberScreenModel { GroupCallScreenModel() }
 
         val callState by vm.callState.collectAsState()
         val callType by vm.callType.collectAsState()
@@ -121,7 +122,7 @@ class GroupInCallScreen : Screen {
         // Rebuilt whenever a key changes. Self mute and camera state are keys so the self tile
         // updates when toggled.
         val memberList = remember(
-            connectedParticipants, inviteesList, inviterID, callState,
+            connectedParticipants, inviteesList, inviterID, callState, inviterInfo,
             isMuted, isCameraOn
         ) {
             buildMemberList(

@@ -20,7 +20,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -31,6 +30,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
+import cafe.adriel.voyager.core.model.rememberScreenModel
 import cafe.adriel.voyager.core.screen.Screen
 import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.currentOrThrow
@@ -63,9 +63,9 @@ data class InCallScreen(
     @Composable
     override fun Content() {
         val navigator = LocalNavigator.currentOrThrow
-        // The remember call has no key, so the model lives as long as this Content stays in
-        // composition. A new model is built each time the screen is entered.
-        val model = remember { CallScreenModel() }
+        // The model is disposed when this screen leaves the stack. A new model is built each time
+        // the screen is entered.
+        val model = rememberScreenModel { CallScreenModel() }
 
         val callState by model.callState.collectAsState()
         val callType by model.callType.collectAsState()
