@@ -153,6 +153,7 @@ object RtcCallManager {
                     inviteeIDs = listOf(peerUserID),
                     callType = callType
                 )
+                if (_state.value != RtcCallState.CALLING) return@launch
                 if (response != null) {
                     // _roomID must be set before sendInviteSignal, which reads it and sends
                     // nothing while it is empty.
@@ -211,6 +212,7 @@ object RtcCallManager {
         scope.launch {
             try {
                 if (!requestCallPermissions(_callType.value)) {
+                    if (_state.value == RtcCallState.CONNECTING) sendSignal(1103)
                     endCall("需要通话权限")
                     return@launch
                 }
@@ -220,6 +222,7 @@ object RtcCallManager {
                     userID = currentUserID,
                     userName = _peerInfo.value?.nickname ?: ""
                 )
+                if (_state.value != RtcCallState.CONNECTING) return@launch
                 if (response != null) {
                     if (AppConfig.App.debug) println("🟢 [RtcCallManager] 获取 Token 成功 roomID=${response.roomID}")
 
@@ -229,6 +232,7 @@ object RtcCallManager {
                     connectToLiveKit(response.wsURL, response.token)
                 } else {
                     if (AppConfig.App.debug) println("🟡 [RtcCallManager] 获取 Token 失败")
+                    sendSignal(1103)
                     endCall("接听失败")
                 }
             } catch (e: Exception) {
@@ -334,7 +338,11 @@ object RtcCallManager {
             },
             onError = { msg ->
                 AppLogger.e("RtcCallManager", "LiveKit 错误: $msg")
-                endCall("连接失败")
+                val currentState = _state.value
+                if (currentState != RtcCallState.IDLE && currentState != RtcCallState.ENDED) {
+                    sendSignal(1104)
+                    endCall("连接失败")
+                }
             }
         )
     }
@@ -468,10 +476,13 @@ object RtcCallManager {
 
     /** 结束通话 */
     private fun endCall(reason: String) {
-        _endReason.value = reason
-        // The state stops at ENDED, not IDLE. startCall and onInviteReceived accept only IDLE, so
-        // reset() must run before another call can start or ring.
-        _state.value = RtcCallState.ENDED
+        synchronized(this) {
+            if (_state.value == RtcCallState.ENDED) return
+            _endReason.value = reason
+            // The state stops at ENDED, not IDLE. startCall and onInviteReceived accept only IDLE, so
+            // reset() must run before another call can start or ring.
+            _state.value = RtcCallState.ENDED
+        }
         bridge.disconnect()
         if (AppConfig.App.debug) println("🟢 [RtcCallManager] 通话结束: $reason")
         // _roomID is not cleared here, so the event carries the room that just ended.
