@@ -3,6 +3,7 @@ package com.example.paopao.features.rtc
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.key
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -24,11 +25,11 @@ fun RemoteVideoRenderer(
     // 直接使用 LocalContext
     val context = LocalContext.current
 
-    // Remembered without a key, so a new userID keeps this renderer, and the Unit-keyed effects
-    // below do not rerun either.
-    val videoRenderer = remember { TextureViewRenderer(context) }
+    // Remembered per userID, so a new userID gets a new renderer, and the effects below rerun
+    // for it.
+    val videoRenderer = remember(userID) { TextureViewRenderer(context) }
 
-    DisposableEffect(Unit) {
+    DisposableEffect(videoRenderer) {
         onDispose {
             // Detach before release, so the bridge drops the renderer before it is freed.
             bridge.detachVideoRenderer(videoRenderer)
@@ -40,7 +41,7 @@ fun RemoteVideoRenderer(
     }
 
     // 轮询等待远程视频轨道就绪：最多 30 次，每次间隔 500ms
-    LaunchedEffect(Unit) {
+    LaunchedEffect(videoRenderer) {
         var attempts = 0
         var attached = false
         // The delay runs before each try, so the first attempt comes at 500 ms and the last at 15
@@ -65,10 +66,12 @@ fun RemoteVideoRenderer(
     }
 
     // The view shown is the same instance passed to the bridge.
-    AndroidView(
-        factory = { videoRenderer },
-        modifier = modifier
-    )
+    key(userID) {
+        AndroidView(
+            factory = { videoRenderer },
+            modifier = modifier
+        )
+    }
 }
 
 @Composable
