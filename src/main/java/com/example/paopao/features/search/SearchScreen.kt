@@ -390,7 +390,10 @@ internal fun SearchResultList(
         }
 
         // 无结果提示
-        if (!isSearching && !hasFriends && !hasGroups && !hasChatHistory) {
+        if (!isSearching &&
+            !((hasFriends || hasGroups) && (selectedCategory == null || selectedCategory == SearchCategory.CONTACTS)) &&
+            !(hasChatHistory && (selectedCategory == null || selectedCategory == SearchCategory.CHAT_HISTORY))
+        ) {
             item(key = "__empty__") {
                 Box(
                     modifier = Modifier.fillMaxWidth().padding(vertical = 60.dp),
@@ -615,11 +618,11 @@ private fun highlightKeyword(text: String, keyword: String): AnnotatedString {
     }
     val builder = AnnotatedString.Builder()
     var searchFrom = 0
-    // Match positions come from lowerText but are cut from text, so highlighted runs keep the
+    // Match positions are found case-insensitively in text itself, so highlighted runs keep the
     // original case. For "Alice and ALI" with "ali", matches fall at 0 and 10: "Ali" is styled,
     // "ce and " is plain, then "ALI" is styled.
     while (searchFrom < text.length) {
-        val matchIdx = lowerText.indexOf(lowerKeyword, startIndex = searchFrom)
+        val matchIdx = text.indexOf(keyword, startIndex = searchFrom, ignoreCase = true)
         // After the last match, the remaining tail is appended once. If the text ends in a match,
         // searchFrom equals text.length and the loop ends without this branch.
         if (matchIdx < 0) {
@@ -630,7 +633,7 @@ private fun highlightKeyword(text: String, keyword: String): AnnotatedString {
             builder.append(text.substring(searchFrom, matchIdx))
         }
         // keyword is not blank here, so end is always past matchIdx and the loop always advances.
-        val end = matchIdx + lowerKeyword.length
+        val end = matchIdx + keyword.length
         // Scanning resumes after the whole match, so matches never overlap: "aaa" with "aa"
         // highlights only the first two characters.
         searchFrom = end
