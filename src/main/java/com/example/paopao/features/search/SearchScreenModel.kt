@@ -17,9 +17,10 @@ import com.example.paopao.openim.OpenIMMessageParser
 import com.example.paopao.openim.SearchGlobalMessagesResult
 import com.example.paopao.openim.SearchResultItemData
 import kotlin.coroutines.resume
-import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -109,7 +110,8 @@ class SearchScreenModel : ScreenModel {
                 try {
                     val apiFriends = FriendApi.search(keyword, false)
                     // 同时调用 OpenIM searchFriends 兜底
-                    val openimFriends = runCatching { suspendSearchFriends(keyword) }.getOrDefault(emptyList())
+                    val openimFriends = runCatching { suspendSearchFriends(keyword) }
+                        .getOrElse { if (it is CancellationException) throw it else emptyList() }
                     // API entries win on duplicate userId. For example, API gives A and B and
                     // OpenIM gives B and C, so the merged list is A, B, C.
                     val apiIds = apiFriends.map { it.userId }.toSet()
@@ -131,6 +133,7 @@ class SearchScreenModel : ScreenModel {
                         .filter { !it.userId.isBlank() }
                         .map { it.toContactUI() }
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     if (AppConfig.App.debug) println("🟡 [SearchModel] 搜索好友失败: ${e.message}")
                     _friends.value = emptyList()
                 }
@@ -143,6 +146,7 @@ class SearchScreenModel : ScreenModel {
                     val apiGroups = GroupApi.search(1, keyword, false)
                     _groups.value = apiGroups.map { it.toGroupUI() }
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     if (AppConfig.App.debug) println("🟡 [SearchModel] 搜索群组失败: ${e.message}")
                     _groups.value = emptyList()
                 }
@@ -157,6 +161,7 @@ class SearchScreenModel : ScreenModel {
                     // fetched.
                     _chatHistoryTotalCount.value = result.totalCount
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     if (AppConfig.App.debug) println("🟡 [SearchModel] 搜索聊天记录失败: ${e.message}")
                     _chatHistoryResults.value = emptyList()
                     _chatHistoryTotalCount.value = 0
@@ -172,9 +177,9 @@ class SearchScreenModel : ScreenModel {
      * 将 OpenIM searchFriends 回调转为协程
      */
     private suspend fun suspendSearchFriends(keyword: String): List<OpenIMFriendInfo> {
-        // suspendCoroutine must be resumed exactly once. A callback that fired both onSuccess and
-        // onError would throw. Cancelling searchJob does not interrupt this wait.
-        return suspendCoroutine { cont ->
+        // The continuation must be resumed exactly once. A callback that fired both onSuccess and
+        // onError would throw. Cancelling searchJob ends this wait, and a late result is dropped.
+        return suspendCancellableCoroutine { cont ->
             OpenIMFriendshipManager.searchFriends(
                 listOf(keyword),
                 isSearchUserID = true,
@@ -201,7 +206,7 @@ class SearchScreenModel : ScreenModel {
      * 将 OpenIM searchGlobalMessages 回调转为协程
      */
     private suspend fun suspendSearchGlobalMessages(keyword: String): SearchGlobalMessagesResult {
-        return suspendCoroutine { cont ->
+        return suspendCancellableCoroutine { cont ->
             OpenIMMessageManager.searchGlobalMessages(
                 listOf(keyword),
                 pageIndex = 1,
