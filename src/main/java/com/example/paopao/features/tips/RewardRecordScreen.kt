@@ -29,6 +29,9 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshotFlow
+import kotlinx.coroutines.flow.first
+import kotlin.coroutines.cancellation.CancellationException
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
@@ -147,17 +150,19 @@ class RewardRecordScreen(private val groupId: String = "") : Screen {
             }
         }
 
-        // Keyed on the boolean, so this restarts only on a flip. When it flips to false, the
-        // running load is cancelled.
-        LaunchedEffect(shouldLoadMore.value) {
-            if (shouldLoadMore.value) {
+        // Keyed on the refresh, so a new refresh cancels the running load. The filter is taken
+        // once here, so every page uses the filter the list was loaded with.
+        LaunchedEffect(refreshTrigger) {
+            val appliedId = searchIdText
+            while (true) {
+                snapshotFlow { shouldLoadMore.value }.first { it }
                 isLoadingMore = true
                 // The page advances only inside onSuccess. A failed request also ends there with
                 // an empty list, which sets hasMore to false and stops further loading until the
                 // next refresh.
                 val nextPage = currentPage + 1
                 loadPage(
-                    bizGroupId, nextPage, searchIdText, startTime, endTime,
+                    bizGroupId, nextPage, appliedId, startTime, endTime,
                     onSuccess = { list, total ->
                         records = records + list
                         totalCount = total
@@ -309,12 +314,14 @@ class RewardRecordScreen(private val groupId: String = "") : Screen {
                 groupId, recordId.ifBlank { null },
                 startTime, endTime, page, 20, false
             )
-            // A null result and an exception both count as an empty page with total 0.
+            // A null result and an exception other than cancellation count as an empty page with total 0.
             if (result != null) {
                 onSuccess(result.list, result.total)
             } else {
                 onSuccess(emptyList(), 0L)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (_: Exception) {
             onSuccess(emptyList(), 0L)
         } finally {
