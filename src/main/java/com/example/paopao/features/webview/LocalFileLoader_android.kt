@@ -30,9 +30,9 @@ fun loadLocalFileToWebViewV2(nativeWebView: WebView, fileUrl: String, readAccess
         nativeWebView.settings.apply {
             allowFileAccess = true
             @Suppress("SetJavaScriptEnabled")
-            allowFileAccessFromFileURLs = true
+            allowFileAccessFromFileURLs = false
             @Suppress("SetJavaScriptEnabled")
-            allowUniversalAccessFromFileURLs = true
+            allowUniversalAccessFromFileURLs = false
             javaScriptEnabled = true
             domStorageEnabled = true
             databaseEnabled = true
