@@ -9,8 +9,8 @@ import com.example.paopao.core.util.AppLogger
 fun configureNativeWebView(nativeWebView: WebView) {
     nativeWebView.settings.apply {
         allowFileAccess = true
-        allowFileAccessFromFileURLs = true
-        allowUniversalAccessFromFileURLs = true
+        allowFileAccessFromFileURLs = false
+        allowUniversalAccessFromFileURLs = false
     }
 
     // ✅ 隐藏滚动条
