@@ -62,7 +62,8 @@ object BundleRouteRegistry {
 
     private val mutex = Mutex()
     /** bundleId → routeKey → 路由条目（路径相对 bundle 根目录，可含 query / hash） */
-    private val cache: MutableMap<String, Map<String, RouteEntry>> = mutableMapOf()
+    @Volatile
+    private var cache: MutableMap<String, Map<String, RouteEntry>> = mutableMapOf()
 
     /**
      * Bundle 路由版本号——每次 [reload] 完成后递增；[reloadAll] 只为解析出路由的 bundle 递增。
@@ -151,7 +152,7 @@ object BundleRouteRegistry {
      */
     suspend fun reload(bundleId: String) {
         mutex.withLock {
-            cache[bundleId] = readRoutes(bundleId)
+            cache = cache.toMutableMap().apply { this[bundleId] = readRoutes(bundleId) }
             // Unlike reloadAll, this bumps even when the routes came back empty, so subscribers
             // also see a failed reload.
             bumpVersionTick(bundleId)
@@ -164,7 +165,7 @@ object BundleRouteRegistry {
     suspend fun reloadAll() = mutex.withLock {
         val bundles = WebBundleStore.snapshot().keys
         if (AppConfig.App.debug) println("🟢 [BundleRouteRegistry] reloadAll 开始，已安装 bundles=${bundles.toList()}")
-        bundles.forEach { id -> cache[id] = readRoutes(id) }
+        cache = cache.toMutableMap().apply { bundles.forEach { id -> this[id] = readRoutes(id) } }
         if (AppConfig.App.debug) {
             val summary = cache.mapValues { it.value.keys.toList() }
             println("🟢 [BundleRouteRegistry] reloadAll 完成: $summary")
