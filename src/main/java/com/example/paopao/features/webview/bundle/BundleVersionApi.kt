@@ -3,6 +3,7 @@ package com.example.paopao.features.webview.bundle
 import com.example.paopao.core.config.AppConfig
 import com.example.paopao.core.network.ToolsRequest
 import com.example.paopao.core.util.AppLogger
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.put
 
@@ -35,8 +36,8 @@ object BundleVersionApi {
             return emptyList()
         }
 
-        // Any exception, decode errors included, becomes an empty list. Callers cannot tell a
-        // failure from "no versions".
+        // Any exception other than cancellation, decode errors included, becomes an empty list.
+        // Callers cannot tell a failure from "no versions".
         return runCatching {
             val apiResponse = ToolsRequest.post(
                 endpoint,
@@ -63,6 +64,7 @@ object BundleVersionApi {
             AppLogger.d(TAG) { "拉取到 ${result.size} 个 bundle 版本信息" }
             result
         }.getOrElse { e ->
+            if (e is CancellationException) throw e
             AppLogger.w(TAG) { "manifest 接口异常: ${e.message}" }
             emptyList()
         }
