@@ -10,6 +10,7 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.Semaphore
@@ -49,6 +50,9 @@ object WebBundleManager {
     /** 注册表写入串行化。 */
     private val configMutex = Mutex()
 
+    /** 同步轮次串行化，避免多轮同时操作同一 bundle 的临时与安装目录。 */
+    private val roundMutex = Mutex()
+
     /** bundleId → [WebBundleConfig]。 */
     private val configs: MutableMap<String, WebBundleConfig> = LinkedHashMap()
 
@@ -59,11 +63,11 @@ object WebBundleManager {
     private fun markInstalling(bundleId: String) {
         // Builds a new set on each change so collectors of installingBundles see an update; adding
         // an ID already present leaves the set unchanged.
-        _installingBundles.value = _installingBundles.value + bundleId
+        _installingBundles.update { it + bundleId }
     }
 
     private fun clearInstalling(bundleId: String) {
-        _installingBundles.value = _installingBundles.value - bundleId
+        _installingBundles.update { it - bundleId }
     }
 
     // ─── 注册 ────────────────────────────────────────────────────────────────
@@ -93,8 +97,8 @@ object WebBundleManager {
      * 同步进行中重复调用会被忽略；本轮结束（含异常）后可再次触发。
      */
     fun start() {
-        // forceRefresh does not check this flag, so a round started here can overlap a forced
-        // round.
+        // forceRefresh does not check this flag, so a forced round may queue behind a round
+        // started here.
         if (started) {
             return
         }
@@ -130,12 +134,12 @@ object WebBundleManager {
      *
      * 在 [Dispatchers.Default] 上执行。
      */
-    suspend fun runOnce(): List<BundleSyncResult> = withContext(Dispatchers.Default) {
+    suspend fun runOnce(): List<BundleSyncResult> = withContext(Dispatchers.Default) { roundMutex.withLock {
         // 0) 同步前先确保内存缓存已加载
         WebBundleStore.load()
         // Snapshot taken once per round; configs registered after this point are picked up only by
         // the next round.
-        val cfgs = configs.values.toList()
+        val cfgs = configMutex.withLock { configs.values.toList() }
 
         if (cfgs.isEmpty()) {
             AppLogger.i(TAG, "未注册任何 bundle，跳过同步")
@@ -182,7 +186,7 @@ object WebBundleManager {
         val results = jobs.awaitAll()
         AppLogger.i(TAG, "本轮同步完成：${summary(results)}")
         results
-    }
+    } }
 
     // ─── 单个 bundle 安装 ─────────────────────────────────────────────────
 
