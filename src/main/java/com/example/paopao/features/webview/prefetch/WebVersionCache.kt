@@ -45,8 +45,11 @@ object WebVersionCache {
     // ========== 生命周期 ==========
 
     /** 加载 manifest 到内存（只加载一次）。 */
-    suspend fun load() = mutex.withLock {
-        if (loaded) return@withLock
+    suspend fun load() = mutex.withLock { loadLocked() }
+
+    /** 在已持有 mutex 时加载 manifest（只加载一次）。 */
+    private fun loadLocked() {
+        if (loaded) return
         val manifestFile = manifestPath()
         val text = PlatformFileSystem.readText(manifestFile)
         // A blank or unparseable manifest starts an empty cache. The loaded flag is still set, so
@@ -67,7 +70,7 @@ object WebVersionCache {
     /** 查询 url 的缓存（不检查文件完整性）。 */
     fun get(url: String): CachedPage? {
         // Until load() runs, the manifest is empty and every lookup returns null.
-        return manifest.entries[urlKey(url)]
+        return manifest.entries[urlKey(url)]?.takeIf { it.url == url }
     }
 
     /**
@@ -97,6 +100,7 @@ object WebVersionCache {
      * 3. 更新 manifest + 触发 LRU 淘汰
      */
     suspend fun put(url: String, version: String, html: String): CachedPage = mutex.withLock {
+        loadLocked()
         val key = urlKey(url)
         // For example, version "1.2/3" gives "v_1.2_3.html".
         val relPath = "${PAGES_DIR}/$key/v_${sanitizeVersion(version)}.html"
