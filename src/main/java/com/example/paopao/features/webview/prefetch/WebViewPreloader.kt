@@ -81,16 +81,17 @@ object WebViewPreloader {
     /** 单条目调度 */
     fun preload(entry: PrefetchEntry, forceRefresh: Boolean = false): Job = scope.launch {
         // ── 去重：同一 URL 仅保留首个进行中的任务 ──
-        val canceled = inflightMutex.withLock { inflight[entry.url]?.takeIf { it.isActive } }
+        // Inside launch the context always holds a Job, so the !! cannot fail here.
+        val myJob = currentCoroutineContext()[Job]!!
+        val canceled = inflightMutex.withLock {
+            inflight[entry.url]?.takeIf { it.isActive } ?: run { inflight[entry.url] = myJob; null }
+        }
         // A live job already holds this URL, so this launch waits for it and returns. The Job
         // returned to the caller ends when that other job ends.
         if (canceled != null) {
             canceled.join() // 复用，等待—— 不多跑一次
             return@launch
         }
-        // Inside launch the context always holds a Job, so the !! cannot fail here.
-        val myJob = currentCoroutineContext()[Job]!!
-        inflightMutex.withLock { inflight[entry.url] = myJob }
         try {
             gate.withPermit {
                 executeOnce(entry, forceRefresh)
