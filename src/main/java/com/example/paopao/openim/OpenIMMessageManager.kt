@@ -233,14 +233,14 @@ object OpenIMMessageManager {
                 listener.onRecvMessageRevokedV2(if (info != null) gson.toJson(info) else "")
             }
             override fun onRecvMessageExtensionsChanged(msgID: String?, list: List<KeyValue>?) {
-                // The list is passed as its toString() form, not as Gson JSON. Null gives "[]".
-                listener.onRecvMessageExtensionsChanged(msgID.orEmpty(), list?.toString() ?: "[]")
+                // The list is passed as Gson JSON. Null gives "[]".
+                listener.onRecvMessageExtensionsChanged(msgID.orEmpty(), list?.let { gson.toJson(it) } ?: "[]")
             }
             override fun onRecvMessageExtensionsDeleted(msgID: String?, keys: List<String>?) {
-                listener.onRecvMessageExtensionsDeleted(msgID.orEmpty(), keys?.toString() ?: "[]")
+                listener.onRecvMessageExtensionsDeleted(msgID.orEmpty(), keys?.let { gson.toJson(it) } ?: "[]")
             }
             override fun onRecvMessageExtensionsAdded(msgID: String?, list: List<KeyValue>?) {
-                listener.onRecvMessageExtensionsAdded(msgID.orEmpty(), list?.toString() ?: "[]")
+                listener.onRecvMessageExtensionsAdded(msgID.orEmpty(), list?.let { gson.toJson(it) } ?: "[]")
             }
             // A null deleted message is dropped without notifying the listener, and the cache is
             // left unchanged.
