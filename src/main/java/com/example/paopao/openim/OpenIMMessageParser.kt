@@ -278,7 +278,8 @@ object OpenIMMessageParser {
                         .find(rawJson)?.groupValues?.get(1) ?: ""
                     if (senderName.isNotBlank()) "$senderName 向群主打赏" else "[打赏]"
                 }
-                rawJson.contains(""""CONTACT_CARD"""") -> "[名片]"
+                rawJson.contains(""""CONTACT_CARD"""") ||
+                    rawJson.contains(""""CONTACT_CARD_SEND"""") -> "[名片]"
                 rawJson.contains(""""GROUP_CONFIG_CHANGED"""") -> "[群设置变更]"
                 rawJson.contains(""""QUOTED_MESSAGE"""") -> "[消息]"
                 rawJson.contains(""""GIFT_NOTIFICATION"""") -> "[消息]"
