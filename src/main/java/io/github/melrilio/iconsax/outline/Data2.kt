@@ -133,7 +133,7 @@ public val Iconsax.Outline.Data2: ImageVector
                 close()
             }
             path(
-                fill = SolidColor(Color(0xFFFFFFFF)), stroke = null, strokeLineWidth = 0.0f,
+                fill = null, stroke = null, strokeLineWidth = 0.0f,
                 strokeLineCap = DefaultStrokeLineCap, strokeLineJoin = DefaultStrokeLineJoin, strokeLineMiter = 4.0f,
                 pathFillType = DefaultFillType
             ) {
