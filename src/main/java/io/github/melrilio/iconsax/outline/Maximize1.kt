@@ -190,21 +190,21 @@ public val Iconsax.Outline.Maximize1: ImageVector
             ) {
                 // Bottom-right bracket, the top-right one mirrored about y = 12 (1.25 → 22.75).
                 moveTo(x = 17.5f, y = 22.75f)
-                horizontalLineTo(16.0f)
+                horizontalLineTo(15.0f)
                 curveTo(
-                    x1 = 15.59f,
+                    x1 = 14.59f,
                     y1 = 22.75f,
-                    x2 = 15.25f,
+                    x2 = 14.25f,
                     y2 = 22.41f,
-                    x3 = 15.25f,
+                    x3 = 14.25f,
                     y3 = 22.0f,
                 )
                 curveTo(
-                    x1 = 15.25f,
+                    x1 = 14.25f,
                     y1 = 21.59f,
-                    x2 = 15.59f,
+                    x2 = 14.59f,
                     y2 = 21.25f,
-                    x3 = 16.0f,
+                    x3 = 15.0f,
                     y3 = 21.25f,
                 )
                 horizontalLineTo(17.5f)
@@ -216,22 +216,22 @@ public val Iconsax.Outline.Maximize1: ImageVector
                     x3 = 21.25f,
                     y3 = 17.5f,
                 )
-                verticalLineTo(16.0f)
+                verticalLineTo(15.0f)
                 curveTo(
                     x1 = 21.25f,
-                    y1 = 15.59f,
+                    y1 = 14.59f,
                     x2 = 21.59f,
-                    y2 = 15.25f,
+                    y2 = 14.25f,
                     x3 = 22.0f,
-                    y3 = 15.25f,
+                    y3 = 14.25f,
                 )
                 curveTo(
                     x1 = 22.41f,
-                    y1 = 15.25f,
+                    y1 = 14.25f,
                     x2 = 22.75f,
-                    y2 = 15.59f,
+                    y2 = 14.59f,
                     x3 = 22.75f,
-                    y3 = 16.0f,
+                    y3 = 15.0f,
                 )
                 verticalLineTo(17.5f)
                 curveTo(
