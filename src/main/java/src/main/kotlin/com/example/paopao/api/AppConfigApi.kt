@@ -318,7 +318,16 @@ object AppConfigApi {
 
     /** 支付通道配置；force 为 false 且已有缓存时直接用缓存 */
     suspend fun getPaymentChannelsConfig(force: Boolean = false): Result<PaymentChannelsConfig> = runCatching {
-        cachedPaymentChannels?.takeIf { !force } ?: getPaymentChannels().also { cachedPaymentChannels = it }
+        cachedPaymentChannels?.takeIf { !force } ?: run {
+            val apiResponse =
+                ToolsRequest.get("$PREFIX/payment_channels", isShowErrorMessage = false, isPublic = true)
+            val dataElement = apiResponse.dataElement()
+            if (dataElement is JsonNull) {
+                PaymentChannelsConfig()
+            } else {
+                apiResponse.jsonParser.decodeFromJsonElement(PaymentChannelsConfig.serializer(), dataElement)
+            }
+        }.also { cachedPaymentChannels = it }
     }
 
     /** 内存中缓存的支付通道配置，未拉取过时为 null */
