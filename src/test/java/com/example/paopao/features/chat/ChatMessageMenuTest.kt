@@ -7,6 +7,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import com.example.paopao.testing.logInWithPassword
 import com.example.paopao.testing.waitForText
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,6 +20,7 @@ class ChatMessageMenuTest : ChatTest() {
     fun messageMenuQuoteFavoriteRevokeDeleteForward() {
         val xm = friend("小刚")
         val xh = friend("小红")
+        val ming = friend("小明")
         server.imStore.send(xh.userId, null, textMsg("小红在吗"), me.userId, "")
         server.imStore.send(xm.userId, null, textMsg("明天开会"), me.userId, "")
         server.imStore.send(xm.userId, null, textMsg("记得带电脑"), me.userId, "")
@@ -57,5 +59,17 @@ class ChatMessageMenuTest : ChatTest() {
         rule.onNodeWithText("小红").performClick()
         rule.onNodeWithText("发送").performClick()
         waitFor { serverMessages(xh.userId, me.userId).any { "明天开会" in it } }
+
+        // Forward to a friend found by search, with a quick double tap on 发送: it reaches him once.
+        menu("明天开会", "转发")
+        input().performTextInput("小明")
+        waitFor { rule.onAllNodesWithText("小明").fetchSemanticsNodes().size > 2 }   // the search field, the friend, his chat
+        rule.onAllNodesWithText("小明")[1].performClick()
+        rule.mainClock.autoAdvance = false
+        rule.onNodeWithText("发送").performClick()
+        rule.onNodeWithText("发送").performClick()
+        rule.mainClock.autoAdvance = true
+        waitForToast("小明")
+        assertEquals(1, serverMessages(ming.userId, me.userId).count { "明天开会" in it })
     }
 }

@@ -6,6 +6,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import com.example.paopao.features.chat.quote.QuoteMessagePayload
 import com.example.paopao.testing.logInWithPassword
 import com.example.paopao.testing.openChat
 import com.example.paopao.testing.waitForText
@@ -41,6 +42,13 @@ class GroupChatTest : ChatTest() {
         input().performTextInput("带球")
         rule.onNodeWithContentDescription("发送").performClick()
         waitFor { groupMessages().any { "带球" in it && "atUserList" in it && li.userId in it } }
+
+        // Quoting 李雷's message: the reply the group gets names him as the quoted message's sender.
+        menu("周六踢球", "引用")
+        input().performTextInput("几点")
+        rule.onNodeWithContentDescription("发送").performClick()
+        waitFor { serverHistory(li.userId, "sg_${g.groupId}").mapNotNull { QuoteMessagePayload.decode(((it["customElem"] as? JsonObject)?.get("data") as? JsonPrimitive)?.content) }
+            .any { it.text == "几点" && it.originSenderUserID == li.userId } }
 
         // J55: 李雷 sends a lucky red packet into the group; it shows live and I open it.
         // (J54, sending one from RedPacketScreen, can't run under the test's effect dispatcher: see the report.)

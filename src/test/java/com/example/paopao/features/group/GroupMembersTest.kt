@@ -10,6 +10,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import com.example.paopao.testing.AppTest
 import com.example.paopao.testing.logInWithPassword
 import com.example.paopao.testing.waitForText
@@ -63,6 +64,28 @@ class GroupMembersTest : AppTest() {
             // The profile's member row loads for a non-member too.
             assertFalse(ShadowToast.showedToast("你不是该群成员"))
         }
+    }
+
+    /** The full member list: a search narrowed, then widened to every member, then cleared shows the members again. */
+    @Test
+    fun theMemberListComesBackAfterASearchIsCleared() {
+        val a = user("用户甲")
+        val b = user("用户乙")
+        val g = group("成员群", me, a, b)
+        rule.logInWithPassword()
+        openGroupProfile(g.groupName)
+        rule.waitForText("进入群聊")
+        rule.onNodeWithText("进入群聊").performClick()
+        waitFor { rule.onAllNodesWithContentDescription("更多").fetchSemanticsNodes().size >= 2 }
+        rule.onAllNodesWithContentDescription("更多")[0].performClick()
+        rule.waitForText("群成员")
+        rule.onNodeWithText("群成员").performClick()
+        rule.waitForText(b.nickname)
+        rule.onNode(hasSetTextAction()).performTextInput("用户甲")
+        rule.onNode(hasSetTextAction()).performTextReplacement("用户")   // the last character erased: every member matches
+        rule.waitForText(b.nickname)
+        rule.onNodeWithContentDescription("清除").performClick()
+        rule.waitForText(b.nickname)
     }
 
     @Test

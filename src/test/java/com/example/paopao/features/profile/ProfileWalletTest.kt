@@ -32,6 +32,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import stubserver.MoneyStore
 import stubserver.User
 import stubserver.imStore
@@ -170,6 +171,13 @@ class ProfileWalletTest : AppTest() {
         rule.waitForText("昵称")
         rule.onNodeWithText("昵称").performClick()
         rule.waitForText("修改昵称")
+        // Typed as a person types it: the space ends the field before "新人" comes, and stays inside the name.
+        rule.onNode(hasSetTextAction()).performTextReplacement("泡泡 ")
+        rule.onNode(hasSetTextAction()).performTextInput("新人")
+        rule.onNodeWithText("保存").performClick()
+        waitForToast("昵称修改成功")
+        assertEquals("泡泡 新人", me.nickname)
+        ShadowToast.reset()
         rule.onNode(hasSetTextAction()).performTextReplacement("泡泡新人")
         rule.onNodeWithText("保存").performClick()
         waitForToast("昵称修改成功")

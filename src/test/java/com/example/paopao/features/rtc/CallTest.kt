@@ -148,5 +148,16 @@ class CallTest : CallTestBase() {
         waitFor { signalsFrom(me.userId, xm.userId) == listOf("accept", "reject") }
         assertEquals(null, liveKitUrlOf(RtcCallManager.bridge))
         waitFor { RtcCallManager.state.value == RtcCallState.IDLE }
+
+        // The microphone not allowed: 接听 asks for it, I tap 暂不; the caller is told (reject) and my call ends.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO)
+        val third = roomBy(xm.userId, listOf(me.userId), "voice")
+        signal(xm.userId, third, "invite", "voice", to = me.userId)
+        rule.waitForText("邀请你语音通话")
+        rule.onNodeWithContentDescription("接听").performClick()
+        rule.waitForText("暂不")
+        rule.onNodeWithText("暂不").performClick()
+        waitFor { signalsFrom(me.userId, xm.userId) == listOf("accept", "reject", "reject") }
+        waitFor { RtcCallManager.state.value == RtcCallState.IDLE }
     }
 }

@@ -1,5 +1,6 @@
 package com.example.paopao.features.wallet
 
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
@@ -10,6 +11,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import com.example.paopao.features.chat.ChatTest
 import com.example.paopao.testing.logInWithPassword
@@ -86,6 +88,21 @@ class GroupMoneyTest : ChatTest() {
             rule.waitForText("${me.nickname}（我） 领取")
             rule.waitForText("¥2.00")
         }
+
+        step("more records than a page") {
+            back()
+            val now = store.now()
+            synchronized(money) {
+                (1..25).forEach {
+                    val p = MoneyStore.RedPacket(store.nextId(), ka.userId, g.groupId, null, null, 2, 100, 1, "第${it}包", now, now + money.redPacketTtlMs, mutableListOf(100L))
+                    money.redPackets[p.id] = p
+                }
+            }
+            rule.onNodeWithText("红包记录").performScrollTo().performClick()
+            rule.waitForText("第25包")
+            // the claimed packet, now the oldest record, is on the second page
+            waitFor(30_000) { runCatching { rule.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("周末快乐", substring = true)) }.isSuccess }
+        }
     }
 
     /** J61: the owner turns rewards on and names who receives them; a member's tip then reaches them and shows in the records. */
@@ -127,7 +144,10 @@ class GroupMoneyTest : ChatTest() {
             rule.onNodeWithText("打赏").performClick()
             rule.waitForText("打赏对象：波波")
             rule.onNode(hasSetTextAction() and hasText("输入打赏金额")).performTextInput("2")
-            rule.onNodeWithText("确认打赏 ¥2.00").performClick()
+            rule.waitForText("确认打赏 ¥2.00")
+            rule.mainClock.autoAdvance = false   // a quick second tap, while the sheet slides away
+            rule.onNodeWithText("确认打赏 ¥2.00").performClick().performClick()
+            rule.mainClock.autoAdvance = true
             waitFor { money.rewards.any { it.groupId == g.groupId } }
             assertEquals(10_000L - 200 to 200L, money.balance(me.userId) to money.balance(bo.userId))
         }
@@ -137,6 +157,15 @@ class GroupMoneyTest : ChatTest() {
             rule.onNodeWithText("打赏记录").performScrollTo().performClick()
             rule.waitForText("群打赏")
             assertEquals(listOf("波波", "2.00"), rule.screenTexts().filter { it == "波波" || it == "2.00" })
+            assertEquals(1, money.rewards.count { it.groupId == g.groupId })
+        }
+
+        step("more records than a page") {
+            back()
+            synchronized(money) { (1..25).forEach { money.rewards += MoneyStore.Reward(store.nextId(), g.groupId, me.userId, bo.userId, 200, "第${it}笔", store.now()) } }
+            rule.onNodeWithText("打赏记录").performScrollTo().performClick()
+            rule.waitForText("第25笔")
+            waitFor(30_000) { runCatching { rule.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("第1笔")) }.isSuccess }
         }
     }
 }

@@ -96,6 +96,12 @@ class MoneyTest : AppTest() {
             rule.onNodeWithText("送礼记录").performScrollTo().performClick()
             rule.waitForText("来自 送礼人")
             assertTrue(rule.screenTexts().any { it.startsWith("跑车 · ") })
+            // an end time with its UTC offset ("+") filters the gift out, and the session stays
+            rule.onNode(hasSetTextAction() and hasText("结束时间")).performTextInput("2020-01-01T00:00:00+08:00")
+            rule.onNodeWithText("查询").performClick()
+            rule.waitForText("该时间段内暂无记录")
+            rule.onNodeWithText("重置").performClick()
+            rule.waitForText("来自 送礼人")
             back()
         }
 

@@ -1,5 +1,6 @@
 package com.example.paopao.features.profile.settings
 
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
@@ -22,6 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import stubserver.User
 import stubserver.md5Hex
 import stubserver.privacy
@@ -100,6 +102,15 @@ class SettingsTest : AppTest() {
         openSettingsAs()
         rule.onNodeWithText("软件版本").performClick()
         waitForToast("已经是最新版本")
+
+        // The server's "1.0" is this app's 1.0.0 written shorter: still up to date, nothing offered.
+        ShadowToast.reset()
+        server.store.table("app_versions") += mutableMapOf("id" to 1L, "platform" to "android", "version" to "1.0",
+            "download_url" to "", "description" to "", "force_update" to false)
+        rule.onNodeWithText("软件版本").performClick()
+        waitForToast("已经是最新版本")
+        rule.onAllNodesWithText("发现新版本", substring = true).assertCountEquals(0)
+        server.store.table("app_versions").clear()
 
         server.store.table("app_versions") += mutableMapOf("id" to 1L, "platform" to "android", "version" to "99.0.0",
             "download_url" to "", "description" to "新功能上线", "force_update" to false)
