@@ -27,7 +27,7 @@ fun Store.newUser(phone: String, passwordMd5: String): User {
     return u
 }
 
-/** AuthModel02 for a sign-in of u: a new token, or none when the account is banned. */
+/** AuthResponse for a sign-in of u: a new token, or none when the account is banned. */
 fun Store.signIn(u: User): Map<String, Any?> {
     if (u.exStr("deleted") == "true") throw ApiError(400, "账号已注销")
     if (u.banned) return mapOf("token" to "", "banned" to "Y", "phoneBound" to if (u.phone.isEmpty()) "N" else "Y")

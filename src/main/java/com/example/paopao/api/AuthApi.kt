@@ -1,8 +1,8 @@
 package com.example.paopao.api
 
 import com.example.paopao.getPlatform
-import com.example.paopao.api.model.AuthModel01
-import com.example.paopao.api.model.AuthModel02
+import com.example.paopao.api.model.AuthSendCodeData
+import com.example.paopao.api.model.AuthResponse
 import com.example.paopao.core.event.AppEvent
 import com.example.paopao.core.event.AppEventBus
 import com.example.paopao.core.network.ApiResponse
@@ -36,7 +36,7 @@ object AuthApi {
          */
         response.dataField("msg")?.let { showToast(it) } ?: showToast(response.msg)
 
-        val data = response.dataAs<AuthModel01>()
+        val data = response.dataAs<AuthSendCodeData>()
         val code = data?.code ?: ""
         return SendCodeResponse(
             success = (response.isSuccess && code.ifEmpty { "200" } == "200"),
@@ -45,32 +45,32 @@ object AuthApi {
     }
 
     // 密码登录
-    suspend fun loginPass(phone: String, pass: String): AuthModel02 {
+    suspend fun loginPass(phone: String, pass: String): AuthResponse {
         // The password is sent as an MD5 hash. Login, phone registration and reset all hash the
         // same way, so they must change together.
         val md5Pass = ApiSigning.md5(pass)
         val body = mapOf("phone" to phone, "password" to md5Pass)
-        // A missing or unparsable data object yields a default AuthModel02 instead of null.
-        return ToolsRequest.post("$PREFIX/loginByPwd", body).dataAs<AuthModel02>() ?: AuthModel02()
+        // A missing or unparsable data object yields a default AuthResponse instead of null.
+        return ToolsRequest.post("$PREFIX/loginByPwd", body).dataAs<AuthResponse>() ?: AuthResponse()
     }
 
     // 验证码登录
-    suspend fun loginCode(phone: String, code: String): AuthModel02 {
+    suspend fun loginCode(phone: String, code: String): AuthResponse {
         val body = mapOf("phone" to phone, "code" to code)
-        return ToolsRequest.post("$PREFIX/loginByCode", body).dataAs<AuthModel02>() ?: AuthModel02()
+        return ToolsRequest.post("$PREFIX/loginByCode", body).dataAs<AuthResponse>() ?: AuthResponse()
     }
 
     // 注册
-    suspend fun register(phone: String, email: String, code: String): AuthModel02 {
+    suspend fun register(phone: String, email: String, code: String): AuthResponse {
         val body = mapOf("phone" to phone, "email" to email, "code" to code)
-        return ToolsRequest.post("$PREFIX/register", body).dataAs<AuthModel02>() ?: AuthModel02()
+        return ToolsRequest.post("$PREFIX/register", body).dataAs<AuthResponse>() ?: AuthResponse()
     }
 
     // 手机号注册
-    suspend fun registerByPhone(phone: String, code: String, pass: String): AuthModel02 {
+    suspend fun registerByPhone(phone: String, code: String, pass: String): AuthResponse {
         val md5Pass = ApiSigning.md5(pass)
         val body = mapOf("phone" to phone, "code" to code, "password" to md5Pass)
-        return ToolsRequest.post("$PREFIX/registerByPhone", body).dataAs<AuthModel02>() ?: AuthModel02()
+        return ToolsRequest.post("$PREFIX/registerByPhone", body).dataAs<AuthResponse>() ?: AuthResponse()
     }
 
     // 忘记密码
@@ -90,15 +90,15 @@ object AuthApi {
     }
 
     // 微信登录
-    suspend fun loginByWechat(authCode: String): AuthModel02 {
+    suspend fun loginByWechat(authCode: String): AuthResponse {
         val body = mapOf("authCode" to authCode)
-        return ToolsRequest.post("$PREFIX/loginByWechat", body).dataAs<AuthModel02>() ?: AuthModel02()
+        return ToolsRequest.post("$PREFIX/loginByWechat", body).dataAs<AuthResponse>() ?: AuthResponse()
     }
 
     // Apple 登录
-    suspend fun loginByApple(authorizationCode: String, identityToken: String, userIdentifier: String): AuthModel02 {
+    suspend fun loginByApple(authorizationCode: String, identityToken: String, userIdentifier: String): AuthResponse {
         val body = mapOf("authorizationCode" to authorizationCode, "identityToken" to identityToken, "userIdentifier" to userIdentifier)
-        return ToolsRequest.post("$PREFIX/loginByApple", body).dataAs<AuthModel02>() ?: AuthModel02()
+        return ToolsRequest.post("$PREFIX/loginByApple", body).dataAs<AuthResponse>() ?: AuthResponse()
     }
 
     // 绑定手机
@@ -108,9 +108,9 @@ object AuthApi {
     }
 
     // 换取 Token
-    suspend fun exchangeToken(tempToken: String): AuthModel02 {
+    suspend fun exchangeToken(tempToken: String): AuthResponse {
         val body = mapOf("tempToken" to tempToken)
-        return ToolsRequest.post("$PREFIX/exchangeToken", body).dataAs<AuthModel02>() ?: AuthModel02()
+        return ToolsRequest.post("$PREFIX/exchangeToken", body).dataAs<AuthResponse>() ?: AuthResponse()
     }
 
     // 修改手机号

@@ -8,8 +8,8 @@ import com.example.paopao.api.model.CheckFollowResponse
 import com.example.paopao.api.model.CheckFriendResponse
 import com.example.paopao.api.model.FollowItem
 import com.example.paopao.api.model.FriendListItem
-import com.example.paopao.api.model.FriendModel01
-import com.example.paopao.api.model.FriendModel02
+import com.example.paopao.api.model.FriendSearchItem
+import com.example.paopao.api.model.FriendApplyItem
 import com.example.paopao.api.model.FriendSource
 import com.example.paopao.api.model.SentApplicationItem
 import com.example.paopao.core.event.AppEvent
@@ -51,7 +51,7 @@ object FriendApi {
      * 搜索好友
      * GET /friend/search/{param}
      */
-    suspend fun search(param: String, showError: Boolean = true): List<FriendModel01> {
+    suspend fun search(param: String, showError: Boolean = true): List<FriendSearchItem> {
         val response = ToolsRequest.get(
             "$PREFIX/search/$param",
             showError = showError
@@ -67,7 +67,7 @@ object FriendApi {
 
         // One bad element empties the whole result rather than being skipped.
         return try {
-            dataArray.map { response.jsonParser.decodeFromJsonElement<FriendModel01>(it) }
+            dataArray.map { response.jsonParser.decodeFromJsonElement<FriendSearchItem>(it) }
         } catch (e: Exception) {
             emptyList()
         }
@@ -178,7 +178,7 @@ object FriendApi {
      * 获取好友申请列表（收到的申请）
      * GET /friend/applyList
      */
-    suspend fun applyList(): List<FriendModel02> {
+    suspend fun applyList(): List<FriendApplyItem> {
         val response = ToolsRequest.get("$PREFIX/applyList")
         val dataArray = when {
             response.jsonObj.containsKey("data") && response.jsonObj["data"] is JsonArray ->
@@ -189,7 +189,7 @@ object FriendApi {
         } ?: return emptyList()
 
         return try {
-            dataArray.map { response.jsonParser.decodeFromJsonElement<FriendModel02>(it) }
+            dataArray.map { response.jsonParser.decodeFromJsonElement<FriendApplyItem>(it) }
         } catch (e: Exception) {
             emptyList()
         }

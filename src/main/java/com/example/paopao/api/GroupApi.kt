@@ -3,8 +3,8 @@ package com.example.paopao.api
 import com.example.paopao.api.model.ChatGroup
 import com.example.paopao.api.model.GroupApplicationItem
 import com.example.paopao.api.model.GroupMemberLogsData
-import com.example.paopao.api.model.GroupModel02
-import com.example.paopao.api.model.GroupModel03
+import com.example.paopao.api.model.GroupMemberItem
+import com.example.paopao.api.model.GroupSearchItem
 import com.example.paopao.core.event.AppEvent
 import com.example.paopao.core.event.AppEventBus
 import com.example.paopao.core.network.ToolsRequest
@@ -59,7 +59,7 @@ object GroupApi {
 
     // ── 搜索 ──────────────────────────────────────────────
 
-    suspend fun search(pageNum: Int, param: String, showError: Boolean = true): List<GroupModel03> {
+    suspend fun search(pageNum: Int, param: String, showError: Boolean = true): List<GroupSearchItem> {
         val response = ToolsRequest.page(
             "$PREFIX/search",
             pageNum,
@@ -78,7 +78,7 @@ object GroupApi {
         // map stops at the first element that fails to decode, so one bad item empties the whole
         // result rather than being skipped.
         return try {
-            list.map { response.jsonParser.decodeFromJsonElement<GroupModel03>(it) }
+            list.map { response.jsonParser.decodeFromJsonElement<GroupSearchItem>(it) }
         } catch (e: Exception) {
             emptyList()
         }
@@ -86,13 +86,13 @@ object GroupApi {
 
     // ── 扫码查群 ──────────────────────────────────────────
 
-    suspend fun scan(groupId: String): GroupModel03? {
+    suspend fun scan(groupId: String): GroupSearchItem? {
         val response = ToolsRequest.get("$PREFIX/scan/$groupId")
         val dataEl = response.dataElement()
-        // Only JsonNull maps to null. Any other payload that does not decode as GroupModel03
+        // Only JsonNull maps to null. Any other payload that does not decode as GroupSearchItem
         // throws to the caller, unlike the list endpoints.
         if (dataEl is JsonNull) return null
-        return response.jsonParser.decodeFromJsonElement<GroupModel03>(dataEl)
+        return response.jsonParser.decodeFromJsonElement<GroupSearchItem>(dataEl)
     }
 
     // ── 获取群列表 ─────────────────────────────────────────
@@ -158,7 +158,7 @@ object GroupApi {
 
     // ── 获取群成员列表 ────────────────────────────────────
 
-    suspend fun getMemberList(groupId: String): List<GroupModel02> {
+    suspend fun getMemberList(groupId: String): List<GroupMemberItem> {
         val response = ToolsRequest.get("$PREFIX/getMemberList/$groupId")
         val list: JsonArray = when {
             response.jsonObj.containsKey("data") && response.jsonObj["data"] is JsonArray ->
@@ -168,7 +168,7 @@ object GroupApi {
             else -> return emptyList()
         }
         return try {
-            list.map { response.jsonParser.decodeFromJsonElement<GroupModel02>(it) }
+            list.map { response.jsonParser.decodeFromJsonElement<GroupMemberItem>(it) }
         } catch (e: Exception) {
             emptyList()
         }

@@ -6,8 +6,8 @@ import androidx.compose.runtime.setValue
 
 import com.example.paopao.api.model.CheckPayPassResponse
 import com.example.paopao.api.model.LocalUser
-import com.example.paopao.api.model.MineModel01
-import com.example.paopao.api.model.MineModel02
+import com.example.paopao.api.model.RealNameAuthResult
+import com.example.paopao.api.model.MineSendCodeData
 import com.example.paopao.api.model.WalletInfo
 import com.example.paopao.core.event.AppEvent
 import com.example.paopao.core.event.AppEventBus
@@ -205,11 +205,11 @@ object MineApi {
     /**
      * 获取实名认证结果
      */
-    suspend fun getAuth(): MineModel01 {
+    suspend fun getAuth(): RealNameAuthResult {
         val response = ToolsRequest.get("$PREFIX/getAuth")
         val element = response.dataElement()
-        val d = if (element is JsonNull) null else response.jsonParser.decodeFromJsonElement<MineModel01>(element)
-        return d ?: MineModel01()
+        val d = if (element is JsonNull) null else response.jsonParser.decodeFromJsonElement<RealNameAuthResult>(element)
+        return d ?: RealNameAuthResult()
     }
 
     // ========== 账号安全 ==========
@@ -265,14 +265,14 @@ object MineApi {
     /**
      * 发送验证码
      */
-    suspend fun sendCode(phone: String, type: String): MineModel02 {
+    suspend fun sendCode(phone: String, type: String): MineSendCodeData {
         val response = ToolsRequest.post("$PREFIX/sendCode", mapOf("phone" to phone, "type" to type))
         // The message inside data is preferred over the top-level response message.
         val msg = dataField(response, "msg")
         showToast(msg ?: response.msg)
         val element = response.dataElement()
-        val data = if (element is JsonNull) null else response.jsonParser.decodeFromJsonElement<MineModel02>(element)
-        return data ?: MineModel02()
+        val data = if (element is JsonNull) null else response.jsonParser.decodeFromJsonElement<MineSendCodeData>(element)
+        return data ?: MineSendCodeData()
     }
 
     // ========== 支付密码 ==========

@@ -2,7 +2,7 @@ package com.example.paopao.core.service
 
 import com.example.paopao.api.AuthApi
 import com.example.paopao.api.MineApi
-import com.example.paopao.api.model.AuthModel02
+import com.example.paopao.api.model.AuthResponse
 import com.example.paopao.core.config.AppConfig
 import com.example.paopao.core.event.AppEvent
 import com.example.paopao.core.event.AppEventBus
@@ -538,7 +538,7 @@ object AuthService {
     }
 
     private suspend fun handleLoginResponse(
-        resp: AuthModel02,
+        resp: AuthResponse,
         accountIdOrPhone: String,
         loginType: LoginType,
         userIdentifier: String = ""

@@ -1,6 +1,6 @@
 package com.example.paopao.features.forward
 
-import com.example.paopao.api.model.FriendModel01
+import com.example.paopao.api.model.FriendSearchItem
 import com.example.paopao.core.util.currentTimeMillis
 import com.example.paopao.features.contacts.ContactItemUI
 import com.example.paopao.features.contacts.computeSection
@@ -92,7 +92,7 @@ private fun buildLastMessage(draftText: String, latestMsg: String): String {
     else OpenIMMessageParser.extractTextFallback(latestMsg)
 }
 
-private fun FriendModel01.toContactUI(): ContactItemUI {
+private fun FriendSearchItem.toContactUI(): ContactItemUI {
     // The name falls back from nickname to userNo to userId, and the section is computed from that
     // same name.
     val raw = nickname.ifBlank { userNo.ifBlank { userId } }
@@ -301,7 +301,7 @@ class ForwardScreenModel(
             } catch (e: Exception) {
                 if (e is CancellationException) throw e
                 AppLogger.w(TAG, "FriendApi.search 失败: ${e.message}")
-                emptyList<FriendModel01>()
+                emptyList<FriendSearchItem>()
             }
             // 同时用 IM SDK 搜索，失败时视为无结果
             val imFriends = runCatching { suspendSearchOpenIMFriends(keyword) }
@@ -311,12 +311,12 @@ class ForwardScreenModel(
             // 合并去重：API 结果中已有的好友不再重复加入
             val apiUserIDs = apiFriends.map { it.userId }.toSet()
             // API results take priority. An IM result is added only when its userID is not among
-            // the API userIDs, and it is converted to FriendModel01 so both sources share one
+            // the API userIDs, and it is converted to FriendSearchItem so both sources share one
             // shape.
             val mergedApi = apiFriends.toMutableList()
             for (info in imFriends) {
                 if (info.userID !in apiUserIDs) {
-                    mergedApi.add(FriendModel01(info.userID, info.nickname, portrait = info.faceURL))
+                    mergedApi.add(FriendSearchItem(info.userID, info.nickname, portrait = info.faceURL))
                 }
             }
             val selectedIDs = _selectedTargets.value

@@ -4,7 +4,7 @@ import cafe.adriel.voyager.core.model.ScreenModel
 import cafe.adriel.voyager.core.model.screenModelScope
 import com.example.paopao.api.GroupApi
 import com.example.paopao.api.model.ChatGroup
-import com.example.paopao.api.model.GroupModel02
+import com.example.paopao.api.model.GroupMemberItem
 import com.example.paopao.core.config.AppConfig
 import com.example.paopao.core.event.AppEvent
 import com.example.paopao.core.event.AppEventBus
@@ -46,8 +46,8 @@ class GroupChatSettingsScreenModel(
     val chatGroup: StateFlow<ChatGroup> = _chatGroup.asStateFlow()
 
     // ── 成员列表（API 直拉，最多 20 人）──────────────────────────────────────
-    private val _members = MutableStateFlow<List<GroupModel02>>(emptyList())
-    val members: StateFlow<List<GroupModel02>> = _members.asStateFlow()
+    private val _members = MutableStateFlow<List<GroupMemberItem>>(emptyList())
+    val members: StateFlow<List<GroupMemberItem>> = _members.asStateFlow()
 
     // ── 联动状态 ──────────────────────────────────────────────────────────────
     private val _headerScrolled = MutableStateFlow(false)

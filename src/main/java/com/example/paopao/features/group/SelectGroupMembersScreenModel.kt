@@ -4,7 +4,7 @@ import cafe.adriel.voyager.core.model.ScreenModel
 import cafe.adriel.voyager.core.model.screenModelScope
 
 import com.example.paopao.api.GroupApi
-import com.example.paopao.api.model.GroupModel02
+import com.example.paopao.api.model.GroupMemberItem
 import com.example.paopao.core.config.AppConfig
 import com.example.paopao.core.event.AppEvent
 import com.example.paopao.core.event.AppEventBus
@@ -287,11 +287,11 @@ class SelectGroupMembersScreenModel(
         }
     }
 
-    private fun GroupModel02.toUI(): GroupMemberItemUI {
+    private fun GroupMemberItem.toUI(): GroupMemberItemUI {
         return GroupMemberItemUI(
             userId = userId,
             nickname = memberRemark.ifBlank { nickname.ifBlank { userId } },
-            portrait = portrait,  // GroupModel02 使用 portrait
+            portrait = portrait,  // GroupMemberItem 使用 portrait
             memberType = memberType,
             roleLabel = roleLabel(memberType),
             isActionable = isActionable(memberType, userId)  // 计算可操作性（群主不可操作、自己不可操作）

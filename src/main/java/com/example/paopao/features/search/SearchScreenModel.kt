@@ -4,7 +4,7 @@ import cafe.adriel.voyager.core.model.ScreenModel
 import cafe.adriel.voyager.core.model.screenModelScope
 import com.example.paopao.api.FriendApi
 import com.example.paopao.api.GroupApi
-import com.example.paopao.api.model.FriendModel01
+import com.example.paopao.api.model.FriendSearchItem
 import com.example.paopao.core.config.AppConfig
 import com.example.paopao.features.contacts.ContactItemUI
 import com.example.paopao.features.contacts.group.GroupItemUI
@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import com.example.paopao.api.model.GroupModel03
+import com.example.paopao.api.model.GroupSearchItem
 import com.example.paopao.features.contacts.computeSection
 
 class SearchScreenModel : ScreenModel {
@@ -120,7 +120,7 @@ class SearchScreenModel : ScreenModel {
                     openimFriends.forEach { fi ->
                         if (fi.userID !in apiIds) {
                             mergedFriends.add(
-                                FriendModel01(
+                                FriendSearchItem(
                                     userId = fi.userID,
                                     nickname = fi.nickname,
                                     portrait = fi.faceURL
@@ -229,7 +229,7 @@ class SearchScreenModel : ScreenModel {
     }
 }
 
-private fun FriendModel01.toContactUI(): ContactItemUI {
+private fun FriendSearchItem.toContactUI(): ContactItemUI {
     // A blank nickname falls back to userId, so the section letter comes from the shown name.
     val displayName = nickname.ifBlank { userId }
     return ContactItemUI(
@@ -241,7 +241,7 @@ private fun FriendModel01.toContactUI(): ContactItemUI {
     )
 }
 
-private fun GroupModel03.toGroupUI(): GroupItemUI {
+private fun GroupSearchItem.toGroupUI(): GroupItemUI {
     val displayName = groupName.ifBlank { groupId }
     // memberSize is text; a blank or non-numeric value gives 0 members, so "12" gives 12 and "abc"
     // gives 0.

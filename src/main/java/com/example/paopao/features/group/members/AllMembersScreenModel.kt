@@ -4,7 +4,7 @@ import cafe.adriel.voyager.core.model.ScreenModel
 import cafe.adriel.voyager.core.model.screenModelScope
 
 import com.example.paopao.api.GroupApi
-import com.example.paopao.api.model.GroupModel02
+import com.example.paopao.api.model.GroupMemberItem
 import com.example.paopao.core.event.AppEvent
 import com.example.paopao.core.event.AppEventBus
 import com.example.paopao.core.storage.AccountManager
@@ -160,8 +160,8 @@ class AllMembersScreenModel(
         })
     }
 
-    /** 服务端 GroupModel02 → UI 模型 */
-    private fun GroupModel02.toUI(muteEndTime: Long = 0L): AllMemberItemUI {
+    /** 服务端 GroupMemberItem → UI 模型 */
+    private fun GroupMemberItem.toUI(muteEndTime: Long = 0L): AllMemberItemUI {
         // A blank nickname falls back to userId, so the section also comes from userId.
         val rawName = nickname.ifBlank { userId }
         // Roles are folded to "master", "manager" or "member", so unknown or empty types become

@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil3.compose.AsyncImage
 import com.example.paopao.api.model.ChatGroup
-import com.example.paopao.api.model.GroupModel02
+import com.example.paopao.api.model.GroupMemberItem
 import io.github.melrilio.iconsax.Iconsax
 import io.github.melrilio.iconsax.outline.add
 import io.github.melrilio.iconsax.outline.crown1
@@ -45,9 +45,9 @@ import io.github.melrilio.iconsax.outline.userAdd
 
 @Composable
 fun MembersSection(
-    members: List<GroupModel02>,
+    members: List<GroupMemberItem>,
     chatGroup: ChatGroup,
-    onMember: (GroupModel02) -> Unit,
+    onMember: (GroupMemberItem) -> Unit,
     onInvite: () -> Unit,
     onKick: () -> Unit,
     onSetAdmin: () -> Unit,
@@ -131,14 +131,14 @@ private fun placeholderButtons(canInvite: Boolean, isManager: Boolean, isOwner: 
  * member in MemberEntry.Member, so the grid gets one List<MemberEntry> with members first and
  * action buttons after them.
  */
-private operator fun List<GroupModel02>.plus(other: List<MemberEntry>): List<MemberEntry> {
-    val out = this.map<GroupModel02, MemberEntry> { MemberEntry.Member(it) }.toMutableList()
+private operator fun List<GroupMemberItem>.plus(other: List<MemberEntry>): List<MemberEntry> {
+    val out = this.map<GroupMemberItem, MemberEntry> { MemberEntry.Member(it) }.toMutableList()
     out.addAll(other)
     return out
 }
 
 @Composable
-private fun MemberAvatarCell(member: GroupModel02, onClick: () -> Unit) {
+private fun MemberAvatarCell(member: GroupMemberItem, onClick: () -> Unit) {
     Column(
         Modifier
             .fillMaxWidth()

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * of failing.
  */
 @Serializable
-data class GroupModel02(
+data class GroupMemberItem(
     val groupId: String = "",//	群ID
     val userId: String = "",//	用户ID
     val userNo: String = "",//	用户channelNo

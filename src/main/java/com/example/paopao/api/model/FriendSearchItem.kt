@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * 好友信息模型
  */
 @Serializable
-data class FriendModel01 (
+data class FriendSearchItem (
     @SerialName("user_id") val userId: String = "",
     val nickname: String = "",
     @SerialName("user_no") val userNo: String = "",

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Empty-string defaults let either field be left out of the input.
  */
 @Serializable
-data class AuthModel01(
+data class AuthSendCodeData(
     val code: String = "",
     val verifyCode: String = ""
 )

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Every field has a default, so JSON missing any key still decodes; flags are "Y"/"N" strings.
  */
 @Serializable
-data class GroupModel03(
+data class GroupSearchItem(
     val groupId: String = "",
     val groupNo: String = "",
     val groupName: String = "",

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Both fields default to empty, so either key may be absent when decoding.
  */
 @Serializable
-data class MineModel02(
+data class MineSendCodeData(
     val code: String = "",
     val verifyCode: String = "",
 )

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Every field defaults to empty, so absent JSON keys decode without failing.
  */
 @Serializable
-data class MineModel01(
+data class RealNameAuthResult(
      val auth: String ="",     //验证状态
      val authLabel: String ="", //验证状态名称
      val authReason: String="",  //验证失败原因

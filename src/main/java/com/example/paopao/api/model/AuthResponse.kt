@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * 认证响应数据模型
  */
 @Serializable
-data class AuthModel02(
+data class AuthResponse(
     val token: String = "",
     val banned: String = "N",       // Y=已封禁, N=正常
     val phoneBound: String = "Y"    // Y=已绑定手机, N=未绑定

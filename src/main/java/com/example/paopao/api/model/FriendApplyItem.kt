@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * applyId.
  */
 @Serializable
-data class FriendModel02(
+data class FriendApplyItem(
     @SerialName("id")
     val applyId: Long = 0,
 

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Absent keys decode as empty strings rather than failing, so check emptiness.
  */
 @Serializable
-data class GroupModel01(
+data class GroupBriefInfo(
     val groupId: String = "",
     val groupName: String = "",
     val portrait: String = ""
