@@ -88,14 +88,14 @@ object OpenIMMessageParser {
      */
     private fun promoteCustomMessageType(msg: OpenIMMessageInfo): OpenIMMessageInfo {
         // contentType=107 (合并转发) → 提升为 203
-        if (msg.contentType == 107) {
+        if (msg.contentType == OpenIMMessageType.MERGER) {
             // Merged-forward messages return here, before the 110 check, so they never go through
             // businessType mapping.
-            return msg.copy(contentType = 203)
+            return msg.copy(contentType = OpenIMMessageType.MESSAGE_RECORD)
         }
 
         // contentType=110 (自定义消息) → 从 customElem.data 提取 businessType
-        if (msg.contentType != 110) return msg
+        if (msg.contentType != OpenIMMessageType.CUSTOM) return msg
 
         val dataStr = msg.customElem?.data ?: ""
         if (dataStr.isEmpty()) return msg
@@ -110,16 +110,16 @@ object OpenIMMessageParser {
         // Unknown businessType values leave the message at 110. extractText branches on these
         // promoted codes, so adding a type needs a matching branch there.
         val type: Int = when (businessType) {
-            "GROUP_CONFIG_CHANGED" -> 200
-            "CONTACT_CARD_SEND" -> 207
-            "RED_PACKET_SEND" -> 205
-            "RED_PACKET_CLAIMED" -> 208
-            "TRANSFER_SEND" -> 206
-            "TRANSFER_CLAIMED" -> 211
-            "GIFT_SEND" -> 201
-            "GIFT_NOTIFICATION_CARD" -> 204
-            "REWARD_SEND" -> 209
-            "QUOTE_MESSAGE" -> 202
+            "GROUP_CONFIG_CHANGED" -> OpenIMMessageType.GROUP_SETTINGS_NOTICE
+            "CONTACT_CARD_SEND" -> OpenIMMessageType.CONTACT_CARD_MESSAGE
+            "RED_PACKET_SEND" -> OpenIMMessageType.RED_PACKET_MESSAGE
+            "RED_PACKET_CLAIMED" -> OpenIMMessageType.RED_PACKET_CLAIM_NOTIFY
+            "TRANSFER_SEND" -> OpenIMMessageType.TRANSFER_MESSAGE
+            "TRANSFER_CLAIMED" -> OpenIMMessageType.TRANSFER_CLAIM_NOTIFY
+            "GIFT_SEND" -> OpenIMMessageType.GIFT_MESSAGE
+            "GIFT_NOTIFICATION_CARD" -> OpenIMMessageType.GIFT_NOTIFICATION_CARD
+            "REWARD_SEND" -> OpenIMMessageType.REWARD_MESSAGE
+            "QUOTE_MESSAGE" -> OpenIMMessageType.QUOTED_MESSAGE
             else -> return msg
         }
 
@@ -152,12 +152,12 @@ object OpenIMMessageParser {
                         val parsed = json.decodeFromJsonElement<OpenIMMessageInfo>(element)
                         val finalDto = promoteCustomMessageType(parsed)
                         // 调试：输出 1701 消息原始 JSON
-                        if (finalDto.contentType == 1701) {
+                        if (finalDto.contentType == OpenIMMessageType.PRIVATE_CHAT) {
                             // Raw JSON is capped at 2000 characters per debug log line.
                             AppLogger.d("MsgParser", "🔍 1701 原始JSON: ${element.toString().take(2000)}")
                         }
                         // 调试：输出历史位置消息原始 JSON
-                        if (finalDto.contentType == 109) {
+                        if (finalDto.contentType == OpenIMMessageType.LOCATION) {
                             AppLogger.d("MsgParser", "📍 历史位置消息 raw=${element.toString().take(2000)} | content='${finalDto.content}' | locationElem=${finalDto.locationElem}")
                         }
                         finalDto
@@ -200,7 +200,7 @@ object OpenIMMessageParser {
         }.getOrNull()
 
         return when (contentType) {
-            101 -> {
+            OpenIMMessageType.TEXT -> {
                 // The capture stops at the first double quote and is not unescaped. An empty
                 // content string has no match, because [^"]+ needs one character, so it falls back
                 // to "[文字]".
@@ -209,18 +209,18 @@ object OpenIMMessageParser {
                     ?.groupValues?.get(1)
                     ?: "[文字]"
             }
-            102 -> "[图片]"
-            103 -> "[语音]"
-            104 -> "[视频]"
-            105 -> "[文件]"
-            106 -> "[@消息]"
-            107 -> "[聊天记录]"
-            108 -> "[名片]"
-            109 -> "[位置]"
-            114 -> "[引用消息]"
-            115 -> "[表情]"
+            OpenIMMessageType.PICTURE -> "[图片]"
+            OpenIMMessageType.VOICE -> "[语音]"
+            OpenIMMessageType.VIDEO -> "[视频]"
+            OpenIMMessageType.FILE -> "[文件]"
+            OpenIMMessageType.AT_TEXT -> "[@消息]"
+            OpenIMMessageType.MERGER -> "[聊天记录]"
+            OpenIMMessageType.CARD -> "[名片]"
+            OpenIMMessageType.LOCATION -> "[位置]"
+            OpenIMMessageType.QUOTE -> "[引用消息]"
+            OpenIMMessageType.FACE -> "[表情]"
             // These codes have no preview text.
-            118, 119, 120 -> ""
+            OpenIMMessageType.MARKDOWN_TEXT, OpenIMMessageType.CUSTOM_MSG_NOT_TRIGGER_CONVERSATION, OpenIMMessageType.CUSTOM_MSG_ONLINE_ONLY -> ""
             else -> when {
                 // 自定义业务消息：按 businessType 关键字匹配
                 rawJson.contains(""""RED_PACKET_SEND"""") -> {
@@ -284,7 +284,7 @@ object OpenIMMessageParser {
                 rawJson.contains(""""QUOTED_MESSAGE"""") -> "[消息]"
                 rawJson.contains(""""GIFT_NOTIFICATION"""") -> "[消息]"
                 // 通话记录：优先取 text 字段
-                contentType == 210 ||
+                contentType == OpenIMMessageType.RTC_CALL_RECORD ||
                     rawJson.contains(""""rtcCallRecord"""") -> {
                     val text = Regex(""""text"\s*:\s*"([^"]+)"""")
                         .find(rawJson)?.groupValues?.get(1) ?: ""
@@ -306,7 +306,7 @@ object OpenIMMessageParser {
                     }
                 }
                 // 系统通知（1002）：优先 notificationName，其次 text
-                contentType == 1002 -> {
+                contentType == OpenIMMessageType.SYSTEM_BROADCAST -> {
                     val notificationName = Regex(""""notificationName"\s*:\s*"([^"]+)"""")
                         .find(rawJson)?.groupValues?.get(1) ?: ""
                     if (notificationName.isNotBlank()) {
@@ -352,7 +352,7 @@ object OpenIMMessageParser {
                     if (amountStr.isNotBlank()) "[充值] ¥$amountStr" else "[充值通知]"
                 }
                 // 通知类消息（contentType >= 1000）
-                contentType != null && contentType >= 1000 -> "[通知消息]"
+                contentType != null && contentType >= OpenIMMessageType.NOTIFICATION_BEGIN -> "[通知消息]"
                 // 其他消息
                 else -> "[消息]"
             }
@@ -386,7 +386,7 @@ object OpenIMMessageParser {
     fun extractText(info: OpenIMMessageInfo, currentUserID: String = ""): String {
         return when (info.contentType) {
             // 文本消息：先取 textElem.content，再回退到顶层 content
-            101 -> {
+            OpenIMMessageType.TEXT -> {
                 // An empty textElem falls back to the top-level content. JSON content that fails
                 // to parse, or has neither content nor text, gives "" rather than the raw string.
                 info.textElem?.content?.takeIf { it.isNotEmpty() } ?: run {
@@ -406,7 +406,7 @@ object OpenIMMessageParser {
             }
 
             // contentType=1000：提现类系统广播优先显示标题，否则按通知解析
-            1000 -> {
+            OpenIMMessageType.NOTIFICATION -> {
                 // Only withdraw broadcasts use their title or subtitle. Others go to the
                 // notification lookup, which has no 1000 case and so ends at "[系统消息]".
                 val payload = SystemBroadcastPayload.decode(info.content)?.takeIf { it.isWithdraw }
@@ -416,7 +416,7 @@ object OpenIMMessageParser {
             }
 
             // 系统广播：显示标题或副标题
-            1002 -> {
+            OpenIMMessageType.SYSTEM_BROADCAST -> {
                 val payload = SystemBroadcastPayload.decode(info.content)
                 payload?.displayTitle?.takeIf { it.isNotBlank() }
                     ?: payload?.displaySubtitle?.takeIf { it.isNotBlank() }
@@ -424,7 +424,7 @@ object OpenIMMessageParser {
             }
 
             // @文本消息：从 atTextElem.text 提取，解析自己被@时用"@我"替换
-            106 -> {
+            OpenIMMessageType.AT_TEXT -> {
                 // A null parse result falls back to textElem, then "[@消息]". @我 substitution needs
                 // a non-blank currentUserID that is in atUserList.
                 parseAtTextInfo(info.atTextElem)?.let { atInfo ->
@@ -440,14 +440,14 @@ object OpenIMMessageParser {
             }
 
             // 非文本类型：返回对应描述
-            102 -> "[图片]"
-            103 -> "[语音]"
-            104 -> "[视频]"
-            105 -> "[文件]"
-            107 -> "[聊天记录]"
-            108 -> "[名片]"
-            109 -> "[位置]"
-            110 -> {
+            OpenIMMessageType.PICTURE -> "[图片]"
+            OpenIMMessageType.VOICE -> "[语音]"
+            OpenIMMessageType.VIDEO -> "[视频]"
+            OpenIMMessageType.FILE -> "[文件]"
+            OpenIMMessageType.MERGER -> "[聊天记录]"
+            OpenIMMessageType.CARD -> "[名片]"
+            OpenIMMessageType.LOCATION -> "[位置]"
+            OpenIMMessageType.CUSTOM -> {
                 // 自定义消息：先检查是否为 RTC 通话信令
                 val customData = info.customElem?.data ?: ""
                 // Signaling is detected by key presence alone. If the data then fails to parse,
@@ -474,32 +474,32 @@ object OpenIMMessageParser {
                 }
             }
             // Codes 113 and 117–120 are given no preview text.
-            113 -> ""
-            114 -> "[引用消息]"
-            115 -> "[表情]"
-            117, 118, 119, 120 -> ""
-            203 -> parseMergeTitle(info.mergeElem).ifBlank { "[聊天记录]" }
-            201 -> {
+            OpenIMMessageType.TYPING -> ""
+            OpenIMMessageType.QUOTE -> "[引用消息]"
+            OpenIMMessageType.FACE -> "[表情]"
+            OpenIMMessageType.ADVANCED_TEXT, OpenIMMessageType.MARKDOWN_TEXT, OpenIMMessageType.CUSTOM_MSG_NOT_TRIGGER_CONVERSATION, OpenIMMessageType.CUSTOM_MSG_ONLINE_ONLY -> ""
+            OpenIMMessageType.MESSAGE_RECORD -> parseMergeTitle(info.mergeElem).ifBlank { "[聊天记录]" }
+            OpenIMMessageType.GIFT_MESSAGE -> {
                 val gift = GiftMessagePayload.decode(info.customElem?.data)
                 val giftName = gift?.giftName ?: ""
                 if (giftName.isNotBlank()) "[礼物] $giftName" else "[礼物]"
             }
-            202 -> {
+            OpenIMMessageType.QUOTED_MESSAGE -> {
                 val quote = QuoteMessagePayload.decode(info.customElem?.data)
                 val quotedText = quote?.text ?: ""
                 if (quotedText.isNotBlank()) quotedText else "[引用消息]"
             }
-            204 -> {
+            OpenIMMessageType.GIFT_NOTIFICATION_CARD -> {
                 val card = GiftNotificationCardPayload.decode(info.customElem?.data)
                 val giftName = card?.giftName ?: ""
                 if (giftName.isNotBlank()) "[礼物通知] $giftName" else "[礼物通知]"
             }
-            207 -> {
+            OpenIMMessageType.CONTACT_CARD_MESSAGE -> {
                 val card = ContactCardPayload.decode(info.customElem?.data)
                 val nickname = card?.cardNickname ?: ""
                 if (nickname.isNotBlank()) "[名片] $nickname" else "[名片]"
             }
-            205 -> {
+            OpenIMMessageType.RED_PACKET_MESSAGE -> {
                 val packet = RedPacketPayload.decode(info.customElem?.data)
                 val typeName = when (packet?.type) {
                     3 -> "手气红包"
@@ -517,7 +517,7 @@ object OpenIMMessageParser {
                     if (senderName.isNotBlank()) "$senderName 发了一个[$typeName]$amountStr" else "[$typeName]$amountStr"
                 }
             }
-            206 -> {
+            OpenIMMessageType.TRANSFER_MESSAGE -> {
                 val transfer = TransferPayload.decode(info.customElem?.data)
                 val senderName = transfer?.senderNickname ?: ""
                 val receiverName = transfer?.receiverNickname ?: ""
@@ -529,7 +529,7 @@ object OpenIMMessageParser {
                     if (senderName.isNotBlank()) "$senderName 向你发起一笔转账$amountStr" else "发了个转账$amountStr"
                 }
             }
-            208 -> {
+            OpenIMMessageType.RED_PACKET_CLAIM_NOTIFY -> {
                 // 仅红包发送者收到时显示领取通知，其他情况返回空字符串
                 val data = RedPacketClaimNotifyPayload.decode(info.customElem?.data)
                 // A blank senderUserID never matches, so claim notices are shown only to the red
@@ -538,8 +538,8 @@ object OpenIMMessageParser {
                     "🧧${data.claimerNickname.ifBlank { "有人" }}收了你的红包"
                 } else ""
             }
-            211 -> "转账已领取"
-            209 -> {
+            OpenIMMessageType.TRANSFER_CLAIM_NOTIFY -> "转账已领取"
+            OpenIMMessageType.REWARD_MESSAGE -> {
                 val reward = RewardPayload.decode(info.customElem?.data)
                 // The amount is printed with Double.toString, not formatAmountPreview. 1234 cents
                 // shows "12.34", but 1000 shows "10.0".
@@ -547,10 +547,10 @@ object OpenIMMessageParser {
                 val senderName = reward?.senderNickname ?: ""
                 if (senderName.isNotBlank()) "$senderName 向群主打赏 ¥$amountYuan" else "[打赏]"
             }
-            200 -> GroupConfigNoticeFormatter.resolveDisplayText(info)
+            OpenIMMessageType.GROUP_SETTINGS_NOTICE -> GroupConfigNoticeFormatter.resolveDisplayText(info)
             // A null textElem shows "语音通话" even when the top-level content is set. A blank
             // textElem falls back to content first.
-            210 -> {
+            OpenIMMessageType.RTC_CALL_RECORD -> {
                 // 优先取 textElem.content；为空白时回退到顶层 content，再回退到默认文案
                 info.textElem?.content?.let { textFromElem ->
                     textFromElem.ifBlank { info.content.ifBlank { "语音通话" } }
@@ -560,7 +560,7 @@ object OpenIMMessageParser {
             // 默认：如果 contentType >= 1000 说明是通知类消息，解析通知详情
             else -> {
                 // Codes below 1000 with no branch show textElem content, or "" when it is absent.
-                if (info.contentType >= 1000) {
+                if (info.contentType >= OpenIMMessageType.NOTIFICATION_BEGIN) {
                     extractNotificationText(info, currentUserID)
                 } else {
                     info.textElem?.content ?: ""
@@ -579,13 +579,13 @@ object OpenIMMessageParser {
         // ranges only label codes that have no case of their own.
         return when (info.contentType) {
             // 通话通知系列
-            1101 -> extractRtcCallPreview(info)
-            1102 -> "[通话已接听]"
-            1103 -> "[通话已拒绝]"
-            1104 -> "[通话已挂断]"
+            OpenIMMessageType.SIGNALING_CALL_INVITE -> extractRtcCallPreview(info)
+            OpenIMMessageType.SIGNALING_CALL_ACCEPT -> "[通话已接听]"
+            OpenIMMessageType.SIGNALING_CALL_REJECT -> "[通话已拒绝]"
+            OpenIMMessageType.SIGNALING_CALL_HANGUP -> "[通话已挂断]"
 
             // 好友关系通知系列
-            1201 -> {
+            OpenIMMessageType.FRIEND_APP_APPROVED -> {
                 if (info.sendID != currentUserID) {
                     val senderName = info.senderNickname?.takeIf { it.isNotBlank() } ?: "对方"
                     "${senderName}已添加您为好友"
@@ -593,49 +593,49 @@ object OpenIMMessageParser {
                     "你已添加对方为好友"
                 }
             }
-            1202 -> "[好友申请已拒绝]"
-            1203 -> "[好友申请]"
-            1204 -> "[已添加好友]"
-            1205 -> "[已删除好友]"
-            1206 -> "[好友备注已修改]"
-            1207 -> "[拉黑通知]"
-            1208 -> "[移除黑名单]"
-            1209 -> "[好友信息已更新]"
-            1210 -> "[好友信息批量更新]"
+            OpenIMMessageType.FRIEND_APP_REJECTED -> "[好友申请已拒绝]"
+            OpenIMMessageType.FRIEND_APPLICATION -> "[好友申请]"
+            OpenIMMessageType.FRIEND_ADDED -> "[已添加好友]"
+            OpenIMMessageType.FRIEND_DELETED -> "[已删除好友]"
+            OpenIMMessageType.FRIEND_REMARK_SET -> "[好友备注已修改]"
+            OpenIMMessageType.BLACK_ADDED -> "[拉黑通知]"
+            OpenIMMessageType.BLACK_DELETED -> "[移除黑名单]"
+            OpenIMMessageType.FRIEND_INFO_UPDATED -> "[好友信息已更新]"
+            OpenIMMessageType.FRIENDS_INFO_UPDATE -> "[好友信息批量更新]"
 
             // 会话与用户通知系列
-            1300 -> "[会话设置变更]"
-            1303 -> "[个人信息已更新]"
-            1304 -> "[用户状态变更]"
-            1305 -> "[用户指令新增]"
-            1306 -> "[用户指令删除]"
-            1307 -> "[用户指令更新]"
-            1400 -> "[OA通知]"
+            OpenIMMessageType.CONVERSATION_OPT_CHANGE -> "[会话设置变更]"
+            OpenIMMessageType.USER_INFO_UPDATED -> "[个人信息已更新]"
+            OpenIMMessageType.USER_STATUS_CHANGE -> "[用户状态变更]"
+            OpenIMMessageType.USER_COMMAND_ADD -> "[用户指令新增]"
+            OpenIMMessageType.USER_COMMAND_DELETE -> "[用户指令删除]"
+            OpenIMMessageType.USER_COMMAND_UPDATE -> "[用户指令更新]"
+            OpenIMMessageType.OA_NOTIFICATION -> "[OA通知]"
 
             // 群组通知系列
-            1501 -> parseGroupCreatedText(info)
-            1502 -> "[群资料已更新]"
-            1503 -> "[入群申请]"
-            1504 -> parseQuitNotificationText(info, currentUserID)
-            1505 -> "[入群申请已通过]"
-            1506 -> "[入群申请已拒绝]"
-            1507 -> parseOwnerTransferredNotificationText(info, currentUserID)
-            1508 -> parseKickedNotificationText(info, currentUserID)
-            1509 -> parseInvitedNotificationText(info)
-            1510 -> "[成员已加入群聊]"
-            1511 -> "[群聊已解散]"
-            1512 -> parseMutedNotificationText(info, currentUserID)
-            1513 -> parseCancelMutedNotificationText(info, currentUserID)
-            1514 -> "[群聊已被全员禁言]"
-            1515 -> "[群聊已解除全员禁言]"
-            1516 -> "[群成员信息已更新]"
-            1517 -> parseSetAdminNotificationText(info, currentUserID)
-            1518 -> parseSetOrdinaryNotificationText(info, currentUserID)
-            1519 -> "[群公告]"
-            1520 -> parseGroupNameChangedText(info, currentUserID)
+            OpenIMMessageType.GROUP_CREATED -> parseGroupCreatedText(info)
+            OpenIMMessageType.GROUP_INFO_SET -> "[群资料已更新]"
+            OpenIMMessageType.JOIN_GROUP_APPLICATION -> "[入群申请]"
+            OpenIMMessageType.MEMBER_QUIT -> parseQuitNotificationText(info, currentUserID)
+            OpenIMMessageType.GROUP_APP_ACCEPTED -> "[入群申请已通过]"
+            OpenIMMessageType.GROUP_APP_REJECTED -> "[入群申请已拒绝]"
+            OpenIMMessageType.GROUP_OWNER_TRANSFERRED -> parseOwnerTransferredNotificationText(info, currentUserID)
+            OpenIMMessageType.MEMBER_KICKED -> parseKickedNotificationText(info, currentUserID)
+            OpenIMMessageType.MEMBER_INVITED -> parseInvitedNotificationText(info)
+            OpenIMMessageType.MEMBER_ENTER -> "[成员已加入群聊]"
+            OpenIMMessageType.GROUP_DISMISSED -> "[群聊已解散]"
+            OpenIMMessageType.GROUP_MEMBER_MUTED -> parseMutedNotificationText(info, currentUserID)
+            OpenIMMessageType.GROUP_MEMBER_CANCEL_MUTED -> parseCancelMutedNotificationText(info, currentUserID)
+            OpenIMMessageType.GROUP_MUTED -> "[群聊已被全员禁言]"
+            OpenIMMessageType.GROUP_CANCEL_MUTED -> "[群聊已解除全员禁言]"
+            OpenIMMessageType.GROUP_MEMBER_INFO_SET -> "[群成员信息已更新]"
+            OpenIMMessageType.GROUP_MEMBER_SET_TO_ADMIN -> parseSetAdminNotificationText(info, currentUserID)
+            OpenIMMessageType.GROUP_MEMBER_SET_TO_ORDINARY -> parseSetOrdinaryNotificationText(info, currentUserID)
+            OpenIMMessageType.GROUP_ANNOUNCEMENT -> "[群公告]"
+            OpenIMMessageType.GROUP_NAME_CHANGED -> parseGroupNameChangedText(info, currentUserID)
 
             // 会话私密状态变更：按 detail.isPrivate 区分
-            1701 -> {
+            OpenIMMessageType.PRIVATE_CHAT -> {
                 val detail = info.notificationElem?.detail
                 // A null detail parses as "" and throws, which gives null. Only literal true/false
                 // select the first two texts.
@@ -651,22 +651,22 @@ object OpenIMMessageParser {
                     null -> "[会话状态变更]"
                 }
             }
-            1703 -> "[会话已清除]"
+            OpenIMMessageType.CLEAR_CONVERSATION -> "[会话已清除]"
 
             // 系统广播：显示标题或副标题
-            1002 -> {
+            OpenIMMessageType.SYSTEM_BROADCAST -> {
                 val payload = SystemBroadcastPayload.decode(info.content)
                 val title = payload?.displayTitle?.takeIf { it.isNotBlank() }
                     ?: payload?.displaySubtitle?.takeIf { it.isNotBlank() }
                 title ?: "[系统通知]"
             }
-            2001 -> parseBusinessNotificationPreview(info)
+            OpenIMMessageType.BUSINESS_NOTIFICATION -> parseBusinessNotificationPreview(info)
 
-            2101 -> "[消息已撤回]"
-            2102 -> "[消息已删除]"
+            OpenIMMessageType.REVOKE_NOTIFICATION -> "[消息已撤回]"
+            OpenIMMessageType.DELETE_MSGS_NOTIFICATION -> "[消息已删除]"
             // These codes are given no preview text.
-            2155 -> ""
-            2200 -> ""
+            OpenIMMessageType.GROUP_HAS_READ_RECEIPT -> ""
+            OpenIMMessageType.HAS_READ_RECEIPT -> ""
 
             // 未知类型按区间归类
             in 1200 until 1300 -> "[好友通知]"

@@ -7,6 +7,7 @@ import com.example.paopao.core.notification.MessageNotificationManager
 import com.example.paopao.features.notification.BusinessNotificationHandler
 import com.example.paopao.openim.OpenIMMessageListener
 import com.example.paopao.openim.OpenIMMessageParser
+import com.example.paopao.openim.OpenIMMessageType
 
 // ─── 消息监听器 ───
 
@@ -28,22 +29,22 @@ internal class OpenIMServiceMessageListener : OpenIMMessageListener {
         MessageNotificationManager.onNewMessage(msg)
 
         // ── CID 200：群配置变更通知 ──
-        if (mi != null && mi.contentType == 200) {
+        if (mi != null && mi.contentType == OpenIMMessageType.GROUP_SETTINGS_NOTICE) {
             OpenIMService.handleGroupConfigChangedCustomMessage(mi)
         }
 
         // ── 业务命令通知（2001）──
-        if (mi != null && mi.contentType == 2001) {
+        if (mi != null && mi.contentType == OpenIMMessageType.BUSINESS_NOTIFICATION) {
             BusinessNotificationHandler.handle(mi)
         }
 
         // ── CID 1101 语音/视频通话邀请（RTC 信令入口）──
-        if (mi != null && mi.contentType == 1101) {
+        if (mi != null && mi.contentType == OpenIMMessageType.SIGNALING_CALL_INVITE) {
             OpenIMService.handleRtcCallInvite(mi, msg)
         }
 
         // ── CID 110 自定义消息，可能携带 RTC 信令 ──
-        if (mi != null && mi.contentType == 110) {
+        if (mi != null && mi.contentType == OpenIMMessageType.CUSTOM) {
             OpenIMService.handleRtcCustomSignal(mi, msg)
         }
 

@@ -84,6 +84,8 @@ import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.jsonArray
 import com.example.paopao.openim.MessageSendContext
 import com.example.paopao.openim.MessageSendInterceptor
+import com.example.paopao.openim.OpenIMMessageStatus
+import com.example.paopao.openim.OpenIMMessageType
 import kotlinx.serialization.json.JsonArray
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -661,10 +663,10 @@ class ChatScreenModel(
                     sendTime = System_currentTimeMillis(),
                     isAtSelf = false, isRead = false,
                     senderFaceUrl = "", senderNickname = "",
-                    isSelf = false, contentType = 1099, serverMsgID = "", status = 2,
+                    isSelf = false, contentType = OpenIMMessageType.BLOCK_CHECK_TIP, serverMsgID = "", status = OpenIMMessageStatus.SUCCESS,
                 )
                 _messages.update { current ->
-                    if (current.none { it.contentType == 1099 && it.text == result.message }) {
+                    if (current.none { it.contentType == OpenIMMessageType.BLOCK_CHECK_TIP && it.text == result.message }) {
                         (current + tip).sortedBy { it.sendTime }
                     } else current
                 }
@@ -854,11 +856,11 @@ class ChatScreenModel(
             // Type 106 is used only if at least one ID was collected. Text with "@" that matches
             // no one is still sent as a plain 101 message.
             if (atUserIDs.isNotEmpty()) {
-                return AtSendInfo(rawText, atUserIDs, atNames, 106)
+                return AtSendInfo(rawText, atUserIDs, atNames, OpenIMMessageType.AT_TEXT)
             }
-            return AtSendInfo(rawText, emptyList(), emptyList(), 101)
+            return AtSendInfo(rawText, emptyList(), emptyList(), OpenIMMessageType.TEXT)
         }
-        return AtSendInfo(rawText, emptyList(), emptyList(), 101)
+        return AtSendInfo(rawText, emptyList(), emptyList(), OpenIMMessageType.TEXT)
     }
 
     fun saveDraft() {
@@ -968,7 +970,7 @@ class ChatScreenModel(
                     // text with contentType 101.
                     buildAtSendPayload(rawText)
                 } else {
-                    AtSendInfo(text = rawText, atUserIDs = emptyList(), atNicknames = emptyList(), contentType = 101)
+                    AtSendInfo(text = rawText, atUserIDs = emptyList(), atNicknames = emptyList(), contentType = OpenIMMessageType.TEXT)
                 }
 
                 // 创建 OpenIM 内部消息并获取 clientMsgID
@@ -995,7 +997,7 @@ class ChatScreenModel(
                     senderNickname = _selfNickname.value,
                     senderFaceUrl = _selfFaceUrl.value,
                     sendTime = System_currentTimeMillis(),
-                    status = 1, // 发送中
+                    status = OpenIMMessageStatus.SENDING, // 发送中
                     isRead = false,
                     isGroup = isGroup,
                     atUserList = atInfo.atUserIDs,
@@ -1025,13 +1027,13 @@ class ChatScreenModel(
                         list.map {
                             // 1 means sending and 3 means failed. Only the bubble with this
                             // clientMsgID changes.
-                            if (it.clientMsgID == clientMsgID) it.copy(status = 3) else it // 发送失败
+                            if (it.clientMsgID == clientMsgID) it.copy(status = OpenIMMessageStatus.FAILED) else it // 发送失败
                         }
                     }
                 }
             } catch (e: Exception) {
                 insertedMsgID?.let { failedID ->
-                    _messages.update { list -> list.map { if (it.clientMsgID == failedID) it.copy(status = 3) else it } }
+                    _messages.update { list -> list.map { if (it.clientMsgID == failedID) it.copy(status = OpenIMMessageStatus.FAILED) else it } }
                 }
                 if (AppConfig.App.debug) println("🟡 [ChatSM] 发送异常: ${e.message}")
             }
@@ -1076,7 +1078,7 @@ class ChatScreenModel(
                 else {
                     // Only pictures report progress. Every other type, or a picture without
                     // pictureInfo, is reset to 0.
-                    if (item.contentType == 102) {
+                    if (item.contentType == OpenIMMessageType.PICTURE) {
                         val pic = item.pictureInfo
                         if (pic != null) {
                             val total = pic.size
@@ -1124,12 +1126,12 @@ class ChatScreenModel(
                 // the failed one. Type 106 is rebuilt as plain text, or @ text when atUserList is
                 // set.
                 val clientMsgID = when (item.contentType) {
-                    101, 106 -> if (item.atUserList.isNotEmpty()) {
+                    OpenIMMessageType.TEXT, OpenIMMessageType.AT_TEXT -> if (item.atUserList.isNotEmpty()) {
                         OpenIMMessageManager.createTextAtMessage(item.text, item.atUserList, "")
                     } else {
                         OpenIMMessageManager.createTextMessage(item.text)
                     }
-                    102 -> {
+                    OpenIMMessageType.PICTURE -> {
                         val localPath = item.pictureInfo?.localPath ?: ""
                         if (localPath.isEmpty()) {
                             if (AppConfig.App.debug) println("🟡 [ChatSM] 图片消息重发忽略：localPath 为空")
@@ -1137,7 +1139,7 @@ class ChatScreenModel(
                         }
                         OpenIMMessageManager.createImageMessageFromFullPath(localPath)
                     }
-                    205 -> {
+                    OpenIMMessageType.RED_PACKET_MESSAGE -> {
                         if (AppConfig.App.debug) println("🟡 [ChatSM] 红包消息不支持重试，请重新发送")
                         AppToast.show("请重新发送红包")
                         return@launch
@@ -1156,7 +1158,7 @@ class ChatScreenModel(
                 val sendingItem = item.copy(
                     clientMsgID = clientMsgID,
                     sendTime = System_currentTimeMillis(),
-                    status = 1,
+                    status = OpenIMMessageStatus.SENDING,
                     uploadProgress = 0,
                 )
                 // Appended without the duplicate check or sorting done by appendMessageIfAbsent.
@@ -1164,15 +1166,15 @@ class ChatScreenModel(
                 // Type 106 falls to UNKNOWN here, so sendText is null for it even though it was
                 // created as text.
                 val sendScene = when (item.contentType) {
-                    101 -> MessageSendScene.TEXT
-                    102 -> MessageSendScene.IMAGE
+                    OpenIMMessageType.TEXT -> MessageSendScene.TEXT
+                    OpenIMMessageType.PICTURE -> MessageSendScene.IMAGE
                     else -> MessageSendScene.UNKNOWN
                 }
                 val sendText = if (sendScene == MessageSendScene.TEXT) item.text else null
                 // The progress callback only updates rows for pictures. Other types ignore the
                 // offsets.
                 val resendMsg = suspendSendMessage(clientMsgID, sendScene, textPreview = sendText) { offset ->
-                    if (item.contentType == 102) {
+                    if (item.contentType == OpenIMMessageType.PICTURE) {
                         updateUploadProgressFromOffset(clientMsgID, offset)
                     }
                 }
@@ -1181,7 +1183,7 @@ class ChatScreenModel(
                         println("🟢 [ChatSM] resendMessage 成功 serverMsgID=${resendMsg.serverMsgID}")
                     }
                     var sentItem = resendMsg.toUI(currentUserID, isGroupConversation)
-                    if (item.contentType == 102) {
+                    if (item.contentType == OpenIMMessageType.PICTURE) {
                         // Keep the local file path so the picture stays visible without a download
                         val localPath = item.pictureInfo?.localPath ?: ""
                         val pictureInfo = sentItem.pictureInfo?.copy(localPath = localPath)
@@ -1195,7 +1197,7 @@ class ChatScreenModel(
                     // A null result keeps the row and sets status 3 on it instead of removing it.
                     _messages.update { current ->
                         current.map {
-                            if (it.clientMsgID == clientMsgID) it.copy(status = 3)
+                            if (it.clientMsgID == clientMsgID) it.copy(status = OpenIMMessageStatus.FAILED)
                             else it
                         }
                     }
@@ -1312,10 +1314,10 @@ class ChatScreenModel(
         // Non-blank text always wins. Types outside 102–105 with blank text copy nothing.
         val text = item.text.ifBlank {
             when (item.contentType) {
-                102 -> "[图片]"
-                103 -> "[语音]"
-                104 -> "[视频]"
-                105 -> "[文件]"
+                OpenIMMessageType.PICTURE -> "[图片]"
+                OpenIMMessageType.VOICE -> "[语音]"
+                OpenIMMessageType.VIDEO -> "[视频]"
+                OpenIMMessageType.FILE -> "[文件]"
                 else -> ""
             }
         }
@@ -1388,7 +1390,7 @@ class ChatScreenModel(
                 _messages.update { msgs ->
                     msgs.map { msg ->
                         if (msg.clientMsgID == item.clientMsgID)
-                            msg.copy(contentType = 118,
+                            msg.copy(contentType = OpenIMMessageType.REVOKE,
                                 text = if (isSelfOrAdmin) "你撤回了一条消息" else "对方撤回了一条消息")
                         else msg
                     }
@@ -1450,10 +1452,10 @@ class ChatScreenModel(
         // Types 101, 106 and 117 send the full text, while unlisted types go through the preview
         // and are cut to 50 characters.
         return when (item.contentType) {
-            101, 106 -> FavoriteCreateRequest.Companion.text(item.text, item.clientMsgID)
+            OpenIMMessageType.TEXT, OpenIMMessageType.AT_TEXT -> FavoriteCreateRequest.Companion.text(item.text, item.clientMsgID)
             // The source URL comes before the snapshot and blank URLs are dropped, so the list may
             // be empty.
-            102 -> FavoriteCreateRequest.Companion.image(
+            OpenIMMessageType.PICTURE -> FavoriteCreateRequest.Companion.image(
                 item.pictureInfo?.let { pic ->
                     listOfNotNull(
                         pic.sourceUrl?.takeUnless { it.isNullOrBlank() },
@@ -1464,15 +1466,15 @@ class ChatScreenModel(
             )
             // A missing voice or video URL is sent as an empty string rather than aborting the
             // favorite.
-            103 -> FavoriteCreateRequest.Companion.voice(
+            OpenIMMessageType.VOICE -> FavoriteCreateRequest.Companion.voice(
                 item.voiceInfo?.sourceUrl ?: "",
                 item.clientMsgID
             )
-            104 -> FavoriteCreateRequest.Companion.video(
+            OpenIMMessageType.VIDEO -> FavoriteCreateRequest.Companion.video(
                 item.videoInfo?.videoUrl ?: "",
                 item.clientMsgID
             )
-            117 -> FavoriteCreateRequest.Companion.text(item.text, item.clientMsgID)
+            OpenIMMessageType.ADVANCED_TEXT -> FavoriteCreateRequest.Companion.text(item.text, item.clientMsgID)
             else -> FavoriteCreateRequest.Companion.text(getMessagePreview(item), item.clientMsgID)
         }
     }
@@ -1497,22 +1499,22 @@ class ChatScreenModel(
      */
     fun getMessagePreview(item: MessageItemUI): String {
         return when (item.contentType) {
-            101, 106, 117 -> item.text.take(50)
-            102 -> "[图片]"
-            103 -> "[语音]"
-            104 -> "[视频]"
-            105 -> "[文件]"
-            201 -> "[礼物]"
+            OpenIMMessageType.TEXT, OpenIMMessageType.AT_TEXT, OpenIMMessageType.ADVANCED_TEXT -> item.text.take(50)
+            OpenIMMessageType.PICTURE -> "[图片]"
+            OpenIMMessageType.VOICE -> "[语音]"
+            OpenIMMessageType.VIDEO -> "[视频]"
+            OpenIMMessageType.FILE -> "[文件]"
+            OpenIMMessageType.GIFT_MESSAGE -> "[礼物]"
             // Type 202 prefers the quoted text and falls back to the message's own text when that
             // is blank.
-            202 -> item.quoteInfo?.text?.takeIf { it.isNotBlank() }?.take(50) ?: item.text.take(50)
+            OpenIMMessageType.QUOTED_MESSAGE -> item.quoteInfo?.text?.takeIf { it.isNotBlank() }?.take(50) ?: item.text.take(50)
             else -> item.text.ifBlank { "[消息]" }.take(50)
         }
     }
 
     private fun sendQuotedMessage(text: String, target: MessageItemUI) {
         val now = System_currentTimeMillis()
-        val thumbUrl = if (target.contentType == 102) {
+        val thumbUrl = if (target.contentType == OpenIMMessageType.PICTURE) {
             // Snapshot URL is used, falling back to the source URL only when the snapshot is
             // blank; a null pictureInfo or null snapshotUrl gives "".
             target.pictureInfo?.snapshotUrl?.ifBlank { target.pictureInfo?.sourceUrl } ?: ""
@@ -1683,7 +1685,7 @@ class ChatScreenModel(
      */
     internal fun markOptimisticFailed(localId: String) {
         _messages.update { list ->
-            list.map { if (it.clientMsgID == localId) it.copy(status = 3) else it }
+            list.map { if (it.clientMsgID == localId) it.copy(status = OpenIMMessageStatus.FAILED) else it }
         }
     }
 
@@ -1797,14 +1799,14 @@ class ChatScreenModel(
         val localMsg = MessageItemUI(
             clientMsgID = clientMsgID,
             serverMsgID = "",
-            contentType = 209, // 打赏消息
+            contentType = OpenIMMessageType.REWARD_MESSAGE, // 打赏消息
             isSelf = true,
             text = previewText,
             senderNickname = _selfNickname.value,
             senderFaceUrl = _selfFaceUrl.value,
             senderUserID = currentUserID,
             sendTime = currentTimeMillis(),
-            status = 1,
+            status = OpenIMMessageStatus.SENDING,
             isRead = false,
             isGroup = true,
             rewardInfo = RewardPayload(
@@ -1903,7 +1905,7 @@ class ChatScreenModel(
     internal fun markContactCardFailed(localId: String) {
         _messages.update { list ->
             list.map { msg ->
-                if (msg.clientMsgID == localId) msg.copy(status = 3) else msg
+                if (msg.clientMsgID == localId) msg.copy(status = OpenIMMessageStatus.FAILED) else msg
             }
         }
     }
@@ -1955,13 +1957,13 @@ class ChatScreenModel(
         val localMsg = MessageItemUI(
             clientMsgID = clientMsgID,
             serverMsgID = "",
-            contentType = 109, // 位置消息
+            contentType = OpenIMMessageType.LOCATION, // 位置消息
             isSelf = true,
             text = "[位置] $addr",
             senderNickname = _selfNickname.value,
             senderFaceUrl = _selfFaceUrl.value,
             sendTime = sendTime,
-            status = 1,
+            status = OpenIMMessageStatus.SENDING,
             isRead = false,
             isGroup = isGroupConversation,
             locationInfo = payload
@@ -1986,7 +1988,7 @@ class ChatScreenModel(
         if (conversationID.isBlank()) return
         val selfID = currentUserID
         // Only content type 201 is considered.
-        val giftMessages = history.filter { it.contentType == 201 } // 礼物消息
+        val giftMessages = history.filter { it.contentType == OpenIMMessageType.GIFT_MESSAGE } // 礼物消息
         if (AppConfig.App.debug) {
             println("🟢 [ChatSM] [replayOfflineGifts] 历史中礼物消息 ${giftMessages.size} 条")
         }
@@ -2076,15 +2078,15 @@ class ChatScreenModel(
                 val (rawMessages, isEnd) = suspendGetHistory(startClientMsgID, 30)
                 // Used only for the debug log below.
                 val redPacketCount = rawMessages.count { info ->
-                    info.contentType == 205 ||
-                        (info.contentType == 110 && RedPacketPayload.isRedPacketPayload(info.customElem?.data))
+                    info.contentType == OpenIMMessageType.RED_PACKET_MESSAGE ||
+                        (info.contentType == OpenIMMessageType.CUSTOM && RedPacketPayload.isRedPacketPayload(info.customElem?.data))
                 }
                 if (AppConfig.App.debug) {
                     println("🟢 [ChatSM] loadHistory initial=$initial 返回 ${rawMessages.size} 条, isEnd=$isEnd, 红包消息=$redPacketCount 条")
                 }
                 rawMessages.forEachIndexed { index, info ->
                     if (AppConfig.App.debug) {
-                        val isNotification = info.contentType >= 1000
+                        val isNotification = info.contentType >= OpenIMMessageType.NOTIFICATION_BEGIN
                         val text = OpenIMMessageParser.extractText(info, currentUserID)
                         val line = buildString {
                             append("  => 历史消息[$index]: ")
@@ -2108,7 +2110,7 @@ class ChatScreenModel(
                             if (info.customElem != null && info.customElem.data.isNotBlank()) {
                                 append(" | customData=${info.customElem.data}")
                             }
-                            if (info.contentType == 106 && info.atTextElem != null) {
+                            if (info.contentType == OpenIMMessageType.AT_TEXT && info.atTextElem != null) {
                                 append(" | atTextElem=${info.atTextElem}")
                             }
                             if (info.content.isNotBlank()) {
@@ -2123,11 +2125,11 @@ class ChatScreenModel(
                     val filtered = rawMessages.filter { info ->
                         when (info.contentType) {
                             // 红包领取通知只给发红包的人看
-                            208 -> RedPacketClaimNotifyPayload.decode(info.customElem?.data)?.senderUserID == currentUserID
+                            OpenIMMessageType.RED_PACKET_CLAIM_NOTIFY -> RedPacketClaimNotifyPayload.decode(info.customElem?.data)?.senderUserID == currentUserID
                             // These types are never shown.
-                            211, 1101 -> false
+                            OpenIMMessageType.TRANSFER_CLAIM_NOTIFY, OpenIMMessageType.SIGNALING_CALL_INVITE -> false
                             // isPrivate=false 的通知不展示，解析失败时保留
-                            1701 -> {
+                            OpenIMMessageType.PRIVATE_CHAT -> {
                                 // With no detail, parsing fails and the message is kept.
                                 val detail = info.notificationElem?.detail ?: ""
                                 val isPrivate = runCatching {
@@ -2144,7 +2146,7 @@ class ChatScreenModel(
                     }
                     // 通话记录类自定义消息单独合并
                     val (rtcMessages, normalMessages) = filtered.partition { info ->
-                        if (info.contentType == 110) {
+                        if (info.contentType == OpenIMMessageType.CUSTOM) {
                             val data = info.customElem?.data ?: ""
                             // Custom payloads naming both "roomID" and "action" are routed to the
                             // call-record merge instead of the per-message mapping.
@@ -2224,8 +2226,8 @@ class ChatScreenModel(
             // Type 205 is kept without a payload check. Messages whose payload fails to decode are
             // still dropped in the id lists below.
             val redPacketMessages = rawMessages.filter { info ->
-                info.contentType == 205 ||
-                    (info.contentType == 110 && RedPacketPayload.isRedPacketPayload(info.customElem?.data))
+                info.contentType == OpenIMMessageType.RED_PACKET_MESSAGE ||
+                    (info.contentType == OpenIMMessageType.CUSTOM && RedPacketPayload.isRedPacketPayload(info.customElem?.data))
             }
             val groupIds = redPacketMessages.mapNotNull { info ->
                 val payload = RedPacketPayload.decode(info.customElem?.data)
@@ -2319,8 +2321,8 @@ class ChatScreenModel(
                 when (msg.contentType) {
                     // Type 206 is accepted without a payload check. One that fails to decode is
                     // dropped by mapNotNull below.
-                    206 -> true
-                    110 -> {
+                    OpenIMMessageType.TRANSFER_MESSAGE -> true
+                    OpenIMMessageType.CUSTOM -> {
                         val data = msg.customElem?.data
                         TransferPayload.isTransferPayload(data)
                     }
@@ -2670,14 +2672,14 @@ class ChatScreenModel(
             result.add(MessageItemUI(
                 clientMsgID = representative.clientMsgID,
                 serverMsgID = representative.serverMsgID,
-                contentType = 210,
+                contentType = OpenIMMessageType.RTC_CALL_RECORD,
                 isSelf = representative.sendID == getCurrentUserID(),
                 text = text,
                 senderNickname = representative.senderNickname,
                 senderFaceUrl = representative.senderFaceUrl,
                 senderUserID = representative.sendID,
                 sendTime = representative.sendTime,
-                status = 2,
+                status = OpenIMMessageStatus.SUCCESS,
                 isRead = true,
                 isGroup = isGroupConversation(),
                 rtcCallData = callData
@@ -2733,14 +2735,14 @@ class ChatScreenModel(
                 val bubble = MessageItemUI(
                     clientMsgID = info.clientMsgID,
                     serverMsgID = info.serverMsgID,
-                    contentType = 210,
+                    contentType = OpenIMMessageType.RTC_CALL_RECORD,
                     isSelf = info.sendID == getCurrentUserID(),
                     text = displayText,
                     senderNickname = info.senderNickname,
                     senderFaceUrl = info.senderFaceUrl,
                     senderUserID = info.sendID,
                     sendTime = info.sendTime,
-                    status = 2,
+                    status = OpenIMMessageStatus.SUCCESS,
                     isRead = true,
                     isGroup = isGroupConversation(),
                     rtcCallData = callData
@@ -2778,14 +2780,14 @@ class ChatScreenModel(
                     val standaloneBubble = MessageItemUI(
                         clientMsgID = info.clientMsgID,
                         serverMsgID = info.serverMsgID,
-                        contentType = 210,
+                        contentType = OpenIMMessageType.RTC_CALL_RECORD,
                         isSelf = info.sendID == getCurrentUserID(),
                         text = displayText,
                         senderNickname = info.senderNickname,
                         senderFaceUrl = info.senderFaceUrl,
                         senderUserID = info.sendID,
                         sendTime = info.sendTime,
-                        status = 2,
+                        status = OpenIMMessageStatus.SUCCESS,
                         isRead = true,
                         isGroup = isGroupConversation(),
                         rtcCallData = standaloneCallData
@@ -3265,7 +3267,7 @@ class ChatScreenModel(
     private fun applyMuteStatusFromHistory(rawMessages: List<OpenIMMessageInfo>) {
         if (!isGroupConversation()) return
         // contentType 200 为禁言通知消息
-        val muteMessages = rawMessages.filter { it.contentType == 200 }
+        val muteMessages = rawMessages.filter { it.contentType == OpenIMMessageType.GROUP_SETTINGS_NOTICE }
         if (muteMessages.isEmpty()) return
         // Only the newest notice by sendTime is applied, so older notices in the same page cannot
         // override it.
@@ -3334,7 +3336,7 @@ class ChatScreenModel(
         if (AppConfig.App.debug) System.out.println("🟢 [ChatSM] 收到本会话新消息 clientMsgID=${info.clientMsgID} contentType=${info.contentType}")
 
         // 红包回执（208）：仅当红包发送方是自己时才继续显示
-        if (info.contentType == 208) {
+        if (info.contentType == OpenIMMessageType.RED_PACKET_CLAIM_NOTIFY) {
             handleRedPacketClaimNotify(info)
             val payload = RedPacketClaimNotifyPayload.decode(info.customElem?.data)
             // handleRedPacketClaimNotify has already run at this point. Only receipts for red
@@ -3343,14 +3345,14 @@ class ChatScreenModel(
         }
 
         // 转账回执（211）：交给 handleTransferClaimNotify 处理
-        if (info.contentType == 211) {
+        if (info.contentType == OpenIMMessageType.TRANSFER_CLAIM_NOTIFY) {
             // Transfer receipts never reach the message list.
             handleTransferClaimNotify(info)
             return
         }
 
         // isPrivate 过滤（1701）：isPrivate=false 的免打扰/拉黑通知不显示
-        if (info.contentType == 1701) {
+        if (info.contentType == OpenIMMessageType.PRIVATE_CHAT) {
             val detail = info.notificationElem?.detail
             // Only an explicit "false" skips the notice. A missing or unparsable detail, or an
             // isPrivate that is not exactly "true" or "false", yields null and the notice is
@@ -3365,19 +3367,19 @@ class ChatScreenModel(
         }
 
         // 群成员信息更新通知（1516）：跳过
-        if (info.contentType == 1516) {
+        if (info.contentType == OpenIMMessageType.GROUP_MEMBER_INFO_SET) {
             if (AppConfig.App.debug) System.out.println("🟢 [ChatSM] 跳过群成员信息更新通知 1516 cid=${info.clientMsgID}")
                     return
         }
 
         // RTC 信令（1101）：跳过
-        if (info.contentType == 1101) {
+        if (info.contentType == OpenIMMessageType.SIGNALING_CALL_INVITE) {
             if (AppConfig.App.debug) System.out.println("🟢 [ChatSM] 跳过 RTC 1101 信令消息 cid=${info.clientMsgID}")
             return
         }
 
         // RTC 信令（110）— 拦截含 roomID 与 action 的音视频信令
-        if (info.contentType == 110 &&
+        if (info.contentType == OpenIMMessageType.CUSTOM &&
             (info.customElem?.data ?: "").let { it.contains("\"roomID\"") && it.contains("\"action\"") }) {
             handleRtcCallMessage(info, info.customElem?.data ?: "")
             return
@@ -3420,16 +3422,16 @@ class ChatScreenModel(
         // These group side effects run after the message is already in the list.
         if (isGroupConversation()) {
             when (info.contentType) {
-                200 -> {
+                OpenIMMessageType.GROUP_SETTINGS_NOTICE -> {
                     applyMuteStatusFromPayload(info)
                 }
-                1512, 1513, 1514, 1515 -> {
+                OpenIMMessageType.GROUP_MEMBER_MUTED, OpenIMMessageType.GROUP_MEMBER_CANCEL_MUTED, OpenIMMessageType.GROUP_MUTED, OpenIMMessageType.GROUP_CANCEL_MUTED -> {
                     refreshFromLocalCache()
                 }
             }
         }
 
-        if (info.contentType == 201) {
+        if (info.contentType == OpenIMMessageType.GIFT_MESSAGE) {
             val payload = GiftMessagePayload.decode(info.customElem?.data)
             if (payload == null) {
                 if (AppConfig.App.debug) {
@@ -3495,7 +3497,7 @@ class ChatScreenModel(
                     val isSelf = revokerID.isNotEmpty() && revokerID == getCurrentUserID()
                     item.copy(
                         text = if (isSelf) "你撤回了一条消息" else "对方撤回了一条消息",
-                        contentType = 118
+                        contentType = OpenIMMessageType.REVOKE
                     )
                 } else item
             }
@@ -3814,14 +3816,14 @@ item
  val tip = MessageItemUI(
  tipID,
  "",
- 1000,
+ OpenIMMessageType.NOTIFICATION,
  false,
  hint,
  "",
  "",
  "",
  sendTime = currentTimeMillis(),
- status = 2,
+ status = OpenIMMessageStatus.SUCCESS,
  isRead = true,
  )
  val mf = _messages
@@ -3859,14 +3861,14 @@ item
         val antiFraudItem = MessageItemUI(
             "local_antifraud_tip_${dayIndex}_$conversationID",
             "",
-            1000,
+            OpenIMMessageType.NOTIFICATION,
             false,
             "温馨提示：请注意防范网络诈骗，不要轻易向陌生人转账汇款，保护个人财产安全。",
             "",
             "",
             "",
             sendTime = ts,
-            status = 2,
+            status = OpenIMMessageStatus.SUCCESS,
             isRead = true,
             isGroup = isGroupConversation(),
         )
@@ -3932,7 +3934,7 @@ fun com.example.paopao.openim.OpenIMMessageInfo.toUI(
         senderIsPrettyNumber = if (isSelf) MineApi.getCachedLocalUser()?.isPrettyNumber ?: false
                    else parseIsPrettyNumberFromEx(ex),
         sendTime = sendTime,
-        status    = if (status == 0) 2 else status,
+        status    = if (status == 0) OpenIMMessageStatus.SUCCESS else status,
         isRead    = if (isSelf) {
                         // 自己发出的：对方已读（isRead=true 或 hasReadTime>0）才显示"已读"，否则显示"未读"
                         isRead || hasReadTime > 0
@@ -3941,13 +3943,13 @@ fun com.example.paopao.openim.OpenIMMessageInfo.toUI(
                         isRead
                     },
         isGroup   = isGroup,
-        giftInfo                = if (contentType == 201)
+        giftInfo                = if (contentType == OpenIMMessageType.GIFT_MESSAGE)
                                       GiftMessagePayload.decode(customElem?.data)
                                   else null,
-        giftNotificationInfo  = if (contentType == 204)
+        giftNotificationInfo  = if (contentType == OpenIMMessageType.GIFT_NOTIFICATION_CARD)
                                       GiftNotificationCardPayload.decode(customElem?.data)
                                   else null,
-        businessNotificationInfo = if (contentType == 2001) {
+        businessNotificationInfo = if (contentType == OpenIMMessageType.BUSINESS_NOTIFICATION) {
                 // sendID/sendTime 作为通知的发送方与时间展示来源
                 BusinessNotificationPayload.decode(
                     detail       = notificationElem?.detail,
@@ -3955,44 +3957,44 @@ fun com.example.paopao.openim.OpenIMMessageInfo.toUI(
                     messageSendTime = sendTime,
                 )
             } else null,
-        pictureInfo             = if (contentType == 102)
+        pictureInfo             = if (contentType == OpenIMMessageType.PICTURE)
                                       MessagePictureInfo.fromJsonElement(pictureElem)
                                   else null,
-        voiceInfo               = if (contentType == 103)
+        voiceInfo               = if (contentType == OpenIMMessageType.VOICE)
                                       MessageVoiceInfo.fromJsonElement(soundElem)
                                   else null,
-        videoInfo               = if (contentType == 104)
+        videoInfo               = if (contentType == OpenIMMessageType.VIDEO)
                                       MessageVideoInfo.fromJsonElement(videoElem)
                                   else null,
-        quoteInfo               = if (contentType == 202)
+        quoteInfo               = if (contentType == OpenIMMessageType.QUOTED_MESSAGE)
                                       QuoteMessagePayload.decode(customElem?.data)
                                   else null,
-        mergeRecordTitle              = if (contentType == 203)
+        mergeRecordTitle              = if (contentType == OpenIMMessageType.MESSAGE_RECORD)
                                       parseMergeTitle(mergeElem)
                                   else "",
-        mergeRecordItems        = if (contentType == 203)
+        mergeRecordItems        = if (contentType == OpenIMMessageType.MESSAGE_RECORD)
                                       parseMergeRecordItems(mergeElem)
                                   else emptyList(),
-        redPacketInfo           = if (contentType == 205)
+        redPacketInfo           = if (contentType == OpenIMMessageType.RED_PACKET_MESSAGE)
                                       RedPacketPayload.decode(customElem?.data)
                                   else null,
-        systemBroadcastInfo     = if (contentType == 1002
-                                      || contentType == 1000)
+        systemBroadcastInfo     = if (contentType == OpenIMMessageType.SYSTEM_BROADCAST
+                                      || contentType == OpenIMMessageType.NOTIFICATION)
                                       SystemBroadcastPayload.decode(content)
                                   else null,
-        transferInfo            = if (contentType == 206)
+        transferInfo            = if (contentType == OpenIMMessageType.TRANSFER_MESSAGE)
                                       TransferPayload.decode(customElem?.data)
                                   else null,
-        locationInfo            = if (contentType == 109) {
+        locationInfo            = if (contentType == OpenIMMessageType.LOCATION) {
                                       // locationElem 优先，解析不到时 fallback 到 content 字段
                                       LocationPayload.fromJsonElement(locationElem)
                                           ?: LocationPayload.fromContentString(content)
                                   }
                                   else null,
-        contactCardInfo         = if (contentType == 207)
+        contactCardInfo         = if (contentType == OpenIMMessageType.CONTACT_CARD_MESSAGE)
                                       ContactCardPayload.decode(customElem?.data)
                                   else null,
-        rewardInfo              = if (contentType == 209)
+        rewardInfo              = if (contentType == OpenIMMessageType.REWARD_MESSAGE)
                                       RewardPayload.decode(customElem?.data)
                                   else null,
         atUserList            = parseAtTextInfo(atTextElem)?.atUserList ?: emptyList(),

@@ -4,6 +4,8 @@ import com.example.paopao.core.config.AppConfig
 import com.example.paopao.features.chat.contactcard.ContactCardPayload
 import com.example.paopao.openim.MessageSendScene
 import com.example.paopao.openim.OpenIMMessageManager
+import com.example.paopao.openim.OpenIMMessageStatus
+import com.example.paopao.openim.OpenIMMessageType
 import kotlinx.coroutines.flow.update
 
 /**
@@ -25,13 +27,13 @@ internal suspend fun ChatScreenModel.runSendContactCard(
     val cardMsg = MessageItemUI(
         clientMsgID = localId,
         serverMsgID = "",
-        contentType = 207,
+        contentType = OpenIMMessageType.CONTACT_CARD_MESSAGE,
         isSelf = true,
         text = description,
         senderNickname = payload.senderNickname,
         senderFaceUrl = payload.senderFaceURL,
         sendTime = now,
-        status = 1,
+        status = OpenIMMessageStatus.SENDING,
         isRead = false,
         isGroup = isGroupConversation(),
         contactCardInfo = payload,
@@ -84,7 +86,7 @@ internal suspend fun ChatScreenModel.runSendContactCard(
                 if (it.clientMsgID != localId) it
                 else it.copy(
                     clientMsgID = clientMsgID,
-                    status = 2,
+                    status = OpenIMMessageStatus.SUCCESS,
                 )
             }
         }

@@ -3,6 +3,8 @@ package com.example.paopao.features.chat
 import com.example.paopao.core.config.AppConfig
 import com.example.paopao.openim.MessageSendScene
 import com.example.paopao.openim.OpenIMMessageManager
+import com.example.paopao.openim.OpenIMMessageStatus
+import com.example.paopao.openim.OpenIMMessageType
 import kotlinx.coroutines.flow.update
 
 /**
@@ -29,13 +31,13 @@ internal suspend fun ChatScreenModel.runSendEmojiMessage(url: String) {
         val localMsg = MessageItemUI(
             clientMsgID = clientMsgID,
             serverMsgID = "",
-            contentType = 102,
+            contentType = OpenIMMessageType.PICTURE,
             isSelf = true,
             text = "[表情]",
             senderNickname = _selfNickname.value,
             senderFaceUrl = _selfFaceUrl.value,
             sendTime = System_currentTimeMillis(),
-            status = 1,
+            status = OpenIMMessageStatus.SENDING,
             isRead = false,
             isGroup = isGroupConversation(),
             pictureInfo = localPicture,
@@ -56,7 +58,7 @@ internal suspend fun ChatScreenModel.runSendEmojiMessage(url: String) {
                     if (it.clientMsgID != clientMsgID) {
                         it
                     } else {
-                        it.copy(status = 3)
+                        it.copy(status = OpenIMMessageStatus.FAILED)
                     }
                 }
             }
@@ -66,7 +68,7 @@ internal suspend fun ChatScreenModel.runSendEmojiMessage(url: String) {
         val failedID = insertedMsgID
         if (failedID != null) {
             _messages.update { list ->
-                list.map { if (it.clientMsgID != failedID) it else it.copy(status = 3) }
+                list.map { if (it.clientMsgID != failedID) it else it.copy(status = OpenIMMessageStatus.FAILED) }
             }
         }
         if (AppConfig.App.debug) {

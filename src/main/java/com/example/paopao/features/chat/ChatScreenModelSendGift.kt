@@ -9,6 +9,8 @@ import com.example.paopao.features.gift.GiftMessagePayload
 import com.example.paopao.features.gift.GiftPlayedStore
 import com.example.paopao.openim.MessageSendScene
 import com.example.paopao.openim.OpenIMMessageManager
+import com.example.paopao.openim.OpenIMMessageStatus
+import com.example.paopao.openim.OpenIMMessageType
 import kotlinx.coroutines.flow.update
 
 /**
@@ -49,13 +51,13 @@ internal suspend fun ChatScreenModel.sendGiftMessage(
     val placeholder = MessageItemUI(
         clientMsgID = localMsgId,
         serverMsgID = "",
-        contentType = 201,
+        contentType = OpenIMMessageType.GIFT_MESSAGE,
         isSelf = true,
         text = description,
         senderNickname = payload.senderNickname,
         senderFaceUrl = payload.senderFaceURL,
         sendTime = now,
-        status = 1,
+        status = OpenIMMessageStatus.SENDING,
         isRead = false,
         isGroup = isGroupConversation,
         giftInfo = payload,
@@ -146,7 +148,7 @@ internal suspend fun ChatScreenModel.sendGiftMessage(
                 list.map {
                     // This matches clientMsgId, not localMsgId, because the placeholder was
                     // already renamed.
-                    if (it.clientMsgID == clientMsgId) it.copy(status = 3) else it
+                    if (it.clientMsgID == clientMsgId) it.copy(status = OpenIMMessageStatus.FAILED) else it
                 }
             }
         }

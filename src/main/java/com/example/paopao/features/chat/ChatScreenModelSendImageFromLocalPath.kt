@@ -4,6 +4,8 @@ import com.example.paopao.core.config.AppConfig
 import com.example.paopao.core.util.ImageSizeReader
 import com.example.paopao.openim.MessageSendScene
 import com.example.paopao.openim.OpenIMMessageManager
+import com.example.paopao.openim.OpenIMMessageStatus
+import com.example.paopao.openim.OpenIMMessageType
 import kotlinx.coroutines.flow.update
 
 /**
@@ -57,14 +59,14 @@ internal suspend fun ChatScreenModel.sendImageFromLocalPathTask(
         val placeholder = MessageItemUI(
             clientMsgID = clientMsgId,
             serverMsgID = "",
-            contentType = 102,
+            contentType = OpenIMMessageType.PICTURE,
             isSelf = true,
             text = "[图片]",
             pictureInfo = localPictureInfo,
             senderNickname = _selfNickname.value,
             senderFaceUrl = _selfFaceUrl.value,
             sendTime = System_currentTimeMillis(),
-            status = 1,
+            status = OpenIMMessageStatus.SENDING,
             isRead = false,
             isGroup = isGroupConversation(),
         )
@@ -116,7 +118,7 @@ internal suspend fun ChatScreenModel.sendImageFromLocalPathTask(
                     if (it.clientMsgID != clientMsgId) {
                         it
                     } else {
-                        it.copy(status = 3)
+                        it.copy(status = OpenIMMessageStatus.FAILED)
                     }
                 }
             }
@@ -131,7 +133,7 @@ internal suspend fun ChatScreenModel.sendImageFromLocalPathTask(
                     if (it.clientMsgID != failedId) {
                         it
                     } else {
-                        it.copy(status = 3)
+                        it.copy(status = OpenIMMessageStatus.FAILED)
                     }
                 }
             }

@@ -8,6 +8,8 @@ import com.example.paopao.core.util.AppLogger
 import com.example.paopao.features.transfer.TransferPayload
 import com.example.paopao.openim.MessageSendScene
 import com.example.paopao.openim.OpenIMMessageManager
+import com.example.paopao.openim.OpenIMMessageStatus
+import com.example.paopao.openim.OpenIMMessageType
 import kotlinx.coroutines.flow.update
 
 // sendTransfer 的发送流程：乐观插入、调用转账 API、创建并发送自定义消息。
@@ -29,13 +31,13 @@ internal suspend fun ChatScreenModel.runSendTransfer(
             clientMsgID = localId,
             serverMsgID = "",
             senderUserID = "",
-            contentType = 206,
+            contentType = OpenIMMessageType.TRANSFER_MESSAGE,
             isSelf = true,
             text = description,
             senderNickname = initialPayload.senderNickname,
             senderFaceUrl = initialPayload.senderFaceURL,
             sendTime = now,
-            status = 1, // 发送中
+            status = OpenIMMessageStatus.SENDING, // 发送中
             isRead = false,
             transferInfo = initialPayload
         )

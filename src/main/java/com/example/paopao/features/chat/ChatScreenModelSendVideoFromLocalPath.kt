@@ -3,6 +3,8 @@ package com.example.paopao.features.chat
 import com.example.paopao.core.config.AppConfig
 import com.example.paopao.openim.MessageSendScene
 import com.example.paopao.openim.OpenIMMessageManager
+import com.example.paopao.openim.OpenIMMessageStatus
+import com.example.paopao.openim.OpenIMMessageType
 import kotlinx.coroutines.flow.update
 
 /**
@@ -48,13 +50,13 @@ internal suspend fun ChatScreenModel.sendVideoFromLocalPathTask(
         val localVideoUI = MessageItemUI(
             clientMsgID = videoClientMsgID,
             serverMsgID = "",
-            contentType = 104,
+            contentType = OpenIMMessageType.VIDEO,
             isSelf = true,
             text = "[视频]",
             senderNickname = _selfNickname.value,
             senderFaceUrl = _selfFaceUrl.value,
             sendTime = System_currentTimeMillis(),
-            status = 1,
+            status = OpenIMMessageStatus.SENDING,
             isRead = false,
             isGroup = isGroupConversation(),
             videoInfo = MessageVideoInfo(
@@ -99,14 +101,14 @@ internal suspend fun ChatScreenModel.sendVideoFromLocalPathTask(
         } else {
             // On failure the optimistic item stays in the list, and only its sendStatus changes.
             _messages.update { list ->
-                list.map { m -> if (m.clientMsgID == videoClientMsgID) m.copy(status = 3) else m }
+                list.map { m -> if (m.clientMsgID == videoClientMsgID) m.copy(status = OpenIMMessageStatus.FAILED) else m }
             }
         }
     } catch (e: Exception) {
         // An exception after the insert marks the optimistic item as failed (status 3).
         insertedMsgID?.let { failedID ->
             _messages.update { list ->
-                list.map { m -> if (m.clientMsgID == failedID) m.copy(status = 3) else m }
+                list.map { m -> if (m.clientMsgID == failedID) m.copy(status = OpenIMMessageStatus.FAILED) else m }
             }
         }
         if (AppConfig.App.debug) {

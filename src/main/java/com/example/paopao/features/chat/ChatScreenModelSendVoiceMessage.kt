@@ -3,6 +3,8 @@ package com.example.paopao.features.chat
 import com.example.paopao.core.config.AppConfig
 import com.example.paopao.openim.MessageSendScene
 import com.example.paopao.openim.OpenIMMessageManager
+import com.example.paopao.openim.OpenIMMessageStatus
+import com.example.paopao.openim.OpenIMMessageType
 import kotlinx.coroutines.flow.update
 
 /**
@@ -39,13 +41,13 @@ internal suspend fun ChatScreenModel.sendVoiceMessageTask(localPath: String, dur
         val localVoiceUI = MessageItemUI(
             clientMsgID = soundClientMsgID,
             serverMsgID = "",
-            contentType = 103,
+            contentType = OpenIMMessageType.VOICE,
             isSelf = true,
             text = "[语音]",
             senderNickname = _selfNickname.value,
             senderFaceUrl = _selfFaceUrl.value,
             sendTime = System_currentTimeMillis(),
-            status = 1,
+            status = OpenIMMessageStatus.SENDING,
             isRead = false,
             isGroup = isGroupConversation(),
             voiceInfo = MessageVoiceInfo(
@@ -83,13 +85,13 @@ internal suspend fun ChatScreenModel.sendVoiceMessageTask(localPath: String, dur
             // On failure only this item's sendStatus changes, and the other messages are
             // untouched.
             _messages.update { list ->
-                list.map { m -> if (m.clientMsgID == soundClientMsgID) m.copy(status = 3) else m }
+                list.map { m -> if (m.clientMsgID == soundClientMsgID) m.copy(status = OpenIMMessageStatus.FAILED) else m }
             }
         }
     } catch (e: Exception) {
         insertedMsgID?.let { failedID ->
             _messages.update { list ->
-                list.map { m -> if (m.clientMsgID == failedID) m.copy(status = 3) else m }
+                list.map { m -> if (m.clientMsgID == failedID) m.copy(status = OpenIMMessageStatus.FAILED) else m }
             }
         }
         if (AppConfig.App.debug) {

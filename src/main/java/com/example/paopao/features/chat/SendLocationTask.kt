@@ -7,6 +7,7 @@ import com.example.paopao.core.upload.OssUploader
 import com.example.paopao.features.chat.location.LocationPayload
 import com.example.paopao.openim.MessageSendScene
 import com.example.paopao.openim.OpenIMMessageManager
+import com.example.paopao.openim.OpenIMMessageStatus
 import kotlinx.coroutines.flow.update
 
 /**
@@ -67,7 +68,7 @@ internal class SendLocationTask(
                 AppToast.show("位置消息发送失败")
                 model._messages.update { list ->
                     list.map {
-                        if (it.clientMsgID == tempLocalId) it.copy(status = 3) else it
+                        if (it.clientMsgID == tempLocalId) it.copy(status = OpenIMMessageStatus.FAILED) else it
                     }
                 }
                 return
@@ -128,7 +129,7 @@ internal class SendLocationTask(
                 AppToast.show("位置消息发送失败")
                 model._messages.update { list ->
                     list.map {
-                        if (it.clientMsgID == clientMsgID) it.copy(status = 3) else it
+                        if (it.clientMsgID == clientMsgID) it.copy(status = OpenIMMessageStatus.FAILED) else it
                     }
                 }
             }
@@ -139,7 +140,7 @@ internal class SendLocationTask(
             AppToast.show("位置消息发送失败")
             model._messages.update { list ->
                 list.map {
-                    if (it.clientMsgID == rowID) it.copy(status = 3) else it
+                    if (it.clientMsgID == rowID) it.copy(status = OpenIMMessageStatus.FAILED) else it
                 }
             }
         }

@@ -4,6 +4,8 @@ import com.example.paopao.core.config.AppConfig
 import com.example.paopao.features.chat.quote.QuoteMessagePayload
 import com.example.paopao.openim.MessageSendScene
 import com.example.paopao.openim.OpenIMMessageManager
+import com.example.paopao.openim.OpenIMMessageStatus
+import com.example.paopao.openim.OpenIMMessageType
 import kotlinx.coroutines.flow.update
 
 /**
@@ -43,13 +45,13 @@ internal class SendQuotedMessageTask(
             val localMessageUI = MessageItemUI(
                 clientMsgID = clientMsgID,
                 serverMsgID = "",
-                contentType = 202,
+                contentType = OpenIMMessageType.QUOTED_MESSAGE,
                 isSelf = true,
                 text = text,
                 senderNickname = model._selfNickname.value,
                 senderFaceUrl = model._selfFaceUrl.value,
                 sendTime = now,
-                status = 1,
+                status = OpenIMMessageStatus.SENDING,
                 isRead = false,
                 isGroup = model.isGroupConversation,
                 quoteInfo = payload
@@ -85,7 +87,7 @@ internal class SendQuotedMessageTask(
                 model._messages.update { currentList ->
                     currentList.map { message ->
                         if (message.clientMsgID == clientMsgID) {
-                            message.copy(status = 3)
+                            message.copy(status = OpenIMMessageStatus.FAILED)
                         } else {
                             message
                         }
@@ -97,7 +99,7 @@ internal class SendQuotedMessageTask(
             // debug-only.
             insertedMsgID?.let { failedID ->
                 model._messages.update { currentList ->
-                    currentList.map { if (it.clientMsgID == failedID) it.copy(status = 3) else it }
+                    currentList.map { if (it.clientMsgID == failedID) it.copy(status = OpenIMMessageStatus.FAILED) else it }
                 }
             }
             if (AppConfig.App.debug) {

@@ -7,6 +7,8 @@ import com.example.paopao.core.ui.AppToast
 import com.example.paopao.features.redpacket.RedPacketPayload
 import com.example.paopao.openim.MessageSendScene
 import com.example.paopao.openim.OpenIMMessageManager
+import com.example.paopao.openim.OpenIMMessageStatus
+import com.example.paopao.openim.OpenIMMessageType
 import kotlinx.coroutines.flow.update
 
 /**
@@ -31,13 +33,13 @@ internal suspend fun ChatScreenModel.sendRedPacketInternal(
     val draft = MessageItemUI(
         clientMsgID = localId,
         serverMsgID = "",
-        contentType = 205,
+        contentType = OpenIMMessageType.RED_PACKET_MESSAGE,
         isSelf = true,
         description,
         senderNickname = initialPayload.senderNickname,
         initialPayload.senderFaceURL,
         sendTime = now,
-        status = 1,
+        status = OpenIMMessageStatus.SENDING,
         isRead = false,
         isGroup = isGroupConversation,
         redPacketInfo = initialPayload

@@ -1,6 +1,7 @@
 package com.example.paopao.features.group
 
 import com.example.paopao.openim.OpenIMMessageInfo
+import com.example.paopao.openim.OpenIMMessageType
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonPrimitive
@@ -91,7 +92,7 @@ object GroupConfigNoticeFormatter {
 
     fun isGroupConfigChangedMessage(info: OpenIMMessageInfo): Boolean {
         // 110：自定义消息
-        if (info.contentType != 110) return false
+        if (info.contentType != OpenIMMessageType.CUSTOM) return false
         val data = info.customElem?.data ?: return false
         if (data.isBlank()) return false
         // 快速过滤：仅关心含 GROUP_CONFIG_CHANGED 的 data payload

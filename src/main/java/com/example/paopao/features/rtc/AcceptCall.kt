@@ -4,6 +4,7 @@ import com.example.paopao.api.RtcApi
 import com.example.paopao.core.config.AppConfig
 import com.example.paopao.core.storage.AccountManager
 import com.example.paopao.core.util.AppLogger
+import com.example.paopao.openim.OpenIMMessageType
 import kotlin.coroutines.cancellation.CancellationException
 
 // 接听群通话
@@ -29,7 +30,7 @@ suspend fun acceptCall() {
 
 
             // 发送接听信令
-            GroupCallManager.sendSignal(1102)
+            GroupCallManager.sendSignal(OpenIMMessageType.SIGNALING_CALL_ACCEPT)
 
             // 连接到 LiveKit
             GroupCallManager.connectToLiveKit(response.wsURL, response.token)

@@ -15,6 +15,7 @@ import com.example.paopao.core.storage.ChatDatabaseManager
 import com.example.paopao.core.util.AppLogger
 import com.example.paopao.openim.OpenIMMessageManager
 import com.example.paopao.openim.OpenIMMessageSendCallback
+import com.example.paopao.openim.OpenIMMessageType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -350,7 +351,7 @@ object GroupCallManager {
         ringTimeoutJob?.cancel()
         if (AppConfig.App.debug) println("🟢 [GroupCallMgr] 拒绝群聊通话 roomID=${_roomID.value}")
         // The reject signal goes out before the call is ended locally.
-        sendSignal(1103)
+        sendSignal(OpenIMMessageType.SIGNALING_CALL_REJECT)
         endCall("已拒绝")
     }
 
@@ -366,16 +367,16 @@ object GroupCallManager {
         when (state) {
             RtcCallState.RINGING -> {
                 // Hanging up while still ringing is reported as a reject (1103), not as a hangup.
-                sendSignal(1103)
+                sendSignal(OpenIMMessageType.SIGNALING_CALL_REJECT)
                 endCall("已拒绝")
             }
             RtcCallState.CALLING -> {
-                sendSignal(1104)
+                sendSignal(OpenIMMessageType.SIGNALING_CALL_HANGUP)
                 endCall("已取消")
             }
             RtcCallState.CONNECTING,
             RtcCallState.CONNECTED -> {
-                sendSignal(1104)
+                sendSignal(OpenIMMessageType.SIGNALING_CALL_HANGUP)
                 endCall("通话结束")
             }
             else -> {}
@@ -827,14 +828,14 @@ object GroupCallManager {
         val startTime = _startTimeMs.value
         // Duration is in whole seconds and is sent only with a hangup after a start time exists.
         // For example, start 10 000 and now 75 500 gives 65. Before any answer it is 0.
-        val duration = if (signalType == 1104 && startTime > 0) {
+        val duration = if (signalType == OpenIMMessageType.SIGNALING_CALL_HANGUP && startTime > 0) {
             ((currentTimeMillis() - startTime) / 1000)
         } else 0L
 
         val action = when (signalType) {
-            1102 -> "accept"
-            1103 -> "reject"
-            1104 -> "hangup"
+            OpenIMMessageType.SIGNALING_CALL_ACCEPT -> "accept"
+            OpenIMMessageType.SIGNALING_CALL_REJECT -> "reject"
+            OpenIMMessageType.SIGNALING_CALL_HANGUP -> "hangup"
             else -> ""
         }
 
@@ -844,9 +845,9 @@ object GroupCallManager {
         )
 
         val description = when (signalType) {
-            1102 -> "已接听"
-            1104 -> "已挂断"
-            1103 -> "已拒绝"
+            OpenIMMessageType.SIGNALING_CALL_ACCEPT -> "已接听"
+            OpenIMMessageType.SIGNALING_CALL_HANGUP -> "已挂断"
+            OpenIMMessageType.SIGNALING_CALL_REJECT -> "已拒绝"
             else -> ""
         }
 

@@ -1,6 +1,7 @@
 package com.example.paopao.features.rtc
 
 import com.example.paopao.core.config.AppConfig
+import com.example.paopao.openim.OpenIMMessageType
 
 // ======================== 邀请超时处理 ========================
 
@@ -13,7 +14,7 @@ suspend fun groupInviteTimeout(remainingMs: Long) {
     if (GroupCallManager._state.value == RtcCallState.RINGING) {
         if (AppConfig.App.debug) println("🟢 [GroupCallMgr] 振铃超时，自动拒接")
         // 发送拒接信令
-        GroupCallManager.sendSignal(1103)
+        GroupCallManager.sendSignal(OpenIMMessageType.SIGNALING_CALL_REJECT)
         GroupCallManager.endCall("未接听")
     }
 }

@@ -16,6 +16,7 @@ import com.example.paopao.core.ui.AppToast
 import com.example.paopao.core.util.AppLogger
 import com.example.paopao.openim.OpenIMMessageManager
 import com.example.paopao.openim.OpenIMMessageSendCallback
+import com.example.paopao.openim.OpenIMMessageType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -212,7 +213,7 @@ object RtcCallManager {
         scope.launch {
             try {
                 if (!requestCallPermissions(_callType.value)) {
-                    if (_state.value == RtcCallState.CONNECTING) sendSignal(1103)
+                    if (_state.value == RtcCallState.CONNECTING) sendSignal(OpenIMMessageType.SIGNALING_CALL_REJECT)
                     endCall("需要通话权限")
                     return@launch
                 }
@@ -227,12 +228,12 @@ object RtcCallManager {
                     if (AppConfig.App.debug) println("🟢 [RtcCallManager] 获取 Token 成功 roomID=${response.roomID}")
 
                     // 发送接听信令
-                    sendSignal(1102)
+                    sendSignal(OpenIMMessageType.SIGNALING_CALL_ACCEPT)
 
                     connectToLiveKit(response.wsURL, response.token)
                 } else {
                     if (AppConfig.App.debug) println("🟡 [RtcCallManager] 获取 Token 失败")
-                    sendSignal(1103)
+                    sendSignal(OpenIMMessageType.SIGNALING_CALL_REJECT)
                     endCall("接听失败")
                 }
             } catch (e: Exception) {
@@ -247,7 +248,7 @@ object RtcCallManager {
         if (_state.value != RtcCallState.RINGING) return
 
         if (AppConfig.App.debug) println("🟢 [RtcCallManager] 拒绝通话 roomID=${_roomID.value}")
-        sendSignal(1103)
+        sendSignal(OpenIMMessageType.SIGNALING_CALL_REJECT)
         endCall("已拒绝")
     }
 
@@ -262,15 +263,15 @@ object RtcCallManager {
             // Cancelling an unanswered outgoing call is sent as hangup (1104), not reject. Its
             // duration is 0 because start is still 0.
             RtcCallState.CALLING -> {
-                sendSignal(1104)
+                sendSignal(OpenIMMessageType.SIGNALING_CALL_HANGUP)
                 endCall("已取消")
             }
             RtcCallState.RINGING -> {
-                sendSignal(1103)
+                sendSignal(OpenIMMessageType.SIGNALING_CALL_REJECT)
                 endCall("已拒绝")
             }
             RtcCallState.CONNECTING, RtcCallState.CONNECTED -> {
-                sendSignal(1104)
+                sendSignal(OpenIMMessageType.SIGNALING_CALL_HANGUP)
                 endCall("通话结束")
             }
             else -> {}
@@ -340,7 +341,7 @@ object RtcCallManager {
                 AppLogger.e("RtcCallManager", "LiveKit 错误: $msg")
                 val currentState = _state.value
                 if (currentState != RtcCallState.IDLE && currentState != RtcCallState.ENDED) {
-                    sendSignal(1104)
+                    sendSignal(OpenIMMessageType.SIGNALING_CALL_HANGUP)
                     endCall("连接失败")
                 }
             }
@@ -390,15 +391,15 @@ object RtcCallManager {
 
         // Duration is whole seconds, only for 1104. For example, start 10_000 and now 75_500 gives
         // 65. A start of 0 means the call never reached CONNECTED, so the duration is 0.
-        val duration = if (contentType == 1104) {
+        val duration = if (contentType == OpenIMMessageType.SIGNALING_CALL_HANGUP) {
             val start = _startTimeMs.value
             if (start > 0) (currentTimeMillis() - start) / 1000 else 0L
         } else 0L
 
         val action = when (contentType) {
-            1102 -> "accept"
-            1103 -> "reject"
-            1104 -> "hangup"
+            OpenIMMessageType.SIGNALING_CALL_ACCEPT -> "accept"
+            OpenIMMessageType.SIGNALING_CALL_REJECT -> "reject"
+            OpenIMMessageType.SIGNALING_CALL_HANGUP -> "hangup"
             else -> ""
         }
 
@@ -411,9 +412,9 @@ object RtcCallManager {
         )
 
         val description = when (contentType) {
-            1102 -> "已接听"
-            1103 -> "已拒绝"
-            1104 -> "已挂断"
+            OpenIMMessageType.SIGNALING_CALL_ACCEPT -> "已接听"
+            OpenIMMessageType.SIGNALING_CALL_REJECT -> "已拒绝"
+            OpenIMMessageType.SIGNALING_CALL_HANGUP -> "已挂断"
             else -> ""
         }
 

@@ -31,6 +31,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil3.compose.AsyncImage
 import com.example.paopao.features.chat.MessageItemUI
+import com.example.paopao.openim.OpenIMMessageStatus
 import io.github.melrilio.iconsax.Iconsax
 import io.github.melrilio.iconsax.outline.location
 import kotlin.io.encoding.Base64
@@ -119,7 +120,7 @@ fun LocationMessageItem(item: MessageItemUI) {
                     contentScale = ContentScale.Crop
                 )
                 // 发送方：上传中地图蒙一层 + 进度圈
-                if (isMe && item.status == 1) {
+                if (isMe && item.status == OpenIMMessageStatus.SENDING) {
                     Box(
                         modifier = Modifier
                             .fillMaxSize()

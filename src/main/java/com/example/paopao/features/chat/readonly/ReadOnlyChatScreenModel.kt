@@ -38,6 +38,7 @@ import com.example.paopao.features.chat.quote.QuoteMessagePayload
 import com.example.paopao.features.notification.BusinessNotificationPayload
 import com.example.paopao.features.notification.SystemBroadcastPayload
 import com.example.paopao.openim.OpenIMMessageParser
+import com.example.paopao.openim.OpenIMMessageType
 import com.example.paopao.openim.parseAtTextInfo
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.booleanOrNull
@@ -571,8 +572,8 @@ internal fun OpenIMMessageInfo.toUI(selfID: String?, isGroup: Boolean): MessageI
     val senderIsPretty = if (!isFromSelf) parseIsPrettyNumberFromEx(this.ex) else false
     // System payload is decoded only for types 1002 and 1000, business payload only for 2001;
     // other types leave both null.
-    val systemPayload = if (contentType == 1002 || contentType == 1000) SystemBroadcastPayload.decode(this.content) else null
-    val bizPayload = if (contentType == 2001) BusinessNotificationPayload.decode(this.notificationElem?.detail, sendID, sendTime) else null
+    val systemPayload = if (contentType == OpenIMMessageType.SYSTEM_BROADCAST || contentType == OpenIMMessageType.NOTIFICATION) SystemBroadcastPayload.decode(this.content) else null
+    val bizPayload = if (contentType == OpenIMMessageType.BUSINESS_NOTIFICATION) BusinessNotificationPayload.decode(this.notificationElem?.detail, sendID, sendTime) else null
     // Location falls back to the content string when the location element yields null. isAtSelf is
     // false when no at-info parses.
     return MessageItemUI(
@@ -594,12 +595,12 @@ internal fun OpenIMMessageInfo.toUI(selfID: String?, isGroup: Boolean): MessageI
         isGroup = isGroup,
         systemBroadcastInfo = systemPayload,
         businessNotificationInfo = bizPayload,
-        pictureInfo = if (contentType == 102) com.example.paopao.features.chat.MessagePictureInfo.fromJsonElement(pictureElem) else null,
-        voiceInfo = if (contentType == 103) com.example.paopao.features.chat.MessageVoiceInfo.fromJsonElement(soundElem) else null,
-        videoInfo = if (contentType == 104) com.example.paopao.features.chat.MessageVideoInfo.fromJsonElement(videoElem) else null,
-        quoteInfo = if (contentType == 202) com.example.paopao.features.chat.quote.QuoteMessagePayload.decode(this.customElem?.data) else null,
-        contactCardInfo = if (contentType == 207) com.example.paopao.features.chat.contactcard.ContactCardPayload.decode(this.customElem?.data) else null,
-        locationInfo = if (contentType == 109) com.example.paopao.features.chat.location.LocationPayload.fromJsonElement(this.locationElem) ?: com.example.paopao.features.chat.location.LocationPayload.fromContentString(this.content) else null,
+        pictureInfo = if (contentType == OpenIMMessageType.PICTURE) com.example.paopao.features.chat.MessagePictureInfo.fromJsonElement(pictureElem) else null,
+        voiceInfo = if (contentType == OpenIMMessageType.VOICE) com.example.paopao.features.chat.MessageVoiceInfo.fromJsonElement(soundElem) else null,
+        videoInfo = if (contentType == OpenIMMessageType.VIDEO) com.example.paopao.features.chat.MessageVideoInfo.fromJsonElement(videoElem) else null,
+        quoteInfo = if (contentType == OpenIMMessageType.QUOTED_MESSAGE) com.example.paopao.features.chat.quote.QuoteMessagePayload.decode(this.customElem?.data) else null,
+        contactCardInfo = if (contentType == OpenIMMessageType.CONTACT_CARD_MESSAGE) com.example.paopao.features.chat.contactcard.ContactCardPayload.decode(this.customElem?.data) else null,
+        locationInfo = if (contentType == OpenIMMessageType.LOCATION) com.example.paopao.features.chat.location.LocationPayload.fromJsonElement(this.locationElem) ?: com.example.paopao.features.chat.location.LocationPayload.fromContentString(this.content) else null,
         atUserList = parseAtTextInfo(this.atTextElem)?.atUserList ?: emptyList(),
         atUserNicknames = OpenIMMessageParser.extractAtNicknames(this.atTextElem),
         isAtSelf = parseAtTextInfo(this.atTextElem)?.isAtSelf == true,

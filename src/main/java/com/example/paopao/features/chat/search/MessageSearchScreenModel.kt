@@ -22,6 +22,7 @@ import com.example.paopao.features.chat.MessageVoiceInfo
 import com.example.paopao.features.chat.contactcard.ContactCardPayload
 import com.example.paopao.features.chat.quote.QuoteMessagePayload
 import com.example.paopao.features.notification.SystemBroadcastPayload
+import com.example.paopao.openim.OpenIMMessageType
 import com.example.paopao.openim.parseAtTextInfo
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.booleanOrNull
@@ -174,8 +175,8 @@ class MessageSearchScreenModel(
     private fun matchesTab(item: MessageItemUI, tab: MessageSearchTab): Boolean = when (tab) {
         MessageSearchTab.ALL -> true
         MessageSearchTab.TEXT -> item.contentType in TEXT_CONTENT_TYPES
-        MessageSearchTab.IMAGE -> item.contentType == 102
-        MessageSearchTab.MEDIA -> item.contentType == 104 || item.contentType == 103
+        MessageSearchTab.IMAGE -> item.contentType == OpenIMMessageType.PICTURE
+        MessageSearchTab.MEDIA -> item.contentType == OpenIMMessageType.VIDEO || item.contentType == OpenIMMessageType.VOICE
         // These tabs always return an empty list.
         MessageSearchTab.RED_PACKET -> false
         MessageSearchTab.TRANSFER -> false
@@ -200,7 +201,7 @@ class MessageSearchScreenModel(
     companion object {
         private const val INITIAL_PAGE_SIZE = 60
         private const val PAGE_SIZE = 40
-        private val TEXT_CONTENT_TYPES = setOf(101, 106, 117, 115, 202)
+        private val TEXT_CONTENT_TYPES = setOf(OpenIMMessageType.TEXT, OpenIMMessageType.AT_TEXT, OpenIMMessageType.ADVANCED_TEXT, OpenIMMessageType.FACE, OpenIMMessageType.QUOTED_MESSAGE)
     }
 }
 
@@ -229,13 +230,13 @@ internal fun OpenIMMessageInfo.toUI(selfID: String, isGroup: Boolean): MessageIt
         status = status,
         isRead = isRead,
         isGroup = isGroup,
-        pictureInfo = if (contentType == 102) MessagePictureInfo.fromJsonElement(pictureElem) else null,
-        voiceInfo = if (contentType == 103) MessageVoiceInfo.fromJsonElement(soundElem) else null,
-        videoInfo = if (contentType == 104) MessageVideoInfo.fromJsonElement(videoElem) else null,
-        quoteInfo = if (contentType == 202) QuoteMessagePayload.decode(customElem?.data) else null,
+        pictureInfo = if (contentType == OpenIMMessageType.PICTURE) MessagePictureInfo.fromJsonElement(pictureElem) else null,
+        voiceInfo = if (contentType == OpenIMMessageType.VOICE) MessageVoiceInfo.fromJsonElement(soundElem) else null,
+        videoInfo = if (contentType == OpenIMMessageType.VIDEO) MessageVideoInfo.fromJsonElement(videoElem) else null,
+        quoteInfo = if (contentType == OpenIMMessageType.QUOTED_MESSAGE) QuoteMessagePayload.decode(customElem?.data) else null,
         // Broadcast payloads are decoded from the raw message content, not the extracted text
-        systemBroadcastInfo = if (contentType == 1002 || contentType == 1000) SystemBroadcastPayload.decode(this.content) else null,
-        contactCardInfo = if (contentType == 207) ContactCardPayload.decode(customElem?.data) else null,
+        systemBroadcastInfo = if (contentType == OpenIMMessageType.SYSTEM_BROADCAST || contentType == OpenIMMessageType.NOTIFICATION) SystemBroadcastPayload.decode(this.content) else null,
+        contactCardInfo = if (contentType == OpenIMMessageType.CONTACT_CARD_MESSAGE) ContactCardPayload.decode(customElem?.data) else null,
         atUserList = parseAtTextInfo(atTextElem)?.atUserList.orEmpty(),
         atUserNicknames = OpenIMMessageParser.extractAtNicknames(atTextElem),
         isAtSelf = parseAtTextInfo(atTextElem)?.isAtSelf == true,

@@ -27,6 +27,7 @@ import com.example.paopao.core.config.AppConfig
 import com.example.paopao.features.chat.ChatListItem
 import com.example.paopao.features.chat.MessageItemUI
 import com.example.paopao.features.chat.buildChatListItems
+import com.example.paopao.openim.OpenIMMessageType
 import dev.chrisbanes.haze.HazeState
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
@@ -104,7 +105,7 @@ fun ChatMessageList(
     val listItems: List<com.example.paopao.features.chat.ChatListItem> = remember(messages) {
         // Recomputed only when messages changes, not on every recomposition.
         buildChatListItems(
-            messages.filter { it.contentType in DISPLAYABLE_CONTENT_TYPES || it.contentType >= 1000 }
+            messages.filter { it.contentType in DISPLAYABLE_CONTENT_TYPES || it.contentType >= OpenIMMessageType.NOTIFICATION_BEGIN }
         )
     }
 
@@ -112,7 +113,7 @@ fun ChatMessageList(
     val imageUrls: List<String> = remember(messages) {
         // Built from the unfiltered messages and in list order, so the preview order follows the
         // conversation order.
-        messages.filter { it.contentType == 102 }
+        messages.filter { it.contentType == OpenIMMessageType.PICTURE }
             .mapNotNull { it.pictureInfo?.displayModel }
             .filter { it.isNotBlank() }
     }
@@ -321,30 +322,30 @@ fun ChatMessageList(
 
 // 直接作为气泡渲染的 contentType 白名单
 private val DISPLAYABLE_CONTENT_TYPES = setOf(
-    101,
-    102,
-    103,
-    104,
-    105,
-    106,
-    107,
-    108,
-    109,
-    114,
-    115,
-    117,
-    118,
-    200,
-    201,
-    204,
-    202,
-    203,
-    2001,
-    205,
-    208,
-    206,
-    207,
-    209,
-    210,
-    1002,
+    OpenIMMessageType.TEXT,
+    OpenIMMessageType.PICTURE,
+    OpenIMMessageType.VOICE,
+    OpenIMMessageType.VIDEO,
+    OpenIMMessageType.FILE,
+    OpenIMMessageType.AT_TEXT,
+    OpenIMMessageType.MERGER,
+    OpenIMMessageType.CARD,
+    OpenIMMessageType.LOCATION,
+    OpenIMMessageType.QUOTE,
+    OpenIMMessageType.FACE,
+    OpenIMMessageType.ADVANCED_TEXT,
+    OpenIMMessageType.REVOKE,
+    OpenIMMessageType.GROUP_SETTINGS_NOTICE,
+    OpenIMMessageType.GIFT_MESSAGE,
+    OpenIMMessageType.GIFT_NOTIFICATION_CARD,
+    OpenIMMessageType.QUOTED_MESSAGE,
+    OpenIMMessageType.MESSAGE_RECORD,
+    OpenIMMessageType.BUSINESS_NOTIFICATION,
+    OpenIMMessageType.RED_PACKET_MESSAGE,
+    OpenIMMessageType.RED_PACKET_CLAIM_NOTIFY,
+    OpenIMMessageType.TRANSFER_MESSAGE,
+    OpenIMMessageType.CONTACT_CARD_MESSAGE,
+    OpenIMMessageType.REWARD_MESSAGE,
+    OpenIMMessageType.RTC_CALL_RECORD,
+    OpenIMMessageType.SYSTEM_BROADCAST,
 )

@@ -26,6 +26,7 @@ import com.example.paopao.features.chat.widgets.message_type.GiftNotificationCar
 import com.example.paopao.features.chat.widgets.message_type.NotificationMessageItem
 import com.example.paopao.features.chat.widgets.message_type.RedPacketClaimNotifyItem
 import com.example.paopao.features.chat.widgets.message_type.SystemBroadcastCard
+import com.example.paopao.openim.OpenIMMessageType
 import dev.chrisbanes.haze.HazeState
 
 /**
@@ -76,7 +77,7 @@ class ChatMessageListItemContent(
             is ChatListItem.Msg -> {
                 val item = listItem.item
                 // Content types shown as plain notification rows
-                val isNotification = item.contentType == 118 || item.contentType == 200 || item.contentType >= 1000
+                val isNotification = item.contentType == OpenIMMessageType.REVOKE || item.contentType == OpenIMMessageType.GROUP_SETTINGS_NOTICE || item.contentType >= OpenIMMessageType.NOTIFICATION_BEGIN
 
                 // Only the row whose clientMsgID equals highlightMsgId gets the animated alpha.
                 // Every other row gets 0, so its background is fully transparent. Reading
@@ -96,15 +97,15 @@ class ChatMessageListItemContent(
                     // renderer fills the row. A new content type must be checked above the
                     // isNotification fallback if it is 118, 200 or >= 1000, or it will render as a
                     // plain notification.
-                    if (item.contentType == 201) {
+                    if (item.contentType == OpenIMMessageType.GIFT_MESSAGE) {
                         GiftMessageItem(item)
                         return@Box
                     }
-                    if (item.contentType == 204) {
+                    if (item.contentType == OpenIMMessageType.GIFT_NOTIFICATION_CARD) {
                         GiftNotificationCard(item)
                         return@Box
                     }
-                    if (item.contentType == 203) {
+                    if (item.contentType == OpenIMMessageType.MESSAGE_RECORD) {
                         // This row and the 210 row receive no retry, copy, forward, quote,
                         // favorite, delete, revoke or multi-select handlers, so those come from
                         // BaseMessageItem's defaults.
@@ -133,7 +134,7 @@ class ChatMessageListItemContent(
                     
                     // A 2001 item without businessNotificationInfo is not handled here. Because
                     // 2001 >= 1000, it falls through to NotificationMessageItem.
-                    if (item.contentType == 2001 && item.businessNotificationInfo != null) {
+                    if (item.contentType == OpenIMMessageType.BUSINESS_NOTIFICATION && item.businessNotificationInfo != null) {
                         BusinessNotificationCard(
                             item = item,
                             onNewsClick = onNewsNotificationClick?.let { { it(item) } },
@@ -145,7 +146,7 @@ class ChatMessageListItemContent(
                     // A 205 item without redPacketInfo falls through to the generic bubble with
                     // MessageContent. The same holds for 206, 207, 109 and 209 without their info,
                     // since none of them counts as a notification.
-                    if (item.contentType == 205 && item.redPacketInfo != null) {
+                    if (item.contentType == OpenIMMessageType.RED_PACKET_MESSAGE && item.redPacketInfo != null) {
                         // A row counts as selected only in multi-select mode. An id still in
                         // selectedMessageIds after the mode ends is ignored.
                         val isSelected = isMultiSelectMode && selectedMessageIds.contains(item.clientMsgID)
@@ -190,7 +191,7 @@ class ChatMessageListItemContent(
                         return@Box
                     }
                     
-                    if (item.contentType == 206 && item.transferInfo != null) {
+                    if (item.contentType == OpenIMMessageType.TRANSFER_MESSAGE && item.transferInfo != null) {
                         val isSelected = isMultiSelectMode && selectedMessageIds.contains(item.clientMsgID)
                         val transferRetry = { onRetry(item) }
                         val transferCopy = { msg: MessageItemUI -> onCopy(msg) }
@@ -230,7 +231,7 @@ class ChatMessageListItemContent(
                         return@Box
                     }
                     
-                    if (item.contentType == 207 && item.contactCardInfo != null) {
+                    if (item.contentType == OpenIMMessageType.CONTACT_CARD_MESSAGE && item.contactCardInfo != null) {
                         val isSelected = isMultiSelectMode && selectedMessageIds.contains(item.clientMsgID)
                         val contactCardRetry = { onRetry(item) }
                         val contactCardCopy = { msg: MessageItemUI -> onCopy(msg) }
@@ -270,7 +271,7 @@ class ChatMessageListItemContent(
                         return@Box
                     }
                     
-                    if (item.contentType == 109 && item.locationInfo != null) {
+                    if (item.contentType == OpenIMMessageType.LOCATION && item.locationInfo != null) {
                         val isSelected = isMultiSelectMode && selectedMessageIds.contains(item.clientMsgID)
                         val locationRetry = { onRetry(item) }
                         val locationCopy = { msg: MessageItemUI -> onCopy(msg) }
@@ -310,7 +311,7 @@ class ChatMessageListItemContent(
                         return@Box
                     }
                     
-                    if (item.contentType == 210) {
+                    if (item.contentType == OpenIMMessageType.RTC_CALL_RECORD) {
                         val isSelected = isMultiSelectMode && selectedMessageIds.contains(item.clientMsgID)
                         val rtcCallToggleSelect = { onToggleSelect(item) }
                         BaseMessageItem(
@@ -336,7 +337,7 @@ class ChatMessageListItemContent(
                     
                     // The reward row passes no click handler to BaseMessageItem, unlike red
                     // packet, transfer, contact card and location.
-                    if (item.contentType == 209 && item.rewardInfo != null) {
+                    if (item.contentType == OpenIMMessageType.REWARD_MESSAGE && item.rewardInfo != null) {
                         val isSelected = isMultiSelectMode && selectedMessageIds.contains(item.clientMsgID)
                         val rewardRetry = { onRetry(item) }
                         val rewardCopy = { msg: MessageItemUI -> onCopy(msg) }
@@ -376,7 +377,7 @@ class ChatMessageListItemContent(
                     
                     // 1002 renders a broadcast card even without systemBroadcastInfo. 1000 needs
                     // that info, or it falls through to the notification row.
-                    if (item.contentType == 1002) {
+                    if (item.contentType == OpenIMMessageType.SYSTEM_BROADCAST) {
                         SystemBroadcastCard(
                             item = item,
                             onClick = onSystemBroadcastClick?.let { { it(item) } }
@@ -386,7 +387,7 @@ class ChatMessageListItemContent(
                     
                     // This must stay above the isNotification check, because 1000 also matches
                     // contentType >= 1000.
-                    if (item.contentType == 1000 && item.systemBroadcastInfo != null) {
+                    if (item.contentType == OpenIMMessageType.NOTIFICATION && item.systemBroadcastInfo != null) {
                         SystemBroadcastCard(
                             item = item,
                             onClick = onSystemBroadcastClick?.let { { it(item) } }
@@ -396,7 +397,7 @@ class ChatMessageListItemContent(
                     
                     // 208 is checked unconditionally and is not part of the isNotification range,
                     // so it never reaches the generic bubble.
-                    if (item.contentType == 208) {
+                    if (item.contentType == OpenIMMessageType.RED_PACKET_CLAIM_NOTIFY) {
                         RedPacketClaimNotifyItem(item)
                         return@Box
                     }

@@ -8,6 +8,7 @@ import com.example.paopao.features.chat.widgets.message_type.QuoteMessageItem
 import com.example.paopao.features.chat.widgets.message_type.TextMessageItem
 import com.example.paopao.features.chat.widgets.message_type.VideoMessageItem
 import com.example.paopao.features.chat.widgets.message_type.VoiceMessageItem
+import com.example.paopao.openim.OpenIMMessageType
 
 /** 按 content_type 分支渲染文本、图片、视频、语音、引用等消息气泡主体。 */
 internal class MessageItemContent(
@@ -21,11 +22,11 @@ internal class MessageItemContent(
         // own branch here. 106 and 101 share the text bubble, and only the quote bubble gets
         // jumpToOrigin.
         when (msg.contentType) {
-            102 -> ImageMessageItem(ui = msg)
-            103 -> VoiceMessageItem(item = msg)
-            104 -> VideoMessageItem(item = msg)
-            106, 101 -> TextMessageItem(item = msg)
-            202 -> QuoteMessageItem(item = msg, onJumpToOrigin = jumpToOrigin)
+            OpenIMMessageType.PICTURE -> ImageMessageItem(ui = msg)
+            OpenIMMessageType.VOICE -> VoiceMessageItem(item = msg)
+            OpenIMMessageType.VIDEO -> VideoMessageItem(item = msg)
+            OpenIMMessageType.AT_TEXT, OpenIMMessageType.TEXT -> TextMessageItem(item = msg)
+            OpenIMMessageType.QUOTED_MESSAGE -> QuoteMessageItem(item = msg, onJumpToOrigin = jumpToOrigin)
         }
     }
 }

@@ -31,6 +31,7 @@ import androidx.compose.ui.unit.sp
 import coil3.compose.AsyncImage
 import com.example.paopao.core.theme.ChatTheme
 import com.example.paopao.features.chat.MessageItemUI
+import com.example.paopao.openim.OpenIMMessageType
 import io.github.melrilio.iconsax.Iconsax
 import io.github.melrilio.iconsax.outline.closeCircle
 import io.github.melrilio.iconsax.outline.gallery
@@ -125,7 +126,7 @@ private fun QuoteLeading(contentType: Int, thumbUrl: String) {
     // otherwise fall through to the icon branch below.
     when {
         // 102 = 图片，104 = 视频
-        thumbUrl.isNotBlank() && (contentType == 102 || contentType == 104) -> {
+        thumbUrl.isNotBlank() && (contentType == OpenIMMessageType.PICTURE || contentType == OpenIMMessageType.VIDEO) -> {
             Box(
                 modifier = Modifier
                     .size(28.dp)
@@ -142,7 +143,7 @@ private fun QuoteLeading(contentType: Int, thumbUrl: String) {
                         .clip(RoundedCornerShape(6.dp))
                 )
                 // Video thumbnails get a small dark dot on top to set them apart from images.
-                if (contentType == 104) {
+                if (contentType == OpenIMMessageType.VIDEO) {
                     Box(
                         modifier = Modifier
                             .size(10.dp)
@@ -153,10 +154,10 @@ private fun QuoteLeading(contentType: Int, thumbUrl: String) {
             }
         }
         // 103 = 语音，201 = 礼物
-        contentType == 103
-                || contentType == 201
-                || contentType == 104
-                || contentType == 102 -> {
+        contentType == OpenIMMessageType.VOICE
+                || contentType == OpenIMMessageType.GIFT_MESSAGE
+                || contentType == OpenIMMessageType.VIDEO
+                || contentType == OpenIMMessageType.PICTURE -> {
             Box(
                 modifier = Modifier
                     .size(28.dp)
@@ -166,9 +167,9 @@ private fun QuoteLeading(contentType: Int, thumbUrl: String) {
             ) {
                 // In this branch, else can only be 102.
                 val icon = when (contentType) {
-                    103 -> Iconsax.Outline.microphone
-                    201 -> Iconsax.Outline.gift
-                    104 -> Iconsax.Outline.videoSquare
+                    OpenIMMessageType.VOICE -> Iconsax.Outline.microphone
+                    OpenIMMessageType.GIFT_MESSAGE -> Iconsax.Outline.gift
+                    OpenIMMessageType.VIDEO -> Iconsax.Outline.videoSquare
                     else -> Iconsax.Outline.gallery
                 }
                 Icon(
@@ -196,26 +197,26 @@ private fun QuoteLeading(contentType: Int, thumbUrl: String) {
  */
 private fun resolvePreviewText(item: MessageItemUI): String = when (item.contentType) {
     // 引用消息
-    202 -> {
+    OpenIMMessageType.QUOTED_MESSAGE -> {
         val info = item.quoteInfo
         // Uses the quoted text if it is not blank, then the message's own text, then "引用消息". For
         // example, a null quoteInfo with text "好的" gives "好的".
         info?.text?.takeIf { it.isNotBlank() } ?: item.text.ifBlank { "引用消息" }
     }
     // 礼物
-    201 -> {
+    OpenIMMessageType.GIFT_MESSAGE -> {
         // A non-blank gift name is appended after "·". A name "玫瑰" gives "礼物·玫瑰"; a null or blank
         // name gives just "礼物".
         val gift = item.giftInfo
         "礼物" + (gift?.giftName?.takeIf { it.isNotBlank() }?.let { "·$it" } ?: "")
     }
-    103 -> "语音"
-    102 -> "图片"
-    104 -> "视频"
-    105 -> "文件"
-    108 -> "名片"
-    109 -> "位置"
-    115 -> "表情"
+    OpenIMMessageType.VOICE -> "语音"
+    OpenIMMessageType.PICTURE -> "图片"
+    OpenIMMessageType.VIDEO -> "视频"
+    OpenIMMessageType.FILE -> "文件"
+    OpenIMMessageType.CARD -> "名片"
+    OpenIMMessageType.LOCATION -> "位置"
+    OpenIMMessageType.FACE -> "表情"
     else -> item.text.ifBlank { "消息" }
 }
 
@@ -224,7 +225,7 @@ private fun resolvePreviewText(item: MessageItemUI): String = when (item.content
  */
 private fun resolveThumbUrl(item: MessageItemUI): String = when (item.contentType) {
     // 仅图片消息取缩略图：优先快照地址，否则原图地址
-    102 -> {
+    OpenIMMessageType.PICTURE -> {
         val pic = item.pictureInfo
         pic?.let {
             // A blank snapshotUrl falls back to sourceUrl. A null pictureInfo gives "".

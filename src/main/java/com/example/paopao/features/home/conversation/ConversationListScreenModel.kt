@@ -20,6 +20,7 @@ import com.example.paopao.openim.OpenIMConversationManager
 import com.example.paopao.openim.OpenIMLoginCallback
 import com.example.paopao.openim.OpenIMMessageInfo
 import com.example.paopao.openim.OpenIMMessageParser
+import com.example.paopao.openim.OpenIMMessageType
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -615,11 +616,11 @@ class ConversationListScreenModel : ScreenModel {
         AppLogger.d("ConvScreenModel", "scheduleConversationFetchFromMessage rawLen=${rawJson.length} raw=${rawJson.take(160)}")
         val info = OpenIMMessageParser.parseMessage(rawJson)
         if (info != null) {
-            if (info.contentType >= 1000 && info.sessionType != 2 && info.sessionType != 3) {
+            if (info.contentType >= OpenIMMessageType.NOTIFICATION_BEGIN && info.sessionType != 2 && info.sessionType != 3) {
                 AppLogger.d("ConvScreenModel", "跳过非群聊通知消息 contentType=${info.contentType}，不触发会话兜底")
                 return
             }
-            if (info.contentType >= 1000) {
+            if (info.contentType >= OpenIMMessageType.NOTIFICATION_BEGIN) {
                 AppLogger.d("ConvScreenModel", "群聊通知消息 contentType=${info.contentType} sessionType=${info.sessionType}，触发会话兜底")
             }
             scheduleConversationFetch(info, "new_message", rawJson)
@@ -645,7 +646,7 @@ class ConversationListScreenModel : ScreenModel {
         val infos = OpenIMMessageParser.parseMessageList(rawJson)
         if (infos.isNotEmpty()) {
             for (info in infos) {
-                if (info.contentType >= 1000 && info.sessionType != 2 && info.sessionType != 3) continue
+                if (info.contentType >= OpenIMMessageType.NOTIFICATION_BEGIN && info.sessionType != 2 && info.sessionType != 3) continue
                 val perMsgRawJson = syntheticMessageJson.encodeToString(OpenIMMessageInfo.serializer(), info)
                 scheduleConversationFetch(info, "offline_new_message", perMsgRawJson)
             }
@@ -1216,12 +1217,12 @@ class ConversationListScreenModel : ScreenModel {
             val isGroupConv = conversationType == 2 || conversationType == 3
             if (info != null) {
                 var text = OpenIMMessageParser.extractText(info, OpenIMService.currentUserID())
-                val isRedPacket = info.contentType == 205
-                val isTransfer = info.contentType == 206
+                val isRedPacket = info.contentType == OpenIMMessageType.RED_PACKET_MESSAGE
+                val isTransfer = info.contentType == OpenIMMessageType.TRANSFER_MESSAGE
                 val isGiftSend = info.contentType == 208
                 val isCallEvent = info.contentType == 211
-                val isRtcInvite = info.contentType == 210 ||
-                    (info.contentType == 110 && info.customElem?.data?.let { data ->
+                val isRtcInvite = info.contentType == OpenIMMessageType.RTC_CALL_RECORD ||
+                    (info.contentType == OpenIMMessageType.CUSTOM && info.customElem?.data?.let { data ->
                         data.contains("\"roomID\"") && data.contains("\"action\"")
                     } == true)
                 val isFromMe = info.sendID == OpenIMService.currentUserID()
@@ -1229,7 +1230,7 @@ class ConversationListScreenModel : ScreenModel {
                 if (!isRedPacket && !isTransfer && !isGiftSend && !isCallEvent && isRtcInvite) {
                     val customData = info.customElem?.data ?: ""
                     // 通话邀请：生成“(我)发起了语音/视频通话(时长)”文案
-                    val defaultText = if (isRtcInvite && info.contentType == 110) {
+                    val defaultText = if (isRtcInvite && info.contentType == OpenIMMessageType.CUSTOM) {
                         val callType = runCatching {
                             rtcJson.parseToJsonElement(customData).jsonObject["callType"]?.jsonPrimitive?.content
                         }.getOrNull() ?: "voice"
@@ -1305,7 +1306,7 @@ class ConversationListScreenModel : ScreenModel {
 // 最新消息的 contentType 为 1701 时视为会话设置变更
 private fun isConversationSettingsChange(info: OpenIMConversationInfo): Boolean {
     val msgInfo = OpenIMMessageParser.parseMessage(info.latestMsg) ?: return false
-    return msgInfo.contentType == 1701
+    return msgInfo.contentType == OpenIMMessageType.PRIVATE_CHAT
 }
 
 
@@ -1548,7 +1549,7 @@ private fun computeGroupAtTypeFromLatestMsg(latestMsg: String): Int {
     if (latestMsg.isBlank()) return 0
     val msgInfo = OpenIMMessageParser.parseMessage(latestMsg) ?: return 0
     // Only content type 106 is checked for @ info; every other type yields 0.
-    if (msgInfo.contentType != 106) return 0
+    if (msgInfo.contentType != OpenIMMessageType.AT_TEXT) return 0
     val atInfo = parseAtTextInfo(msgInfo.atTextElem) ?: return 0
     val currentUserId = OpenIMService.currentUserID()
     // With no current user this returns 0, even for an @-all. computeGroupAtType below would still

@@ -53,6 +53,8 @@ import com.example.paopao.features.chat.MessageItemUI
 import com.example.paopao.features.chat.widgets.MessageMenuActionItem
 import com.example.paopao.features.chat.widgets.MessageMenuPopup
 import com.example.paopao.features.chat.widgets.buildMessageMenuItems
+import com.example.paopao.openim.OpenIMMessageStatus
+import com.example.paopao.openim.OpenIMMessageType
 import dev.chrisbanes.haze.HazeState
 import dev.chrisbanes.haze.HazeTint
 import dev.chrisbanes.haze.hazeEffect
@@ -114,8 +116,8 @@ fun BaseMessageItem(
     var showSenderMenu by remember { mutableStateOf(false) }
     // These four content types are the ones treated as media, which changes the menu items that
     // get built.
-    val isMediaMessage = item.contentType == 101 || item.contentType == 106
-            || item.contentType == 117 || item.contentType == 202
+    val isMediaMessage = item.contentType == OpenIMMessageType.TEXT || item.contentType == OpenIMMessageType.AT_TEXT
+            || item.contentType == OpenIMMessageType.ADVANCED_TEXT || item.contentType == OpenIMMessageType.QUOTED_MESSAGE
     val canManage = item.isSelf || isAdminOrOwner
 
     // The menu list is rebuilt only when one of these three inputs changes.
@@ -148,7 +150,7 @@ fun BaseMessageItem(
             indication = null,
             onClick = toggleSelect,
         )
-    } else if (item.contentType == 102 || item.contentType == 103 || item.contentType == 104) {
+    } else if (item.contentType == OpenIMMessageType.PICTURE || item.contentType == OpenIMMessageType.VOICE || item.contentType == OpenIMMessageType.VIDEO) {
         // 图片 / 语音 / 视频：点击预览或播放，长按弹出菜单
         Modifier.pointerInput(item.clientMsgID, MessageTapHandler(hapticTrigger, showMenuState, item, allPictureUrls, null, null, null, null))
     } else {
@@ -202,7 +204,7 @@ fun BaseMessageItem(
                 ) {
                     // 状态标签：发送中/已读/未读
                     when (item.status) {
-                        1 -> { // Sending
+                        OpenIMMessageStatus.SENDING -> {
                             Text(
                                 text = "发送中",
                                 fontSize = 10.sp,
@@ -210,7 +212,7 @@ fun BaseMessageItem(
                             )
                             Spacer(Modifier.height(2.dp))
                         }
-                        3 -> { // Failed：不显示标签
+                        OpenIMMessageStatus.FAILED -> { // Failed：不显示标签
                         }
                         else -> {
                             // 只有单聊且允许显示已读回执时才显示已读/未读
@@ -249,7 +251,7 @@ fun BaseMessageItem(
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         // Status 3 adds the retry icon before the content. A null onRetry leaves
                         // the icon visible but inert.
-                        if (item.status == 3) {
+                        if (item.status == OpenIMMessageStatus.FAILED) {
                             Icon(
                                 imageVector = Iconsax.Outline.Danger,
                                 contentDescription = "重新发送",

@@ -25,6 +25,7 @@ import coil3.compose.AsyncImage
 import com.example.paopao.core.config.AppConfig
 import com.example.paopao.core.theme.ChatTheme
 import com.example.paopao.features.chat.MessageItemUI
+import com.example.paopao.openim.OpenIMMessageStatus
 
 /** 图片消息限定最大显示尺寸 */
 private val MAX_WIDTH = 130.dp
@@ -72,7 +73,7 @@ fun ImageMessageItem(ui: MessageItemUI) {
         }
 
         // The overlay appears only on the sender's own messages while status is 1.
-        if (ui.isSelf && ui.status == 1) {
+        if (ui.isSelf && ui.status == OpenIMMessageStatus.SENDING) {
             // Clamped so the indicator fraction stays within 0 to 1.
             val progress = ui.uploadProgress.coerceIn(0, 100)
             Box(

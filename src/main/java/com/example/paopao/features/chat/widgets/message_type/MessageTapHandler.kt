@@ -8,6 +8,7 @@ import androidx.compose.ui.input.pointer.PointerInputScope
 import com.example.paopao.core.config.AppConfig
 import com.example.paopao.features.chat.MessageItemUI
 import com.example.paopao.features.chat.preview.MediaPreviewController
+import com.example.paopao.openim.OpenIMMessageType
 
 /**
  * 气泡点击 + 长按手势处理器
@@ -37,7 +38,7 @@ internal class MessageTapHandler(
                 onTap = {
                     when (item.contentType) {
                         // 图片
-                        102 -> {
+                        OpenIMMessageType.PICTURE -> {
                             // Missing picture info yields an empty URL, and the blank check then
                             // skips the tap.
                             val url = item.pictureInfo?.displayModel ?: ""
@@ -55,7 +56,7 @@ internal class MessageTapHandler(
                             }
                         }
                         // 语音
-                        103 -> {
+                        OpenIMMessageType.VOICE -> {
                             val source = item.voiceInfo?.playSource ?: ""
                             // A blank play source leaves nothing to play, so the tap is ignored.
                             if (source.isNotBlank()) {
@@ -64,7 +65,7 @@ internal class MessageTapHandler(
                             }
                         }
                         // 视频
-                        104 -> {
+                        OpenIMMessageType.VIDEO -> {
                             // 视频消息点击日志：追踪点击事件是否正确触发
                             val videoInfo = item.videoInfo
                             if (videoInfo == null) {
@@ -96,13 +97,13 @@ internal class MessageTapHandler(
                             MediaPreviewController.showVideo(source)
                         }
                         // 红包
-                        205 -> onRedPacketClick?.invoke()
+                        OpenIMMessageType.RED_PACKET_MESSAGE -> onRedPacketClick?.invoke()
                         // 转账
-                        206 -> onTransferClick?.invoke()
+                        OpenIMMessageType.TRANSFER_MESSAGE -> onTransferClick?.invoke()
                         // 名片
-                        207 -> onContactCardClick?.invoke()
+                        OpenIMMessageType.CONTACT_CARD_MESSAGE -> onContactCardClick?.invoke()
                         // 位置
-                        109 -> onLocationClick?.invoke()
+                        OpenIMMessageType.LOCATION -> onLocationClick?.invoke()
                         else -> {}
                     }
                 }

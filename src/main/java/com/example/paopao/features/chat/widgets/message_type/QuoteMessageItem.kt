@@ -32,6 +32,7 @@ import coil3.compose.AsyncImage
 
 import com.example.paopao.core.theme.ChatTheme
 import com.example.paopao.features.chat.MessageItemUI
+import com.example.paopao.openim.OpenIMMessageType
 
 import io.github.melrilio.iconsax.Iconsax
 import io.github.melrilio.iconsax.outline.play
@@ -93,7 +94,7 @@ fun QuoteMessageItem(
     // Only types 102 and 104 get the thumbnail card, and only with a non-blank snapshot URL. Any
     // other type, or a blank URL, uses the text-only card with the accent bar.
     val hasThumb = originSnapshot.isNotBlank() &&
-            (originType == 102 || originType == 104)
+            (originType == OpenIMMessageType.PICTURE || originType == OpenIMMessageType.VIDEO)
     // A blank or missing nickname is replaced with a fixed label, so the one-line sender row is
     // never empty.
     val senderName = quote?.originSenderNickname.orEmpty().ifBlank { "对方" }
@@ -134,7 +135,7 @@ fun QuoteMessageItem(
         if (hasThumb) {
             QuoteCardWithThumb(
                 thumbUrl = originSnapshot,
-                isVideo = originType == 104,
+                isVideo = originType == OpenIMMessageType.VIDEO,
                 senderName = senderName,
                 previewText = previewText,
                 bgColor = quoteBgColor,
@@ -295,14 +296,14 @@ private fun QuoteCardTextOnly(
  */
 private fun formatOriginPreview(originType: Int, originText: String): String {
     return when (originType) {
-        102 -> "[图片]"
-        103 -> "[语音]"
-        104 -> "[视频]"
-        105 -> "[文件]"
-        108 -> "[名片]"
-        109 -> "[位置]"
-        115 -> "[表情]"
-        201 -> "[礼物]"
+        OpenIMMessageType.PICTURE -> "[图片]"
+        OpenIMMessageType.VOICE -> "[语音]"
+        OpenIMMessageType.VIDEO -> "[视频]"
+        OpenIMMessageType.FILE -> "[文件]"
+        OpenIMMessageType.CARD -> "[名片]"
+        OpenIMMessageType.LOCATION -> "[位置]"
+        OpenIMMessageType.FACE -> "[表情]"
+        OpenIMMessageType.GIFT_MESSAGE -> "[礼物]"
         else -> originText.ifBlank { "[消息]" }
     }
 }

@@ -24,6 +24,7 @@ import com.example.paopao.api.BubbleBackgroundManager
 import com.example.paopao.api.MineApi
 import com.example.paopao.core.theme.ChatTheme
 import com.example.paopao.features.chat.MessageItemUI
+import com.example.paopao.openim.OpenIMMessageType
 
 /** @mention 高亮颜色：接收方蓝灰色，发送方淡橙色 */
 private val AT_HIGHLIGHT_COLOR_RECEIVED = androidx.compose.ui.graphics.Color(0xFF576B95)
@@ -89,7 +90,7 @@ fun TextMessageItem(item: MessageItemUI) {
     val highlightColor = if (isSelf) AT_HIGHLIGHT_COLOR_SENT else AT_HIGHLIGHT_COLOR_RECEIVED
     // With no nicknames, only contentType 106 text containing "@" goes through the highlighting
     // builder; everything else renders as plain text.
-    val hasAt = item.atUserNicknames.isNotEmpty() || (item.contentType == 106 && item.text.contains("@"))
+    val hasAt = item.atUserNicknames.isNotEmpty() || (item.contentType == OpenIMMessageType.AT_TEXT && item.text.contains("@"))
 
     // 根据 bubbleId 查找皮肤包
     val bubbleId = if (isSelf) MineApi.bubbleId else item.senderBubbleId

@@ -32,6 +32,7 @@ import coil3.compose.AsyncImage
 import com.example.paopao.core.theme.ChatTheme
 import com.example.paopao.features.chat.MessageItemUI
 import com.example.paopao.features.chat.MessageVideoInfo
+import com.example.paopao.openim.OpenIMMessageStatus
 
 import io.github.melrilio.iconsax.Iconsax
 import io.github.melrilio.iconsax.outline.play
@@ -90,7 +91,7 @@ fun VideoMessageItem(item: MessageItemUI) {
         }
 
         // 发送中：半透明遮罩 + 进度
-        if (item.isSelf && item.status == 1) {
+        if (item.isSelf && item.status == OpenIMMessageStatus.SENDING) {
             // Clamped so the label never shows below 0% or above 100%, and the indicator stays in
             // 0..1.
             val p = item.uploadProgress.coerceIn(0, 100)
