@@ -39,7 +39,7 @@ class AlipayPayTest : ServerTest() {
         AlipayPay.bindActivity(Robolectric.buildActivity(Activity::class.java).setup().get())
     }
 
-    /** J63: a balance recharge order goes to the cashier, comes back unpaid, and the balance is unchanged. */
+    /** A balance recharge order goes to the cashier, comes back unpaid, and the balance is unchanged. */
     @Test
     fun balanceRechargeLeftUnpaid() = runBlocking {
         val order = WalletApi.balanceRecharge(amountCents = 5000)!!
@@ -47,7 +47,7 @@ class AlipayPayTest : ServerTest() {
         assertEquals("0.00", WalletApi.getInfo().walletAmount)
     }
 
-    /** J64: buying a coin package opens the cashier; left unpaid it says so, no coins arrive, the order stays pending. */
+    /** Buying a coin package opens the cashier; left unpaid it says so, no coins arrive, the order stays pending. */
     @Test
     fun coinPurchaseLeftUnpaid() = runBlocking {
         val pkg = MineApi.getCoinPackages().getOrThrow().first()

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class WeChatLoginTest : AppTest() {
 
-    /** J02: the login screen offers no WeChat button, and its WeChat manager's login answers "未安装微信". */
+    /** The login screen offers no WeChat button, and its WeChat manager's login answers "未安装微信". */
     @Test
     fun weChatNotInstalled() {
         rule.waitForText("手机登录")

@@ -80,7 +80,7 @@ class ChatMediaTest : ChatTest() {
     }
 
     /**
-     * J39/J51/J40: the camera button opens the gallery picker; two pictures picked and sent reach the friend;
+     * The camera button opens the gallery picker; two pictures picked and sent reach the friend;
      * tapping one opens the preview of both; a voice message held and let go reaches the friend.
      */
     @Test
@@ -117,7 +117,7 @@ class ChatMediaTest : ChatTest() {
         rule.onRoot().performTouchInput { click(center) }   // a tap closes the preview
         waitFor { rule.onAllNodesWithText("/2", substring = true).fetchSemanticsNodes().isEmpty() }
 
-        // J40: 语音 -> hold "按住 说话" for two seconds and let go: a 2-second voice message reaches the friend.
+        // 语音 -> hold "按住 说话" for two seconds and let go: a 2-second voice message reaches the friend.
         // (Robolectric's MediaRecorder stands in for the microphone: no sound is recorded.)
         rule.onNodeWithContentDescription("语音").performClick()
         rule.waitForText("按住 说话")
@@ -152,7 +152,7 @@ class ChatMediaTest : ChatTest() {
     }
 
     /**
-     * J38/J52/J42/J41: from a 1:1 chat: send a sticker from the emoji panel, see and open a server-configured
+     * From a 1:1 chat: send a sticker from the emoji panel, see and open a server-configured
      * plus-drawer extension, send a contact card, share a location picked on the map page and open it.
      */
     @Test
@@ -171,7 +171,7 @@ class ChatMediaTest : ChatTest() {
         rule.onNodeWithText("消息").performClick()
         rule.openChat("阿强", "在吗")
 
-        // J38: emoji panel -> the pack's tab -> the sticker: it reaches the friend as a picture of the sticker's address.
+        // Emoji panel -> the pack's tab -> the sticker: it reaches the friend as a picture of the sticker's address.
         rule.onNodeWithContentDescription("表情包").performClick()
         rule.waitForText("小猫")
         rule.onNodeWithText("小猫").performClick()
@@ -179,7 +179,7 @@ class ChatMediaTest : ChatTest() {
         rule.onNodeWithContentDescription("开心猫").performClick()
         waitFor { serverMessages(aq.userId, me.userId).any { "\"contentType\":102" in it && "/emoji/cat.png" in it } }
 
-        // J52: the "+" drawer lists the server's extension; tapping it opens its link.
+        // The "+" drawer lists the server's extension; tapping it opens its link.
         openPlusDrawer()
         rule.waitForText("小游戏")
         rule.onNodeWithText("小游戏").performClick()
@@ -188,7 +188,7 @@ class ChatMediaTest : ChatTest() {
         assertEquals(Intent.ACTION_VIEW, opened?.action)
         assertEquals("${server.url}/pages/service.html", opened?.dataString)
 
-        // J42: "+" -> 名片 -> a friend: the card reaches 阿强 naming 阿珍; tapping it opens her profile.
+        // "+" -> 名片 -> a friend: the card reaches 阿强 naming 阿珍; tapping it opens her profile.
         openPlusDrawer()
         rule.onNodeWithText("名片").performClick()
         rule.waitForText("选择名片")
@@ -201,7 +201,7 @@ class ChatMediaTest : ChatTest() {
         rule.activity.onBackPressedDispatcher.let { d -> rule.runOnUiThread { d.onBackPressed() } }
         rule.waitForText("在吗")
 
-        // J41: "+" -> 位置 -> the map page picks a place -> 确定: the location reaches 阿强.
+        // "+" -> 位置 -> the map page picks a place -> 确定: the location reaches 阿强.
         openPlusDrawer()
         rule.onNodeWithText("位置").performClick()
         rule.waitForText("选择地图")

@@ -15,7 +15,7 @@ import stubserver.imStore
 
 @RunWith(RobolectricTestRunner::class)
 class ChatMessageMenuTest : ChatTest() {
-    /** J43/J44/J45/J47: a message's menu: quote it, favorite it, revoke my own, delete one, forward one to another chat. */
+    /** A message's menu: quote it, favorite it, revoke my own, delete one, forward one to another chat. */
     @Test
     fun messageMenuQuoteFavoriteRevokeDeleteForward() {
         val xm = friend("小刚")

@@ -18,7 +18,7 @@ import stubserver.imStore
 class ChatOfficialTest : ChatTest() {
 
     /**
-     * J53/J26: pick a chat-bubble skin in "我的" -> 聊天气泡; then from 通讯录 -> 服务号 open an official account's chat,
+     * Pick a chat-bubble skin in "我的" -> 聊天气泡; then from 通讯录 -> 服务号 open an official account's chat,
      * read what it sent and answer it (its input bar has no gifts or red packets): the answer carries the picked skin.
      */
     @Test
@@ -32,7 +32,7 @@ class ChatOfficialTest : ChatTest() {
         server.imStore.send(official.userId, null, textMsg("欢迎来到泡泡"), me.userId, "")
 
         rule.logInWithPassword()
-        // J53: 我的 -> 聊天气泡 -> a skin: the server keeps it as my bubble.
+        // 我的 -> 聊天气泡 -> a skin: the server keeps it as my bubble.
         rule.onNodeWithText("我的").performClick()
         rule.waitForText("聊天气泡")
         rule.onNodeWithText("聊天气泡").performClick()
@@ -41,7 +41,7 @@ class ChatOfficialTest : ChatTest() {
         waitFor { me.ex["bubbleId"] == "bb701" }
         rule.activity.onBackPressedDispatcher.let { d -> rule.runOnUiThread { d.onBackPressed() } }
 
-        // J26: 通讯录 -> 服务号 -> the account: its chat shows what it sent.
+        // 通讯录 -> 服务号 -> the account: its chat shows what it sent.
         rule.onNodeWithText("通讯录").performClick()
         rule.waitForText("服务号")
         rule.onNodeWithText("服务号").performClick()

@@ -19,7 +19,7 @@ import stubserver.imStore
 
 @RunWith(RobolectricTestRunner::class)
 class ChatScreenTest : ChatTest() {
-    /** J18/J36/J37/J50/J49: open a 1:1 chat from the conversation list, read its history, send, receive live, search it. */
+    /** Open a 1:1 chat from the conversation list, read its history, send, receive live, search it. */
     @Test
     fun openChatReadHistorySendReceiveAndSearch() {
         val xm = friend("小明")
@@ -45,7 +45,7 @@ class ChatScreenTest : ChatTest() {
         server.imStore.send(xm.userId, null, textMsg("好的，七点见"), me.userId, "")
         rule.waitForText("好的，七点见")
 
-        // J49: search this chat from its details, open the hit: the chat shows around it, read-only.
+        // Search this chat from its details, open the hit: the chat shows around it, read-only.
         rule.onAllNodesWithContentDescription("更多").onFirst().performClick()   // the top bar's; the input bar has one too
         rule.waitForText("聊天记录")
         rule.onNodeWithText("聊天记录").performClick()

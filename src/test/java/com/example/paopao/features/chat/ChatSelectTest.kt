@@ -23,7 +23,7 @@ class ChatSelectTest : ChatTest() {
     }
 
     /**
-     * J46/J48: pick several messages: favorite them, forward them as one merged record to another chat
+     * Pick several messages: favorite them, forward them as one merged record to another chat
      * (it reaches that friend; opening it there lists the messages), delete them.
      */
     @Test
@@ -72,7 +72,7 @@ class ChatSelectTest : ChatTest() {
         }
         rule.onNodeWithText("取消").performClick()
 
-        // J48: in 小丽's chat the merged record shows; opening it lists the messages it holds.
+        // In 小丽's chat the merged record shows; opening it lists the messages it holds.
         rule.activity.onBackPressedDispatcher.let { d -> rule.runOnUiThread { d.onBackPressed() } }
         rule.waitForText("小丽")
         rule.onAllNodesWithText("小丽").onFirst().performClick()

@@ -21,7 +21,7 @@ import stubserver.money
 @RunWith(RobolectricTestRunner::class)
 class GroupChatTest : ChatTest() {
 
-    /** J18/J37/J55: open a group chat from the conversation list, @-mention a member, open a red packet a member sends. */
+    /** Open a group chat from the conversation list, @-mention a member, open a red packet a member sends. */
     @Test
     fun groupChatAtMentionAndOpenRedPacket() {
         val li = friend("李雷")
@@ -50,8 +50,7 @@ class GroupChatTest : ChatTest() {
         waitFor { serverHistory(li.userId, "sg_${g.groupId}").mapNotNull { QuoteMessagePayload.decode(((it["customElem"] as? JsonObject)?.get("data") as? JsonPrimitive)?.content) }
             .any { it.text == "几点" && it.originSenderUserID == li.userId } }
 
-        // J55: 李雷 sends a lucky red packet into the group; it shows live and I open it.
-        // (J54, sending one from RedPacketScreen, can't run under the test's effect dispatcher: see the report.)
+        // 李雷 sends a lucky red packet into the group; it shows live and I open it.
         val now = store.now()
         val rp = stubserver.MoneyStore.RedPacket(store.nextId(), li.userId, g.groupId, null, null, 3, 100, 1, "恭喜发财，大吉大利", now,
             now + server.money.redPacketTtlMs, mutableListOf(100L))

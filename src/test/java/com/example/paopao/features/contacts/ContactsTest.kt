@@ -31,8 +31,8 @@ import stubserver.userNo
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
- * J24, J27, J33, J23, J34, J31: a friend from 通讯录, the profile, the 1:1 chat settings (remark, mute and the message
- * sound, clear, report, delete); J23, J30, J35: the tab badge, follow / unfollow and the follow lists, my QR code.
+ * A friend from 通讯录, the profile, the 1:1 chat settings (remark, mute and the message
+ * sound, clear, report, delete); the tab badge, follow / unfollow and the follow lists, my QR code.
  * The remark dialog holds a text field: this class runs on a 320dp-wide screen (robolectric/robolectric#8460).
  */
 @Config(qualifiers = "w320dp-h891dp-xxhdpi")
@@ -124,7 +124,7 @@ class ContactsTest : AppTest() {
         for (u in listOf(f, fan)) store.follows.getOrPut(u.userId) { java.util.concurrent.ConcurrentHashMap() }[me.userId] = store.now()
         rule.logInWithPassword()
 
-        // J23: a friend request counts on the 消息 tab's badge.
+        // A friend request counts on the 消息 tab's badge.
         step("badge") {
             val before = NotificationBadgeManager.badgeCount.value
             val asker = user("来访$tag")

@@ -23,7 +23,7 @@ import stubserver.ApiError
 import stubserver.FriendApplication
 import stubserver.imStore
 
-/** J28, J29, J32: friend requests both ways, and blocking a friend from the chat's settings. */
+/** Friend requests both ways, and blocking a friend from the chat's settings. */
 @RunWith(RobolectricTestRunner::class)
 class FriendsTest : AppTest() {
     @Test

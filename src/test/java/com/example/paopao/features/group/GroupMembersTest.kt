@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** J25, J74: my groups under 通讯录 and a public group found and joined; J80, J76, J78: the owner's QR code, invite, admins, kick, transfer. */
+/** My groups under 通讯录 and a public group found and joined; the owner's QR code, invite, admins, kick, transfer. */
 @RunWith(RobolectricTestRunner::class)
 class GroupMembersTest : AppTest() {
     /** 通讯录 → 群聊 → the group's profile. */

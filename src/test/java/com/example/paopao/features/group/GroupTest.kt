@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J73, J75, J79, J78, J81: create a group, then manage it as its owner (rename it, mute a member, read
+ * Create a group, then manage it as its owner (rename it, mute a member, read
  * the member log, dismiss it). A Compose dialog holding a text field never settles under Robolectric on
  * a screen wider than 320dp (robolectric/robolectric#8460): this class runs on a 320dp-wide screen.
  */

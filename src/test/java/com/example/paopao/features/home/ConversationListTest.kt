@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubserver.imStore
 
-/** J17, J19, J21: the conversation list on the home screen, its swipe menu, and the global search. */
+/** The conversation list on the home screen, its swipe menu, and the global search. */
 @RunWith(RobolectricTestRunner::class)
 class ConversationListTest : AppTest() {
     // Each test's names and messages stand apart from the screen's labels (搜索) and from the other test's.

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubserver.md5Hex
 
-/** Start, sign-up and sign-in, from MainActivity as a person does it (J01, J04, J05, J07, J08, J12). */
+/** Start, sign-up and sign-in, from MainActivity as a person does it. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest : AppTest() {
     /** On the sign-up / reset page: the phone, the SMS code the server issued for it, the password. */

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-/** Scan QR codes (J22): "我的" -> 扫一扫 -> a picture from the gallery -> the profile it names, then again. */
+/** Scan QR codes: "我的" -> 扫一扫 -> a picture from the gallery -> the profile it names, then again. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class QrScanTest : AppTest() {

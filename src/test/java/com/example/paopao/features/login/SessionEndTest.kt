@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubserver.md5Hex
 
-/** The server ends a logged-in session: a ban (423) or a token it no longer knows (401) (J10). */
+/** The server ends a logged-in session: a ban (423) or a token it no longer knows (401). */
 @RunWith(RobolectricTestRunner::class)
 class SessionEndTest : AppTest() {
     /** A fresh account, logged in from the login screen: these tests spoil it on the server. */

@@ -65,7 +65,7 @@ class ProfileWalletTest : AppTest() {
         rule.waitForText("钱包")
     }
 
-    /** J85/J62/J63/J64/J65/J68: profile tab to the wallet; recharge and coins stay unpaid; a withdrawal lowers the balance and is ledgered. */
+    /** Profile tab to the wallet; recharge and coins stay unpaid; a withdrawal lowers the balance and is ledgered. */
     @Test
     fun walletRechargeCoinsWithdrawAndLedger() {
         me.payPasswordMd5 = md5Hex("123456")
@@ -121,7 +121,7 @@ class ProfileWalletTest : AppTest() {
         assertTrue(rule.screenTexts().containsAll(listOf("提现", "-4.00")))
     }
 
-    /** J69/J57: with no pay password a transfer leads to setting one; a transfer with a wrong one is refused and moves nothing. */
+    /** With no pay password a transfer leads to setting one; a transfer with a wrong one is refused and moves nothing. */
     @Test
     fun setPayPasswordThenTransferWithWrongPasswordIsRefused() {
         val friend = friend("小明")
@@ -160,7 +160,7 @@ class ProfileWalletTest : AppTest() {
         assertTrue(server.money.transfers.isEmpty())
     }
 
-    /** J87/J11/J12: edit my nickname; add a second account and switch back to the first; log out. */
+    /** Edit my nickname; add a second account and switch back to the first; log out. */
     @Test
     fun editNicknameSwitchAccountsAndLogOut() {
         val other = account("小号")

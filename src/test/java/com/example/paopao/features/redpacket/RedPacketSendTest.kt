@@ -22,7 +22,7 @@ import stubserver.money
 @RunWith(RobolectricTestRunner::class)
 class RedPacketSendTest : ChatTest() {
 
-    /** J54: from a 1:1 chat, send a red packet with the pay password: the money leaves me and the friend gets the packet. */
+    /** From a 1:1 chat, send a red packet with the pay password: the money leaves me and the friend gets the packet. */
     @Test
     fun sendRedPacketInPrivateChat() {
         val xh = friend("红包好友")

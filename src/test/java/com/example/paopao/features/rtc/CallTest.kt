@@ -88,7 +88,7 @@ class CallTest : CallTestBase() {
         return other
     }
 
-    /** J82: from a 1:1 chat the call button (视频通话) rings the friend: room on the server, invite sent, LiveKit joined; the friend answers, then the call is hung up. */
+    /** From a 1:1 chat the call button (视频通话) rings the friend: room on the server, invite sent, LiveKit joined; the friend answers, then the call is hung up. */
     @Test
     fun callAFriendWhoAnswers() {
         val xm = callFriendFromChat("小明", "在吗", "视频通话")
@@ -109,7 +109,7 @@ class CallTest : CallTestBase() {
         rule.waitForText("小明")   // back in the chat
     }
 
-    /** J82 voice: the call button offers 语音通话 too; picked, it rings the friend for a voice call, which the friend answers. */
+    /** Voice: the call button offers 语音通话 too; picked, it rings the friend for a voice call, which the friend answers. */
     @Test
     fun voiceCallAFriendFromTheSheet() {
         val xg = callFriendFromChat("小刚", "有空吗", "语音通话")
@@ -123,7 +123,7 @@ class CallTest : CallTestBase() {
         waitFor { RtcCallManager.state.value == RtcCallState.CONNECTED }
     }
 
-    /** J83: an incoming call (the caller's invite signal) rings; answered it joins the room; a second one is rejected. */
+    /** An incoming call (the caller's invite signal) rings; answered it joins the room; a second one is rejected. */
     @Test
     fun answerThenRejectIncomingCalls() {
         val xm = friend("小红")

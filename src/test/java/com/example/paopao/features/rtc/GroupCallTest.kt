@@ -36,7 +36,7 @@ class GroupCallTest : CallTestBase() {
 
     private fun connectedIds() = GroupCallManager.connectedParticipants.value.map { it.userID }.toSet()
 
-    /** J84 start: a group call rings each invitee, joins LiveKit; members answer or join the room, one hangs up, then I do. */
+    /** Start: a group call rings each invitee, joins LiveKit; members answer or join the room, one hangs up, then I do. */
     @Test
     fun startGroupCallMembersAnswerJoinAndLeave() {
         groupAndLogIn()
@@ -72,7 +72,7 @@ class GroupCallTest : CallTestBase() {
         assertEquals(RtcCallState.ENDED, GroupCallManager.state.value)
     }
 
-    /** J84 from the chat: the group chat's plus drawer 通话 → 语音通话 rings every other member; 小李 answers and joins. */
+    /** From the chat: the group chat's plus drawer 通话 → 语音通话 rings every other member; 小李 answers and joins. */
     @Test
     fun startGroupCallFromTheGroupChat() {
         groupAndLogIn("篮球群")
@@ -96,7 +96,7 @@ class GroupCallTest : CallTestBase() {
         waitFor { signalsFrom(me.userId, li.userId, groupID = g.groupId) == listOf("hangup") }
     }
 
-    /** J84 answer/join: an invite to a group call rings; answered, it joins the room; joining the running call again reconnects. */
+    /** Answer/join: an invite to a group call rings; answered, it joins the room; joining the running call again reconnects. */
     @Test
     fun answerAndJoinIncomingGroupCall() {
         groupAndLogIn()

@@ -25,7 +25,7 @@ class ChatMoneyTest : ChatTest() {
 
     private val money get() = server.money
 
-    /** J58/J59: a friend's transfer is claimed from its bubble and its receipt shows it received; then I send the friend a gift. */
+    /** A friend's transfer is claimed from its bubble and its receipt shows it received; then I send the friend a gift. */
     @Test
     fun receiveATransferThenSendAGift() {
         val zhao = friend("老赵")
@@ -56,7 +56,7 @@ class ChatMoneyTest : ChatTest() {
 
         step("receipt") {
             // A claimed bubble's tap still acts on the message as it was before the claim (the bubble's
-            // gesture keeps its first callbacks, see the report): the receipt opens once the chat is reopened.
+            // gesture keeps its first callbacks): the receipt opens once the chat is reopened.
             rule.onNodeWithContentDescription("返回").performClick()
             rule.waitForText("老赵")
             rule.onAllNodesWithText("老赵").onFirst().performClick()

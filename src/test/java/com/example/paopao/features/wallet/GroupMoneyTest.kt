@@ -53,7 +53,7 @@ class GroupMoneyTest : ChatTest() {
 
     private fun back() = rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
 
-    /** J56: the owner claims the group's unclaimed packets at once; the group's records then show the claim. */
+    /** The owner claims the group's unclaimed packets at once; the group's records then show the claim. */
     @Test
     fun ownerClaimsAllUnclaimedPacketsAndSeesTheRecords() {
         val ka = friend("卡卡")
@@ -105,7 +105,7 @@ class GroupMoneyTest : ChatTest() {
         }
     }
 
-    /** J61: the owner turns rewards on and names who receives them; a member's tip then reaches them and shows in the records. */
+    /** The owner turns rewards on and names who receives them; a member's tip then reaches them and shows in the records. */
     @Test
     fun ownerSetsRewardRulesAndATipIsRecorded() {
         val bo = friend("波波")

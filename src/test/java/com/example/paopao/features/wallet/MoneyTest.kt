@@ -53,7 +53,7 @@ class MoneyTest : AppTest() {
     private fun back() = rule.onNodeWithContentDescription("返回").performClick()
 
     /**
-     * J67/J60/J66: the recharge and withdrawal records (and one recharge order), the gift records, received
+     * The recharge and withdrawal records (and one recharge order), the gift records, received
      * gifts converted to balance with the pay password (a wrong one first), and a withdrawal account bound and unbound.
      */
     @Test
@@ -141,7 +141,7 @@ class MoneyTest : AppTest() {
         }
     }
 
-    /** J70: a pretty number bought by Alipay: the order is made, the payment stand-in answers unpaid, the number stays for sale. */
+    /** A pretty number bought by Alipay: the order is made, the payment stand-in answers unpaid, the number stays for sale. */
     @Test
     fun aPrettyNumberPaidByAlipayStaysUnpaid() {
         val item = money.numberItems.single { it.number == "520520" }

@@ -79,7 +79,7 @@ class WebPageTest : AppTest() {
         }
     }
 
-    /** J09: the user agreement opens the server's page, and once loaded the app injects its bridge. */
+    /** The user agreement opens the server's page, and once loaded the app injects its bridge. */
     @Test
     fun agreementPageLoadsFromTheServer() {
         val wv = openAgreement()
@@ -92,7 +92,7 @@ class WebPageTest : AppTest() {
         waitForView { shadowOf(wv).lastEvaluatedJavascript?.contains("window.PaopaoBridge") == true }
     }
 
-    /** J91: a bridge call printed by the page reaches its handler, and the answer goes back to the page. */
+    /** A bridge call printed by the page reaches its handler, and the answer goes back to the page. */
     @Test
     fun bridgeCallReachesItsHandler() {
         val wv = openAgreement()

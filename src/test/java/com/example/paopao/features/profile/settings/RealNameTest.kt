@@ -23,7 +23,7 @@ import stubserver.money
 @RunWith(RobolectricTestRunner::class)
 class RealNameTest : AppTest() {
 
-    /** J71: the photos go to OSS, the server keeps the submission pending, and coming back shows it under review. */
+    /** The photos go to OSS, the server keeps the submission pending, and coming back shows it under review. */
     @Test
     fun submitNameIdAndCardPhotosForReview() {
         OnePhotoGallery.install()

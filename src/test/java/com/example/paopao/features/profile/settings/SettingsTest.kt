@@ -56,13 +56,13 @@ class SettingsTest : AppTest() {
         rule.waitForText(shows)
     }
 
-    /** J13/J14/J15: 设置 → 账号安全: a new login password, a new bound phone, then the account deleted. */
+    /** 设置 → 账号安全: a new login password, a new bound phone, then the account deleted. */
     @Test
     fun changePasswordAndPhoneThenDeleteAccount() {
         val me = openSettingsAs()
         open("账号安全", "登录密码")
 
-        // J13: the SMS code goes to the bound phone; the server keeps the new password's MD5.
+        // The SMS code goes to the bound phone; the server keeps the new password's MD5.
         open("登录密码", "设置新密码")
         rule.onAllNodesWithText("获取验证码").onLast().performClick()
         waitFor { server.store.lastSmsCode(me.phone) != null }
@@ -74,7 +74,7 @@ class SettingsTest : AppTest() {
         assertEquals(md5Hex("newpass789"), me.passwordMd5.lowercase())
         back()
 
-        // J14: the code goes to the new phone, which becomes the account's.
+        // The code goes to the new phone, which becomes the account's.
         open("手机号", "修改手机号")
         rule.onNodeWithText("请输入新手机号").performTextInput("13900000302")
         rule.onAllNodesWithText("获取验证码").onLast().performClick()
@@ -85,7 +85,7 @@ class SettingsTest : AppTest() {
         assertEquals("13900000302", me.phone)
         back()
 
-        // J15: after the confirmation the server marks the account deleted and the app signs out to the login screen.
+        // After the confirmation the server marks the account deleted and the app signs out to the login screen.
         open("注销账号", "请仔细阅读以下说明")
         rule.onNode(hasText("注销账号") and hasClickAction()).performScrollTo().performClick()
         rule.waitForText("确定要永久注销你的账号吗")
@@ -96,7 +96,7 @@ class SettingsTest : AppTest() {
         rule.waitForText("其他登录方式")
     }
 
-    /** J16: 软件版本 asks the server; no newer version says so, a newer one is offered in a dialog. */
+    /** 软件版本 asks the server; no newer version says so, a newer one is offered in a dialog. */
     @Test
     fun versionCheckOffersTheServersNewerVersion() {
         openSettingsAs()
@@ -122,13 +122,13 @@ class SettingsTest : AppTest() {
         waitFor(5_000) { rule.onAllNodesWithText("发现新版本", substring = true).fetchSemanticsNodes().isEmpty() }
     }
 
-    /** J88/J89/J90: privacy switch and language under 个人设置; about, help (FAQ, feedback) and teen mode under 设置. */
+    /** Privacy switch and language under 个人设置; about, help (FAQ, feedback) and teen mode under 设置. */
     @Test
     fun privacyLanguageAboutHelpFeedbackAndTeenMode() {
         val me = openSettingsAs()
         server.store.table("faqs") += mutableMapOf("id" to 1L, "question" to "如何加好友？", "answer" to "扫一扫或搜索泡泡号", "sort" to 1)
 
-        // J88: turning off "find me by phone" is saved on the server.
+        // Turning off "find me by phone" is saved on the server.
         open("个人设置", "账号隐私")
         open("账号隐私", "通过手机号搜索到我")
         rule.onAllNodes(isToggleable())[1].performClick()
@@ -136,7 +136,7 @@ class SettingsTest : AppTest() {
         assertEquals("0" to "1", me.privacy("Phone") to me.privacy("No"))
         back()
 
-        // J89: the chosen language is kept on the device.
+        // The chosen language is kept on the device.
         open("语言", "English")
         rule.onNodeWithText("English").performClick()
         waitForToast("语言已切换为English，重启应用后生效")
@@ -145,7 +145,7 @@ class SettingsTest : AppTest() {
         rule.waitForText("账号隐私")
         back()
 
-        // J90: about, help with the server's FAQ, feedback stored on the server, teen mode.
+        // About, help with the server's FAQ, feedback stored on the server, teen mode.
         open("关于我们", "Copyright")
         back()
         open("帮助中心", "常见问题")
@@ -169,7 +169,7 @@ class SettingsTest : AppTest() {
         waitForToast("青少年模式功能开发中")
     }
 
-    /** J86: 个人设置 → 头像 → one photo from the gallery → uploaded, and the server keeps it as the portrait. */
+    /** 个人设置 → 头像 → one photo from the gallery → uploaded, and the server keeps it as the portrait. */
     @Test
     fun avatarFromTheGalleryBecomesThePortrait() {
         OnePhotoGallery.install()
