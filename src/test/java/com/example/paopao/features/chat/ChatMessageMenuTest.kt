@@ -61,6 +61,8 @@ class ChatMessageMenuTest : ChatTest() {
         waitFor { serverMessages(xh.userId, me.userId).any { "明天开会" in it } }
 
         // Forward to a friend found by search, with a quick double tap on 发送: it reaches him once.
+        waitForToast("小红")   // the first forward's screen has closed
+        rule.waitForIdle()
         menu("明天开会", "转发")
         input().performTextInput("小明")
         waitFor { rule.onAllNodesWithText("小明").fetchSemanticsNodes().size > 2 }   // the search field, the friend, his chat
