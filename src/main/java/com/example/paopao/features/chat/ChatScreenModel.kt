@@ -1032,9 +1032,7 @@ class ChatScreenModel(
                     }
                 }
             } catch (e: Exception) {
-                insertedMsgID?.let { failedID ->
-                    _messages.update { list -> list.map { if (it.clientMsgID == failedID) it.copy(status = OpenIMMessageStatus.FAILED) else it } }
-                }
+                insertedMsgID?.let { markOptimisticFailed(it) }
                 if (AppConfig.App.debug) println("🟡 [ChatSM] 发送异常: ${e.message}")
             }
         }

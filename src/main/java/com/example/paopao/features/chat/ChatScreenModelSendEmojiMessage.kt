@@ -65,12 +65,7 @@ internal suspend fun ChatScreenModel.runSendEmojiMessage(url: String) {
         }
     } catch (e: Exception) {
         // An exception after insertion marks the bubble as failed (status 3).
-        val failedID = insertedMsgID
-        if (failedID != null) {
-            _messages.update { list ->
-                list.map { if (it.clientMsgID != failedID) it else it.copy(status = OpenIMMessageStatus.FAILED) }
-            }
-        }
+        insertedMsgID?.let { markOptimisticFailed(it) }
         if (AppConfig.App.debug) {
             println("🟡 [ChatSM] sendEmoji 异常: ${e.message}")
         }

@@ -127,16 +127,6 @@ internal suspend fun ChatScreenModel.sendImageFromLocalPathTask(
         if (AppConfig.App.debug) {
             println("🟡 [ChatSM] sendImage 异常: ${exception.message}")
         }
-        addedMsgId?.let { failedId ->
-            _messages.update { list ->
-                list.map {
-                    if (it.clientMsgID != failedId) {
-                        it
-                    } else {
-                        it.copy(status = OpenIMMessageStatus.FAILED)
-                    }
-                }
-            }
-        }
+        addedMsgId?.let { markOptimisticFailed(it) }
     }
 }

@@ -106,11 +106,7 @@ internal suspend fun ChatScreenModel.sendVideoFromLocalPathTask(
         }
     } catch (e: Exception) {
         // An exception after the insert marks the optimistic item as failed (status 3).
-        insertedMsgID?.let { failedID ->
-            _messages.update { list ->
-                list.map { m -> if (m.clientMsgID == failedID) m.copy(status = OpenIMMessageStatus.FAILED) else m }
-            }
-        }
+        insertedMsgID?.let { markOptimisticFailed(it) }
         if (AppConfig.App.debug) {
             println("🟡 [ChatSM] sendVideo 异常: ${e.message}")
         }

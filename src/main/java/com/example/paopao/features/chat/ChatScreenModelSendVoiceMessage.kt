@@ -89,11 +89,7 @@ internal suspend fun ChatScreenModel.sendVoiceMessageTask(localPath: String, dur
             }
         }
     } catch (e: Exception) {
-        insertedMsgID?.let { failedID ->
-            _messages.update { list ->
-                list.map { m -> if (m.clientMsgID == failedID) m.copy(status = OpenIMMessageStatus.FAILED) else m }
-            }
-        }
+        insertedMsgID?.let { markOptimisticFailed(it) }
         if (AppConfig.App.debug) {
             println("🟡 [ChatSM] sendVoice 异常: ${e.message}")
         }

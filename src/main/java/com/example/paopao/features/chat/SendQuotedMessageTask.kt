@@ -97,11 +97,7 @@ internal class SendQuotedMessageTask(
         } catch (e: Exception) {
             // An exception after the row was added marks it failed (sendStatus 3); the log is
             // debug-only.
-            insertedMsgID?.let { failedID ->
-                model._messages.update { currentList ->
-                    currentList.map { if (it.clientMsgID == failedID) it.copy(status = OpenIMMessageStatus.FAILED) else it }
-                }
-            }
+            insertedMsgID?.let { model.markOptimisticFailed(it) }
             if (AppConfig.App.debug) {
                 println("🟡 [$TAG] sendQuotedMessage 异常: ${e.message}")
             }
