@@ -8,6 +8,7 @@ import com.example.paopao.api.model.GiftSentRecord
 import com.example.paopao.core.config.AppConfig
 import com.example.paopao.core.network.ApiResponse
 import com.example.paopao.core.network.ToolsRequest
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.jsonArray
@@ -30,6 +31,20 @@ object GiftApi {
             println("\uD83D\uDFE2 [GiftApi] $msg")
         }
     }
+
+    /**
+     * Decodes each element on its own: one that fails to decode is skipped and logged, and the
+     * caller still gets the records that did decode.
+     */
+    private fun <T> ApiResponse.decodeEach(list: JsonArray, serializer: KSerializer<T>, label: String): List<T> =
+        list.mapNotNull { element ->
+            try {
+                jsonParser.decodeFromJsonElement(serializer, element)
+            } catch (e: Exception) {
+                showToast("$label decode failed: ${e.message}")
+                null
+            }
+        }
 
     /**
      * 送礼物
@@ -91,16 +106,7 @@ object GiftApi {
             }
             else -> return emptyList()
         }
-        // A single element that fails to decode is skipped and logged. The caller still gets the
-        // records that did decode.
-        return listArray.mapNotNull { element ->
-            try {
-                response.jsonParser.decodeFromJsonElement(GiftReceivedRecord.serializer(), element)
-            } catch (e: Exception) {
-                showToast("my decode failed: ${e.message}")
-                null
-            }
-        }
+        return response.decodeEach(listArray, GiftReceivedRecord.serializer(), "my")
     }
 
     /**
@@ -117,14 +123,7 @@ object GiftApi {
             }
             else -> return emptyList()
         }
-        return listArray.mapNotNull { element ->
-            try {
-                response.jsonParser.decodeFromJsonElement(GiftSentRecord.serializer(), element)
-            } catch (e: Exception) {
-                showToast("sent decode failed: ${e.message}")
-                null
-            }
-        }
+        return response.decodeEach(listArray, GiftSentRecord.serializer(), "sent")
     }
 
     /**
@@ -151,14 +150,7 @@ object GiftApi {
             }
             else -> return emptyList()
         }
-        return listArray.mapNotNull { element ->
-            try {
-                response.jsonParser.decodeFromJsonElement(GiftRecordItem.serializer(), element)
-            } catch (e: Exception) {
-                showToast("records decode failed: ${e.message}")
-                null
-            }
-        }
+        return response.decodeEach(listArray, GiftRecordItem.serializer(), "records")
     }
 
     /**
@@ -225,13 +217,6 @@ object GiftApi {
             }
             else -> return emptyList()
         }
-        return listArray.mapNotNull { element ->
-            try {
-                response.jsonParser.decodeFromJsonElement(GiftEffectPlayedRecord.serializer(), element)
-            } catch (e: Exception) {
-                showToast("played decode failed: ${e.message}")
-                null
-            }
-        }
+        return response.decodeEach(listArray, GiftEffectPlayedRecord.serializer(), "played")
     }
 }
