@@ -291,17 +291,9 @@ object AppConfigApi {
     suspend fun getPaymentChannels(showError: Boolean = false): PaymentChannelsConfig {
         AppLogger.d("AppConfigApi", "▶ 开始请求支付通道配置: $PREFIX/payment_channels")
         return try {
-            val apiResponse =
-                ToolsRequest.get("$PREFIX/payment_channels", isShowErrorMessage = showError, isPublic = true)
-            val dataElement = apiResponse.dataElement()
-            val result = if (dataElement is JsonNull) {
-                null
-            } else {
-                apiResponse.jsonParser.decodeFromJsonElement(PaymentChannelsConfig.serializer(), dataElement)
-            }
             // As with the rate, null data or an error yields PaymentChannelsConfig() defaults
             // rather than null.
-            val config = result ?: PaymentChannelsConfig()
+            val config = fetchPaymentChannels(showError)
             AppLogger.d(
                 "AppConfigApi",
                 "◀ 支付通道: wechat=${config.wechatPayEnabled}, alipay=${config.alipayPayEnabled}, douyin=${config.douyinPayEnabled}"
@@ -313,21 +305,24 @@ object AppConfigApi {
         }
     }
 
+    /** GET payment_channels: null data gives the defaults, and a failed request throws. */
+    private suspend fun fetchPaymentChannels(showError: Boolean): PaymentChannelsConfig {
+        val apiResponse =
+            ToolsRequest.get("$PREFIX/payment_channels", isShowErrorMessage = showError, isPublic = true)
+        val dataElement = apiResponse.dataElement()
+        return if (dataElement is JsonNull) {
+            PaymentChannelsConfig()
+        } else {
+            apiResponse.jsonParser.decodeFromJsonElement(PaymentChannelsConfig.serializer(), dataElement)
+        }
+    }
+
     /** 最近一次拉取到的支付通道配置（内存缓存） */
     private var cachedPaymentChannels: PaymentChannelsConfig? = null
 
     /** 支付通道配置；force 为 false 且已有缓存时直接用缓存 */
     suspend fun getPaymentChannelsConfig(force: Boolean = false): Result<PaymentChannelsConfig> = runCatching {
-        cachedPaymentChannels?.takeIf { !force } ?: run {
-            val apiResponse =
-                ToolsRequest.get("$PREFIX/payment_channels", isShowErrorMessage = false, isPublic = true)
-            val dataElement = apiResponse.dataElement()
-            if (dataElement is JsonNull) {
-                PaymentChannelsConfig()
-            } else {
-                apiResponse.jsonParser.decodeFromJsonElement(PaymentChannelsConfig.serializer(), dataElement)
-            }
-        }.also { cachedPaymentChannels = it }
+        cachedPaymentChannels?.takeIf { !force } ?: fetchPaymentChannels(showError = false).also { cachedPaymentChannels = it }
     }
 
     /** 内存中缓存的支付通道配置，未拉取过时为 null */
