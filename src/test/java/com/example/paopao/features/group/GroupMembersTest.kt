@@ -35,6 +35,15 @@ class GroupMembersTest : AppTest() {
         rule.waitForText("群资料")
     }
 
+    /** From the group's profile into its chat, then the chat's 更多: the group's settings. */
+    private fun openGroupSettings(name: String) {
+        openGroupProfile(name)
+        rule.waitForText("进入群聊")
+        rule.onNodeWithText("进入群聊").performClick()
+        waitFor { rule.onAllNodesWithContentDescription("更多").fetchSemanticsNodes().size >= 2 }
+        rule.onAllNodesWithContentDescription("更多")[0].performClick()
+    }
+
     @Test
     fun myGroupIsBrowsedAndAPublicGroupFoundAndJoined() {
         val owner = user("群主")
@@ -73,11 +82,7 @@ class GroupMembersTest : AppTest() {
         val b = user("用户乙")
         val g = group("成员群", me, a, b)
         rule.logInWithPassword()
-        openGroupProfile(g.groupName)
-        rule.waitForText("进入群聊")
-        rule.onNodeWithText("进入群聊").performClick()
-        waitFor { rule.onAllNodesWithContentDescription("更多").fetchSemanticsNodes().size >= 2 }
-        rule.onAllNodesWithContentDescription("更多")[0].performClick()
+        openGroupSettings(g.groupName)
         rule.waitForText("群成员")
         rule.onNodeWithText("群成员").performClick()
         rule.waitForText(b.nickname)
@@ -97,11 +102,7 @@ class GroupMembersTest : AppTest() {
         rule.logInWithPassword()
 
         step("open") {
-            openGroupProfile(g.groupName)
-            rule.waitForText("进入群聊")
-            rule.onNodeWithText("进入群聊").performClick()
-            waitFor { rule.onAllNodesWithContentDescription("更多").fetchSemanticsNodes().size >= 2 }
-            rule.onAllNodesWithContentDescription("更多")[0].performClick()
+            openGroupSettings(g.groupName)
             rule.waitForText("群管理")
         }
         step("qr") {
