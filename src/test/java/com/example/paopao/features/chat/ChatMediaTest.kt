@@ -1,6 +1,8 @@
 package com.example.paopao.features.chat
 
 import android.Manifest
+import android.app.Activity
+import android.graphics.Bitmap
 import android.content.ContentProvider
 import android.content.ContentUris
 import android.content.ContentValues
@@ -29,6 +31,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.click
+import androidx.compose.ui.test.swipeLeft
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import java.time.Duration
@@ -114,8 +117,21 @@ class ChatMediaTest : ChatTest() {
         waitFor { rule.onAllNodesWithContentDescription("图片消息").fetchSemanticsNodes().size == 2 }
         rule.onAllNodesWithContentDescription("图片消息")[0].performClick()
         rule.waitForText("/2")
+        rule.waitForText("1/2")
+        rule.onRoot().performTouchInput { swipeLeft() }   // a sideways swipe turns the page
+        rule.waitForText("2/2")
         rule.onRoot().performTouchInput { click(center) }   // a tap closes the preview
         waitFor { rule.onAllNodesWithText("/2", substring = true).fetchSemanticsNodes().isEmpty() }
+
+        // The picker's "拍摄" cell: the photo the camera takes reaches the friend as a picture.
+        rule.onAllNodesWithContentDescription("拍照").onLast().performClick()
+        rule.waitForText("拍摄")
+        rule.onNodeWithText("拍摄").performClick()
+        val activity = shadowOf(rule.activity)
+        waitFor { activity.peekNextStartedActivityForResult() != null }
+        activity.receiveResult(activity.nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)))
+        waitFor { serverMessages(xb.userId, me.userId).count { "\"contentType\":102" in it } == 3 }
 
         // 语音 -> hold "按住 说话" for two seconds and let go: a 2-second voice message reaches the friend.
         // (Robolectric's MediaRecorder stands in for the microphone: no sound is recorded.)

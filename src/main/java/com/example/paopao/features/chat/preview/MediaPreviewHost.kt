@@ -2,7 +2,8 @@ package com.example.paopao.features.chat.preview
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.gestures.detectTransformGestures
+import androidx.compose.foundation.gestures.rememberTransformableState
+import androidx.compose.foundation.gestures.transformable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -93,15 +94,17 @@ private fun ImagePreview(request: MediaPreviewRequest.Image) {
                     .pointerInput(page) {
                         detectImagePreviewTaps(scale, offsetX, offsetY, showBottomSheet, onClose)
                     }
-                    .pointerInput(page) {
-                        detectTransformGestures { _, pan, zoom, _ ->
+                    // 未放大时不接管单指拖动，留给 Pager 左右翻页
+                    .transformable(
+                        state = rememberTransformableState { zoom, pan, _ ->
                             scale.value = (scale.value * zoom).coerceIn(1f, 4f)
                             if (scale.value > 1f) {
                                 offsetX.value += pan.x
                                 offsetY.value += pan.y
                             }
-                        }
-                    }
+                        },
+                        canPan = { scale.value > 1f },
+                    )
                     .graphicsLayer {
                         if (page == pagerState.currentPage) {
                             scaleX = scale.value
