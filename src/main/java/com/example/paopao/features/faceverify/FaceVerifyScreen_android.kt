@@ -189,8 +189,8 @@ fun FaceVerifyWebView(
                     override fun onConsoleMessage(consoleMessage: com.tencent.smtt.export.external.interfaces.ConsoleMessage?): Boolean {
                         val msg = consoleMessage?.message() ?: ""
 
-                        // ===== JS Bridge 消息拦截 =====
-                        if (msg.startsWith("[PAOPAO_BRIDGE_CALL]")) {
+                        // ===== JS Bridge 消息拦截（仅限当前页面与 App 打开的 url 同 host）=====
+                        if (msg.startsWith("[PAOPAO_BRIDGE_CALL]") && android.net.Uri.parse(wv.url ?: "").host == android.net.Uri.parse(url).host) {
                             try {
                                 val jsonPart = msg.substring("[PAOPAO_BRIDGE_CALL]".length)
                                 val jsonObj = JSONObject(jsonPart)

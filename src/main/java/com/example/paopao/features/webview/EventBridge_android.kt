@@ -14,7 +14,8 @@ import org.json.JSONObject
 
 private const val TAG = "EventBridge.Android"
 
-fun setupEventListener(nativeWebView: WebView, bridge: EventBridge) {
+/** [isAppPage]：当前页面是否为 App 自己打开的页面；否则 bridge 前缀的消息不分发，按普通控制台消息放行。 */
+fun setupEventListener(nativeWebView: WebView, bridge: EventBridge, isAppPage: () -> Boolean) {
     LocalFileLoaderBridgeHolder.bridge = bridge
     nativeWebView.post {
         val originalClient = nativeWebView.webChromeClient
@@ -26,7 +27,7 @@ fun setupEventListener(nativeWebView: WebView, bridge: EventBridge) {
             override fun onConsoleMessage(consoleMessage: ConsoleMessage?): Boolean {
                 val message = consoleMessage?.message() ?: ""
                 val prefix = "[PAOPAO_BRIDGE_CALL]"
-                if (message.startsWith(prefix)) {
+                if (message.startsWith(prefix) && isAppPage()) {
                     try {
                         val jsonStr = message.substring(prefix.length)
                         AppLogger.i(TAG, "📡 [INTERCEPT] console.log bridge call detected | rawLen=${message.length} | jsonLen=${jsonStr.length}")

@@ -1,5 +1,6 @@
 package com.example.paopao.features.webview
 
+import android.net.Uri
 import android.webkit.WebView
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween
@@ -66,6 +67,10 @@ import com.multiplatform.webview.web.rememberWebViewState
 import com.multiplatform.webview.web.rememberWebViewStateWithHTMLData
 
 import io.github.melrilio.iconsax.Iconsax
+import io.github.melrilio.iconsax.outline.ArrowLeft2
+import io.github.melrilio.iconsax.outline.ArrowRight2
+import io.github.melrilio.iconsax.outline.More
+import io.github.melrilio.iconsax.outline.Refresh
 import io.github.melrilio.iconsax.outline.global
 import io.github.melrilio.iconsax.outline.send2
 
@@ -86,7 +91,7 @@ private val PAGE_BG_PROBE_JS =
 /**
  * PaopaoWebView — WebView composable：
  * - 支持本地 bundle / bundle 路由（WebBundleBootstrap）/ URL / HTML 加载来源
- * - showChrome 时显示自家 topBar（pageTitle / 返回）与加载进度条
+ * - showChrome 时显示自家 topBar（返回 / 页内后退、前进 / pageTitle / 刷新、更多）与加载进度条
  * - 返回手势不交给 WebView 内部历史处理（captureBackPresses = false）
  *
  * @param onPageBackgroundColor 页面加载完成后把探测到的背景色回传上层。
@@ -329,6 +334,11 @@ fun PaopaoWebView(
         }
     }
 
+    // JS Bridge 只分发给 App 自己打开的页面：当前页面的 host 须与 App 所加载地址的 host 相同
+    // （尚未有页面开始加载时，当前页面即 App 所加载的地址）
+    val appUrl = (resolvedContent as? WebViewContent.Url)?.url ?: (resolvedContent as? WebViewContent.Html)?.baseUrl
+    val isAppPage = rememberUpdatedState { Uri.parse(webViewState.lastLoadedUrl ?: appUrl ?: "").host == Uri.parse(appUrl ?: "").host }
+
     Column(
         modifier = modifier
             .fillMaxSize()
@@ -390,7 +400,7 @@ fun PaopaoWebView(
                     // 保存 native WebView 引用，并做原生配置与 EventBridge 监听
                     nativeWebViewForFileSchemeRef.value = native
                     configureNativeWebView(native)
-                    setupEventListener(native, bridge)
+                    setupEventListener(native, bridge) { isAppPage.value() }
                 },
             )
             // HTML 骨架屏叠层：alpha 归零后不再组合
@@ -424,8 +434,9 @@ fun PaopaoWebView(
 
 /**
  * 浏览器式 topBar：
- * - 左：onBack 非空时显示"‹"返回按钮
+ * - 左：onBack 非空时显示"‹"返回按钮，其后为页内后退 / 前进（不可用时置灰）
  * - 中：title（1 行 ellipsize）
+ * - 右：刷新 / 更多（打开更多操作底部弹窗）
  *
  * 高度 48.dp。
  */
@@ -441,8 +452,8 @@ private fun BrowserTopBar(
     onRefresh: () -> Unit,
     onMore: () -> Unit,
 ) {
-    // The title has 48.dp horizontal padding against a 36.dp back button, so a long title
-    // ellipsizes before it reaches the button.
+    // The title has 112.dp horizontal padding against up to three 36.dp buttons on the left, so a
+    // long title ellipsizes before it reaches the buttons on either side.
     Box(
         modifier = Modifier
             .fillMaxWidth()
@@ -473,12 +484,22 @@ private fun BrowserTopBar(
                 )
             }
         }
+        // 页内后退 / 前进（紧跟返回按钮）
+        Row(modifier = Modifier.align(Alignment.CenterStart).padding(start = if (onBack != null) 36.dp else 0.dp)) {
+            TopBarIconButton(icon = Iconsax.Outline.ArrowLeft2, onClick = onNavigateBack, enabled = canGoBack, description = "后退")
+            TopBarIconButton(icon = Iconsax.Outline.ArrowRight2, onClick = onNavigateForward, enabled = canGoForward, description = "前进")
+        }
+        // 右：刷新 / 更多
+        Row(modifier = Modifier.align(Alignment.CenterEnd)) {
+            TopBarIconButton(icon = Iconsax.Outline.Refresh, onClick = onRefresh, description = "刷新")
+            TopBarIconButton(icon = Iconsax.Outline.More, onClick = onMore, description = "更多")
+        }
         // 标题居中（单行，超长 ellipsize）
         Text(
             text = title,
             modifier = Modifier
                 .align(Alignment.Center)
-                .padding(horizontal = 48.dp),
+                .padding(horizontal = 112.dp),
             color = WebViewTheme.titleColor,
             fontSize = 17.sp,
             fontWeight = FontWeight.SemiBold,

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.webkit.ConsoleMessage
 import android.webkit.WebView
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.example.paopao.core.config.AppConfig
@@ -14,6 +15,7 @@ import com.example.paopao.testing.waitForText
 import java.net.URL
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -113,5 +115,23 @@ class WebPageTest : AppTest() {
         callFromPage("cb2", "noSuchMethod", "{}")
         waitForView { shadowOf(wv).lastEvaluatedJavascript?.contains("\"cb2\"") == true }
         assertTrue(shadowOf(wv).lastEvaluatedJavascript.contains("\"code\":404"))
+
+        // Once the view has navigated to another site, that site's bridge calls reach no handler.
+        finishLoading(wv, "https://other.example/page")
+        rule.runOnUiThread {
+            val line = """[PAOPAO_BRIDGE_CALL]{"callbackId":"cb3","method":"showToast","params":{"message":"来自他站"}}"""
+            shadowOf(wv).webChromeClient.onConsoleMessage(ConsoleMessage(line, "", 1, ConsoleMessage.MessageLevel.LOG))
+        }
+        assertFalse(ShadowToast.showedToast("来自他站"))
+    }
+
+    /** The top bar reloads the page, and "更多" opens the sheet of more actions. */
+    @Test
+    fun topBarRefreshesAndOpensMoreActions() {
+        val wv = openAgreement()
+        rule.onNodeWithContentDescription("刷新").performClick()
+        waitForView { shadowOf(wv).reloadInvocations == 1 }
+        rule.onNodeWithContentDescription("更多").performClick()
+        rule.waitForText("分享地址")
     }
 }
