@@ -227,10 +227,12 @@ class TransferScreen(
                                         // 发送转账（支付密码在回调中使用）
                                         currentOnSendTransfer(amountFen, finalRemark, receiverId, receiverNickname, receiverFaceURL, payPwd)
 
-                                        // No result is read from the callback, so the success
-                                        // overlay is shown as soon as it returns.
+                                        // The callback returns no result: a wrong password or a
+                                        // failed request is reported by the caller with a toast.
+                                        // So the screen hands the send off and closes, as the red
+                                        // packet screen does, instead of showing the success overlay.
                                         isSending = false
-                                        showSuccess = true
+                                        navigator.pop()
                                     }
                                 }
                                 showPasswordSheet = true

@@ -3,8 +3,10 @@ package com.example.paopao.features.profile
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -15,6 +17,8 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToIndex
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import com.example.paopao.core.storage.AccountManager
@@ -119,6 +123,30 @@ class ProfileWalletTest : AppTest() {
         rule.onNodeWithText("交易流水").performClick()
         rule.waitForText("共1笔")
         assertTrue(rule.screenTexts().containsAll(listOf("提现", "-4.00")))
+
+        // With a full page of newer entries, scrolling to the end loads the next page: the withdrawal, the oldest.
+        synchronized(server.money) {
+            repeat(20) {
+                val id = server.store.nextId()
+                server.money.ledger += MoneyStore.LedgerEntry(id, me.userId, null, 100, "cny", 1, "recharge", "余额充值", "M$id",
+                    server.store.now(), null, 600, id)
+            }
+        }
+        rule.onNodeWithContentDescription("返回").performClick()
+        rule.onNodeWithText("交易流水").performClick()
+        rule.waitForText("共21笔")
+        val list = rule.onNode(hasScrollToIndexAction())
+        list.performScrollToIndex(19)
+        waitFor(30_000) { runCatching { list.performScrollToNode(hasText("提现")) }.isSuccess }
+
+        // The custom range's date picker: stepping the month back from January goes on to December.
+        rule.onNodeWithText("筛选").performClick()
+        rule.onNodeWithText("自定义").performClick()
+        rule.onNodeWithText("开始日期").performClick()
+        rule.waitForText("选择日期")
+        val month = rule.onNodeWithText("月份").fetchSemanticsNode().config[SemanticsProperties.Text][1].text.toInt()
+        repeat(month) { rule.onNodeWithText("月份").performClick() }
+        rule.onNodeWithText("月份").assert(hasText("12"))
     }
 
     /** With no pay password a transfer leads to setting one; a transfer with a wrong one is refused and moves nothing. */
@@ -156,6 +184,10 @@ class ProfileWalletTest : AppTest() {
         rule.waitForText("请输入支付密码")
         rule.onAllNodes(hasSetTextAction()).onLast().performTextInput("000000")
         waitForToast("支付密码错误")
+        // The transfer screen closes back to the chat and claims no success.
+        waitFor { rule.onAllNodesWithText("转账给 小明").fetchSemanticsNodes().isEmpty() }
+        rule.waitForText("你好呀")
+        assertTrue("转账成功" !in rule.screenTexts())
         assertEquals(1000L, server.money.balance(me.userId))
         assertTrue(server.money.transfers.isEmpty())
     }

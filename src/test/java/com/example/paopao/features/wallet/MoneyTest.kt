@@ -1,5 +1,6 @@
 package com.example.paopao.features.wallet
 
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
@@ -9,6 +10,8 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToIndex
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import com.example.paopao.api.AppConfigApi
 import com.example.paopao.features.home.HomeScreen
@@ -89,6 +92,22 @@ class MoneyTest : AppTest() {
             rule.onNodeWithText("提现").performClick()
             rule.waitForText("提现到 李四 w@x.cn")
             rule.waitForText("审核中")
+            back()
+        }
+
+        step("recharge records, second page") {
+            // A full page of newer orders: scrolling to the end loads the first order on the next page.
+            synchronized(money) {
+                repeat(15) {
+                    val id = server.store.nextId()
+                    money.orders["BR9$id"] = MoneyStore.Order(id, "BR9$id", "balance", me.userId, "alipay_app", 1000, createTime = server.store.now())
+                }
+            }
+            rule.onNodeWithText("充值记录").performScrollTo().performClick()
+            rule.waitForText("共16笔")
+            val list = rule.onNode(hasScrollToIndexAction())
+            list.performScrollToIndex(14)
+            waitFor(30_000) { runCatching { list.performScrollToNode(hasText("¥50.00")) }.isSuccess }
             back()
         }
 

@@ -51,6 +51,7 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -64,6 +65,8 @@ import cafe.adriel.voyager.core.screen.Screen
 import com.example.paopao.api.WalletApi
 import com.example.paopao.api.model.TransactionRecord
 import com.example.paopao.core.theme.SettingsTheme
+import kotlinx.coroutines.flow.filter
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Paged list of wallet transaction records with type, time-range and user filters. Every filter
@@ -138,10 +141,11 @@ class TransactionRecordScreen : Screen {
             )
         }
 
-        // Runs the next-page load only on the composition where the flag is true. A false key does
-        // nothing.
-        LaunchedEffect(shouldLoadMore) {
-            if (shouldLoadMore) {
+        // Collected again for each refresh, so a new filter cancels a page still in flight. The
+        // request runs inside collect, so the flag turning off while isLoadingMore is true does not
+        // cancel it. The next page loads once the flag turns on again as the list grows or scrolls.
+        LaunchedEffect(refreshKey) {
+            snapshotFlow { shouldLoadMore }.filter { it }.collect {
                 isLoadingMore = true
                 val nextPage = currentPage + 1
                 loadPage(
@@ -316,7 +320,8 @@ class TransactionRecordScreen : Screen {
         }
     }
 
-    // Any failure is reported as an empty result page; onFinally always runs.
+    // Any failure is reported as an empty result page, and cancellation is passed on; onFinally
+    // always runs.
     private suspend fun loadPage(
         page: Int,
         chipIndex: Int,
@@ -340,6 +345,8 @@ class TransactionRecordScreen : Screen {
                 // summaries; on later pages it stops paging.
                 onSuccess(emptyList(), 0L, 0.0, 0.0)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             onSuccess(emptyList(), 0L, 0.0, 0.0)
         } finally {
@@ -512,20 +519,19 @@ internal fun TxnDatePickerDialog(
 
                 Spacer(Modifier.height(14.dp))
                 SelectorRow("年份", year.toString()) {
-                    // Each tap steps back one year and stops at 2023. The upper bound of 2030 only
-                    // matters for an out-of-range starting year.
-                    year = (year - 1).coerceIn(2023, 2030)
+                    // Each tap steps back one year within 2023..2030, and from 2023 wraps to 2030.
+                    year = if (year > 2023) (year - 1).coerceAtMost(2030) else 2030
                 }
                 Spacer(Modifier.height(8.dp))
                 SelectorRow("月份", month.toString()) {
-                    // Stops at January, so a tap never wraps to December of the previous year.
-                    month = (month - 1).coerceIn(1, 12)
+                    // From January a tap wraps to December of the same year; the year is unchanged.
+                    month = if (month > 1) month - 1 else 12
                 }
                 Spacer(Modifier.height(8.dp))
                 SelectorRow("日期", "${clampedDay}日") {
                     // Bounded by the current month's length, so the day is always valid for the
-                    // year and month shown.
-                    day = (day - 1).coerceIn(1, daysInMonth)
+                    // year and month shown. From day 1 a tap wraps to the month's last day.
+                    day = if (clampedDay > 1) clampedDay - 1 else daysInMonth
                 }
 
                 Spacer(Modifier.height(14.dp))
