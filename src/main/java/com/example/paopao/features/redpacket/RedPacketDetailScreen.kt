@@ -89,7 +89,8 @@ class RedPacketDetailScreen(
             try {
                 // Single-chat data is mapped into the shared RedPacketDetail shape as one packet
                 // with one receiver. Ids that are not numeric become 0. grabbedCount is 1 only
-                // when status is 1.
+                // when status is 1, and the receiver is listed only then: the server names the
+                // intended receiver even before the packet is claimed.
                 detail = if (isSingleChat) {
                     // 单聊：单聊红包详情接口，转换为内部 RedPacketDetail 模型
                     RedPacketApi.singleDetail(redPacketId, false)?.let { s ->
@@ -108,7 +109,7 @@ class RedPacketDetailScreen(
                             status = s.status,
                             amount = s.amount,
                             createTime = s.createTime,
-                            receivers = listOf(
+                            receivers = if (s.status != 1) emptyList() else listOf(
                                 RedPacketReceiver(
                                     userId = s.receiverId.toLongOrNull() ?: 0,
                                     nickname = s.receiverName,
@@ -205,7 +206,7 @@ class RedPacketDetailScreen(
                                             status = s.status,
                                             amount = s.amount,
                                             createTime = s.createTime,
-                                            receivers = listOf(
+                                            receivers = if (s.status != 1) emptyList() else listOf(
                                                 RedPacketReceiver(
                                                     userId = s.receiverId.toLongOrNull() ?: 0,
                                                     nickname = s.receiverName,

@@ -12,9 +12,13 @@ import androidx.compose.ui.test.performTextInput
 import com.example.paopao.features.chat.ChatTest
 import com.example.paopao.testing.logInWithPassword
 import com.example.paopao.testing.waitForText
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import stubserver.MoneyStore
 import stubserver.imStore
 import stubserver.md5Hex
 import stubserver.money
@@ -22,7 +26,8 @@ import stubserver.money
 @RunWith(RobolectricTestRunner::class)
 class RedPacketSendTest : ChatTest() {
 
-    /** From a 1:1 chat, send a red packet with the pay password: the money leaves me and the friend gets the packet. */
+    /** From a 1:1 chat, send a red packet with the pay password: the money leaves me and the friend gets the packet;
+     *  a packet of the friend's that ran out of time opens on a detail that lists no receiver. */
     @Test
     fun sendRedPacketInPrivateChat() {
         val xh = friend("红包好友")
@@ -47,5 +52,23 @@ class RedPacketSendTest : ChatTest() {
         waitFor { server.money.balance(me.userId) == 10_000L - 888 }
         waitFor { serverMessages(xh.userId, me.userId).any { "customElem" in it && sent().single().id in it } }
         rule.waitForText("恭喜发财")
+
+        // A packet the friend sent me that ran out of time opens on its detail, which shows no one as having received it.
+        val now = store.now()
+        val old = MoneyStore.RedPacket(store.nextId(), xh.userId, null, me.userId, null, 2, 500, 1, "过期的红包", now - 2, now - 1, mutableListOf(500L))
+        synchronized(server.money) { server.money.redPackets[old.id] = old }
+        val payload = RedPacketPayload(redPacketId = old.id.toLong(), totalAmount = 500, blessing = "过期的红包", senderUserID = xh.userId,
+            senderNickname = "红包好友", receiverUserID = me.userId, ts = now)
+        server.imStore.send(xh.userId, null, JsonObject(mapOf(
+            "clientMsgID" to JsonPrimitive(store.nextId("c")), "contentType" to JsonPrimitive(110),
+            "customElem" to JsonObject(mapOf("data" to JsonPrimitive(RedPacketPayload.encode(payload)),
+                "extension" to JsonPrimitive(""), "description" to JsonPrimitive("[红包] 过期的红包"))),
+        )), me.userId, "")
+        rule.waitForText("过期的红包")
+        rule.onAllNodesWithText("过期的红包").onLast().performClick()
+        rule.waitForText("開")
+        rule.onNodeWithText("開").performClick()
+        rule.waitForText("已领取0/1个")
+        assertTrue(rule.onAllNodesWithText("5.00元").fetchSemanticsNodes().isEmpty())
     }
 }
