@@ -7,17 +7,23 @@ import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
+import com.example.paopao.features.chat.widgets.picker.PhotoItem
+import com.example.paopao.features.profile.settings.InformScreen
+import com.example.paopao.features.profile.settings.ReportTarget
+import com.example.paopao.features.profile.settings.UploadImageState
 import com.example.paopao.testing.AppTest
 import com.example.paopao.testing.logInWithPassword
 import com.example.paopao.testing.screenTexts
 import com.example.paopao.testing.waitForText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -165,5 +171,39 @@ class ContactsTest : AppTest() {
             rule.waitForText("泡泡号: ${me.userNo}")
             assertTrue(rule.screenTexts().contains(me.nickname))
         }
+    }
+
+    /** 通讯录's letter bar scrolls to a section where it is now, after friends added on the server moved it. */
+    @Test
+    fun theLetterBarFindsASectionMovedByNewFriends() {
+        val zoe = friend("Zoe$tag")
+        rule.logInWithPassword()
+        rule.onNodeWithText("通讯录").performClick()
+        rule.waitForText(zoe.nickname)
+        rule.onAllNodesWithText("Z").onLast().performClick()
+        // Friends under B arrive after the bar was first used, and push Z's section below the screen.
+        val bs = (10..25).map { friend("Bob$tag$it") }
+        try {
+            rule.waitForText("搜索 ${store.friends.getValue(me.userId).size} 位联系人")
+            rule.onAllNodesWithText("B").onLast().performClick()
+            waitFor { rule.onAllNodesWithText(zoe.nickname).fetchSemanticsNodes().isEmpty() }
+            rule.onAllNodesWithText("Z").onLast().performClick()
+            rule.waitForText(zoe.nickname)
+        } finally {
+            // The other tests find their friends on the list's first screen.
+            (bs + zoe).forEach { store.unfriend(me.userId, it.userId) }
+        }
+    }
+
+    /** A report photo whose upload ends after an earlier photo was removed shows its result in the place it moved to. */
+    @Test
+    fun aReportPhotoUploadLandsWhereItMovedAfterAnEarlierRemoval() {
+        val a = PhotoItem("a")
+        val b = PhotoItem("b")
+        val images = mutableListOf<UploadImageState>(UploadImageState.Pending(a.id), UploadImageState.Pending(b.id))
+        val photos = mutableListOf(a, b)
+        images.removeAt(0); photos.removeAt(0)
+        runBlocking { InformScreen(ReportTarget.User(1L)).uploadSingleImage(1, b, images, photos) }
+        assertTrue(images.toString(), images.single() !is UploadImageState.Pending)
     }
 }

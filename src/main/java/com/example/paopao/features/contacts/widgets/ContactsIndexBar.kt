@@ -16,6 +16,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -36,6 +37,8 @@ fun ContactsIndexBar(
     var barHeightPx by remember { mutableStateOf(0) }
     var pressing by remember { mutableStateOf(false) }
     var currentLetter: String? by remember { mutableStateOf(null) }
+    // The gesture block starts once, so it reads the latest onPick through this state.
+    val currentOnPick by rememberUpdatedState(onPick)
 
     // Maps a vertical touch position within the bar to a letter and reports it once per change.
     fun pickByY(y: Float) {
@@ -53,7 +56,7 @@ fun ContactsIndexBar(
         // the callback.
         if (currentLetter != letter) {
             currentLetter = letter
-            onPick(letter)
+            currentOnPick(letter)
         }
     }
 

@@ -291,7 +291,7 @@ class InformScreen(
                                         if (photo != null) {
                                             uploadImages[index] = UploadImageState.Pending(photo.id)
                                             scope.launch {
-                                                uploadSingleImage(index, photo, uploadImages)
+                                                uploadSingleImage(index, photo, uploadImages, uploadPhotos)
                                             }
                                         }
                                     }
@@ -380,7 +380,7 @@ class InformScreen(
                             // Each picked photo uploads in its own coroutine. Uploads run at the
                             // same time and may finish in any order.
                             scope.launch {
-                                uploadSingleImage(idx, photo, uploadImages)
+                                uploadSingleImage(idx, photo, uploadImages, uploadPhotos)
                             }
                         }
                     }
@@ -390,26 +390,30 @@ class InformScreen(
     }
 
     /**
-     * Writes upload progress into the slot at `index`, the position the entry had when it was
-     * added. It addresses the slot by position, not by photo id, and it assumes the list is still
+     * Writes upload progress into the photo's current slot: the position of `photo` in
+     * `uploadPhotos`, which moves up when an earlier image is removed. Without `uploadPhotos` it
+     * uses `index`, the position the entry had when it was added. It assumes the list is still
      * touched only on the main thread.
      */
     internal suspend fun uploadSingleImage(
         index: Int,
         photo: PhotoItem,
-        uploadImages: MutableList<UploadImageState>
+        uploadImages: MutableList<UploadImageState>,
+        uploadPhotos: List<PhotoItem>? = null
     ) {
-        // Returns early when the list has shrunk to `index` or below, so the writes that follow
-        // never go out of bounds.
-        if (index >= uploadImages.size) return
+        // 每次写入前重新查找照片所在的格子；照片已被删除时为 -1，不再写入
+        fun slot() = uploadPhotos?.indexOfFirst { it === photo } ?: index
+        fun update(state: UploadImageState) { if (slot() in uploadImages.indices) uploadImages[slot()] = state }
+        // Returns early when the entry is gone, so the writes that follow never go out of bounds.
+        if (slot() !in uploadImages.indices) return
         // Replaces the Pending entry before the bytes are read, so the thumbnail shows a spinner
         // rather than "等待上传" while the work runs.
-        uploadImages[index] = UploadImageState.Uploading
+        update(UploadImageState.Uploading)
         try {
             val bytes = PhotoBytesLoader.loadBytes(photo.id)
             // A null or zero-length read becomes a Failed entry without calling the uploader.
             if (bytes == null || bytes.isEmpty()) {
-                uploadImages[index] = UploadImageState.Failed("读取图片失败")
+                update(UploadImageState.Failed("读取图片失败"))
                 return
             }
             // Takes the extension from the text after the last dot of the photo id, lowercased,
@@ -428,14 +432,14 @@ class InformScreen(
             // Both outcomes overwrite the same slot, so each entry ends in exactly one of Done or
             // Failed.
             when (val result = OssUploader.upload(bytes, fileName, "report")) {
-                is OssUploadResult.Success -> uploadImages[index] = UploadImageState.Done(result.url)
-                is OssUploadResult.Failure -> uploadImages[index] = UploadImageState.Failed(result.message)
+                is OssUploadResult.Success -> update(UploadImageState.Done(result.url))
+                is OssUploadResult.Failure -> update(UploadImageState.Failed(result.message))
             }
         } catch (e: Exception) {
             // Any exception from reading or uploading is logged and shown on the thumbnail. The
             // fallback text is used when the exception has no message.
             AppLogger.w("InformScreen", "上传图片失败: ${e.message}")
-            uploadImages[index] = UploadImageState.Failed(e.message ?: "上传失败")
+            update(UploadImageState.Failed(e.message ?: "上传失败"))
         }
     }
 }
