@@ -7,6 +7,7 @@ import com.example.paopao.core.config.AppConfig
 import com.example.paopao.core.event.AppEvent
 import com.example.paopao.core.event.AppEventBus
 import com.example.paopao.core.network.currentTimeMillis
+import io.livekit.android.room.Room
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -59,6 +60,10 @@ class CallScreenModel : ScreenModel {
         _callType.value = RtcCallManager.callType.value
         _peerName.value = RtcCallManager.peerInfo.value?.nickname ?: ""
         _peerFaceURL.value = RtcCallManager.peerInfo.value?.faceURL ?: ""
+        // Mute starts from the connected room's microphone, so a screen opened mid-call shows the
+        // live setting. Before the room connects it stays off, as the manager unmutes on connect.
+        _isMuted.value = RtcCallManager.bridge.isConnected() &&
+            (RtcCallManager.bridge.getNativeRoom() as? Room)?.localParticipant?.isMicrophoneEnabled == false
 
         screenModelScope.launch {
             RtcCallManager.state.collect { state ->
@@ -110,8 +115,8 @@ class CallScreenModel : ScreenModel {
     // ─── in-call 控制 ───
 
     fun toggleMute() {
-        // The flag starts from its default, not from the bridge's setting. It is flipped locally,
-        // then pushed to the bridge.
+        // The flag starts from the room's microphone (see init). It is flipped locally, then
+        // pushed to the bridge.
         val newMuted = !_isMuted.value
         _isMuted.value = newMuted
         RtcCallManager.bridge.setMicrophoneMuted(newMuted)

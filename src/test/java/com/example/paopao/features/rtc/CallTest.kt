@@ -14,6 +14,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -121,6 +122,16 @@ class CallTest : CallTestBase() {
         waitFor { signalsFrom(me.userId, xg.userId) == listOf("invite") }
         signal(xg.userId, room["roomID"] as String, "accept", "voice", to = me.userId, inviter = me.userId)
         waitFor { RtcCallManager.state.value == RtcCallState.CONNECTED }
+
+        // Muted mid-call, a call screen built again (as on coming back to it) starts muted, and one tap unmutes.
+        waitFor { rule.onAllNodesWithContentDescription("静音").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithContentDescription("静音").performClick()
+        val mic = (RtcCallManager.bridge.getNativeRoom() as Room).localParticipant
+        waitFor { !mic.isMicrophoneEnabled }
+        val again = CallScreenModel()
+        assertTrue(again.isMuted.value)
+        again.toggleMute()
+        waitFor { mic.isMicrophoneEnabled }
     }
 
     /** An incoming call (the caller's invite signal) rings; answered it joins the room; a second one is rejected. */
