@@ -89,6 +89,7 @@ object OssUploader {
             val response: HttpResponse = httpClient.put(targetUrl) {
                 header(HttpHeaders.Date, httpDate)
                 header(HttpHeaders.Authorization, authorization)
+                header(HttpHeaders.ContentType, mime)
                 setBody(ByteArrayContent(bytes))
             }
 
@@ -169,7 +170,7 @@ object OssUploader {
             "jpg", "jpeg" -> "image/jpeg"
             "png" -> "image/png"
             "gif" -> "image/gif"
-            "webp" -> ""
+            "webp" -> "image/webp"
             "heic" -> "image/heic"
             "bmp" -> "image/bmp"
             "mp3" -> "audio/mpeg"

@@ -179,5 +179,7 @@ class SettingsTest : AppTest() {
         pickTheOnePhoto()
         waitFor(30_000) { me.faceURL.isNotEmpty() }
         assertTrue(me.faceURL, me.faceURL.startsWith(server.url + "/oss/"))
+        // The object store keeps it as the JPEG it is.
+        assertEquals("image/jpeg", java.net.URL(me.faceURL).openConnection().contentType)
     }
 }
