@@ -17,8 +17,8 @@ object OpenIMUserManager {
      * 设置用户监听器
      */
     fun setUserListener(listener: OpenIMUserListener) {
-        // Only self-info changes are forwarded; a null update is dropped, and null fields reach
-        // the listener as empty strings.
+        // Self-info and subscribed users' status changes are forwarded; a null update is dropped,
+        // and null fields reach the listener as empty strings.
         OpenIMClient.getInstance().userInfoManager.setOnUserListener(object : OnUserListener {
             override fun onSelfInfoUpdated(userInfo: UserInfo?) {
                 userInfo?.let {
@@ -29,6 +29,18 @@ object OpenIMUserManager {
                             faceURL = it.faceURL ?: "",
                             ex = it.ex ?: "",
                             globalRecvMsgOpt = it.globalRecvMsgOpt
+                        )
+                    )
+                }
+            }
+
+            override fun onUserStatusChanged(status: UsersOnlineStatus?) {
+                status?.let {
+                    listener.onUserStatusChanged(
+                        OpenIMUserStatusInfo(
+                            userID = it.userID ?: "",
+                            status = it.status,
+                            platformIDs = it.platformIDs ?: emptyList()
                         )
                     )
                 }

@@ -15,6 +15,7 @@ import io.openim.android.sdk.models.KeyValue
 import io.openim.android.sdk.models.Message
 import io.openim.android.sdk.models.RevokedInfo
 import io.openim.android.sdk.models.UserInfo
+import io.openim.android.sdk.models.UsersOnlineStatus
 
 interface OnBase<T> {
     fun onError(code: Int, error: String?)
@@ -91,4 +92,5 @@ interface OnFriendshipListener {
 
 interface OnUserListener {
     fun onSelfInfoUpdated(info: UserInfo?) {}
+    fun onUserStatusChanged(status: UsersOnlineStatus?) {}
 }
