@@ -30,6 +30,8 @@ fun NicknameEditScreen(
     // saved only becomes true from the save button. That button is enabled only when the trimmed
     // nickname is non-empty: "  " keeps it disabled, " a " enables it.
     var saved by remember { mutableStateOf(false) }
+    // 保存按钮经 NicknameEditScreenModel 把去掉首尾空格的昵称提交到服务端
+    val model = remember { NicknameEditScreenModel() }
 
     // content and footer are passed as named lambdas, so the button sits outside the scrolling
     // item list.
@@ -40,8 +42,8 @@ fun NicknameEditScreen(
         backIconOverride = backIcon,
         content = {
             item {
-                // The text is not trimmed here; trimming is only used to decide whether saving is
-                // enabled.
+                // The text is not trimmed here; it is trimmed only to decide whether saving is
+                // enabled and when it is saved.
                 ProfileTextFieldCard(
                     label = "昵称",
                     value = nickname,
@@ -66,7 +68,7 @@ fun NicknameEditScreen(
         footer = {
             // 保存按钮放在 footer 中，不放在 item 中
             Button(
-                onClick = { saved = true },
+                onClick = { saved = true; model.saveNickname(nickname.trim()) },
                 enabled = nickname.trim().isNotEmpty(),
             ) {
                 Text(
