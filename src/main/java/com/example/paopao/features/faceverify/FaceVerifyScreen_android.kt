@@ -29,6 +29,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import com.example.paopao.core.config.AppConfig
 import com.example.paopao.core.util.AppLogger
+import com.example.paopao.features.webview.isSameHost
 import com.example.paopao.features.webview.jsbridge.BridgeHandler
 import com.example.paopao.features.webview.jsbridge.BridgeMessage
 import com.example.paopao.features.webview.jsbridge.EVENT_BRIDGE_INIT_JS
@@ -190,7 +191,7 @@ fun FaceVerifyWebView(
                         val msg = consoleMessage?.message() ?: ""
 
                         // ===== JS Bridge 消息拦截（仅限当前页面与 App 打开的 url 同 host）=====
-                        if (msg.startsWith("[PAOPAO_BRIDGE_CALL]") && android.net.Uri.parse(wv.url ?: "").host == android.net.Uri.parse(url).host) {
+                        if (msg.startsWith("[PAOPAO_BRIDGE_CALL]") && isSameHost(wv.url, url)) {
                             try {
                                 val jsonPart = msg.substring("[PAOPAO_BRIDGE_CALL]".length)
                                 val jsonObj = JSONObject(jsonPart)

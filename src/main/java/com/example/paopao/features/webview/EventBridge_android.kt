@@ -1,5 +1,6 @@
 package com.example.paopao.features.webview
 
+import android.net.Uri
 import android.webkit.ConsoleMessage
 import android.webkit.GeolocationPermissions
 import android.webkit.WebChromeClient
@@ -13,6 +14,10 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 private const val TAG = "EventBridge.Android"
+
+/** 当前页面与 App 打开的地址是否同 host：bridge 调用只分发给 App 自己打开的页面。空地址按无 host 计。 */
+internal fun isSameHost(pageUrl: String?, appUrl: String?): Boolean =
+    Uri.parse(pageUrl ?: "").host == Uri.parse(appUrl ?: "").host
 
 /** [isAppPage]：当前页面是否为 App 自己打开的页面；否则 bridge 前缀的消息不分发，按普通控制台消息放行。 */
 fun setupEventListener(nativeWebView: WebView, bridge: EventBridge, isAppPage: () -> Boolean) {

@@ -90,7 +90,7 @@ fun loadLocalFileToWebViewV2(nativeWebView: WebView, fileUrl: String, readAccess
                     val msg = it.message() ?: ""
 
                     // 仅当前页面与所加载的 targetUrl 同 host（本地文件页）时分发 bridge 调用
-                    if (msg.startsWith("[PAOPAO_BRIDGE_CALL]") && android.net.Uri.parse(nativeWebView.url ?: "").host == android.net.Uri.parse(targetUrl).host) {
+                    if (msg.startsWith("[PAOPAO_BRIDGE_CALL]") && isSameHost(nativeWebView.url, targetUrl)) {
                         try {
                             val json = msg.substring("[PAOPAO_BRIDGE_CALL]".length)
                             val obj = JSONObject(json)

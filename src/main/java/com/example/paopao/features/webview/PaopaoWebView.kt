@@ -1,6 +1,5 @@
 package com.example.paopao.features.webview
 
-import android.net.Uri
 import android.webkit.WebView
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween
@@ -337,7 +336,7 @@ fun PaopaoWebView(
     // JS Bridge 只分发给 App 自己打开的页面：当前页面的 host 须与 App 所加载地址的 host 相同
     // （尚未有页面开始加载时，当前页面即 App 所加载的地址）
     val appUrl = (resolvedContent as? WebViewContent.Url)?.url ?: (resolvedContent as? WebViewContent.Html)?.baseUrl
-    val isAppPage = rememberUpdatedState { Uri.parse(webViewState.lastLoadedUrl ?: appUrl ?: "").host == Uri.parse(appUrl ?: "").host }
+    val isAppPage = rememberUpdatedState { isSameHost(webViewState.lastLoadedUrl ?: appUrl, appUrl) }
 
     Column(
         modifier = modifier

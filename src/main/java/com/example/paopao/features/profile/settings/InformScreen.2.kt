@@ -403,7 +403,7 @@ class InformScreen(
     ) {
         // 每次写入前重新查找照片所在的格子；照片已被删除时为 -1，不再写入
         fun slot() = uploadPhotos?.indexOfFirst { it === photo } ?: index
-        fun update(state: UploadImageState) { if (slot() in uploadImages.indices) uploadImages[slot()] = state }
+        fun update(state: UploadImageState) { val i = slot(); if (i in uploadImages.indices) uploadImages[i] = state }
         // Returns early when the entry is gone, so the writes that follow never go out of bounds.
         if (slot() !in uploadImages.indices) return
         // Replaces the Pending entry before the bytes are read, so the thumbnail shows a spinner
