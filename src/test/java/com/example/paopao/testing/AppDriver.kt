@@ -123,6 +123,12 @@ abstract class AppTest {
         "textElem" to JsonObject(mapOf("content" to JsonPrimitive(s))),
     ))
 
+    /** A custom message (contentType 110) carrying [data], shown in previews as [description]. */
+    fun customMsg(data: String, description: String) = JsonObject(mapOf(
+        "clientMsgID" to JsonPrimitive(store.nextId("c")), "contentType" to JsonPrimitive(110),
+        "customElem" to JsonObject(mapOf("data" to JsonPrimitive(data), "extension" to JsonPrimitive(""), "description" to JsonPrimitive(description))),
+    ))
+
     /** The messages of a conversation as [who] sees it on the IM server. */
     @Suppress("UNCHECKED_CAST")
     fun serverHistory(who: String, conversationID: String) =

@@ -57,11 +57,8 @@ class GroupChatTest : ChatTest() {
         synchronized(server.money) { server.money.redPackets[rp.id] = rp }
         val payload = com.example.paopao.features.redpacket.RedPacketPayload(redPacketId = rp.id.toLong(), totalAmount = 100, count = 1, type = 3,
             senderUserID = li.userId, senderNickname = "李雷", groupID = g.groupId, isGroup = true, ts = now)
-        server.imStore.send(li.userId, null, JsonObject(mapOf(
-            "clientMsgID" to JsonPrimitive(store.nextId("c")), "contentType" to JsonPrimitive(110),
-            "customElem" to JsonObject(mapOf("data" to JsonPrimitive(com.example.paopao.features.redpacket.RedPacketPayload.encode(payload)),
-                "extension" to JsonPrimitive(""), "description" to JsonPrimitive("[红包] 恭喜发财，大吉大利"))),
-        )), "", g.groupId)
+        server.imStore.send(li.userId, null,
+            customMsg(com.example.paopao.features.redpacket.RedPacketPayload.encode(payload), "[红包] 恭喜发财，大吉大利"), "", g.groupId)
         rule.waitForText("恭喜发财")
         rule.onAllNodesWithText("恭喜发财", substring = true).onLast().performClick()
         rule.waitForText("開")

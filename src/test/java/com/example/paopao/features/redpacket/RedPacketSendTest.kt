@@ -12,8 +12,6 @@ import androidx.compose.ui.test.performTextInput
 import com.example.paopao.features.chat.ChatTest
 import com.example.paopao.testing.logInWithPassword
 import com.example.paopao.testing.waitForText
-import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.JsonPrimitive
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,11 +57,7 @@ class RedPacketSendTest : ChatTest() {
         synchronized(server.money) { server.money.redPackets[old.id] = old }
         val payload = RedPacketPayload(redPacketId = old.id.toLong(), totalAmount = 500, blessing = "过期的红包", senderUserID = xh.userId,
             senderNickname = "红包好友", receiverUserID = me.userId, ts = now)
-        server.imStore.send(xh.userId, null, JsonObject(mapOf(
-            "clientMsgID" to JsonPrimitive(store.nextId("c")), "contentType" to JsonPrimitive(110),
-            "customElem" to JsonObject(mapOf("data" to JsonPrimitive(RedPacketPayload.encode(payload)),
-                "extension" to JsonPrimitive(""), "description" to JsonPrimitive("[红包] 过期的红包"))),
-        )), me.userId, "")
+        server.imStore.send(xh.userId, null, customMsg(RedPacketPayload.encode(payload), "[红包] 过期的红包"), me.userId, "")
         rule.waitForText("过期的红包")
         rule.onAllNodesWithText("过期的红包").onLast().performClick()
         rule.waitForText("開")

@@ -47,9 +47,7 @@ abstract class CallTestBase : AppTest() {
         val data = JsonObject(mapOf("roomID" to JsonPrimitive(roomID), "callType" to JsonPrimitive(callType),
             "inviterID" to JsonPrimitive(inviter), "action" to JsonPrimitive(action), "groupID" to JsonPrimitive(groupID),
             "inviteTimestamp" to JsonPrimitive(if (action == "invite" && groupID.isNotEmpty()) System.currentTimeMillis() else 0L)))
-        val msg = JsonObject(mapOf("clientMsgID" to JsonPrimitive(store.nextId("c")), "contentType" to JsonPrimitive(110),
-            "customElem" to JsonObject(mapOf("data" to JsonPrimitive(data.toString()), "extension" to JsonPrimitive(""), "description" to JsonPrimitive("")))))
-        server.imStore.send(from, null, msg, to, toGroup)
+        server.imStore.send(from, null, customMsg(data.toString(), ""), to, toGroup)
     }
 
     /** The actions of the call signals [sender] sent, as [who] sees them 1:1 or in [groupID], oldest first. */

@@ -9,8 +9,6 @@ import com.example.paopao.features.chat.ChatTest
 import com.example.paopao.features.transfer.TransferPayload
 import com.example.paopao.testing.logInWithPassword
 import com.example.paopao.testing.waitForText
-import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.JsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,11 +32,7 @@ class ChatMoneyTest : ChatTest() {
         synchronized(money) { money.transfers[t.id] = t; money.balances[me.userId] = 0; money.coins[me.userId] = 50 }
         val payload = TransferPayload(transferId = t.id.toLong(), amount = 520, remark = "饭钱", senderUserID = zhao.userId,
             senderNickname = "老赵", receiverUserID = me.userId, receiverNickname = me.nickname, ts = now)
-        server.imStore.send(zhao.userId, null, JsonObject(mapOf(
-            "clientMsgID" to JsonPrimitive(store.nextId("c")), "contentType" to JsonPrimitive(110),
-            "customElem" to JsonObject(mapOf("data" to JsonPrimitive(TransferPayload.encode(payload)),
-                "extension" to JsonPrimitive(""), "description" to JsonPrimitive("[转账] ¥5.20"))),
-        )), me.userId, "")
+        server.imStore.send(zhao.userId, null, customMsg(TransferPayload.encode(payload), "[转账] ¥5.20"), me.userId, "")
 
         rule.logInWithPassword()
         rule.onNodeWithText("消息").performClick()
